@@ -1,0 +1,39 @@
+package com.baidu.bainuo.component.provider.http;
+
+import com.baidu.bainuo.component.compmanager.repository.Component;
+import com.baidu.bainuo.component.context.HybridContainer;
+
+import java.util.WeakHashMap;
+
+import org.json.JSONObject;
+
+public class GetAction extends HttpBaseAction{
+
+    private WeakHashMap listenersByContainer = null;
+
+    @Override
+    public boolean needStatRunloop() {
+        return true;
+    }
+
+    @Override
+    public void doAction(final HybridContainer container, JSONObject param, AsyncCallback call, Component comp, String ctx) {
+        if (null == listenersByContainer) {
+            listenersByContainer = new WeakHashMap();
+        }
+
+        // one lifecycle listener per container
+        HybridContainer.DefaultLifeCycleListener listener = (HybridContainer.DefaultLifeCycleListener) listenersByContainer.get(container);
+        if (null == listener) {
+            listener = new HybridContainer.DefaultLifeCycleListener() {
+                @Override
+                public void beforePageEnd() {
+                    GetAction.this.release(container);
+                }
+            };
+            container.registerLifeCycleListener(listener);
+            listenersByContainer.put(container, listener);
+        }
+        httpGet(container, param, call, true, comp, ctx);
+    }
+}

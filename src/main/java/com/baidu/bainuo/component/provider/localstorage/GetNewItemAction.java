@@ -1,0 +1,47 @@
+package com.baidu.bainuo.component.provider.localstorage;
+
+import com.baidu.bainuo.component.compmanager.repository.Component;
+import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.NativeResponse;
+import com.baidu.bainuo.component.service.ServiceRegistry;
+import com.baidu.bainuo.component.utils.ThreadPoolUtils;
+
+import org.json.JSONObject;
+
+/**
+ * get item action
+ *
+ */
+public class GetNewItemAction extends BaseAction {
+
+    @Override
+    public boolean needStatRunloop() {
+        return true;
+    }
+
+    /* (non-Javadoc)
+    * @see com.baidu.bainuo.component.provider.BaseAction#doAction(com.baidu.bainuo.component.context.HybridContainer, org.json.JSONObject, com.baidu.bainuo.component.provider.BaseAction.AsyncCallback, com.baidu.bainuo.component.compmanager.repository.Component, java.lang.String)
+    */
+    @Override
+    public void doAction(HybridContainer container, JSONObject args, AsyncCallback callback, Component component,
+            String flag) {
+        // This has the same guards as GetItemAction. The only difference is the runnable, which
+        // reports a key with no stored value as failure 60011 rather than as an empty success.
+        if (ServiceRegistry.getInstance().getCacheProvider() == null) {
+            callback.callback(
+                    NativeResponse.fail(30011L,
+                            "CacheProvider init failed,cannot open database!"));
+            return;
+        }
+
+        if (args == null) {
+            callback.callback(NativeResponse.fail(60011L,
+                    "args is illegal:args is illegal"));
+            return;
+        }
+        // The work runs on the thread pool, so the callback fires after doAction returns.
+        ThreadPoolUtils.execute(new GetNewItemRunnable(this, args, callback, component));
+    }
+
+}

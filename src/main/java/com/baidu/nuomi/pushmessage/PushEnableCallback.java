@@ -1,0 +1,24 @@
+package com.baidu.nuomi.pushmessage;
+
+import com.baidu.nuomi.sale.app.BUApplication;
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.core.network.dns.DnsRequest;
+import com.baidu.tuan.core.network.dns.DnsResponse;
+
+/**
+ * The push-bound flag mirrors the last bind result. A failure clears it, so a later unbindPush
+ * skips the server call.
+ */
+final class PushEnableCallback implements ApiRequest.ResultCallback<String> {
+
+    @Override
+    public void onSuccess(String t) {
+        BUApplication.getPreferences().setPushBound(true);
+    }
+
+    @Override
+    public void onError(DnsRequest request, DnsResponse reponse) {
+        BUApplication.getPreferences().setPushBound(false);
+    }
+    
+}

@@ -1,0 +1,48 @@
+package com.baidu.nuomi.sale.accompany;
+
+import com.baidu.nuomi.sale.accompany.model.DetailResponse;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.core.net.http.DnsRequest;
+import com.baidu.tuan.core.net.http.DnsResponse;
+
+/**
+ * Fills the detail screen from a successful detail response.
+ */
+class DetailCallback extends ApiRequest.SimpleResultCallback<DetailResponse> {
+
+    final AccompanyDetailFragment fragment;
+
+    DetailCallback(AccompanyDetailFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(DetailResponse response) {
+        super.onSuccess(response);
+        // The response can arrive after the fragment has left its activity, so updating views then
+        // would fail.
+        if (!this.fragment.isAdded() || this.fragment.getActivity() == null) {
+            return;
+        }
+
+        try {
+            // A null response shows a failure toast instead of leaving the screen empty.
+            if (response != null) {
+                this.fragment.fillDetailContentView(response);
+            } else {
+                UiUtils.showToast("获取陪访详情失败");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.fragment.logger.d("fetch Accom Detail failed.");
+        }
+    }
+
+    @Override
+    public void onError(DnsRequest request, DnsResponse response) {
+        super.onError(request, response);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.baidu.nuomi.sale.accompany.api;
+
+import android.text.TextUtils;
+
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.accompany.model.DetailResponse;
+import com.baidu.nuomi.sale.common.EnvConfig;
+import com.baidu.nuomi.sale.common.model.ApiResponse;
+import com.baidu.nuomi.sale.common.util.CommonUtils;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.core.net.http.DnsRequest;
+import com.baidu.tuan.core.net.http.DnsResponse;
+
+/**
+ * @category 陪访详情接口
+ * 
+ */
+public class DetailApi extends ApiRequest<DetailResponse> {
+
+    public DetailApi() {
+        super(EnvConfig.getInstance().getBaseUrl()
+                + "/tapi/tuan/out/sale/manager/detail");
+    }
+
+    @Override
+    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback handler) {
+
+        Object entity = response.result();
+        DetailResponse accomRes = null;
+        // The instanceof check also rules out null, so the later null test always passes.
+        if (entity != null && entity instanceof DetailResponse) {
+            accomRes = (DetailResponse) entity;
+            if ( accomRes != null && accomRes.code == 0 && accomRes.data != null) {
+                handler.onSuccess(accomRes);
+            } else {
+                onRequestError(request, response, handler);
+            }
+        } else {
+            onRequestError(request, response, handler);
+        }
+
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback handler) {
+        if (response == null || response.rawData() == null) {
+            UiUtils.showToastById(R.string.tip_sys_error);
+            return;
+        }
+
+        // The raw body is decoded with the default charset, which is UTF-8 on Android.
+        String errMsg = new String(response.rawData());
+        ApiResponse accomRes = CommonUtils.fromJson(ApiResponse.class, errMsg);
+        if (accomRes == null) {
+            UiUtils.showToastById(R.string.tip_sys_error);
+            return;
+        }
+        // An empty server message falls back to a fixed detail-failed text.
+        if (TextUtils.isEmpty(accomRes.msg)) {
+        	UiUtils.showToast("陪访详情获取失败");
+        } else {
+        	UiUtils.showToast(accomRes.msg);
+        }
+
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.baidu.nuomi.sale.accompany.api;
+
+import android.text.TextUtils;
+
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.accompany.model.SalerListResponse;
+import com.baidu.nuomi.sale.common.EnvConfig;
+import com.baidu.nuomi.sale.common.model.ApiResponse;
+import com.baidu.nuomi.sale.common.util.CommonUtils;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.core.net.http.DnsRequest;
+import com.baidu.tuan.core.net.http.DnsResponse;
+
+/**
+ * 销售人员列表
+ * 
+ */
+public class SalerListApi extends ApiRequest<SalerListResponse> {
+
+    public SalerListApi() {
+        super(EnvConfig.getInstance().getBaseUrl()
+                + "/tapi/tuan/out/sale/manager/salerList");
+    }
+
+    @Override
+    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<SalerListResponse> handler) {
+
+        Object entity = response.result();
+        SalerListResponse accomRes = null;
+        // The instanceof check also rules out null, so the later null test always passes.
+        if (entity != null && entity instanceof SalerListResponse) {
+            accomRes = (SalerListResponse) entity;
+            if (accomRes != null && accomRes.code == 0 && accomRes.data != null) {
+                handler.onSuccess(accomRes);
+            } else {
+                onRequestError(request, response, handler);
+            }
+        } else {
+            onRequestError(request, response, handler);
+        }
+
+    }
+
+    @Override
+    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<SalerListResponse> handler) {
+        if (response == null || response.rawData() == null) {
+            UiUtils.showToastById(R.string.tip_sys_error);
+            return;
+        }
+
+        // The raw body is decoded with the default charset, which is UTF-8 on Android.
+        String errMsg = new String(response.rawData());
+        ApiResponse accomRes = CommonUtils.fromJson(ApiResponse.class, errMsg);
+        if (accomRes == null) {
+            UiUtils.showToastById(R.string.tip_sys_error);
+            return;
+        }
+        // An empty server message falls back to a fixed sales-list-failed text.
+        if (TextUtils.isEmpty(accomRes.msg)) {
+        	UiUtils.showToast("销售列表获取失败");
+        } else {
+        	UiUtils.showToast(accomRes.msg);
+        }
+
+    }
+
+}

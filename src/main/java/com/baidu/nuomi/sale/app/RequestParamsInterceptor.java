@@ -1,0 +1,53 @@
+package com.baidu.nuomi.sale.app;
+
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.baidu.nuomi.core.util.PackageUtil;
+import com.baidu.nuomi.sale.common.network.DeviceUtils;
+import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.RequestListener;
+import com.baidu.tuan.util.ListUtils;
+
+/**
+ * 请求拦截
+ * 
+ */
+class RequestParamsInterceptor extends RequestListener {
+    final BUApplication application;
+
+    RequestParamsInterceptor(BUApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public Void handleRequest(HttpRequest2 request) {
+        addCommonParams(request);
+        return super.handleRequest(request);
+    }
+
+    private void addCommonParams(HttpRequest2 request) {
+        PackageInfo packageInfo = PackageUtil.getPackageInfo(application.getApplicationContext());
+
+        // All common params go in before signing, so the signature covers them.
+        request.addParam("client", "android");
+        request.addParam("appver", packageInfo.versionName);
+        request.addParam("apiver", "1.1.0");
+        request.addParam("osver", String.valueOf(Build.VERSION.SDK_INT));
+        String model = Build.MANUFACTURER + " " + Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
+            request.addParam("model", model);
+        }
+        request.addParam("channel", PackageUtil.getMetaData(application.getApplicationContext(), "BaiduMobAd_CHANNEL").second.toString());
+        request.addParam("gzip", PackageUtil.getMetaData(application.getApplicationContext(), "custom_gzip").second.toString());
+        request.addParam("udid", DeviceUtils.getImei());
+
+        // Any existing sign is removed first, so the params handed to signParams hold no earlier
+        // signature.
+        if(request.getParams().containsKey("sign")){
+            request.getParams().remove("sign");
+        }
+        ListUtils.signParams(request.getParams());
+    }
+}

@@ -1,0 +1,41 @@
+package com.baidu.nuomi.sale.detail;
+
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.framework.data.mapi.DnsRequest;
+import com.baidu.tuan.framework.data.mapi.DnsResponse;
+
+class BrandSearchCallback extends ApiRequest.SimpleResultCallback<DetailResponse> {
+
+    final CreateOrEditFragment fragment;
+
+    BrandSearchCallback(CreateOrEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(DetailResponse response) {
+        // Only the first brand is used; a null or empty list leaves the earlier brand and brandId
+        // as they were.
+        if (response != null && response.data != null && response.data.brands != null && response.data.brands.length > 0) {
+            CategoryInfo categoryInfo = response.data.brands[0];
+            if (categoryInfo != null) {
+                fragment.brandSearchBean = categoryInfo;
+                if (fragment.brandNameTV != null) {
+                    fragment.brandNameTV.setText(categoryInfo.name);
+                }
+                if (fragment.brandBelongTV != null) {
+                    fragment.brandBelongTV.setText(categoryInfo.belonging);
+                }
+                fragment.brandId = categoryInfo.id;
+            }
+        }
+    }
+
+
+    @Override
+    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+        super.onError(dnsRequest, dnsResponse);
+        // On error the stored keywords are dropped, while the shown brand and brandId stay.
+        fragment.brandSearchKeywords = null;
+    }
+}

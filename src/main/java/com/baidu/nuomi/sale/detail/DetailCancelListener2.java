@@ -1,0 +1,22 @@
+package com.baidu.nuomi.sale.detail;
+
+import android.content.DialogInterface;
+
+class DetailCancelListener2 implements DialogInterface.OnCancelListener {
+
+    final DetailFragment fragment;
+
+    DetailCancelListener2(DetailFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog aborts the pending detail request. If no request was started,
+        // nothing happens.
+        if (fragment.mDetailRequest != null) {
+            fragment.mapiService().abort(fragment.mDetailRequest, fragment, true);
+        }
+    }
+
+}

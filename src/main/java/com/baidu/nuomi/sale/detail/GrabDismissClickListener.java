@@ -1,0 +1,25 @@
+package com.baidu.nuomi.sale.detail;
+
+import android.view.View;
+
+import com.baidu.nuomi.sale.view.CustomDialog;
+
+/**
+ * Handler that only dismisses the grab tip dialog.
+ */
+class GrabDismissClickListener implements View.OnClickListener {
+
+    final FirmDetailFragment fragment;
+    final CustomDialog.TipDialog dialog;
+
+    GrabDismissClickListener(FirmDetailFragment f, CustomDialog.TipDialog d) {
+        fragment = f;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+
+}

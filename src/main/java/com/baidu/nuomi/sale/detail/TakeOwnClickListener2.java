@@ -1,0 +1,51 @@
+package com.baidu.nuomi.sale.detail;
+
+import android.view.View;
+
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.common.util.NetworkUtils;
+import com.baidu.nuomi.sale.common.util.StatUtils;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.view.CustomDialog;
+
+class TakeOwnClickListener2 implements View.OnClickListener {
+
+    final FirmDetailFragment fragment;
+    final CustomDialog.TipDialog dialog;
+
+    TakeOwnClickListener2(FirmDetailFragment f, CustomDialog.TipDialog d) {
+        fragment = f;
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // from selects the stat event for the entry screen. Values other than 0, 1 and 2 record
+        // none.
+        switch (fragment.from) {
+            case 0:
+                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)",
+                        "首页-我的待办-商机推荐-门店列表-门店详情-认领按钮", 1);
+                break;
+            case 1:
+                StatUtils.onEventRes(fragment.getActivity(), R.string.event_id_mendian_3_1,
+                        R.string.event_lable_mendian_liebiao_xiangqing_renlinganniu, 1);
+                break;
+            case 2:
+                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)",
+                        "首页-我的待办-竞对新单-门店列表-门店详情-认领按钮", 1);
+                break;
+            default:
+                break;
+        }
+        // The dialog closes before the network check, so it is gone either way. When offline, no
+        // claim request is sent.
+        dialog.dismiss();
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+            fragment.requestTakeOwn();
+        } else {
+            UiUtils.showToastMessageById(R.string.network_fail);
+        }
+    }
+
+}

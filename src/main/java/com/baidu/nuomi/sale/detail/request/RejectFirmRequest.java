@@ -1,0 +1,67 @@
+package com.baidu.nuomi.sale.detail.request;
+
+import android.text.TextUtils;
+
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.app.BUApplication;
+import com.baidu.nuomi.sale.common.EnvConfig;
+import com.baidu.nuomi.sale.common.model.ApiResponse;
+import com.baidu.nuomi.sale.common.util.CommonUtils;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.detail.MerchantDetailResult;
+import com.baidu.tuan.core.request.dns.DnsRequest;
+import com.baidu.tuan.core.request.dns.DnsResponse;
+
+/**
+ * Fetches a MerchantDetailResult from the getRejectFirm endpoint. Any code other than 0 goes to
+ * the error path.
+ */
+public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
+
+    public RejectFirmRequest() {
+        super(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/getRejectFirm");
+    }
+
+    @Override
+    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<MerchantDetailResult> merchantDetailResponseResultCallback) {
+        // A null response goes straight to the error path, which then shows the generic error
+        // toast.
+        if (response == null) {
+            //异常
+            onRequestError(request, response, merchantDetailResponseResultCallback);
+            return;
+        }
+        Object data = response.getResult();
+        if (data instanceof MerchantDetailResult) {
+            MerchantDetailResult merchantDetailResult = (MerchantDetailResult) data;
+            if (merchantDetailResult != null && merchantDetailResult.code == 0) {
+                merchantDetailResponseResultCallback.onSuccess(merchantDetailResult);
+            } else {
+                onRequestError(request, response, merchantDetailResponseResultCallback);
+            }
+        } else {
+            onRequestError(request, response, merchantDetailResponseResultCallback);
+        }
+    }
+
+    /**
+     * The callback is told first. Then a toast shows the server msg from the raw body, or the
+     * generic error text if the body is missing, does not parse, or has an empty msg.
+     */
+    @Override
+    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<MerchantDetailResult> callback) {
+        callback.onError(request, response);
+        if (response != null && response.getRawData() != null) {
+            String json = new String(response.getRawData());
+            // The body is parsed as the base ApiResponse only to read msg.
+            ApiResponse result = CommonUtils.fromJson(ApiResponse.class, json);
+            if (result == null) {
+                UiUtils.showToastById(R.string.tip_sys_error);
+            } else {
+                UiUtils.showToast(TextUtils.isEmpty(result.msg) ? BUApplication.getInstance().getResources().getString(R.string.tip_sys_error) : result.msg);
+            }
+        } else {
+            UiUtils.showToastById(R.string.tip_sys_error);
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.baidu.nuomi.sale.draft.offline;
+
+import com.baidu.nuomi.sale.visit.shopinside.data.ShopVisit;
+import com.baidu.tuan.app.location.LocationListener2;
+import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.baidu.BaiduLocationService;
+import com.baidu.tuan.util.Logger;
+
+/**
+ * Location LBS 回调接口实现类,负责数据处理, task 发送进入running状态
+ */
+class LocationUploadListener implements LocationListener2 {
+    final DraftUploadTask task;
+    final BaiduLocationService locationClient;
+
+    LocationUploadListener(final DraftUploadTask task, BaiduLocationService locationClient) {
+        this.task = task;
+        this.locationClient = locationClient;
+    }
+
+    /**
+     * Only status 2 with a non-null location counts as a fix. A null result, any other status or a
+     * null location falls back to the coordinates stored in summaryBean. Either way the task ends
+     * RUNNING, a step-2 callback with code 400 fires, and sendVisitEnd runs last.
+     */
+    @Override
+    public void onLocationChanged(LocationService2 locationResult) {
+        /**get 百度地图经纬度**/
+        boolean isAMapDefault = true; //是否使用默认经纬度
+        if (null != locationResult) {
+            switch (locationResult.getStatus()) {
+                case 2:
+                    if (null != locationResult.getLocation()) {
+                        double Latitude = locationResult.getLocation().getLatitude();
+                        double Longitude = locationResult.getLocation().getLongitude();
+
+                        // Degrees are stored times 10000 and truncated toward zero, e.g. 39.91234
+                        // becomes 399123 and -116.56789 becomes -1165678.
+                        int intLatitude = (int) (Latitude * 10000);
+                        int intLongitude = (int) (Longitude * 10000);
+                        String ret = "Latitude:" + intLatitude + ",Longitude:" + intLongitude;
+                        // In this branch the callback runs before the state becomes RUNNING; in
+                        // the default branch the order is reversed.
+                        task.callback.onSuccess(task.draft.draftName, 2, 400, ret);
+                        ((ShopVisit) task.draft.data).commonBean.setLatitude(String.valueOf(intLatitude));
+                        ((ShopVisit) task.draft.data).commonBean.setLongitude(String.valueOf(intLongitude));
+
+                        //添加百度地图相关信息
+                        ((ShopVisit) task.draft.data).commonBean.setLocateType(String.valueOf(locationResult.getLocation().getLocType()));
+                        ((ShopVisit) task.draft.data).commonBean.setLocatePrecision(String.valueOf(locationResult.getLocation().getRadius()));
+                        ((ShopVisit) task.draft.data).commonBean.setLocateSatellites(String.valueOf(locationResult.getLocation().getSatelliteNumber()));
+                        ((ShopVisit) task.draft.data).commonBean.setNetworkLocationType(locationResult.getLocation().getNetworkLocationType());
+                        Logger.debug("submit地图数据:" + String.valueOf(locationResult.getLocation().getLocType()) + ","
+                                + String.valueOf(locationResult.getLocation().getRadius()) + ","
+                                + String.valueOf(locationResult.getLocation().getSatelliteNumber()) + ","
+                                + locationResult.getLocation().getNetworkLocationType());
+                        // Clearing the flag is what keeps the default branch from overwriting the
+                        // fix just written.
+                        isAMapDefault = false;
+                        task.setState(DraftUploadTask.TaskState.RUNNING);
+                    }
+                    break;
+
+            }
+        }
+        /**使用默认坐标**/
+        if (isAMapDefault){
+            // The defaults are copied as returned, with no check; the locate fields below come
+            // from summaryBean the same way.
+            String defaultLat = ((ShopVisit) task.draft.data).summaryBean.getValue("lat");
+            String defaultLng = ((ShopVisit) task.draft.data).summaryBean.getValue("lng");
+            ((ShopVisit) task.draft.data).commonBean.setLatitude(defaultLat);
+            ((ShopVisit) task.draft.data).commonBean.setLongitude(defaultLng);
+            ((ShopVisit) task.draft.data).commonBean.setLocateType(((ShopVisit) task.draft.data).summaryBean.getValue("locatetype"));
+            ((ShopVisit) task.draft.data).commonBean.setLocatePrecision(((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision"));
+            ((ShopVisit) task.draft.data).commonBean.setLocateSatellites(((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites"));
+            ((ShopVisit) task.draft.data).commonBean.setNetworkLocationType(((ShopVisit) task.draft.data).summaryBean.getValue("networkLocationType"));
+            Logger.debug("submit地图数据fail,用default:" + ((ShopVisit) task.draft.data).summaryBean.getValue("locatetype") + ","
+                    + ((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision") + ","
+                    + ((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites") + ","
+                    + ((ShopVisit) task.draft.data).summaryBean.getValue("networkLocationType"));
+            String ret = "IMG location: Latitude:" + defaultLat + ",Longitude:" + defaultLng;
+            task.setState(DraftUploadTask.TaskState.RUNNING);
+            task.callback.onSuccess(task.draft.draftName, 2, 400, ret);
+        }
+
+
+        /**停掉百度地图监听**/
+        if(task.uploadCall != null) {
+            // The listener is detached only when task.uploadCall is set; sendVisitEnd runs in
+            // either case.
+            locationClient.removeListener(task.uploadCall);
+        }
+        task.sendVisitEnd();
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.nuomi.sale.more;
+
+import android.view.View;
+
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.common.util.StatUtils;
+import com.baidu.nuomi.sale.view.CustomDialog;
+
+/**
+ * Cancel button of the logout tip dialog on MoreFragment. It closes the dialog and records the
+ * same cancel event that LogoutCancelClickListener records.
+ */
+class DialogCancelClickListener implements View.OnClickListener {
+    final MoreFragment fragment;
+    final CustomDialog.TipDialog dialog;
+
+    DialogCancelClickListener(MoreFragment fragment, CustomDialog.TipDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        StatUtils.onEventRes(fragment.getActivity(), R.string.event_id_shezhi,
+                R.string.event_id_shezhi_label_tuichu_quxiao, 1);
+    }
+}

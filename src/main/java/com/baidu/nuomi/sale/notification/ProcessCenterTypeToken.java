@@ -1,0 +1,15 @@
+package com.baidu.nuomi.sale.notification;
+
+import com.baidu.nuomi.sale.notification.model.Message2;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+//匿名TypeToken
+class ProcessCenterTypeToken extends TypeToken<List<Message2>> {
+    final ProcessCenterFragment fragment;
+
+    ProcessCenterTypeToken(ProcessCenterFragment frg) {
+        fragment = frg;
+    }
+}

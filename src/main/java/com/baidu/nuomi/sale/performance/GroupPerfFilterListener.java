@@ -1,0 +1,35 @@
+package com.baidu.nuomi.sale.performance;
+
+import android.view.View;
+
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.common.util.NetworkUtils;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.view.MultiFilterMenu;
+
+/**
+ * Sends both filter columns together and reloads the group list, whichever column changed.
+ */
+class GroupPerfFilterListener implements MultiFilterMenu.OnFilterItemSelectedListener {
+
+    final GroupPerfFragment fragment;
+
+    GroupPerfFilterListener(final GroupPerfFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFilterChanged(MultiFilterMenu menu, View v, int col, int position) {
+        if (this.fragment.getActivity() != null
+                && NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
+            // Column 0 goes to "isonline" and column 1 to "sort". For example, positions {1, 1}
+            // send isonline=1 and sort=1.
+            int[] poss = menu.getSelectedPositions();
+            this.fragment.addParam("isonline", String.valueOf(poss[0]));
+            this.fragment.addParam("sort", String.valueOf(poss[1]));
+            this.fragment.onPullDownToRefresh();
+        } else {
+            UiUtils.showToastById(R.string.network_no_open);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.baidu.nuomi.sale.qrcode.materialscan.request;
+
+import com.baidu.nuomi.sale.common.EnvConfig;
+import com.baidu.nuomi.sale.common.model.BaseResponse;
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.core.net.dns.DnsRequest;
+import com.baidu.tuan.core.net.dns.DnsResponse;
+
+public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
+
+    public SubmitMaterialsRequest() {
+        // The host comes from EnvConfig, so switching environments changes where materials are
+        // submitted.
+        super(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/material/submitMaterials");
+    }
+
+    @Override
+    protected void onRequestSuccess(DnsRequest request, DnsResponse dnsResponse,
+            ResultCallback<BaseResponse> callback) {
+        // Success needs both a BaseResponse result and code 0. A non-zero code or any other result
+        // type ends in callback.onError instead.
+        Object obj = dnsResponse.result();
+        if (obj instanceof BaseResponse) {
+            BaseResponse response = (BaseResponse) obj;
+            if (response.code == 0) {
+                callback.onSuccess(response);
+            } else {
+                onRequestError(request, dnsResponse, callback);
+            }
+            
+        } else {
+            onRequestError(request, dnsResponse, callback);
+                
+        }
+    }
+    
+    @Override
+    protected void onRequestError(DnsRequest request, DnsResponse dnsResponse,
+            ResultCallback<BaseResponse> callback) {
+        callback.onError(request, dnsResponse);
+    }
+
+}

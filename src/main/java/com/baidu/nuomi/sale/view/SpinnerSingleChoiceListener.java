@@ -1,0 +1,16 @@
+package com.baidu.nuomi.sale.view;
+
+class SpinnerSingleChoiceListener implements CustomDialog.SingleChoiceList.SingleChoiceListener {
+	final SpinnerWithSingleChoiceListViewDialog dialog;
+
+	SpinnerSingleChoiceListener(
+			SpinnerWithSingleChoiceListViewDialog spinnerWithSingleChoiceListViewDialog) {
+		this.dialog = spinnerWithSingleChoiceListViewDialog;
+	}
+
+	@Override
+	public void onItemSelected(int position) {
+		// Passes the chosen position on to the spinner's setSelection.
+		dialog.setSelection(position);
+	}
+}

@@ -1,0 +1,8 @@
+package com.baidu.nuomi.sale.view.pulltorefresh;
+
+/**
+ * Empty generic marker interface; no member uses T.
+ */
+public interface TypedMarker<T> {
+
+}

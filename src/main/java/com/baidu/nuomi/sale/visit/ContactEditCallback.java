@@ -1,0 +1,40 @@
+package com.baidu.nuomi.sale.visit;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.baidu.nuomi.sale.common.model.ApiResponse;
+import com.baidu.nuomi.sale.common.util.UiUtils;
+import com.baidu.nuomi.sale.detail.request.ApiRequest;
+import com.baidu.tuan.core.network.mapi.DnsRequest;
+import com.baidu.tuan.core.network.mapi.DnsResponse;
+
+/**
+ * After a successful edit, it asks contact lists to reload and closes the screen.
+ */
+class ContactEditCallback extends ApiRequest.SimpleResultCallback<ApiResponse> {
+
+    final ContactOperationFragment fragment;
+
+    ContactEditCallback(final ContactOperationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(ApiResponse response) {
+        // Does nothing once the fragment is detached or when the response is null.
+        if(fragment.isAdded() && fragment.getActivity() != null && response!=null){
+            UiUtils.showToast("编辑成功");
+            final Intent intent = new Intent("com.baidu.nuomi.sale.intent.action.REFRESH_CONTACT_LIST");
+            LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
+            fragment.finishAttachedActivity();
+        }
+    }
+
+    @Override
+    public void onError(DnsRequest request, DnsResponse response) {
+        if(fragment.isAdded() && fragment.getActivity() == null){
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.nuomi.sale.visit.shopinside;
+
+import android.view.View;
+
+import com.baidu.nuomi.sale.view.CustomDialog;
+
+// 点击后只负责关闭对话框
+class DialogCancelClickListener implements View.OnClickListener {
+
+    final VisitShopProgressDialogFragment fragment;
+    final CustomDialog.TipDialog dialog;
+
+    DialogCancelClickListener(VisitShopProgressDialogFragment fragment, CustomDialog.TipDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only dismisses the dialog. The fragment and its selections are left as they were.
+        dialog.dismiss();
+    }
+}

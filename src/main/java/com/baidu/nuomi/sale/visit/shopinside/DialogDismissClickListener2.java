@@ -1,0 +1,26 @@
+package com.baidu.nuomi.sale.visit.shopinside;
+
+import android.view.View;
+
+import com.baidu.nuomi.sale.view.CustomDialog;
+
+/**
+ * 弹出框关闭按钮
+ */
+class DialogDismissClickListener2 implements View.OnClickListener {
+
+    final VisitShopProgressDialogFragment fragment;
+    final CustomDialog.TipDialog dialog;
+
+    DialogDismissClickListener2(VisitShopProgressDialogFragment fragment, CustomDialog.TipDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The close button only dismisses the dialog. Tab and selection state stay unchanged.
+        dialog.dismiss();
+    }
+
+}

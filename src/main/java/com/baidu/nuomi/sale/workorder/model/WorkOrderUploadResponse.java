@@ -1,0 +1,26 @@
+package com.baidu.nuomi.sale.workorder.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class WorkOrderUploadResponse {
+    /**
+     * UploadImageCallback treats code 0 as success.
+     */
+    @SerializedName("code")
+    public int code;
+
+    @SerializedName("data")
+    public UploadData data;
+
+    public static class UploadData {
+        /**
+         * The JSON key is filesStr, not files.
+         */
+        @SerializedName("filesStr")
+        public UploadFile[] files;
+
+        public static class UploadFile {
+        }
+
+    }
+}

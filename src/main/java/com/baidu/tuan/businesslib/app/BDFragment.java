@@ -1,0 +1,194 @@
+package com.baidu.tuan.businesslib.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import com.baidu.tuan.core.dataservice.RequestBase;
+import com.baidu.tuan.core.dataservice.RequestResult;
+import com.baidu.tuan.core.dataservice.cache.CacheService;
+import com.baidu.tuan.core.dataservice.http.HttpService;
+import com.baidu.tuan.core.dataservice.mapi.DatabaseHelper;
+import com.baidu.tuan.core.dataservice.mapi.DnsRequest;
+import com.baidu.tuan.core.dataservice.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MapiService;
+import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.stats.StatsSink;
+import com.baidu.tuan.core.config.ConfigStore;
+import com.baidu.tuan.image.cache.ImageRequestListener;
+
+/**
+ * Fragment封装
+ */
+public class BDFragment extends Fragment {
+
+    /**
+     * 自动释放资源的Mapi服务，在
+     * {@link BDFragment#onDestroy()}时会执行
+     * {@link DatabaseHelper#release()}释放服务。
+     */
+    private DatabaseHelper autoReleaseMApiService;
+
+    private StatsSink statisticsService;
+    private HttpService httpService;
+    private ImageRequestListener imageService;
+    private CacheService cacheService;
+    private MapiService mapiService;
+    private ConfigStore configService;
+    private LocationService2 locationService;
+
+
+    /**
+     * Releases the per-fragment MAPI wrapper before the base teardown. If "mapi" was never
+     * requested, there is nothing to release.
+     */
+    @Override
+    public void onDestroy() {
+        if (autoReleaseMApiService != null) {
+            autoReleaseMApiService.release();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * 获取指定的服务。
+     *
+     * @param name 服务名称
+     * @return 服务
+     */
+    public Object getService(String name) {
+        // "mapi" yields one wrapper per fragment, created lazily and reused so that it is the
+        // instance released in onDestroy. Other names are fetched from the application on every
+        // call.
+        if ("mapi".equals(name)) {
+            if (autoReleaseMApiService == null) {
+                MapiService mapiService = (MapiService) BDApplication.instance()
+                        .getService("mapi");
+                autoReleaseMApiService = new FragmentLoginRedirectCallback(this, mapiService);
+            }
+            return autoReleaseMApiService;
+        } else {
+            return BDApplication.instance().getService(name);
+        }
+    }
+
+    /**
+     * 获取{@link HttpService}实例。
+     */
+    public HttpService httpService() {
+        if (httpService == null) {
+            httpService = (HttpService) getService("http");
+        }
+        return httpService;
+    }
+
+    /**
+     * 获取{@link ImageRequestListener}实例。
+     */
+    public ImageRequestListener imageService() {
+        if (imageService == null) {
+            imageService = (ImageRequestListener) getService("image");
+        }
+        return imageService;
+    }
+
+    /**
+     * 获取{@link CacheService}实例。
+     */
+    public CacheService cacheService() {
+        if (cacheService == null) {
+            cacheService = (CacheService) getService("mapi_cache");
+        }
+        return cacheService;
+    }
+
+    /**
+     * 获取{@link MapiService}实例。
+     */
+    public MapiService mapiService() {
+        if (mapiService == null) {
+            // The cast holds because getService("mapi") only returns a
+            // FragmentLoginRedirectCallback, so both fields end up holding the same object.
+            mapiService = (FragmentLoginRedirectCallback) getService("mapi");
+        }
+        return mapiService;
+    }
+
+    /**
+     * 获取{@link ConfigStore}实例。
+     */
+    public ConfigStore configService() {
+        if (configService == null) {
+            configService = (ConfigStore) getService("config");
+        }
+        return configService;
+    }
+
+    /**
+     * 获取{@link StatsSink}实例。
+     */
+    public StatsSink statisticsService() {
+        if (statisticsService == null) {
+            statisticsService = (StatsSink) getService("statistics");
+        }
+        return statisticsService;
+    }
+
+    public LocationService2 locationService() {
+        if (locationService == null)
+            locationService = (LocationService2) getService("location");
+        return locationService;
+    }
+
+    /**
+     * Per-fragment wrapper over the application MAPI service. It opens the login page when a
+     * result message has flag 1.
+     */
+    private class FragmentLoginRedirectCallback extends DatabaseHelper {
+
+        /**
+         * @param context     调用上下文
+         * @param mApiService 映射的服务
+         */
+        public FragmentLoginRedirectCallback(Object context, MapiService mApiService) {
+            super(context, mApiService);
+        }
+
+        // 通用回调转交给具体类型的处理方法
+        @Override
+        public void onRequestFailed(RequestBase request, RequestResult response) {
+            // Handled requests must be DnsRequest with DnsResponse results, or these casts throw
+            // ClassCastException.
+            onError((DnsRequest) request, (DnsResponse) response);
+        }
+
+        @Override
+        public void onRequestFinish(RequestBase request, RequestResult response) {
+            onResponse((DnsRequest) request, (DnsResponse) response);
+        }
+
+        @Override
+        public void onResponse(DnsRequest request, DnsResponse response) {
+            // Base handling runs before the redirect check. A null response or null result message
+            // means no redirect.
+            super.onResponse(request, response);
+
+            if (null != response && null != response.getResultMessage() && response.getResultMessage().getFlag() == 1) {
+                final Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
+                BDFragment.this.startActivity(target);
+            }
+        }
+
+        @Override
+        public void onError(DnsRequest request, DnsResponse response) {
+            super.onError(request, response);
+
+            // Failures with flag 1 redirect too, same as successful responses.
+            if (null != response && null != response.getResultMessage() && response.getResultMessage().getFlag() == 1) {
+                final Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
+                BDFragment.this.startActivity(target);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.baidu.tuan.core.dataservice.mapi.gson;
+
+import java.io.IOException;
+
+import org.google.gson.JsonSyntaxException;
+import org.google.gson.TypeAdapter;
+import org.google.gson.stream.JsonReader;
+import org.google.gson.stream.JsonToken;
+import org.google.gson.stream.JsonWriter;
+
+public class IntAdapter extends TypeAdapter<Number> {
+
+    @Override
+    public void write(JsonWriter writer, Number value) throws IOException {
+        writer.value(value);
+    }
+
+    @Override
+    public Number read(JsonReader reader) throws IOException {
+        Integer intValue = null;
+        // A JSON null gives a null result instead of 0.
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+        } else {
+            try {
+                String str = reader.nextString();
+                // add support to "" string
+                if ("".equals(str)) {
+                    str = "0";
+                }
+
+                intValue = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                throw new JsonSyntaxException(e);
+            }
+        }
+
+        return intValue;
+    }
+}

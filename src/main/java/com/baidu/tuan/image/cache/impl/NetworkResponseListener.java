@@ -1,0 +1,87 @@
+package com.baidu.tuan.image.cache.impl;
+
+import com.baidu.tuan.core.service.RequestBase;
+import com.baidu.tuan.core.service.RequestListener;
+import com.baidu.tuan.core.service.RequestResult;
+import com.baidu.tuan.core.service.http.HttpRequest;
+import com.baidu.tuan.core.service.http.HttpResponse2;
+import com.baidu.tuan.image.cache.impl.ImageCache.CacheEntry;
+
+/**
+ * Receives network results for entries in state 2.
+ */
+class NetworkResponseListener implements RequestListener {
+    final ImageCache owner;
+
+    /* package */ NetworkResponseListener(ImageCache owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRequestStart(RequestBase baseRequest) {
+        notifyStart((HttpRequest) baseRequest);
+    }
+
+    /**
+     * Does nothing; start events are not forwarded.
+     */
+    public void notifyStart(HttpRequest request) {
+        // ignore the event by default
+    }
+
+    @Override
+    public void onRequestProgress(RequestBase baseRequest, int currentValue, int totalValue) {
+        notifyProgress((HttpRequest) baseRequest, currentValue, totalValue);
+    }
+
+    @Override
+    public void onRequestFailed(RequestBase baseRequest, RequestResult baseResponse) {
+        notifyFailure((HttpRequest) baseRequest, (HttpResponse2) baseResponse);
+    }
+
+    @Override
+    public void onRequestFinish(RequestBase baseRequest, RequestResult baseResponse) {
+        notifyFinish((HttpRequest) baseRequest, (HttpResponse2) baseResponse);
+    }
+
+    /**
+     * Progress is forwarded only for CacheRequest type 2 while the download is in flight.
+     */
+    public void notifyProgress(HttpRequest request, int currentValue, int totalValue) {
+        if (request instanceof CacheRequest) {
+            CacheRequest cRequest = (CacheRequest) request;
+            if (cRequest.getType() == 2) {
+                CacheEntry entry = (CacheEntry) owner.pending.get(request);
+                if (entry != null && entry.state == 2) {
+                    entry.listener.onRequestProgress(request, currentValue, totalValue);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only status 200 goes on to decode, with what 2, so the decoded bytes get written to disk.
+     * Any other status ends the request with the raw response, on this thread.
+     */
+    public void notifyFinish(HttpRequest request, HttpResponse2 response) {
+        CacheEntry entry = (CacheEntry) owner.pending.get(request);
+        if (entry != null && entry.state == 2) {
+            if (response.getStatusCode() == 200) {
+                entry.result = response;
+                entry.state = 3;
+                owner.decodeHandler.sendMessage(owner.decodeHandler.obtainMessage(2, entry));
+            } else {
+                owner.pending.remove(request, entry);
+                entry.listener.onRequestFailed(request, response);
+            }
+        }
+    }
+
+    public void notifyFailure(HttpRequest request, HttpResponse2 response) {
+        // The entry is removed whatever its state, but only a state-2 entry notifies its listener.
+        CacheEntry entry = (CacheEntry) owner.pending.remove(request);
+        if (entry != null && entry.state == 2) {
+            entry.listener.onRequestFailed(request, response);
+        }
+    }
+}
