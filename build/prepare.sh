@@ -24,7 +24,7 @@ for aar in "$LIBS"/*.aar; do
     dest=$T/classes
     case "$name" in androidx.*) dest=$T/test-classes ;; esac
     if [ -f "$dir/classes.jar" ]; then
-        unzip -q -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]
+        unzip -q -o "$dir/classes.jar" -d "$dest"
     fi
     case "$name" in androidx.*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
