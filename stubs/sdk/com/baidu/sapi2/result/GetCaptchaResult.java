@@ -1,0 +1,6 @@
+// Stand-in for the Baidu passport sign-in SDK (sapi2): the sign-in service can't be had here.
+package com.baidu.sapi2.result;
+
+public class GetCaptchaResult extends SapiResult {
+    public byte[] captchaImage;
+}

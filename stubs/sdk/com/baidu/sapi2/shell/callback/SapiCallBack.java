@@ -1,0 +1,11 @@
+// Stand-in for the Baidu passport sign-in SDK (sapi2): the sign-in service can't be had here.
+package com.baidu.sapi2.shell.callback;
+
+public interface SapiCallBack<R> {
+
+    void onSuccess(R response);
+
+    void onNetworkFailed();
+
+    void onSystemError(int code);
+}
