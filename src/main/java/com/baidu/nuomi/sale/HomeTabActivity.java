@@ -35,7 +35,7 @@ import com.baidu.nuomi.sale.search.NearStoreFragment;
 import com.baidu.nuomi.sale.view.CustomDialog;
 import com.baidu.nuomi.sale.view.FloatMenu;
 import com.baidu.nuomi.sale.view.TabBar;
-import com.baidu.tuan.core.util.LogUtils;
+import com.baidu.tuan.util.Logger;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class HomeTabActivity extends BUActivity {
             }
         } catch (IllegalStateException e) {
             getSupportFragmentManager().executePendingTransactions();
-            LogUtils.error("Switch Tab Failed...");
+            Logger.error("Switch Tab Failed...");
             e.printStackTrace();
         }
     }
@@ -197,7 +197,7 @@ public class HomeTabActivity extends BUActivity {
 
     private void initMerchantData() {
         DataCacheHelper dataCacheHelper = new DataCacheHelper(this, mapiService());
-        LogUtils.error("DataCacheHelper start fetch...");
+        Logger.error("DataCacheHelper start fetch...");
         dataCacheHelper.startFetch();
     }
 

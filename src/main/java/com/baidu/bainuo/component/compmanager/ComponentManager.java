@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import org.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Combines three stores (preset assets, config index, database) with an in-memory registry of
@@ -148,7 +148,7 @@ public final class ComponentManager {
             if (clearJsonObject != null && clearJsonObject.has("time")) {
                 // Scaled by 1000 in long arithmetic, so e.g. 86400 becomes 86400000 without int
                 // overflow.
-                long clearTime = 1000L * clearJsonObject.b("time").f();
+                long clearTime = 1000L * clearJsonObject.get("time").getAsInt();
                 if (this.persistentRepo != null) {
                     ArrayList cleanedList = ((DbComponentRepository) this.persistentRepo).purgeComponents(clearTime);
                     if (cleanedList != null && cleanedList.size() > 0) {

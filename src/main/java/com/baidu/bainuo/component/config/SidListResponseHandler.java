@@ -8,7 +8,7 @@ import com.baidu.tuan.core.dataservice.RequestHandler;
 import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
-import org.google.gson.JsonParser;
+import com.google.gson.JsonParser;
 
 /**
  * Stores the server's sidList in the comps preferences, where buildConfigRequest reads it. It
@@ -36,7 +36,7 @@ final class SidListResponseHandler implements RequestHandler {
                 String responseStr = (String) response.result();
                 // A missing level or a non-string result falls to the catch and leaves the stored
                 // sidList unchanged.
-                String sidList = (new JsonParser()).parse(responseStr).getAsJsonObject().getAsJsonObject("data").b("sidList").getAsString();
+                String sidList = (new JsonParser()).parse(responseStr).getAsJsonObject().getAsJsonObject("data").get("sidList").getAsString();
 
                 EnvManager.getContext().getSharedPreferences("comps", Context.MODE_PRIVATE).edit()
                         .putString("sidList", sidList).commit();

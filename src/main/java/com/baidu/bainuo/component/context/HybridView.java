@@ -50,7 +50,7 @@ import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.bainuo.component.utils.FileUtils;
 import com.baidu.bainuo.component.utils.WebViewChecker;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
-import com.baidu.tuan.core.util.Daemon;
+import com.baidu.tuan.util.LooperHolder;
 import com.baidu.tuan.core.util.Log;
 
 import java.io.File;
@@ -827,7 +827,7 @@ public class HybridView extends HybridContainerView {
                     stats.put("detail",msg);
                     stats.put("compid",getComp().getID());
 
-                    Handler handler = new Handler(Daemon.looper());
+                    Handler handler = new Handler(LooperHolder.getLooper());
                     handler.post(new ConsoleErrorReporter(this, stats));
                 }
             }
@@ -878,7 +878,7 @@ public class HybridView extends HybridContainerView {
                 stats.put("detail",msg);
                 stats.put("compid",getComp().getID());
 
-                Handler handler = new Handler(Daemon.looper());
+                Handler handler = new Handler(LooperHolder.getLooper());
                 handler.post(new LegacyConsoleErrorReporter(this, stats));
             }
 

@@ -2,7 +2,7 @@ package com.baidu.bainuo.component.env;
 
 import com.baidu.tuan.core.dataservice.mapi.bean.KeepAttr;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Fields are serialized by name with Gson, so renaming one changes the stored JSON.

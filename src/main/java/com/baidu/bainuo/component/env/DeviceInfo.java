@@ -28,7 +28,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import org.google.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Collects network, device, SIM, sensor, app and battery details into one JSON blob, then encrypts

@@ -2,7 +2,7 @@ package com.baidu.bainuo.component.security;
 
 import com.baidu.tuan.core.configservice.ConfigChangeListener;
 
-import org.google.gson.v;
+import com.google.gson.JsonElement;
 
 /**
  * Rebuilds all policies from the new config value on every change.
@@ -15,7 +15,7 @@ final class SecurityConfigListener implements ConfigChangeListener {
     }
 
     @Override
-    public final void onConfigChange(String key, v oldValue, v newValue) {
+    public final void onConfigChange(String key, JsonElement oldValue, JsonElement newValue) {
         // The key and old value are unused; the new value's string form is parsed as a JSON array.
         this.manager.updatePolicies(newValue.toString());
     }

@@ -7,7 +7,7 @@ import com.baidu.bainuo.component.config.CompConfigService;
 
 import java.util.HashMap;
 
-import org.google.gson.JsonArray;
+import com.google.gson.JsonArray;
 import org.json.JSONArray;
 
 /**

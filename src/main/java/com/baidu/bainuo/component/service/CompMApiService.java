@@ -17,8 +17,8 @@ import com.baidu.tuan.core.util.Profiler;
 
 import java.io.StringReader;
 
-import org.google.gson.JsonElement;
-import org.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * 组件化使用的对应业务 Service 层请求类

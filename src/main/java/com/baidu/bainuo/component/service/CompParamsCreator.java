@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.google.gson.x;
+import com.google.gson.JsonObject;
 import org.json.JSONObject;
 
 /**
@@ -95,9 +95,9 @@ public final class CompParamsCreator implements BasicParamsCreator {
         // Any failure while reading "wificonf" leaves mAddwifi at 0, so the wifi parameters are
         // skipped. Only the value 1 turns them on.
         try {
-           x mJson = ServiceRegistry.getInstance().getConfigService().getJsonObject("wificonf");
+           JsonObject mJson = ServiceRegistry.getInstance().getConfigService().getJsonObject("wificonf");
             if (mJson != null) {
-                mAddwifi = mJson.c("addWifiPublic").f();
+                mAddwifi = mJson.getAsJsonPrimitive("addWifiPublic").getAsInt();
             }
         } catch (Exception e) {
             Log.d("CompParamsCreator", "addWifiPublic get fail");

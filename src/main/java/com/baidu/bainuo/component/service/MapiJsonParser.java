@@ -5,19 +5,19 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.Map;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonElement;
-import org.google.gson.JsonIOException;
-import org.google.gson.JsonNull;
-import org.google.gson.JsonObject;
-import org.google.gson.JsonParseException;
-import org.google.gson.JsonPrimitive;
-import org.google.gson.JsonSyntaxException;
-import org.google.gson.TypeAdapter;
-import org.google.gson.internal.LazilyParsedNumber;
-import org.google.gson.stream.JsonReader;
-import org.google.gson.stream.JsonWriter;
-import org.google.gson.stream.MalformedJsonException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * Builds a JsonElement tree from MApi responses, reading only as far as the response envelope
@@ -67,7 +67,7 @@ public final class MapiJsonParser {
         } catch (EOFException e) {
             // an empty document reads as JSON null
             if (isEmpty) {
-                return JsonNull.a;
+                return JsonNull.INSTANCE;
             }
             throw new JsonSyntaxException(e);
         } catch (MalformedJsonException e2) {
@@ -128,7 +128,7 @@ public final class MapiJsonParser {
                     break;
                 case NULL:
                     reader.nextNull();
-                    element = JsonNull.a;
+                    element = JsonNull.INSTANCE;
                     break;
                 case BEGIN_ARRAY: {
                     JsonArray array = new JsonArray();
@@ -138,7 +138,7 @@ public final class MapiJsonParser {
                     // depth 1 while its members are read.
                     reader.depth++;
                     while (reader.hasNext()) {
-                        array.a(readElement(reader));
+                        array.add(readElement(reader));
                     }
                     reader.endArray();
                     reader.depth--;
@@ -192,35 +192,35 @@ public final class MapiJsonParser {
         }
 
         private void writeElement(JsonWriter out, JsonElement element) throws IOException {
-            if (element != null && !element.k()) {
-                if (element.j()) {
-                    JsonPrimitive primitive = element.n();
-                    if (primitive.p()) {
-                        out.a(primitive.b());
-                    } else if (primitive.a()) {
-                        out.a(primitive.g());
+            if (element != null && !element.isJsonNull()) {
+                if (element.isJsonPrimitive()) {
+                    JsonPrimitive primitive = element.getAsJsonPrimitive();
+                    if (primitive.isNumber()) {
+                        out.value(primitive.getAsNumber());
+                    } else if (primitive.isBoolean()) {
+                        out.value(primitive.getAsBoolean());
                     } else {
-                        out.b(primitive.c());
+                        out.value(primitive.getAsString());
                     }
-                } else if (element.h()) {
-                    out.b();
-                    for (JsonElement child : element.m()) {
+                } else if (element.isJsonArray()) {
+                    out.beginArray();
+                    for (JsonElement child : element.getAsJsonArray()) {
                         writeElement(out, child);
                     }
-                    out.c();
+                    out.endArray();
                 } else {
-                    if (!element.i()) {
+                    if (!element.isJsonObject()) {
                         throw new IllegalArgumentException("Couldn't write " + String.valueOf(element.getClass()));
                     }
-                    out.d();
-                    for (Map.Entry<String, JsonElement> entry : element.l().a()) {
-                        out.a(entry.getKey());
+                    out.beginObject();
+                    for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                        out.name(entry.getKey());
                         writeElement(out, entry.getValue());
                     }
-                    out.e();
+                    out.endObject();
                 }
             } else {
-                out.f();
+                out.nullValue();
             }
         }
     }

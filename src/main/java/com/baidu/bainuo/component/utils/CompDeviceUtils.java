@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.google.gson.x;
+import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,10 +53,10 @@ public class CompDeviceUtils implements NoProguard {
         int maxCount = 10;
         // The default of 10 holds when "wificonf" or "maxWifinum" is missing or unreadable.
         try {
-            x jsonObject = ServiceRegistry.getInstance().getConfigService()
+            JsonObject jsonObject = ServiceRegistry.getInstance().getConfigService()
                 .getJsonObject("wificonf");
             if (jsonObject != null) {
-                maxCount = jsonObject.c("maxWifinum").f();
+                maxCount = jsonObject.getAsJsonPrimitive("maxWifinum").getAsInt();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,9 +2,9 @@ package com.baidu.bainuo.component.utils;
 
 import android.text.TextUtils;
 
-import org.google.gson.JsonParseException;
-import org.google.gson.v;
-import org.google.gson.x;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public final class JsonFieldUtils {
 
@@ -12,14 +12,14 @@ public final class JsonFieldUtils {
      * Returns 0 for a null object, an absent key, or when reading the value throws. No exception
      * reaches the caller.
      */
-    public static int getInt(x object, String key) {
+    public static int getInt(JsonObject object, String key) {
         if (object == null) return 0;
 
-        v v = object.b(key);
+        JsonElement v = object.get(key);
         int ret = 0;
         if (v != null) {
             try {
-                ret = v.f();
+                ret = v.getAsInt();
             } catch (Exception e) {
             }
         }
@@ -27,15 +27,15 @@ public final class JsonFieldUtils {
         return ret;
     }
 
-    public static String getString(x object, String key, String defaultstr) {
+    public static String getString(JsonObject object, String key, String defaultstr) {
         if (object == null) return defaultstr;
 
         String ret = defaultstr;
 
-        v v = object.b(key);
+        JsonElement v = object.get(key);
         if (v != null) {
             try {
-                String s = v.c();
+                String s = v.getAsString();
                 // Empty text also falls back to defaultstr, not only an absent key or a failure.
                 if (!TextUtils.isEmpty(s)) ret = s;
             } catch (Exception e) {
@@ -48,10 +48,10 @@ public final class JsonFieldUtils {
     /**
      * Unlike the other failures, a null object yields "" instead of throwing.
      */
-    public static String getRequiredString(x object, String key)
+    public static String getRequiredString(JsonObject object, String key)
             throws JsonParseException {
         if (object == null) return "";
-        v v = object.b(key);
+        JsonElement v = object.get(key);
 
         if (v == null) {
             throw new JsonParseException(object + " don't have string field "
@@ -60,7 +60,7 @@ public final class JsonFieldUtils {
 
         String ret = null;
         try {
-            ret = v.c();
+            ret = v.getAsString();
         } catch (Exception e) {
             throw new JsonParseException(object + " don't have string field "
                     + key);

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.common.network.DeviceUtils;
 import com.baidu.nuomi.sale.common.util.NetworkUtils;
-import com.baidu.tuan.core.util.ByteEncoder;
-import com.baidu.tuan.core.util.Logger;
+import com.baidu.tuan.core.util.Base64Utils;
+import com.baidu.tuan.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,7 +126,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             sb.append(entry.getKey() + "=" + entry.getValue() + "\n");
         }
 
-        // Lines are "key=value\n" in HashMap order, encoded as one block with ByteEncoder.
-        return ByteEncoder.encode(sb.toString().getBytes());
+        // Lines are "key=value\n" in HashMap order, encoded as one block with Base64Utils.
+        return Base64Utils.encode(sb.toString().getBytes());
     }
 }

@@ -23,7 +23,7 @@ import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.ImageLoader2;
 import com.baidu.nuomi.sale.common.util.ImageUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.tuan.base.codec.ByteEncoder;
+import com.baidu.tuan.core.util.Base64Utils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -481,7 +481,7 @@ public class ImageAddFragment extends StatFragment {
             // built from the corrected file.
             ImageUtils.fixRotation(params[0]);
 
-            String encoded = ByteEncoder.encode(ImageUtils.bitmapToJpegBytes(
+            String encoded = Base64Utils.encode(ImageUtils.bitmapToJpegBytes(
                     ImageUtils.decodeFileSized(params[0], -1, -1), true));
             // The encoded image stays in StringCacheManager under a random key. Only the key
             // travels in the crop uri.

@@ -21,7 +21,7 @@ import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.common.KeepAttr;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.ImageUtils;
-import com.baidu.tuan.core.util.BizareaInfo;
+import com.baidu.tuan.core.util.Base64Utils;
 
 import java.io.Serializable;
 
@@ -81,7 +81,7 @@ public class ImageCutFragment extends StatFragment {
             String json = StringCacheManager.getInstance().getString(mJson.key);
             if(!TextUtils.isEmpty(json)){
                 try {
-                    mSrcBitmap =  ImageUtils.decodeByteArray(BizareaInfo.decode(json));
+                    mSrcBitmap =  ImageUtils.decodeByteArray(Base64Utils.decode(json));
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -176,7 +176,7 @@ public class ImageCutFragment extends StatFragment {
         c.drawBitmap(mSrcBitmap, orect, bounds2, new Paint(Paint.ANTI_ALIAS_FLAG));
         byte[] bts = ImageUtils.bitmapToJpegBytes(target, true);
         if (bts != null) {
-            String encodedStr = BizareaInfo.encode(bts);
+            String encodedStr = Base64Utils.encode(bts);
             StringCacheManager.getInstance().putString(mJson.key,encodedStr);
             broadResult(true);
             back();

@@ -48,7 +48,7 @@ public class MappingLoader {
             MappingSpec spec = gson.fromJson(decoded, MappingSpec.class);
             return spec;
         } catch (IOException e) {
-            Logger.logError(tag, "read mapping failed", e);
+            Logger.error(tag, "read mapping failed", e);
             return null;
         } finally {
             try {

@@ -14,8 +14,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.net.URL;
 
-import org.google.gson.JsonParseException;
-import org.google.gson.x;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -185,7 +185,7 @@ public class Component implements Parcelable {
     /**
      * id and url are required; md5, version and depversion default to empty strings.
      */
-    public Component(x json, String configStr) throws JsonParseException {
+    public Component(JsonObject json, String configStr) throws JsonParseException {
         this.id = JsonFieldUtils.getRequiredString(json, "id");
         this.url = JsonFieldUtils.getRequiredString(json, "url");
         this.md5 = JsonFieldUtils.getString(json, "md5", "");

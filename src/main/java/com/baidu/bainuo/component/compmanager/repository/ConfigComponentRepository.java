@@ -9,8 +9,8 @@ import com.baidu.bainuo.component.config.CompConfigService;
 import java.util.Iterator;
 import java.util.List;
 
-import org.google.gson.JsonParseException;
-import org.google.gson.s;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
 import org.json.JSONException;
 
 public final class ConfigComponentRepository implements ComponentRepository {
@@ -62,7 +62,7 @@ public final class ConfigComponentRepository implements ComponentRepository {
     @Override
     public final List loadAllComponents() throws CompConvertException {
         List list = null;
-        s jsonArray = this.config.getJsonArray("comps");
+        JsonArray jsonArray = this.config.getJsonArray("comps");
         if(jsonArray == null) {
             String comps = this.config.getString("comps");
             if(TextUtils.isEmpty(comps)) {

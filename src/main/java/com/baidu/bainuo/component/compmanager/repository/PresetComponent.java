@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.baidu.bainuo.component.utils.JsonFieldUtils;
 
-import org.google.gson.JsonParseException;
-import org.google.gson.x;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public class PresetComponent extends Component {
         files = json.getString("files");
     }
 
-    public PresetComponent(x json, String configStr) throws JsonParseException {
+    public PresetComponent(JsonObject json, String configStr) throws JsonParseException {
         super(json, configStr);
         files = JsonFieldUtils.getRequiredString(json, "files");
     }

@@ -16,9 +16,9 @@ import com.baidu.bainuo.component.utils.NoProguard;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.google.gson.JsonParseException;
-import org.google.gson.s;
-import org.google.gson.x;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,14 +61,14 @@ public class CompUtils implements NoProguard {
         return (List)result;
     }
 
-    public static List parseToComponentList(s jsonArray) throws JsonParseException {
+    public static List parseToComponentList(JsonArray jsonArray) throws JsonParseException {
         Object result = null;
         if(jsonArray != null) {
             ArrayList list = new ArrayList();
-            int size = jsonArray.a();
+            int size = jsonArray.size();
 
             for(int i = 0; i < size; ++i) {
-                Component component = parseToComponent(jsonArray.a(i).l(), (String)null);
+                Component component = parseToComponent(jsonArray.get(i).getAsJsonObject(), (String)null);
                 if(component != null) {
                     list.add(component);
                 }
@@ -92,7 +92,7 @@ public class CompUtils implements NoProguard {
         return component;
     }
 
-    public static Component parseToComponent(x jsonObject, String extra) throws JsonParseException {
+    public static Component parseToComponent(JsonObject jsonObject, String extra) throws JsonParseException {
         String files = JsonFieldUtils.getString(jsonObject, "files", "");
         Component component = null;
         if(!TextUtils.isEmpty(files)) {

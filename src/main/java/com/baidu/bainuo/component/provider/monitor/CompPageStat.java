@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
-import com.baidu.tuan.core.util.Daemon;
+import com.baidu.tuan.util.LooperHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public final class CompPageStat {
             params.put("success", this.success);
             params.put("compid", this.compId);
             final LandedEventTask task = new LandedEventTask(this, params);
-            new Handler(Daemon.looper()).post(task);
+            new Handler(LooperHolder.getLooper()).post(task);
 
             if (detail != null) {
                 this.detail.delete(0, this.detail.length());

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
-import com.baidu.tuan.core.util.Daemon;
+import com.baidu.tuan.util.LooperHolder;
 import com.baidu.tuan.core.util.Log;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public final class PageLoadTimer {
                 }
                 final String compId = component.getID();
                 SpeedEventTask task = new SpeedEventTask(this, speedParams,compId, totalParams);
-                new Handler(Daemon.looper()).post(task);
+                new Handler(LooperHolder.getLooper()).post(task);
                 Log.d("comp_monitor","timeline [stat] total speed:" + totalSpeed + "ms, page speed:" + pageSpeed + "ms, web speed:"
                         + webPageSpeed + "ms, compid:"
                         + component.getID() + ", compv:" + component.getVersion() + ", comppage:" + pageName);

@@ -15,7 +15,7 @@ import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.LocalImageItem;
-import com.baidu.tuan.core.util.LogUtil;
+import com.baidu.tuan.util.Logger;
 import com.baidu.tuan.businesslib.widget.NetworkThumbView;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class MyGridViewAdapter extends BaseAdapter {
             notifyDataSetChanged();
         } catch (Exception e1) {
             e1.printStackTrace();
-            LogUtil.error("mygridviewadapter clear error.");
+            Logger.error("mygridviewadapter clear error.");
         }
 
     }

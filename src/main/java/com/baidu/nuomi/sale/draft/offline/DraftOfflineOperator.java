@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.nuomi.sale.dao.DraftVisitShopDao;
 import com.baidu.nuomi.sale.visit.ChooseMaterialFragment;
 import com.baidu.nuomi.sale.visit.shopinside.data.ShopVisit;
-import com.baidu.tuan.app.util.Logger;
+import com.baidu.tuan.util.Logger;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.baidu.nuomi.sale.search.map;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.nuomi.sale.login.SaleTypeChecks;
-import com.baidu.tuan.core.util.Logger;
+import com.baidu.tuan.util.Logger;
 
 /**
  * Tracks gestures on the merchant map; the anchor popup is hidden while the map moves and shown

@@ -97,7 +97,7 @@ public class MerchantMarkerManager {
                     merchant.lat = merchant.lat / 1e4;
                     merchant.lng = merchant.lng / 1e4;
 
-                    com.baidu.tuan.core.util.Logger.error("lat,lng:"
+                    com.baidu.tuan.util.Logger.error("lat,lng:"
                             + merchant.lat + "," + merchant.lng);
 
                     if (!enableClick) {

@@ -2,7 +2,7 @@ package com.baidu.nuomi.sale.search.map;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
-import com.baidu.tuan.core.util.Logger;
+import com.baidu.tuan.util.Logger;
 
 /**
  * Keeps the relocation map's centre current as the user pans or zooms.

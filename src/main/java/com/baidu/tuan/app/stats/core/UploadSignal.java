@@ -4,7 +4,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-class UploadSignal {
+public class UploadSignal {
 
     final Lock lock = new ReentrantLock();
     final Condition condition = lock.newCondition();

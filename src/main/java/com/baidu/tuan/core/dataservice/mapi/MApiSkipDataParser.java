@@ -6,19 +6,19 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.util.Map;
 
-import org.google.gson.JsonArray;
-import org.google.gson.JsonElement;
-import org.google.gson.JsonIOException;
-import org.google.gson.JsonNull;
-import org.google.gson.JsonObject;
-import org.google.gson.JsonParseException;
-import org.google.gson.JsonPrimitive;
-import org.google.gson.JsonSyntaxException;
-import org.google.gson.TypeAdapter;
-import org.google.gson.internal.LazilyParsedNumber;
-import org.google.gson.stream.JsonReader;
-import org.google.gson.stream.JsonWriter;
-import org.google.gson.stream.MalformedJsonException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.LazilyParsedNumber;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.MalformedJsonException;
 
 /**
  * 只解析时间戳/ServerLogID/错误码/错误消息等顶层字段，这些字段读全后不再解析响应的其余部分

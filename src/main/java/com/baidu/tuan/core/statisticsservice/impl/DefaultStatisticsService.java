@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import com.baidu.tuan.app.stats.core.UploadSignal;
 import com.baidu.tuan.core.dataservice.RequestHandler;
 import com.baidu.tuan.core.dataservice.RequestInterceptor;
 import com.baidu.tuan.core.dataservice.http.FormInputStream;
@@ -17,7 +18,7 @@ import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 import com.baidu.tuan.core.statisticsservice.MalformedType;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
 import com.baidu.tuan.core.statisticsservice.bean.StatData;
-import com.baidu.tuan.core.util.Daemon;
+import com.baidu.tuan.util.LooperHolder;
 import com.baidu.tuan.core.util.DateUtil;
 import com.baidu.tuan.core.util.Log;
 
@@ -66,10 +67,10 @@ public class DefaultStatisticsService implements StatisticsService {
 	 * Task codes sent to the upload thread: 1 uploads only if cache files exist, 2 is a flush, 3
 	 * is close, and -1 is skipped.
 	 */
-	final MaxBlockingItem taskQueue = new MaxBlockingItem();
+	final UploadSignal taskQueue = new UploadSignal();
 	final Thread thread = new UploadThread(this, "Statistics");
-	final Handler sendHandler = new SendHandler(this, Daemon.looper());
-	final Handler cookieHandler = new CookieHandler(this, Daemon.looper());
+	final Handler sendHandler = new SendHandler(this, LooperHolder.getLooper());
+	final Handler cookieHandler = new CookieHandler(this, LooperHolder.getLooper());
 	DefaultHttpService httpService;
 	BasicParamsCreator paramsCreator;
 
@@ -89,7 +90,7 @@ public class DefaultStatisticsService implements StatisticsService {
 		thread.start();
 		// Queues a startup upload of leftover cache files; code 1 does nothing when there are
 		// none.
-		taskQueue.put(1);
+		taskQueue.setState(1);
 		this.httpService = new MyHttpService(context, null);
 	}
 
@@ -164,7 +165,7 @@ public class DefaultStatisticsService implements StatisticsService {
 	public void flush() {
 		if (!closed) {
 			// Code 2 makes the upload thread try read() even when fileCount() is 0.
-			taskQueue.put(2);
+			taskQueue.setState(2);
 		}
 	}
 

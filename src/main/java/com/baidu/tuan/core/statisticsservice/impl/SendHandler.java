@@ -34,7 +34,7 @@ class SendHandler extends Handler {
 				// full
 				if (count >= owner.maxCacheCount) break;
 				if (owner.cacheHelper.push(data) >= 0) {
-					owner.taskQueue.put(1);
+					owner.taskQueue.setState(1);
 					// The first item added to an empty memory cache arms one flush timer,
 					// flushInterval ms later. removeMessages(1) keeps only one timer pending.
 					if (count == 0) {
@@ -45,7 +45,7 @@ class SendHandler extends Handler {
 				break;
 			}
 			case 3: {
-				owner.taskQueue.put(3);
+				owner.taskQueue.setState(3);
 				break;
 			}
 		}

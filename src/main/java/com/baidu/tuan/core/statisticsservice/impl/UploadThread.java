@@ -42,7 +42,7 @@ class UploadThread extends Thread {
 			BufferedReader br = null;
 			File file = null;
 			try {
-				int taskCode = owner.taskQueue.take();
+				int taskCode = owner.taskQueue.takeState();
 				if (taskCode == -1) continue;
 				int count = owner.cacheHelper.fileCount();
 				// Code 1 is skipped when there are no files. Codes 2 and 3 still call read(),

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.baidu.tuan.core.util.Daemon;
+import com.baidu.tuan.util.LooperHolder;
 import com.baidu.tuan.core.util.netmonitor.speed.DownloadRecord;
 import com.baidu.tuan.core.util.netmonitor.speed.DownloadSpeedSampler;
 
@@ -21,7 +21,7 @@ public class NetworkMonitor {
     private Handler handler;
 
     private NetworkMonitor() {
-        handler = new Handler(Daemon.looper()) {
+        handler = new Handler(LooperHolder.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {

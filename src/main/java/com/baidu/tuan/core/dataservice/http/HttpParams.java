@@ -1,0 +1,7 @@
+package com.baidu.tuan.core.dataservice.http;
+
+/**
+ * 单个请求的HTTP设置，目前没有可设的项。
+ */
+public class HttpParams {
+}
