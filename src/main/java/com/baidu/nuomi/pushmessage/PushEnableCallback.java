@@ -2,8 +2,8 @@ package com.baidu.nuomi.pushmessage;
 
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.dns.DnsRequest;
-import com.baidu.tuan.core.network.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * The push-bound flag mirrors the last bind result. A failure clears it, so a later unbindPush
@@ -17,7 +17,7 @@ final class PushEnableCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse reponse) {
+    public void onError(MApiRequest request, MApiResponse reponse) {
         BUApplication.getPreferences().setPushBound(false);
     }
     

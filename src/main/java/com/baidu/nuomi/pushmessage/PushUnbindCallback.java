@@ -2,8 +2,8 @@ package com.baidu.nuomi.pushmessage;
 
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.dns.DnsRequest;
-import com.baidu.tuan.core.network.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Success clears the bound flag before notifying the listener. Failure leaves it set, so a later
@@ -24,7 +24,7 @@ final class PushUnbindCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse reponse) {
+    public void onError(MApiRequest request, MApiResponse reponse) {
         listener.onFailure("尝试退出失败，请稍候再试");
     }
 }

@@ -5,8 +5,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * After a successful submit, this tells the home list to refresh, shows a toast and closes the
@@ -34,7 +34,7 @@ class CreateSubmitCallback extends ApiRequest.SimpleResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse error) {
+    public void onError(MApiRequest request, MApiResponse error) {
         super.onError(request, error);
     }
 }

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.accompany;
 import com.baidu.nuomi.sale.accompany.model.DetailResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Fills the detail screen from a successful detail response.
@@ -41,7 +41,7 @@ class DetailCallback extends ApiRequest.SimpleResultCallback<DetailResponse> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
     }
 

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.accompany;
 import com.baidu.nuomi.sale.accompany.model.GoalListResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Fills the create screen's goal and result section from the goal list response.
@@ -37,7 +37,7 @@ class GoalListCallback extends ApiRequest.SimpleResultCallback<GoalListResponse>
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse error) {
+    public void onError(MApiRequest request, MApiResponse error) {
         super.onError(request, error);
     }
 

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.accompany;
 import com.baidu.nuomi.sale.accompany.model.SalerListResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class SalerListCallback extends ApiRequest.SimpleResultCallback<SalerListResponse> {
     final AccompanyCreateFragment fragment;
@@ -41,7 +41,7 @@ class SalerListCallback extends ApiRequest.SimpleResultCallback<SalerListRespons
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse error) {
+    public void onError(MApiRequest request, MApiResponse error) {
         super.onError(request, error);
         // Cleared on error too, so a failed fetch does not block the next one.
         fragment.fetchingSalerList = false;

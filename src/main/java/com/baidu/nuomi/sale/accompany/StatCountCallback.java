@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.accompany;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ class StatCountCallback extends ApiRequest.SimpleResultCallback<String> {
 	}
 
 	@Override
-	public void onError(DnsRequest request, DnsResponse error) {
+	public void onError(MApiRequest request, MApiResponse error) {
 		super.onError(request, error);
 	}
 }

@@ -28,7 +28,7 @@ import com.baidu.nuomi.sale.merchant.MockLocationAction;
 import com.baidu.nuomi.sale.merchant.MockRemoveItemAction;
 import com.baidu.nuomi.sale.merchant.MockSetItemAction;
 import com.baidu.nuomi.sale.setting.EnvSwitchManager;
-import com.baidu.tuan.businesslib.app.AppEnv;
+import com.baidu.tuan.businesslib.app.Env;
 import com.baidu.tuan.businesslib.app.BDApplication;
 import com.baidu.tuan.businesslib.app.ServiceManager;
 import com.baidu.tuan.businesslib.loader.MappingLoader;
@@ -79,7 +79,7 @@ public class BUApplication extends BDApplication {
             DcpsConfiguration.Builder configBuilder = new DcpsConfiguration.Builder(this);
             configBuilder.scheme("bnsale").cuid(DeviceUtils.getCuid())
                     .appKey(getString(R.string.bnjs_app_key)).channel(getChannel());
-            if (AppEnv.isDebug()) {
+            if (Env.isDebug()) {
                 configBuilder.enableDebug();
                 configBuilder.envType(EnvType.QA);
             } else {

@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.framework.data.mapi.DnsRequest;
-import com.baidu.tuan.framework.data.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class BrandSearchCallback extends ApiRequest.SimpleResultCallback<DetailResponse> {
 
@@ -33,7 +33,7 @@ class BrandSearchCallback extends ApiRequest.SimpleResultCallback<DetailResponse
 
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         super.onError(dnsRequest, dnsResponse);
         // On error the stored keywords are dropped, while the shown brand and brandId stay.
         fragment.brandSearchKeywords = null;

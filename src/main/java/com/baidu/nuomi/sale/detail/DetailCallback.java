@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.framework.data.mapi.DnsRequest;
-import com.baidu.tuan.framework.data.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Stores the fetched detail and renders it, or shows a toast when the data is null.
@@ -35,7 +35,7 @@ class DetailCallback extends ApiRequest.SimpleResultCallback<DealDetailResponse>
 
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         fragment.fetchUserCity();
         UiUtils.showToastMessage("求合作线索数据获取失败");
     }

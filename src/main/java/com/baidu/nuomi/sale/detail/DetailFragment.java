@@ -31,11 +31,12 @@ import com.baidu.nuomi.sale.view.FlowLayout;
 import com.baidu.nuomi.sale.view.MyGridView;
 import com.baidu.nuomi.sale.view.RoundedRectangleTextView;
 import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
-import com.baidu.tuan.core.dataservice.mapi.DnsRequest;
-import com.baidu.tuan.core.dataservice.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.businesslib.widget.NetworkImageView;
 import com.baidu.tuan.businesslib.widget.NetworkThumbView;
-import com.baidu.tuan.cache.mapi.DnsRequestFactory;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.CacheType;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
 
     DealDetailResponse detailBean;
 
-    DnsRequest mDetailRequest;
+    MApiRequest mDetailRequest;
 
     private StoreFrontImageAdapter myAdapter;
 
@@ -442,7 +443,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
 
     }
 
-    private DnsRequest requestPOST() {
+    private MApiRequest requestPOST() {
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("ticket", mBuPreference.getTicket());
@@ -453,8 +454,8 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
         if(mType==4) {
             params.put("source", mType);
         }
-        return DnsRequestFactory.createRequest(EnvConfig.getInstance().getBaseUrl()
-                + "/tapi/tuan/out/sale/detail", DealDetailResponse.class, params);
+        return BasicMApiRequest.mapiGet(EnvConfig.getInstance().getBaseUrl()
+                + "/tapi/tuan/out/sale/detail", CacheType.NORMAL, DealDetailResponse.class, params);
 
     }
 
@@ -464,17 +465,17 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRequestStart(DnsRequest request) {
+    public void onRequestStart(MApiRequest request) {
         showLoadingDialog(false, new DetailCancelListener2(this));
     }
 
     @Override
-    public void onRequestProgress(DnsRequest request, int currProgress, int maxProgress) {
+    public void onRequestProgress(MApiRequest request, int currProgress, int maxProgress) {
 
     }
 
     @Override
-    public void onRequestFinish(DnsRequest request, DnsResponse response) {
+    public void onRequestFinish(MApiRequest request, MApiResponse response) {
         dismissLoadingDialog();
         AppUtils.handleRequestResult(request, response, this, getActivity());
         // A null result, a result of another type, or a bean without data are all treated as
@@ -498,7 +499,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
     }
 
     @Override
-    public void onRequestFailed(DnsRequest request, DnsResponse response) {
+    public void onRequestFailed(MApiRequest request, MApiResponse response) {
         dismissLoadingDialog();
         // A response carrying an error gets the fetch-failed message. A missing response or one
         // with no error gets the network message.

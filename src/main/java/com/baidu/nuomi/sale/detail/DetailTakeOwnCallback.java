@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.api.DnsRequest;
-import com.baidu.tuan.core.net.api.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the claim result for DetailFragment. Only success calls back into the fragment; an error
@@ -24,7 +24,7 @@ class DetailTakeOwnCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         UiUtils.showToast(ApiRequest.extractMessage(response, "认领失败."));
     }
 

@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.framework.data.mapi.DnsRequest;
-import com.baidu.tuan.framework.data.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class DistrictListCallback extends ApiRequest.SimpleResultCallback<DistrictListResponse> {
 
@@ -24,7 +24,7 @@ class DistrictListCallback extends ApiRequest.SimpleResultCallback<DistrictListR
     }
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         super.onError(dnsRequest, dnsResponse);
 
         // After a failed fetch the spinner stays disabled until a later successful fetch enables

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.detail;
 import android.view.View;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.framework.data.mapi.DnsRequest;
-import com.baidu.tuan.framework.data.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the duplicate check: no duplicate creates right away, while a suspected one switches the
@@ -47,7 +47,7 @@ class DuplicateCheckCallback implements ApiRequest.ResultCallback<DuplicateRespo
     }
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
 
     }
 }

@@ -11,8 +11,8 @@ import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.dao.entity.LocalFileRecord;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the edit or report result. response.data.result chooses between finishing (0) and
@@ -118,7 +118,7 @@ class EditSubmitCallback extends ApiRequest.SimpleResultCallback<EditFirmRespons
     }
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse errorInfo) {
+    public void onError(MApiRequest dnsRequest, MApiResponse errorInfo) {
         // 提交失败播报
         if (fragment.isAdded())
             UiUtils.showToast(fragment.getString(R.string.process_failed));

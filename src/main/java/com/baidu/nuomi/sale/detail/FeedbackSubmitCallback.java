@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.tuan.core.service.mapi.DnsRequest;
-import com.baidu.tuan.core.service.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Objects of this class handle request result from MAPI
@@ -28,7 +28,7 @@ class FeedbackSubmitCallback implements com.baidu.nuomi.sale.detail.request.ApiR
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         // The error toast shows even when the fragment is detached.
         UiUtils.showToastMessage("商机质量反馈提交失败");
     }

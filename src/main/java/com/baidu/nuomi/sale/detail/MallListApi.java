@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.mapi.DnsRequest;
-import com.baidu.tuan.core.service.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * 商场列表接口
@@ -17,8 +17,8 @@ public class MallListApi extends ApiRequest<MallListResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<MallListResponse> callback) {
-        Object responseBean = response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<MallListResponse> callback) {
+        Object responseBean = response.result();
         if (responseBean instanceof MallListResponse) {
             MallListResponse mallListResponse = (MallListResponse) responseBean;
             // Only code 0 with non-null data succeeds; an empty array still counts as success.
@@ -35,7 +35,7 @@ public class MallListApi extends ApiRequest<MallListResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<MallListResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<MallListResponse> callback) {
         callback.onError(request, response);
     }
 

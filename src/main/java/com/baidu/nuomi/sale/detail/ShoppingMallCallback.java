@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.framework.data.mapi.DnsRequest;
-import com.baidu.tuan.framework.data.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class ShoppingMallCallback extends ApiRequest.SimpleResultCallback<MallListResponse> {
 
@@ -26,7 +26,7 @@ class ShoppingMallCallback extends ApiRequest.SimpleResultCallback<MallListRespo
     }
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         super.onError(dnsRequest, dnsResponse);
 
         if (fragment.smSpinner != null) {

@@ -6,8 +6,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.view.PageTipViews;
-import com.baidu.tuan.core.service.mapi.DnsRequest;
-import com.baidu.tuan.core.service.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Objects of this class handle request result from MAPI
@@ -53,7 +53,7 @@ class TurnoverResultCallback implements ApiRequest.ResultCallback<TurnoverHistor
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
 
         // 检查fragment,getActivity是否为空
         if (!fragment.isAdded() || fragment.getActivity() == null) {

@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.notification.model.MessageListResponse;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class MainStoreTokenRequest extends ApiRequest<CreateMainStoreAccountFragment.TokenResponse> {
 
@@ -22,16 +22,16 @@ class MainStoreTokenRequest extends ApiRequest<CreateMainStoreAccountFragment.To
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response,
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response,
             ApiRequest.ResultCallback<CreateMainStoreAccountFragment.TokenResponse> callback) {
         if (fragment.getWebView() != null && fragment.getActivity() != null) {
-            if (response == null || response.getBody() == null || response.getHeaders() == null) {
+            if (response == null || response.rawData() == null || response.headers() == null) {
                 onRequestError(request, response, callback);
                 return;
             }
             try {
                 CreateMainStoreAccountFragment.TokenResponse result = CommonUtils.fromJson(
-                        CreateMainStoreAccountFragment.TokenResponse.class, new String(response.getBody()));
+                        CreateMainStoreAccountFragment.TokenResponse.class, new String(response.rawData()));
                 if (result == null || result.data == null || result.code != 0) {
                     onRequestError(request, response, callback);
                     return;
@@ -54,13 +54,13 @@ class MainStoreTokenRequest extends ApiRequest<CreateMainStoreAccountFragment.To
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response,
+    protected void onRequestError(MApiRequest request, MApiResponse response,
             ApiRequest.ResultCallback<CreateMainStoreAccountFragment.TokenResponse> callback) {
         if (fragment.getWebView() != null && fragment.getActivity() != null) {
             try {
-                if (response != null && response.getBody() != null) {
+                if (response != null && response.rawData() != null) {
                     MessageListResponse result = CommonUtils.fromJson(MessageListResponse.class, new String(
-                            response.getBody()));
+                            response.rawData()));
                     if (result != null && !TextUtils.isEmpty(result.msg)) {
                         fragment.getWebView().loadDataWithBaseURL(null, result.msg, "text/html", "utf-8", null);
                     }

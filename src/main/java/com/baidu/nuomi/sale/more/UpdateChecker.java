@@ -25,13 +25,14 @@ import com.baidu.nuomi.sale.detail.request.StartSettingRequest;
 import com.baidu.nuomi.sale.setting.ConfigResponse;
 import com.baidu.nuomi.sale.setting.UpdateResponse;
 import com.baidu.nuomi.sale.view.CustomDialog;
-import com.baidu.tuan.network.service.RequestBase;
-import com.baidu.tuan.network.service.RequestResult;
-import com.baidu.tuan.network.service.mapi.DnsCallback;
-import com.baidu.tuan.network.service.mapi.DnsRequest;
-import com.baidu.tuan.network.service.mapi.DnsResponse;
-import com.baidu.tuan.network.service.mapi.MapiService;
-import com.baidu.tuan.cache.mapi.DnsRequestFactory;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.CacheType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,14 +46,14 @@ public class UpdateChecker {
 
     private static UpdateChecker instance;
     String downloadUrl;
-    MapiService mapiService;
+    MApiService mapiService;
     Activity activity;
     CustomDialog.TipDialog updateDialog;
 
     DnsCallback requestListener;
     boolean forceUpdate = false;
 
-    DnsRequest request;
+    MApiRequest request;
 
     Logger logger = Logger.getLogger(UpdateChecker.class);
     private Dialog progressDialog;
@@ -69,7 +70,7 @@ public class UpdateChecker {
     /**
      * Returns the shared instance, replacing it whenever a different activity asks, so dialogs are
      * always built on the caller's activity. Only BULoaderActivity and BUActivity supply a
-     * MapiService; any other activity gets IllegalArgumentException.
+     * MApiService; any other activity gets IllegalArgumentException.
      */
     public static UpdateChecker getInstance(Activity activity) {
         synchronized (UpdateChecker.class) {
@@ -87,7 +88,7 @@ public class UpdateChecker {
         }
     }
 
-    private UpdateChecker(Activity activity, MapiService service) {
+    private UpdateChecker(Activity activity, MApiService service) {
         this.activity = activity;
         this.mapiService = service;
         settingRequester  = new StartSettingRequest();
@@ -168,8 +169,8 @@ public class UpdateChecker {
         Map<String, String> params = SessionParams.getSessionParams();
         params.put("key", "nuomisales.android.baidu");
         params.put("sv", PackageUtil.getPackageInfo(activity).versionName);
-        request = DnsRequestFactory.create(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/update",
-                UpdateResponse.class, params);
+        request = BasicMApiRequest.mapiGet(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/update",
+                CacheType.NORMAL, UpdateResponse.class, params);
         mapiService.exec(request, requestListener);
     }
 
@@ -192,28 +193,28 @@ public class UpdateChecker {
         }
 
         @Override
-        public void onRequestFailed(RequestBase requestBase, RequestResult requestResult) {
-            DnsRequest request = (DnsRequest) requestBase;
-            DnsResponse response = (DnsResponse) requestResult;
+        public void onRequestFailed(Request requestBase, Response requestResult) {
+            MApiRequest request = (MApiRequest) requestBase;
+            MApiResponse response = (MApiResponse) requestResult;
             handleRequestFailure(request, response);
         }
 
         @Override
-        public void onRequestFinish(RequestBase requestBase, RequestResult requestResult) {
-            DnsRequest request = (DnsRequest) requestBase;
-            DnsResponse response = (DnsResponse) requestResult;
+        public void onRequestFinish(Request requestBase, Response requestResult) {
+            MApiRequest request = (MApiRequest) requestBase;
+            MApiResponse response = (MApiResponse) requestResult;
             handleRequestFinish(request, response);
         }
 
         @Override
-        public void onRequestProgress(RequestBase requestBase, int currentProgress, int maxProgress) {
-            DnsRequest request = (DnsRequest) requestBase;
+        public void onRequestProgress(Request requestBase, int currentProgress, int maxProgress) {
+            MApiRequest request = (MApiRequest) requestBase;
             onRequestProgressUpdate(request, currentProgress, maxProgress);
         }
 
         @Override
-        public void onRequestStart(RequestBase requestBase) {
-            DnsRequest request = (DnsRequest) requestBase;
+        public void onRequestStart(Request requestBase) {
+            MApiRequest request = (MApiRequest) requestBase;
             onRequestStarted(request);
         }
 
@@ -222,7 +223,7 @@ public class UpdateChecker {
          * parses. It shows a generic message if the body does not parse or msg is empty. With no
          * body, it shows a system or network error depending on connectivity.
          */
-        public void handleRequestFailure(DnsRequest request, DnsResponse response) {
+        public void handleRequestFailure(MApiRequest request, MApiResponse response) {
             dismissProgressDialog();
             if (manualCheck) {
                 if (response != null && response.rawData() != null) {
@@ -242,7 +243,7 @@ public class UpdateChecker {
             }
         }
 
-        public void handleRequestFinish(DnsRequest request, DnsResponse response) {
+        public void handleRequestFinish(MApiRequest request, MApiResponse response) {
             dismissProgressDialog();
 
             // A null response is handled as a failure.
@@ -275,14 +276,14 @@ public class UpdateChecker {
             }
         }
 
-        public void onRequestProgressUpdate(DnsRequest request, int currentProgress, int maxProgress) {
+        public void onRequestProgressUpdate(MApiRequest request, int currentProgress, int maxProgress) {
 
         }
 
         /**
          * The progress dialog appears only for manual checks; cancelling it aborts the request.
          */
-        public void onRequestStarted(DnsRequest request) {
+        public void onRequestStarted(MApiRequest request) {
             if (manualCheck) {
                 showProgressDialog(false, new ProgressCancelListener(UpdateChecker.this));
 

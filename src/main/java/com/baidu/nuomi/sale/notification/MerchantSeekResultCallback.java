@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.notification;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class MerchantSeekResultCallback implements ApiRequest.ResultCallback<String> {
     final MerchantSeekCooperationFragment fragment;
@@ -29,7 +29,7 @@ class MerchantSeekResultCallback implements ApiRequest.ResultCallback<String> {
 
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         UiUtils.showToastMessage("不合作原因提交失败");
     }
 }

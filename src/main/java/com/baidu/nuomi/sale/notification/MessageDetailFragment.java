@@ -16,8 +16,8 @@ import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.notification.model.MessageContentResponse;
 import com.baidu.nuomi.sale.notification.model.MessageListResponse;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import java.util.Map;
@@ -68,17 +68,17 @@ public class MessageDetailFragment extends ProgressWebViewFragment {
         }
         
         @Override
-        protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<MessageContentResponse> callback) {
+        protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<MessageContentResponse> callback) {
             if (getWebView() == null || getActivity() == null) {
                 return;
             }
-            if (response == null || response.getRawData() == null || response.getResult() == null) {
+            if (response == null || response.rawData() == null || response.result() == null) {
                 onRequestError(request, response, callback);
                 return;
             }
 
             try {
-                MessageContentResponse messageResponse = CommonUtils.fromJson(MessageContentResponse.class, new String(response.getRawData()));
+                MessageContentResponse messageResponse = CommonUtils.fromJson(MessageContentResponse.class, new String(response.rawData()));
                 if (messageResponse == null || messageResponse.data == null || messageResponse.code != 0) {
                     onRequestError(request, response, callback);
                     return;
@@ -102,20 +102,20 @@ public class MessageDetailFragment extends ProgressWebViewFragment {
         }
 
         @Override
-        protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<MessageContentResponse> callback) {
+        protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<MessageContentResponse> callback) {
             if (getWebView() == null || getActivity() == null) {
                 return;
             }
             String content;
             try {
-                if (response == null || response.getRawData() == null) {
+                if (response == null || response.rawData() == null) {
                     // 网络可用时提示系统错误，否则提示网络失败
                     content = NetworkUtils.isNetworkAvailable(getActivity()) ? getResources().getString(R.string.tip_sys_error) : getResources().getString(R.string.network_fail);
                     getWebView().loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                     return;
                 }
 
-                MessageListResponse messageListResponse = CommonUtils.fromJson(MessageListResponse.class, new String(response.getRawData()));
+                MessageListResponse messageListResponse = CommonUtils.fromJson(MessageListResponse.class, new String(response.rawData()));
 
                 if (messageListResponse != null && !TextUtils.isEmpty(messageListResponse.msg)) {
                     content = messageListResponse.msg;

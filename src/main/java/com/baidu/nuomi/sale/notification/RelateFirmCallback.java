@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.notification;
 
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the result of relating one clue to a store.
@@ -30,7 +30,7 @@ class RelateFirmCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         this.fragment.showTopToast("线索关联门店失败");
     }
 }

@@ -7,8 +7,8 @@ import com.baidu.nuomi.sale.dao.entity.FirmRecord;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.notification.model.FirmClue;
 import com.baidu.nuomi.sale.notification.model.FirmInfo;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ class SimilarFirmCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         // Uses the same attachment check as onSuccess, so no toast appears after the screen is
         // left.
         if (this.fragment.isAdded() && this.fragment.getActivity() != null) {

@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.parttime;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class MaintenanceDetailResultCallback implements ApiRequest.ResultCallback<String> {
     final MaintenanceStoreMaterialsFragment fragment;
@@ -24,7 +24,7 @@ class MaintenanceDetailResultCallback implements ApiRequest.ResultCallback<Strin
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         if (!(fragment.isAdded()) || fragment.getActivity() == null) {
             return;
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class MaintenanceSubmitCallback implements ApiRequest.ResultCallback<String> {
     final MaintenanceStoreMaterialsFragment fragment;
@@ -29,7 +29,7 @@ class MaintenanceSubmitCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         if (!(fragment.isAdded()) || fragment.getActivity() == null) {
             return;
         }

@@ -4,8 +4,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.setting.ConfigResponse;
-import com.baidu.tuan.net.service.http.DnsRequest;
-import com.baidu.tuan.net.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
 
@@ -89,7 +89,7 @@ class RecognizeCallback extends ApiRequest.SimpleResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
         UiUtils.showToast("识别失败，请重试");
     }

@@ -8,8 +8,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qualification.event.FirmId;
-import com.baidu.tuan.core.dataservice.mapi.DnsRequest;
-import com.baidu.tuan.core.dataservice.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class SubmitResultCallback extends ApiRequest.SimpleResultCallback<ApiResponse> {
 
@@ -32,9 +32,9 @@ class SubmitResultCallback extends ApiRequest.SimpleResultCallback<ApiResponse> 
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
-        Object retResp = response.getResult();
+        Object retResp = response.result();
         // The server's msg is shown when the result is an ApiResponse with a non-empty msg.
         // Otherwise the generic failure text is shown.
         if (retResp instanceof ApiResponse) {

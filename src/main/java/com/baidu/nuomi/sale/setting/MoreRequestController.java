@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import com.baidu.nuomi.sale.app.TabStatFragment;
 import com.baidu.nuomi.sale.common.AppPreferences;
-import com.baidu.tuan.core.net.mapi.DnsCallback;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.MApiService;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
 
 /**
  * Holds the load and submit requests of the settings page and cancels them.
@@ -20,8 +20,8 @@ public class MoreRequestController {
     private MApiService service;
     private TabStatFragment fragment;
     private Context context;
-    private DnsRequest loadRequest;
-    private DnsRequest submitRequest;
+    private MApiRequest loadRequest;
+    private MApiRequest submitRequest;
     private DnsCallback loadTask;
     private DnsCallback submitTask;
     private AppPreferences preference;

@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * After a successful delete, it broadcasts REFRESH_CONTACT_LIST with the removed contact attached
@@ -35,7 +35,7 @@ class ContactDeleteCallback extends ApiRequest.SimpleResultCallback<ApiResponse>
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         if(fragment.isAdded() && fragment.getActivity() == null){
 
         }

@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.mapi.DnsRequest;
-import com.baidu.tuan.core.service.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 class ContactEditCallback2 extends ApiRequest.SimpleResultCallback<ApiResponse> {
 
@@ -34,7 +34,7 @@ class ContactEditCallback2 extends ApiRequest.SimpleResultCallback<ApiResponse> 
     }
 
     @Override
-    public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+    public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         if(fragment.isAdded() && fragment.getActivity() == null) {
         }
     }

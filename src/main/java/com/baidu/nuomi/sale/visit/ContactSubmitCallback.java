@@ -6,8 +6,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.mapi.DnsRequest;
-import com.baidu.tuan.core.service.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the result of submitting a contact.
@@ -37,7 +37,7 @@ class ContactSubmitCallback extends ApiRequest.SimpleResultCallback<ApiResponse>
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse error) {
+    public void onError(MApiRequest request, MApiResponse error) {
         // super.onError is not called here, so unlike the schedule callbacks no base error
         // handling runs.
         if (!fragment.isAdded() || fragment.getActivity() == null) {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.mapi.DnsRequest;
-import com.baidu.tuan.core.service.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ class EditScheduleCallback extends ApiRequest.SimpleResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse error) {
+    public void onError(MApiRequest request, MApiResponse error) {
         // The base error handling runs before the body is read.
         super.onError(request, error);
         Object result = error.result();

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.visit;
 import android.text.TextUtils;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ class LastTodoCallback extends ApiRequest.SimpleResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
     }
 

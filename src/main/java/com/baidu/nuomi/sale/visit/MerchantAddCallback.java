@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.visit.model.MerchantAddResult;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * After a merchant is added, it shows a toast, asks schedule lists to reload and closes the
@@ -38,7 +38,7 @@ class MerchantAddCallback implements ApiRequest.ResultCallback<MerchantAddResult
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
 
     }
 }

@@ -6,8 +6,8 @@ import com.baidu.nuomi.sale.common.util.ConfigHelper;
 import com.baidu.nuomi.sale.common.util.JsonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * cachedDetail decides how failures are shown. With no cache, a tip view replaces the page; with
@@ -62,7 +62,7 @@ class VisitRecordDetailRequestCallback extends ApiRequest.SimpleResultCallback<S
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }

@@ -8,8 +8,8 @@ import com.baidu.nuomi.sale.dao.DraftVisitShopDao;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.visit.model.ContactList;
 import com.baidu.nuomi.sale.visit.model.VisitPlan;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import org.json.JSONException;
@@ -53,7 +53,7 @@ class VisitScheduleStartCallback extends ApiRequest.SimpleResultCallback<String>
     }
     
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;

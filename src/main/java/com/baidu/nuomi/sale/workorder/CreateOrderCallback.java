@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.action.task.FileDeleteTask;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.workorder.model.WorkOrderModel;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the create-order response. Errors are ignored, so the form stays open.
@@ -42,7 +42,7 @@ class CreateOrderCallback implements ApiRequest.ResultCallback<WorkOrderModel> {
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
 
     }
 }

@@ -15,8 +15,8 @@ import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.workorder.model.WorkOrderNotificationResult;
-import com.baidu.tuan.core.network.mapi.DnsRequest;
-import com.baidu.tuan.core.network.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import java.util.Map;
@@ -71,7 +71,7 @@ public class WorkOrderDetailFragment extends ProgressWebViewFragment {
         }
 
         @Override
-        protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<WorkOrderNotificationResult> resultCallback) {
+        protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<WorkOrderNotificationResult> resultCallback) {
             // The response may arrive after the view or activity is gone. In that case nothing is
             // shown.
             if (getWebView() == null || getActivity() == null) {
@@ -79,13 +79,13 @@ public class WorkOrderDetailFragment extends ProgressWebViewFragment {
             }
 
             // A missing body or result is handled as an error, not parsed.
-            if (response == null || response.getRawData() == null || response.getResult() == null) {
+            if (response == null || response.rawData() == null || response.result() == null) {
                 onRequestError(request, response, resultCallback);
                 return;
             }
 
             try {
-                String json = new String(response.getRawData());
+                String json = new String(response.rawData());
                 WorkOrderNotificationResult dataBean = CommonUtils.fromJson(WorkOrderNotificationResult.class, json);
                 // A nonzero code counts as an error even when the body parses.
                 if(dataBean == null || dataBean.data == null || dataBean.code != 0){
@@ -112,7 +112,7 @@ public class WorkOrderDetailFragment extends ProgressWebViewFragment {
         }
 
         @Override
-        protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<WorkOrderNotificationResult> resultCallback) {
+        protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<WorkOrderNotificationResult> resultCallback) {
             if (getWebView() == null || getActivity() == null) {
                 return;
             }
@@ -120,8 +120,8 @@ public class WorkOrderDetailFragment extends ProgressWebViewFragment {
             try {
                 // When a body exists, its msg is shown and the method returns. An empty msg leaves
                 // the page unchanged and skips the network message below.
-                if(response != null && response.getRawData() != null){
-                    String json = new String(response.getRawData());
+                if(response != null && response.rawData() != null){
+                    String json = new String(response.rawData());
                     WorkOrderNotificationResult dataBean = CommonUtils.fromJson(WorkOrderNotificationResult.class, json);
                     if(dataBean != null && !TextUtils.isEmpty(dataBean.msg)){
                         getWebView().loadDataWithBaseURL(null, dataBean.msg, "text/html", "utf-8", null);

@@ -6,17 +6,17 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 
-import com.baidu.tuan.core.dataservice.RequestBase;
-import com.baidu.tuan.core.dataservice.RequestResult;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.dataservice.cache.CacheService;
 import com.baidu.tuan.core.dataservice.http.HttpService;
 import com.baidu.tuan.core.dataservice.mapi.DatabaseHelper;
-import com.baidu.tuan.core.dataservice.mapi.DnsRequest;
-import com.baidu.tuan.core.dataservice.mapi.DnsResponse;
-import com.baidu.tuan.core.dataservice.mapi.MapiService;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
 import com.baidu.tuan.app.location.LocationService2;
 import com.baidu.tuan.app.stats.StatsSink;
-import com.baidu.tuan.core.config.ConfigStore;
+import com.baidu.tuan.core.configservice.ConfigService;
 import com.baidu.tuan.image.cache.ImageRequestListener;
 
 /**
@@ -35,8 +35,8 @@ public class BDDialogFragment extends DialogFragment {
     private HttpService httpService;
     private ImageRequestListener imageService;
     private CacheService cacheService;
-    private MapiService mapiService;
-    private ConfigStore configService;
+    private MApiService mapiService;
+    private ConfigService configService;
     private LocationService2 locationService;
 
     /**
@@ -63,7 +63,7 @@ public class BDDialogFragment extends DialogFragment {
         // each call.
         if ("mapi".equals(name)) {
             if (autoReleaseMApiService == null) {
-                MapiService mapiService = (MapiService) BDApplication.instance()
+                MApiService mapiService = (MApiService) BDApplication.instance()
                         .getService("mapi");
                 autoReleaseMApiService = new DialogLoginRedirectCallback(this, mapiService);
             }
@@ -104,9 +104,9 @@ public class BDDialogFragment extends DialogFragment {
     }
 
     /**
-     * 获取{@link MapiService}实例。
+     * 获取{@link MApiService}实例。
      */
-    public MapiService mapiService() {
+    public MApiService mapiService() {
         if (mapiService == null) {
             // The cast holds because getService("mapi") only returns a
             // DialogLoginRedirectCallback, so this field and autoReleaseMApiService end up holding
@@ -117,11 +117,11 @@ public class BDDialogFragment extends DialogFragment {
     }
 
     /**
-     * 获取{@link ConfigStore}实例。
+     * 获取{@link ConfigService}实例。
      */
-    public ConfigStore configService() {
+    public ConfigService configService() {
         if (configService == null) {
-            configService = (ConfigStore) getService("config");
+            configService = (ConfigService) getService("config");
         }
         return configService;
     }
@@ -152,41 +152,41 @@ public class BDDialogFragment extends DialogFragment {
          * @param context     调用上下文
          * @param mApiService 映射的服务
          */
-        public DialogLoginRedirectCallback(Object context, MapiService mApiService) {
+        public DialogLoginRedirectCallback(Object context, MApiService mApiService) {
             super(context, mApiService);
         }
 
         // 通用回调转交给具体类型的处理方法
         @Override
-        public void onRequestFailed(RequestBase request, RequestResult response) {
-            // Requests routed here must be DnsRequest with a DnsResponse, or these casts throw
+        public void onRequestFailed(Request request, Response response) {
+            // Requests routed here must be MApiRequest with a MApiResponse, or these casts throw
             // ClassCastException.
-            onError((DnsRequest) request, (DnsResponse) response);
+            onError((MApiRequest) request, (MApiResponse) response);
         }
 
         @Override
-        public void onRequestFinish(RequestBase request, RequestResult response) {
-            onResponse((DnsRequest) request, (DnsResponse) response);
+        public void onRequestFinish(Request request, Response response) {
+            onResponse((MApiRequest) request, (MApiResponse) response);
         }
 
         @Override
-        public void onResponse(DnsRequest request, DnsResponse response) {
+        public void onResponse(MApiRequest request, MApiResponse response) {
             // The base handling runs first and the redirect check comes after it. A null response
             // or null result message skips the redirect.
             super.onResponse(request, response);
 
-            if (null != response && null != response.getResultMessage() && response.getResultMessage().getFlag() == 1) {
+            if (null != response && null != response.message() && response.message().getFlag() == 1) {
                 final Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
                 BDDialogFragment.this.startActivity(target);
             }
         }
 
         @Override
-        public void onError(DnsRequest request, DnsResponse response) {
+        public void onError(MApiRequest request, MApiResponse response) {
             super.onError(request, response);
 
             // Failures with flag 1 redirect the same way successful responses do.
-            if (null != response && null != response.getResultMessage() && response.getResultMessage().getFlag() == 1) {
+            if (null != response && null != response.message() && response.message().getFlag() == 1) {
                 final Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
                 BDDialogFragment.this.startActivity(target);
             }

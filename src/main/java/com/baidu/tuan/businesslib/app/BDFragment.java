@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import com.baidu.tuan.core.dataservice.RequestBase;
-import com.baidu.tuan.core.dataservice.RequestResult;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.dataservice.cache.CacheService;
 import com.baidu.tuan.core.dataservice.http.HttpService;
 import com.baidu.tuan.core.dataservice.mapi.DatabaseHelper;
-import com.baidu.tuan.core.dataservice.mapi.DnsRequest;
-import com.baidu.tuan.core.dataservice.mapi.DnsResponse;
-import com.baidu.tuan.core.dataservice.mapi.MapiService;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
 import com.baidu.tuan.app.location.LocationService2;
 import com.baidu.tuan.app.stats.StatsSink;
-import com.baidu.tuan.core.config.ConfigStore;
+import com.baidu.tuan.core.configservice.ConfigService;
 import com.baidu.tuan.image.cache.ImageRequestListener;
 
 /**
@@ -33,8 +33,8 @@ public class BDFragment extends Fragment {
     private HttpService httpService;
     private ImageRequestListener imageService;
     private CacheService cacheService;
-    private MapiService mapiService;
-    private ConfigStore configService;
+    private MApiService mapiService;
+    private ConfigService configService;
     private LocationService2 locationService;
 
 
@@ -62,7 +62,7 @@ public class BDFragment extends Fragment {
         // call.
         if ("mapi".equals(name)) {
             if (autoReleaseMApiService == null) {
-                MapiService mapiService = (MapiService) BDApplication.instance()
+                MApiService mapiService = (MApiService) BDApplication.instance()
                         .getService("mapi");
                 autoReleaseMApiService = new FragmentLoginRedirectCallback(this, mapiService);
             }
@@ -103,9 +103,9 @@ public class BDFragment extends Fragment {
     }
 
     /**
-     * 获取{@link MapiService}实例。
+     * 获取{@link MApiService}实例。
      */
-    public MapiService mapiService() {
+    public MApiService mapiService() {
         if (mapiService == null) {
             // The cast holds because getService("mapi") only returns a
             // FragmentLoginRedirectCallback, so both fields end up holding the same object.
@@ -115,11 +115,11 @@ public class BDFragment extends Fragment {
     }
 
     /**
-     * 获取{@link ConfigStore}实例。
+     * 获取{@link ConfigService}实例。
      */
-    public ConfigStore configService() {
+    public ConfigService configService() {
         if (configService == null) {
-            configService = (ConfigStore) getService("config");
+            configService = (ConfigService) getService("config");
         }
         return configService;
     }
@@ -150,41 +150,41 @@ public class BDFragment extends Fragment {
          * @param context     调用上下文
          * @param mApiService 映射的服务
          */
-        public FragmentLoginRedirectCallback(Object context, MapiService mApiService) {
+        public FragmentLoginRedirectCallback(Object context, MApiService mApiService) {
             super(context, mApiService);
         }
 
         // 通用回调转交给具体类型的处理方法
         @Override
-        public void onRequestFailed(RequestBase request, RequestResult response) {
-            // Handled requests must be DnsRequest with DnsResponse results, or these casts throw
+        public void onRequestFailed(Request request, Response response) {
+            // Handled requests must be MApiRequest with MApiResponse results, or these casts throw
             // ClassCastException.
-            onError((DnsRequest) request, (DnsResponse) response);
+            onError((MApiRequest) request, (MApiResponse) response);
         }
 
         @Override
-        public void onRequestFinish(RequestBase request, RequestResult response) {
-            onResponse((DnsRequest) request, (DnsResponse) response);
+        public void onRequestFinish(Request request, Response response) {
+            onResponse((MApiRequest) request, (MApiResponse) response);
         }
 
         @Override
-        public void onResponse(DnsRequest request, DnsResponse response) {
+        public void onResponse(MApiRequest request, MApiResponse response) {
             // Base handling runs before the redirect check. A null response or null result message
             // means no redirect.
             super.onResponse(request, response);
 
-            if (null != response && null != response.getResultMessage() && response.getResultMessage().getFlag() == 1) {
+            if (null != response && null != response.message() && response.message().getFlag() == 1) {
                 final Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
                 BDFragment.this.startActivity(target);
             }
         }
 
         @Override
-        public void onError(DnsRequest request, DnsResponse response) {
+        public void onError(MApiRequest request, MApiResponse response) {
             super.onError(request, response);
 
             // Failures with flag 1 redirect too, same as successful responses.
-            if (null != response && null != response.getResultMessage() && response.getResultMessage().getFlag() == 1) {
+            if (null != response && null != response.message() && response.message().getFlag() == 1) {
                 final Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
                 BDFragment.this.startActivity(target);
             }

@@ -2,16 +2,16 @@ package com.baidu.tuan.businesslib.app;
 
 import android.content.Context;
 
-import com.baidu.tuan.framework.config.base.ConfigService;
-import com.baidu.tuan.framework.data.mapi.MapiService;
+import com.baidu.tuan.core.configservice.impl.DefaultConfigService;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
 
 /**
- * Keeps the manager. The context and mapi service go to ConfigService.
+ * Keeps the manager. The context and mapi service go to DefaultConfigService.
  */
-class ConfigProvider extends ConfigService {
+class ConfigProvider extends DefaultConfigService {
 	final ServiceManager manager;
 
-	ConfigProvider(ServiceManager manager, Context context, MapiService mapiService) {
+	ConfigProvider(ServiceManager manager, Context context, MApiService mapiService) {
 		super(context, mapiService);
 		this.manager = manager;
 	}

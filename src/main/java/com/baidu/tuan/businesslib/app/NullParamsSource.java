@@ -1,12 +1,12 @@
 package com.baidu.tuan.businesslib.app;
 
-import com.baidu.tuan.framework.data.mapi.ParamsSource;
+import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 
-class NullParamsSource implements ParamsSource {
+class NullParamsSource implements BasicParamsCreator {
 	final ServiceManager manager;
 
 	NullParamsSource(ServiceManager manager) {
@@ -17,7 +17,7 @@ class NullParamsSource implements ParamsSource {
 	 * Always yields a null list rather than an empty one.
 	 */
 	@Override
-	public List<NameValuePair> getParams() {
+	public List<NameValuePair> create() {
 		return null;
 	}
 }

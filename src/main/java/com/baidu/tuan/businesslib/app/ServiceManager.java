@@ -2,13 +2,13 @@ package com.baidu.tuan.businesslib.app;
 
 import android.content.Context;
 
-import com.baidu.tuan.framework.config.base.ConfigService;
-import com.baidu.tuan.framework.data.http.impl.HttpClient;
+import com.baidu.tuan.core.configservice.impl.DefaultConfigService;
+import com.baidu.tuan.core.dataservice.http.impl.DefaultHttpService;
 import com.baidu.tuan.image.cache.impl.ImageCache;
-import com.baidu.tuan.framework.data.mapi.ParamsSource;
+import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 import com.baidu.tuan.cache.mapi.DnsClient;
 import com.baidu.tuan.app.refresh.dns.DnsResolver;
-import com.baidu.tuan.framework.location.LocationService;
+import com.baidu.tuan.app.location.baidu.BaiduLocationService;
 import com.baidu.tuan.app.location.LocationService2;
 import com.baidu.tuan.app.stats.core.StatsCollector;
 import com.baidu.tuan.util.Logger;
@@ -22,14 +22,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class ServiceManager {
 	protected final Context context;
-	private HttpClient httpCache;
+	private DefaultHttpService httpCache;
 	private ImageCache imageCache;
 	private DnsClient mapiService;
-	private ConfigService configService;
+	private DefaultConfigService configService;
 	private DnsResolver dnsResolver;
 	private StatsCollector statisticsService;
 	UrlConfig urlConfig;
-	private LocationService locationService;
+	private LocationService2 locationService;
 
 	public ServiceManager(Context context) {
 		this.context = context;
@@ -60,7 +60,7 @@ public class ServiceManager {
 				// With an unbounded queue, tasks wait in the queue rather than starting threads
 				// beyond the two core ones.
 				ThreadPoolExecutor executorService = new ThreadPoolExecutor(2, 6, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-				this.httpCache = new HttpClient(this.context, executorService);
+				this.httpCache = new DefaultHttpService(this.context, executorService);
 			}
 			service = this.httpCache;
 		} else if ("image".equals(name)) {
@@ -113,7 +113,7 @@ public class ServiceManager {
 			service = statisticsService;
 		} else if ("location".equals(name)) {
 			if (locationService == null) {
-				locationService = new LocationService2(context);
+				locationService = new BaiduLocationService(context);
 			}
 			service = locationService;
 		} else {
@@ -127,14 +127,14 @@ public class ServiceManager {
 	 * Env.useExtraParams().
 	 */
 	protected DnsClient createMapiService() {
-		ParamsSource paramsSource = null;
+		BasicParamsCreator paramsSource = null;
 		if (Env.useExtraParams()) {
 			paramsSource = new NullParamsSource(this);
 		}
 		return new AppMapiService(this, this.context, Env.mapiAgent(), paramsSource, statisticsService);
 	}
 
-	protected ConfigService createConfigService() {
+	protected DefaultConfigService createConfigService() {
 		return new ConfigProvider(this, this.context, this.mapiService);
 	}
 

@@ -16,9 +16,9 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.baidu.tuan.businesslib.R;
-import com.baidu.tuan.core.service.RequestBase;
-import com.baidu.tuan.core.service.RequestListener;
-import com.baidu.tuan.core.service.RequestResult;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.RequestHandler;
+import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.image.cache.ImageRequestListener;
 import com.baidu.tuan.image.cache.impl.CacheRequest;
 import com.baidu.tuan.image.cache.impl.ImageHolder;
@@ -28,7 +28,7 @@ import com.baidu.tuan.businesslib.app.BDApplication;
  * Base class NetworkImageView
  */
 public abstract class NetworkImageView extends ImageView 
-	implements RequestListener<RequestBase, RequestResult> {
+	implements RequestHandler<Request, Response> {
 	
 	protected String url;
 	protected CacheRequest request;
@@ -371,17 +371,17 @@ public abstract class NetworkImageView extends ImageView
 	}
 
 	@Override
-	public void onRequestStart(RequestBase task) {
+	public void onRequestStart(Request task) {
 		
 	}
 
 	@Override
-	public void onRequestProgress(RequestBase task, int current, int total) {
+	public void onRequestProgress(Request task, int current, int total) {
 		
 	}
 
 	@Override
-	public void onRequestFinish(RequestBase task, RequestResult response) {
+	public void onRequestFinish(Request task, Response response) {
 		// Identity check on the request drops results of aborted or superseded requests.
 		if (Boolean.FALSE == imageRetrieve && task == request) {
 			
@@ -400,7 +400,7 @@ public abstract class NetworkImageView extends ImageView
 	}
 
 	@Override
-	public void onRequestFailed(RequestBase task, RequestResult response) {
+	public void onRequestFailed(Request task, Response response) {
 		if (Boolean.FALSE == imageRetrieve && task == request) {
 			setPlaceHolder(placeholderError);
 			imageRetrieve = true;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
-import com.baidu.tuan.core.service.RequestBase;
-import com.baidu.tuan.core.service.RequestResult;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.image.cache.impl.ImageHolder;
 import com.baidu.tuan.util.MemoryLruCache;
 
@@ -70,7 +70,7 @@ public class NetworkThumbView extends NetworkImageView {
 	}
 	
 	@Override
-	public void onRequestFinish(RequestBase task, RequestResult response) {
+	public void onRequestFinish(Request task, Response response) {
 		// the parent resets the request state, so check for a pending request first
 		boolean pending = Boolean.FALSE == imageRetrieve && task == request;
 		super.onRequestFinish(task, response);

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.tuan.core.service.mapi.DnsMode;
+import com.baidu.tuan.core.dataservice.mapi.CacheType;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
 import com.baidu.tuan.util.Logger;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,9 +29,9 @@ class PageCacheHandler extends Handler {
         DnsClient.ResponseRecord response = (DnsClient.ResponseRecord) msg.obj;
         if (response.data != null) {
             cache.getStore().put(response.request, response.data, System.currentTimeMillis());
-            if ((response.request.e() == DnsMode.NORMAL || response.request.e() == DnsMode.RIVAL) && response.data.length > 0) {
+            if ((response.request.defaultCacheType() == CacheType.NORMAL || response.request.defaultCacheType() == CacheType.RIVAL) && response.data.length > 0) {
                 String data = new String(response.data);
-                Uri uri = Uri.parse(response.request.a());
+                Uri uri = Uri.parse(response.request.url());
                 String name = cache.getParamName();
                 String param = uri.getQueryParameter(name);
                 if (param == null) {
@@ -47,7 +48,7 @@ class PageCacheHandler extends Handler {
                         // For example, with start=0 in the query and 20 in the body, a request
                         // with start=20 is stored.
                         if (index > paramInt) {
-                            String url = response.request.a();
+                            String url = response.request.url();
                             String currentStart = name + "=" + paramInt;
                             String nextStart = name + "=" + index;
 
@@ -55,10 +56,10 @@ class PageCacheHandler extends Handler {
                             // inside start=100.
                             if (url.endsWith(currentStart)) {
                                 String nextUrl = url.replaceFirst(currentStart, nextStart);
-                                cache.store.put(DnsRequestFactory.create(nextUrl, DnsMode.NORMAL, null));
+                                cache.store.put(BasicMApiRequest.mapiGet(nextUrl, CacheType.NORMAL, null));
                             } else if (url.contains(currentStart + "&")) {
                                 String nextUrl = url.replaceFirst(currentStart + "&", nextStart + "&");
-                                cache.store.put(DnsRequestFactory.create(nextUrl, DnsMode.NORMAL, null));
+                                cache.store.put(BasicMApiRequest.mapiGet(nextUrl, CacheType.NORMAL, null));
                             }
                         }
                     } catch (final Exception e) {
@@ -70,7 +71,7 @@ class PageCacheHandler extends Handler {
 
         // Results are reported even when data is null, with ungzipsize 0 and success still true.
         if (cache.listener != null) {
-            Uri uri = Uri.parse(response.request.a());
+            Uri uri = Uri.parse(response.request.url());
             Map<String, Object> map = new HashMap<String, Object>();
             // size is left out unless it is positive.
             if (response.size > 0) {
@@ -78,10 +79,10 @@ class PageCacheHandler extends Handler {
             }
             map.put("ungzipsize", response.data != null ? response.data.length : 0);
             map.put("success", true);
-            map.put("status", String.valueOf(response.response.getStatusCode()));
+            map.put("status", String.valueOf(response.response.statusCode()));
             map.put("dnsrip", response.dnsIp);
 
-            cache.listener.onResult(uri.getPath(), response.request.a(), response.tag, map);
+            cache.listener.onResult(uri.getPath(), response.request.url(), response.tag, map);
         }
     }
 }

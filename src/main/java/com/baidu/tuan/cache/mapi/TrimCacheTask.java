@@ -1,5 +1,6 @@
 package com.baidu.tuan.cache.mapi;
 
+import com.baidu.tuan.core.dataservice.mapi.impl.MApiCacheService;
 import com.baidu.tuan.util.Logger;
 
 class TrimCacheTask implements Runnable {
@@ -15,10 +16,10 @@ class TrimCacheTask implements Runnable {
 
     @Override
     public void run() {
-        CacheStore store = cache.store;
+        MApiCacheService store = cache.store;
         // A null store fails the instanceof test, so nothing is trimmed or logged.
-        if (store instanceof CacheStore) {
-            Logger.info("mapi", "trim mapi cache, deleted=" + ((CacheStore) store).deleteOldest(limit));
+        if (store instanceof MApiCacheService) {
+            Logger.info("mapi", "trim mapi cache, deleted=" + ((MApiCacheService) store).deleteOldest(limit));
         }
     }
 }

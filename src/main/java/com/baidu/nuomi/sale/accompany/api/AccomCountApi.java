@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.accompany.api;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public class AccomCountApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<String> handler) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<String> handler) {
         Object entity = response.result();
         if (entity != null && entity instanceof String) {
             String resp = (String) entity;
@@ -46,7 +46,7 @@ public class AccomCountApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> handler) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> handler) {
         handler.onError(request, response);
     }
 

@@ -8,8 +8,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class CommitApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<String> handler) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<String> handler) {
         Object entity = response.result();
         if (entity != null && entity instanceof String) {
             String resp = (String) entity;
@@ -50,7 +50,7 @@ public class CommitApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> handler) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> handler) {
         // The callback is told first, and the toast follows.
         handler.onError(request, response);
         if (response != null && response.rawData() != null) {

@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * @category 陪访目的列表接口
@@ -24,7 +24,7 @@ public class GoalListApi extends ApiRequest<GoalListResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback handler) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback handler) {
 
         Object entity = response.result();
         GoalListResponse accomRes = null;
@@ -44,7 +44,7 @@ public class GoalListApi extends ApiRequest<GoalListResponse> {
 
     @Override
     @SuppressWarnings("unchecked")
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback handler) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback handler) {
         if (response == null || response.rawData() == null) {
             UiUtils.showToastById(R.string.tip_sys_error);
             return;

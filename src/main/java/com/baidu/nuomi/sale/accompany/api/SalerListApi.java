@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * 销售人员列表
@@ -24,7 +24,7 @@ public class SalerListApi extends ApiRequest<SalerListResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<SalerListResponse> handler) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<SalerListResponse> handler) {
 
         Object entity = response.result();
         SalerListResponse accomRes = null;
@@ -43,7 +43,7 @@ public class SalerListApi extends ApiRequest<SalerListResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<SalerListResponse> handler) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<SalerListResponse> handler) {
         if (response == null || response.rawData() == null) {
             UiUtils.showToastById(R.string.tip_sys_error);
             return;

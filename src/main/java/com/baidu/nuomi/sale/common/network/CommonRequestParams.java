@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.baidu.nuomi.core.util.PackageUtil;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.tuan.businesslib.app.BDApplication;
-import com.baidu.tuan.core.network.http.RequestParamsProvider;
+import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class CommonRequestParams implements RequestParamsProvider {
+public class CommonRequestParams implements BasicParamsCreator {
     /**
      * Built fresh on every call, so each request carries the current values.
      */

@@ -15,11 +15,12 @@ import com.baidu.nuomi.sale.detail.CategoryNodeResponse;
 import com.baidu.nuomi.sale.detail.CityListResponse;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
-import com.baidu.tuan.core.dataservice.dns.DnsCallback;
-import com.baidu.tuan.core.dataservice.dns.DnsRequest;
-import com.baidu.tuan.core.dataservice.dns.DnsResponse;
-import com.baidu.tuan.core.dataservice.dns.DnsService;
-import com.baidu.tuan.cache.mapi.DnsRequestFactory;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.CacheType;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -44,12 +45,12 @@ public class DataCacheHelper {
 	private AppPreferences userSession;
 
 	private Context context;
-	private DnsService requestManager;
+	private MApiService requestManager;
 	private String ticket = "";
 
-	private DnsRequest citiesRequest;
+	private MApiRequest citiesRequest;
 	private DnsCallback citiesHandler;
-	private DnsRequest catalogRequest;
+	private MApiRequest catalogRequest;
 	private DnsCallback catalogHandler;
 
 	/** 城市区域缓存key */
@@ -62,7 +63,7 @@ public class DataCacheHelper {
 	/** 商圈缓存key */
 	public final String shoppingMallsKey = "data_cache_shoppingmalls";
 
-	public DataCacheHelper(Context context, DnsService requestManager) {
+	public DataCacheHelper(Context context, MApiService requestManager) {
 		this.context = context;
 		this.requestManager = requestManager;
 		initUserSession(context);
@@ -212,11 +213,11 @@ public class DataCacheHelper {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ticket", ticket);
 			params.put("userid", userSession.getUserId());
-			citiesRequest = DnsRequestFactory.createRequest(
+			citiesRequest = BasicMApiRequest.mapiGet(
 					EnvConfig.getInstance().getBaseUrl()
 							+ "/tapi/tuan/out/sale/allcities",
-					CityListResponse.class, params);
-			requestManager.sendRequest(citiesRequest, citiesHandler);
+					CacheType.NORMAL, CityListResponse.class, params);
+			requestManager.exec(citiesRequest, citiesHandler);
 		}
 	}
 
@@ -234,24 +235,24 @@ public class DataCacheHelper {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("ticket", ticket);
 			params.put("userid", userSession.getUserId());
-			catalogRequest = DnsRequestFactory.createRequest(
+			catalogRequest = BasicMApiRequest.mapiGet(
 					EnvConfig.getInstance().getBaseUrl()
 							+ "/tapi/tuan/out/sale/catalog",
-					CategoryNodeResponse.class, params);
-			requestManager.sendRequest(catalogRequest, catalogHandler);
+					CacheType.NORMAL, CategoryNodeResponse.class, params);
+			requestManager.exec(catalogRequest, catalogHandler);
 		}
 	}
 
 	private void cancelCitiesRequest() {
 		if (citiesRequest != null && requestManager != null) {
-			requestManager.cancelRequest(citiesRequest, citiesHandler, true);
+			requestManager.abort(citiesRequest, citiesHandler, true);
 		}
 		citiesRequest = null;
 	}
 
 	private void cancelCatalogRequest() {
 		if (catalogRequest != null && requestManager != null) {
-			requestManager.cancelRequest(catalogRequest, catalogHandler, true);
+			requestManager.abort(catalogRequest, catalogHandler, true);
 		}
 		catalogRequest = null;
 	}
@@ -270,45 +271,45 @@ public class DataCacheHelper {
 
 		@Override
 		public void onRequestStart(Request request) {
-			handleStart((DnsRequest) request);
+			handleStart((MApiRequest) request);
 		}
 
 		@Override
 		public void onRequestProgress(Request request, int offset,
 				int total) {
-			handleProgress((DnsRequest) request, offset, total);
+			handleProgress((MApiRequest) request, offset, total);
 		}
 
 		@Override
 		public void onRequestFinish(Request request,
 				Response response) {
-			handleFinish((DnsRequest) request, (DnsResponse) response);
+			handleFinish((MApiRequest) request, (MApiResponse) response);
 		}
 
 		@Override
 		public void onRequestFailed(Request request,
 				Response response) {
-			handleFailure((DnsRequest) request, (DnsResponse) response);
+			handleFailure((MApiRequest) request, (MApiResponse) response);
 		}
 
-		public void handleStart(DnsRequest request) {
-
-		}
-
-		public void handleProgress(DnsRequest request, int offset, int total) {
+		public void handleStart(MApiRequest request) {
 
 		}
 
-		public void handleFinish(DnsRequest request, DnsResponse response) {
+		public void handleProgress(MApiRequest request, int offset, int total) {
+
+		}
+
+		public void handleFinish(MApiRequest request, MApiResponse response) {
 			if(response == null){
 				handleFailure(request,response);
 				return;
 			}
 			AppUtils.handleResponse(request, response, this, context);
-			if (response.getError() != null) {
+			if (response.error() != null) {
 				try {
 					saveAllCities(context, new String(
-							response.getBody(), "UTF-8"));
+							response.rawData(), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					logger.error("UnsupportedEncodingException in FetchCitiesHandler");
 					e.printStackTrace();
@@ -317,7 +318,7 @@ public class DataCacheHelper {
 			}
 		}
 
-		public void handleFailure(DnsRequest request, DnsResponse response) {
+		public void handleFailure(MApiRequest request, MApiResponse response) {
 			saveCitiesCacheTime(0);
 		}
 	}
@@ -327,45 +328,45 @@ public class DataCacheHelper {
 
 		@Override
 		public void onRequestStart(Request request) {
-			handleStart((DnsRequest) request);
+			handleStart((MApiRequest) request);
 		}
 
 		@Override
 		public void onRequestProgress(Request request, int offset,
 				int total) {
-			handleProgress((DnsRequest) request, offset, total);
+			handleProgress((MApiRequest) request, offset, total);
 		}
 
 		@Override
 		public void onRequestFinish(Request request,
 				Response response) {
-			handleFinish((DnsRequest) request, (DnsResponse) response);
+			handleFinish((MApiRequest) request, (MApiResponse) response);
 		}
 
 		@Override
 		public void onRequestFailed(Request request,
 				Response response) {
-			handleFailure((DnsRequest) request, (DnsResponse) response);
+			handleFailure((MApiRequest) request, (MApiResponse) response);
 		}
 
-		public void handleStart(DnsRequest request) {
-
-		}
-
-		public void handleProgress(DnsRequest request, int offset, int total) {
+		public void handleStart(MApiRequest request) {
 
 		}
 
-		public void handleFinish(DnsRequest request, DnsResponse response) {
+		public void handleProgress(MApiRequest request, int offset, int total) {
+
+		}
+
+		public void handleFinish(MApiRequest request, MApiResponse response) {
 			if(response == null){
 				handleFailure(request,response);
 				return;
 			}
 			AppUtils.handleResponse(request, response, this, context);
-			if (response.getError() != null) {
+			if (response.error() != null) {
 				try {
 					saveCatalogs(context, new String(
-							response.getBody(), "UTF-8"));
+							response.rawData(), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					logger.error("UnsupportedEncodingException in FetchCatalogsHandler");
 					e.printStackTrace();
@@ -374,7 +375,7 @@ public class DataCacheHelper {
 			}
 		}
 
-		public void handleFailure(DnsRequest request, DnsResponse response) {
+		public void handleFailure(MApiRequest request, MApiResponse response) {
 			saveCitiesCacheTime(0);
 		}
 

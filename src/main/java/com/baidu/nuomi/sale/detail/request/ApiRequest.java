@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
-import com.baidu.tuan.core.request.RequestBase;
-import com.baidu.tuan.core.request.RequestResult;
-import com.baidu.tuan.core.request.dns.DnsCallback;
-import com.baidu.tuan.core.request.dns.DnsMode;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
-import com.baidu.tuan.core.request.dns.DnsService;
-import com.baidu.tuan.cache.mapi.DnsRequestFactory;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
+import com.baidu.tuan.core.dataservice.mapi.CacheType;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public abstract class ApiRequest<T> {
 
     protected String url = null;
 
-    DnsRequest request = null;
+    MApiRequest request = null;
     private DnsCallback listener = null;
 
     ProgressListener progressListener;
@@ -36,9 +36,9 @@ public abstract class ApiRequest<T> {
      * The response must not be null. A String result is parsed as JSON for msg, and an ApiResponse
      * uses its msg field. Unparseable text, other types or an empty msg return defaultMsg.
      */
-    public static String extractMessage(final DnsResponse response, final String defaultMsg) {
+    public static String extractMessage(final MApiResponse response, final String defaultMsg) {
 
-        Object respObj = response.getResult();
+        Object respObj = response.result();
         String errorMsg = null;
         if (respObj != null) {
             if (respObj instanceof String) {
@@ -108,7 +108,7 @@ public abstract class ApiRequest<T> {
      * Cancel runs first so the previous request is aborted and cleared. Otherwise buildRequest
      * would keep the old request and ignore the new params and responseClass.
      */
-    public final void execute(final Context context, DnsService rc,
+    public final void execute(final Context context, MApiService rc,
                               Map<String, ?> params, Class<?> responseClass, ResultCallback<T> resultCallback) {
         cancel(rc);
         buildRequest(params, responseClass);
@@ -119,7 +119,7 @@ public abstract class ApiRequest<T> {
     /**
      * Same order as execute, but the request is built with caching disabled.
      */
-    public final void executeWithoutCache(final Context context, DnsService rc,
+    public final void executeWithoutCache(final Context context, MApiService rc,
                               Map<String, ?> params, Class<?> responseClass, ResultCallback<T> resultCallback) {
         cancel(rc);
         buildRequestWithoutCache(params, responseClass);
@@ -130,7 +130,7 @@ public abstract class ApiRequest<T> {
     /**
      * 取消请求
      */
-    public final void cancel(DnsService rc) {
+    public final void cancel(MApiService rc) {
         // Clearing request and listener lets the next build create a fresh request. With a null
         // rc, nothing is aborted or cleared.
         if (request != null && rc != null) {
@@ -151,56 +151,56 @@ public abstract class ApiRequest<T> {
         // An existing request is reused as is. After execute's cancel with a non-null rc, this is
         // always null.
         if (request == null) {
-            request = DnsRequestFactory.create(url, responseClass, params);
+            request = BasicMApiRequest.mapiGet(url, CacheType.NORMAL, responseClass, params);
         }
     }
 
     private void buildRequestWithoutCache(Map<String, ?> params, Class<?> responseClass) {
         if (request == null) {
-            request = DnsRequestFactory.createWithCacheMode(url, DnsMode.DISABLED, responseClass, params);
+            request = BasicMApiRequest.mapiGet(url, CacheType.DISABLED, responseClass, params);
         }
     }
 
-    protected abstract void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<T> resultCallback);
+    protected abstract void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<T> resultCallback);
 
-    protected abstract void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<T> resultCallback);
+    protected abstract void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<T> resultCallback);
 
     /**
-     * Adapter that casts every request to DnsRequest and every result to DnsResponse. Other types
+     * Adapter that casts every request to MApiRequest and every result to MApiResponse. Other types
      * throw ClassCastException. Override only the hooks you need.
      */
     public static class SimpleRequestListener implements DnsCallback {
         @Override
-        public void onRequestStart(RequestBase requestBase) {
-            onStart((DnsRequest) requestBase);
+        public void onRequestStart(Request requestBase) {
+            onStart((MApiRequest) requestBase);
         }
 
         @Override
-        public void onRequestProgress(RequestBase requestBase, int count, int total) {
-            onProgress((DnsRequest) requestBase, count, total);
+        public void onRequestProgress(Request requestBase, int count, int total) {
+            onProgress((MApiRequest) requestBase, count, total);
         }
 
         @Override
-        public void onRequestFinish(RequestBase requestBase, RequestResult requestResult) {
-            onFinish((DnsRequest) requestBase, (DnsResponse) requestResult);
+        public void onRequestFinish(Request requestBase, Response requestResult) {
+            onFinish((MApiRequest) requestBase, (MApiResponse) requestResult);
         }
 
         @Override
-        public void onRequestFailed(RequestBase requestBase, RequestResult requestResult) {
-            onFailed((DnsRequest) requestBase, (DnsResponse) requestResult);
+        public void onRequestFailed(Request requestBase, Response requestResult) {
+            onFailed((MApiRequest) requestBase, (MApiResponse) requestResult);
         }
 
-        public void onStart(DnsRequest dnsRequest) {
+        public void onStart(MApiRequest dnsRequest) {
 
         }
 
-        public void onProgress(DnsRequest dnsRequest, int count, int total) {
+        public void onProgress(MApiRequest dnsRequest, int count, int total) {
         }
 
-        public void onFinish(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+        public void onFinish(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         }
 
-        public void onFailed(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+        public void onFailed(MApiRequest dnsRequest, MApiResponse dnsResponse) {
         }
     }
 
@@ -215,7 +215,7 @@ public abstract class ApiRequest<T> {
         }
 
         @Override
-        public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+        public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
 
         }
     }
@@ -223,11 +223,11 @@ public abstract class ApiRequest<T> {
     public interface ResultCallback<R> {
         public void onSuccess(R r);
 
-        public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse);
+        public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse);
     }
 
     public interface ProgressListener {
-        public void onProgressUpdate(DnsRequest dnsRequest, int count, int total);
+        public void onProgressUpdate(MApiRequest dnsRequest, int count, int total);
     }
 
     public interface RequestLifecycle {

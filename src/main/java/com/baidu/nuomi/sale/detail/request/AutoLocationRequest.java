@@ -4,8 +4,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.BizAreaResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class AutoLocationRequest extends ApiRequest<BizAreaResponse>{
     public AutoLocationRequest() {
@@ -13,8 +13,8 @@ public class AutoLocationRequest extends ApiRequest<BizAreaResponse>{
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<BizAreaResponse> bizAreaResponseResultCallback) {
-        Object data = response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<BizAreaResponse> bizAreaResponseResultCallback) {
+        Object data = response.result();
         if (data instanceof BizAreaResponse) {
             BizAreaResponse result = (BizAreaResponse) data;
             // Success needs both code 0 and a non-null data payload.
@@ -32,7 +32,7 @@ public class AutoLocationRequest extends ApiRequest<BizAreaResponse>{
      * Failure only shows the address-fetch toast. The callback never gets onError.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<BizAreaResponse> bizAreaResponseResultCallback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<BizAreaResponse> bizAreaResponseResultCallback) {
         UiUtils.showToastById(R.string.msg_fetch_addr_info_fail);
     }
 }

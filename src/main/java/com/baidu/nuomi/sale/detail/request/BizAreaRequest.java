@@ -4,8 +4,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.DealListResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class BizAreaRequest extends ApiRequest<DealListResponse> {
 
@@ -14,8 +14,8 @@ public class BizAreaRequest extends ApiRequest<DealListResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<DealListResponse> callback) {
-        Object data = response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<DealListResponse> callback) {
+        Object data = response.result();
         if (data instanceof DealListResponse) {
             DealListResponse result = (DealListResponse) data;
             // Success needs both code 0 and a non-null data payload.
@@ -34,7 +34,7 @@ public class BizAreaRequest extends ApiRequest<DealListResponse> {
      * receive no failure signal through it.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<DealListResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<DealListResponse> callback) {
         UiUtils.showToastById(R.string.msg_fetch_addr_info_fail);
     }
 }

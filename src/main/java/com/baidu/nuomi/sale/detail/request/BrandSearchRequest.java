@@ -5,8 +5,8 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.DetailResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class BrandSearchRequest extends ApiRequest<DetailResponse> {
 
@@ -16,9 +16,9 @@ public class BrandSearchRequest extends ApiRequest<DetailResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<DetailResponse> resultCallback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<DetailResponse> resultCallback) {
 
-        Object data = response.getResult();
+        Object data = response.result();
         if (data instanceof DetailResponse) {
             DetailResponse result = (DetailResponse) data;
             // Both code 0 and a non-null data payload are required.
@@ -37,9 +37,9 @@ public class BrandSearchRequest extends ApiRequest<DetailResponse> {
      * same generic error toast, so the server msg is not displayed.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<DetailResponse> resultCallback) {
-        if(response != null && response.getRawData() != null){
-            String json = new String(response.getRawData());
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<DetailResponse> resultCallback) {
+        if(response != null && response.rawData() != null){
+            String json = new String(response.rawData());
             DetailResponse result = CommonUtils.fromJson(DetailResponse.class, json);
             if(result == null){
                 UiUtils.showToastById(R.string.tip_sys_error);

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.detail.request;
 import android.content.Context;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -26,8 +26,8 @@ public class ContextKeyRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<String> resultCallback) {
-        String responseString = (String) response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<String> resultCallback) {
+        String responseString = (String) response.result();
         String error = handleResponse(contextRef.get(), responseString, dataKey);
         // Only a real data value reaches onSuccess. An empty dataKey makes handleResponse return
         // SUCCESS, which lands here as an error. A missing data object gives onSuccess(null).
@@ -41,7 +41,7 @@ public class ContextKeyRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> callback) {
         callback.onError(request, response);
     }
 

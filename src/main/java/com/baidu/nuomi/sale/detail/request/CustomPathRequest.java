@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail.request;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class CustomPathRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<String> callback) {
         // The result may be a JSONObject or JSON text, and code 0 is required. Unparsable text or
         // a missing code goes to onRequestError.
         Object obj = response.result();
@@ -47,7 +47,7 @@ public class CustomPathRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> callback) {
         callback.onError(request, response);
     }
 }

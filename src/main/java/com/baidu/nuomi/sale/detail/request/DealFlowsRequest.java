@@ -5,8 +5,8 @@ import android.content.Context;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.detail.TurnoverHistoryResponse;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * 交易流水
@@ -21,7 +21,7 @@ public class DealFlowsRequest extends ApiRequest<TurnoverHistoryResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<TurnoverHistoryResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<TurnoverHistoryResponse> callback) {
         // result() must also be non-null, even though the body is parsed again from rawData.
         if (response == null || response.rawData() == null || response.result() == null) {
             callback.onError(request, response);
@@ -41,7 +41,7 @@ public class DealFlowsRequest extends ApiRequest<TurnoverHistoryResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<TurnoverHistoryResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<TurnoverHistoryResponse> callback) {
         callback.onError(request, response);
     }
 }

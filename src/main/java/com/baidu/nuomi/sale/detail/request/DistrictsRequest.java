@@ -4,8 +4,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.DistrictListResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class DistrictsRequest extends ApiRequest<DistrictListResponse> {
 
@@ -14,8 +14,8 @@ public class DistrictsRequest extends ApiRequest<DistrictListResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<DistrictListResponse> callback) {
-        Object data = response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<DistrictListResponse> callback) {
+        Object data = response.result();
         if (data instanceof DistrictListResponse) {
             DistrictListResponse result = (DistrictListResponse) data;
             // Success needs both code 0 and a non-null data payload.
@@ -33,7 +33,7 @@ public class DistrictsRequest extends ApiRequest<DistrictListResponse> {
      * Failure only shows the address-fetch toast. The callback is not notified.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<DistrictListResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<DistrictListResponse> callback) {
         UiUtils.showToastById(R.string.msg_fetch_addr_info_fail);
     }
 }

@@ -8,8 +8,8 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.DuplicateResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class DuplicateRequest extends ApiRequest<DuplicateResponse> {
 
@@ -18,9 +18,9 @@ public class DuplicateRequest extends ApiRequest<DuplicateResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<DuplicateResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<DuplicateResponse> callback) {
 
-        Object data = response.getResult();
+        Object data = response.result();
         if (data instanceof DuplicateResponse) {
             DuplicateResponse result = (DuplicateResponse) data;
             // Both code 0 and a non-null data payload are required.
@@ -39,9 +39,9 @@ public class DuplicateRequest extends ApiRequest<DuplicateResponse> {
      * when it parses and is non-empty, otherwise the generic error text.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<DuplicateResponse> callback) {
-        if (response != null && response.getRawData() != null) {
-            String json = new String(response.getRawData());
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<DuplicateResponse> callback) {
+        if (response != null && response.rawData() != null) {
+            String json = new String(response.rawData());
             DuplicateResponse result = CommonUtils.fromJson(DuplicateResponse.class, json);
             if (result == null) {
                 UiUtils.showToastById(R.string.tip_sys_error);

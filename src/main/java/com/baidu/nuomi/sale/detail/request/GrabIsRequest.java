@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.detail.request;
 import android.content.Context;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -16,8 +16,8 @@ public class GrabIsRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<String> stringResultCallback) {
-        String responseString = (String)response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<String> stringResultCallback) {
+        String responseString = (String)response.result();
         // With a null dataKey, a code 0 reply yields the literal SUCCESS rather than any data.
         String dataStr = handleResponse(contextRef.get(), responseString, null);
         // Only ERROR counts as failure. ERROR_HANDLED and SUCCESS are passed to onSuccess
@@ -30,7 +30,7 @@ public class GrabIsRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> stringResultCallback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> stringResultCallback) {
         stringResultCallback.onError(request, response);
     }
 }

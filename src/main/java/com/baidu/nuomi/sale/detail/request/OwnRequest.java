@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.detail.request;
 import android.content.Context;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -25,7 +25,7 @@ public class OwnRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<String> callback) {
         // The result must be a String, or the cast throws. Only the literal "ERROR" from
         // handleResponse is turned into an error.
         String resultCode = handleResponse(contextRef.get(), (String) response.result(), null);
@@ -37,7 +37,7 @@ public class OwnRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<String> callback) {
         callback.onError(request, response);
     }
 }

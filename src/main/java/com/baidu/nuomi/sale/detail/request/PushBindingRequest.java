@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail.request;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
 
@@ -13,10 +13,10 @@ public class PushBindingRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<String> resultCallback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<String> resultCallback) {
         // The result may arrive as a parsed JSONObject or as raw JSON text. Any other type, or
         // text that fails to parse, leaves obj null and counts as failure.
-        Object data = response.getResult();
+        Object data = response.result();
         JSONObject obj = null;
         if (data instanceof JSONObject) {
             obj = (JSONObject)data;
@@ -37,7 +37,7 @@ public class PushBindingRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> callback) {
         callback.onError(request, response);
     }
 }

@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.detail.request;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ public class PushUnbindRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<String> callback) {
         // The result may arrive already parsed or as JSON text. A parse failure only prints the
         // stack trace and leaves json null, which counts as an error.
         Object obj = response.result();
@@ -41,7 +41,7 @@ public class PushUnbindRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> callback) {
         callback.onError(request, response);
     }
 }

@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.MerchantDetailResult;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Fetches a MerchantDetailResult from the getRejectFirm endpoint. Any code other than 0 goes to
@@ -23,7 +23,7 @@ public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<MerchantDetailResult> merchantDetailResponseResultCallback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<MerchantDetailResult> merchantDetailResponseResultCallback) {
         // A null response goes straight to the error path, which then shows the generic error
         // toast.
         if (response == null) {
@@ -31,7 +31,7 @@ public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
             onRequestError(request, response, merchantDetailResponseResultCallback);
             return;
         }
-        Object data = response.getResult();
+        Object data = response.result();
         if (data instanceof MerchantDetailResult) {
             MerchantDetailResult merchantDetailResult = (MerchantDetailResult) data;
             if (merchantDetailResult != null && merchantDetailResult.code == 0) {
@@ -49,10 +49,10 @@ public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
      * generic error text if the body is missing, does not parse, or has an empty msg.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<MerchantDetailResult> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<MerchantDetailResult> callback) {
         callback.onError(request, response);
-        if (response != null && response.getRawData() != null) {
-            String json = new String(response.getRawData());
+        if (response != null && response.rawData() != null) {
+            String json = new String(response.rawData());
             // The body is parsed as the base ApiResponse only to read msg.
             ApiResponse result = CommonUtils.fromJson(ApiResponse.class, json);
             if (result == null) {

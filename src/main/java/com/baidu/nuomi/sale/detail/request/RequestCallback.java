@@ -7,10 +7,10 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.tuan.core.request.RequestBase;
-import com.baidu.tuan.core.request.RequestResult;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * 网络请求的回调类：在页面未关闭时，将开始、进度、完成和失败事件转发给所属的 ApiRequest<br/>
@@ -29,28 +29,28 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
     }
 
     /**
-     * These casts assume every request using this callback is a DnsRequest with a DnsResponse
+     * These casts assume every request using this callback is a MApiRequest with a MApiResponse
      * result. Any other type throws ClassCastException before the handler runs.
      */
     @Override
-    public void onRequestFailed(RequestBase request, RequestResult result) {
-        onFailed((DnsRequest) request, (DnsResponse) result);
+    public void onRequestFailed(Request request, Response result) {
+        onFailed((MApiRequest) request, (MApiResponse) result);
     }
     @Override
-    public void onRequestFinish(RequestBase request, RequestResult result) {
-        onFinish((DnsRequest) request, (DnsResponse) result);
+    public void onRequestFinish(Request request, Response result) {
+        onFinish((MApiRequest) request, (MApiResponse) result);
     }
     @Override
-    public void onRequestProgress(RequestBase request, int readLength, int contentLength) {
-        onProgress((DnsRequest) request, readLength, contentLength);
+    public void onRequestProgress(Request request, int readLength, int contentLength) {
+        onProgress((MApiRequest) request, readLength, contentLength);
     }
     @Override
-    public void onRequestStart(RequestBase request) {
-        onStart((DnsRequest) request);
+    public void onRequestStart(Request request) {
+        onStart((MApiRequest) request);
     }
 
     @Override
-    public void onStart(DnsRequest request) {
+    public void onStart(MApiRequest request) {
 
         // Every event is dropped once an Activity context is finishing, so a closing page never
         // reaches the owner or its lifecycle callback. A non-Activity context always passes.
@@ -67,7 +67,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
     }
 
     @Override
-    public void onProgress(DnsRequest request, int readLength, int contentLength) {
+    public void onProgress(MApiRequest request, int readLength, int contentLength) {
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -82,7 +82,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
     }
 
     @Override
-    public void onFinish(DnsRequest request, DnsResponse response) {
+    public void onFinish(MApiRequest request, MApiResponse response) {
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
@@ -113,7 +113,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
     }
 
     @Override
-    public void onFailed(DnsRequest request, DnsResponse response) {
+    public void onFailed(MApiRequest request, MApiResponse response) {
 
         if (context instanceof Activity) {
             Activity activity = (Activity) context;

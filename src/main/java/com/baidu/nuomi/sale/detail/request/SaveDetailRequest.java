@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.EditFirmResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Shares the save endpoint with SaveInfoRequest. The result is typed as EditFirmResponse.
@@ -21,8 +21,8 @@ public class SaveDetailRequest extends ApiRequest<EditFirmResponse>{
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<EditFirmResponse> editFirmResponseResultCallback) {
-        Object data = response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<EditFirmResponse> editFirmResponseResultCallback) {
+        Object data = response.result();
         if (data instanceof ApiResponse) {
             EditFirmResponse result = (EditFirmResponse) data;
             // Only code is checked here, not data.
@@ -41,10 +41,10 @@ public class SaveDetailRequest extends ApiRequest<EditFirmResponse>{
      * msg. With no body, a parse failure, or an empty msg, the generic error text is shown.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<EditFirmResponse> editFirmResponseResultCallback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<EditFirmResponse> editFirmResponseResultCallback) {
         editFirmResponseResultCallback.onError(request, response);
-        if (response != null && response.getRawData() != null) {
-            String json = new String(response.getRawData());
+        if (response != null && response.rawData() != null) {
+            String json = new String(response.rawData());
             EditFirmResponse result = CommonUtils.fromJson(EditFirmResponse.class, json);
             if (result == null) {
                 UiUtils.showToastById(R.string.tip_sys_error);

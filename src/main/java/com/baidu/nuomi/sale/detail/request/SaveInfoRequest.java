@@ -8,8 +8,8 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.CreateFirmResponse;
-import com.baidu.tuan.core.request.dns.DnsRequest;
-import com.baidu.tuan.core.request.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Posts to the same save endpoint as SaveDetailRequest but expects a CreateFirmResponse.
@@ -21,8 +21,8 @@ public class SaveInfoRequest extends ApiRequest<CreateFirmResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<CreateFirmResponse> resultCallback) {
-        Object data = response.getResult();
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<CreateFirmResponse> resultCallback) {
+        Object data = response.result();
         if (data instanceof CreateFirmResponse) {
             CreateFirmResponse result = (CreateFirmResponse) data;
             // Only code is checked here. A null data payload still counts as success.
@@ -42,10 +42,10 @@ public class SaveInfoRequest extends ApiRequest<CreateFirmResponse> {
      * msg.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<CreateFirmResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<CreateFirmResponse> callback) {
         callback.onError(request, response);
-        if (response != null && response.getRawData() != null) {
-            String json = new String(response.getRawData());
+        if (response != null && response.rawData() != null) {
+            String json = new String(response.rawData());
             CreateFirmResponse result = CommonUtils.fromJson(CreateFirmResponse.class, json);
             if (result == null) {
                 UiUtils.showToastById(R.string.tip_sys_error);

@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.detail.request;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.setting.ConfigResponse;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class StartSettingRequest extends ApiRequest<ConfigResponse> {
 
@@ -12,7 +12,7 @@ public class StartSettingRequest extends ApiRequest<ConfigResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<ConfigResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<ConfigResponse> callback) {
         // Success needs a ConfigResponse result with code 0 and non-null data. Any other result,
         // including null, goes to onRequestError instead of callback.onSuccess.
         Object result = response.result();
@@ -29,6 +29,6 @@ public class StartSettingRequest extends ApiRequest<ConfigResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<ConfigResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<ConfigResponse> callback) {
     }
 }

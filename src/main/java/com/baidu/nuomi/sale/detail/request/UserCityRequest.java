@@ -4,8 +4,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.CityResponse;
-import com.baidu.tuan.core.request.http.DnsRequest;
-import com.baidu.tuan.core.request.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * 请求用户所在city
@@ -18,7 +18,7 @@ public class UserCityRequest extends ApiRequest<CityResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<CityResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<CityResponse> callback) {
         // Success needs a CityResponse with code 0, non-null data and a cityId other than 0. A
         // cityId of 0 is treated as failure.
         Object obj = response.result();
@@ -44,7 +44,7 @@ public class UserCityRequest extends ApiRequest<CityResponse> {
      * success.
      */
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ApiRequest.ResultCallback<CityResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ApiRequest.ResultCallback<CityResponse> callback) {
         // UI 处理（获取地址信息失败）
         UiUtils.showToastById(R.string.msg_fetch_addr_info_fail);
     }

@@ -8,7 +8,7 @@ import com.baidu.nuomi.sale.common.MultipartUploader;
 import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.detail.request.CustomPathRequest;
 import com.baidu.nuomi.sale.visit.shopinside.data.ShopVisit;
-import com.baidu.tuan.app.dataservice.mapi.MApiService;
+import com.baidu.tuan.core.dataservice.mapi.MApiService;
 import com.baidu.tuan.app.location.LocationListener2;
 import com.baidu.tuan.app.location.baidu.BaiduLocationService;
 import com.baidu.tuan.businesslib.app.BDApplication;

@@ -1,8 +1,8 @@
 package com.baidu.nuomi.sale.draft.offline;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.app.service.http.DnsRequest;
-import com.baidu.tuan.app.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * 提交结果回调
@@ -25,13 +25,13 @@ class UploadCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(DnsRequest omRequest, DnsResponse omResponse) {
+    public void onError(MApiRequest omRequest, MApiResponse omResponse) {
         task.setState(DraftUploadTask.TaskState.FAILED);
         // Stays empty when the response or its error is null, so onFailure always receives a
         // non-null Error.
         String errorMsg = "";
-        if (omResponse != null && omResponse.getError() != null) {
-            errorMsg = omResponse.getError().toString();
+        if (omResponse != null && omResponse.error() != null) {
+            errorMsg = omResponse.error().toString();
         }
         task.callback.onFailure(task.draft.draftName, 3, 500, new Error(errorMsg));
     }

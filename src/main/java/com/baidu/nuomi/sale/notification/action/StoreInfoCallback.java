@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.notification.action;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.DealDetailResponse;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.network.http.DnsRequest;
-import com.baidu.tuan.core.network.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Receives the rejected store's data and hands it to the reviewing check.
@@ -32,7 +32,7 @@ class StoreInfoCallback extends ApiRequest.SimpleResultCallback<DealDetailRespon
     }
 
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         UiUtils.showToastMessage("\u88ab\u9a73\u56de\u95e8\u5e97\u4fe1\u606f\u83b7\u53d6\u5931\u8d25");
     }
 }

@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.parttime.request;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.net.service.http.DnsRequest;
-import com.baidu.tuan.net.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class RecognizeRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<String> callback) {
         Object content = response.result();
         // A result that is not a String reaches neither callback.
         if (content != null && content instanceof String) {
@@ -43,7 +43,7 @@ public class RecognizeRequest extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<String> callback) {
         callback.onError(request, response);
     }
 }

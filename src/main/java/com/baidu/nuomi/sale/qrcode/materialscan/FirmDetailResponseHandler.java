@@ -7,8 +7,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qrcode.materialscan.model.QRFirmDetailResponse;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Carries the row's distance from the tap through to processResult.
@@ -33,9 +33,9 @@ class FirmDetailResponseHandler extends ApiRequest.SimpleResultCallback<QRFirmDe
     }
     
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
-        Object object = response.getResult();
+        Object object = response.result();
         // Prefers the server's message, falling back to the generic detail-load failure. Nothing
         // is retried.
         if (object instanceof ApiResponse) {

@@ -6,8 +6,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.service.http.DnsRequest;
-import com.baidu.tuan.core.service.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the result of submitting a scanned code.
@@ -33,11 +33,11 @@ class ScanResponseHandler extends ApiRequest.SimpleResultCallback<ApiResponse> {
     }
     
     @Override
-    public void onError(DnsRequest request, DnsResponse response) {
+    public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
         // Shows the server's message when it is an ApiResponse with a non-empty msg, otherwise the
         // generic submit error.
-        Object object = response.getResult();
+        Object object = response.result();
         if (object instanceof ApiResponse) {
             ApiResponse bean = (ApiResponse) object;
             CharSequence msg = TextUtils.isEmpty(bean.msg)

@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.qualification.license;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qualification.model.IndustryQualificationResponse;
-import com.baidu.tuan.core.data.request.DnsRequest;
-import com.baidu.tuan.core.data.request.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Fills the industry type spinner from the qualification response.
@@ -32,7 +32,7 @@ class QualificationCallback extends ApiRequest.SimpleResultCallback<IndustryQual
 	 * On error the spinner is still re-enabled and set up with null, so the control does not stay
 	 * disabled.
 	 */
-	public void onError(DnsRequest dnsRequest, DnsResponse dnsResponse) {
+	public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
 		super.onError(dnsRequest, dnsResponse);
         if (presenter.industryTypeSpinner != null) {
             presenter.industryTypeSpinner.setEnabled(true);

@@ -4,8 +4,8 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qualification.model.AddQualificationResponse;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Posts a new qualification. The result type is the base ApiResponse, so either reply class can
@@ -18,7 +18,7 @@ public class AddQualificationRequest extends ApiRequest<ApiResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<ApiResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<ApiResponse> callback) {
         Object obj=response.result();
         // Code 0 means success for both reply classes. Any other code, any other object type, or a
         // null result goes to onRequestError.
@@ -42,7 +42,7 @@ public class AddQualificationRequest extends ApiRequest<ApiResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<ApiResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<ApiResponse> callback) {
         // Errors are only forwarded to the callback. Nothing is retried or shown here.
         callback.onError(request,response);
     }

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.qualification.request;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qualification.model.IndustryQualificationResponse;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class GetIndustryQualificationTypeRequest extends ApiRequest<IndustryQualificationResponse> {
 
@@ -13,7 +13,7 @@ public class GetIndustryQualificationTypeRequest extends ApiRequest<IndustryQual
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<IndustryQualificationResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<IndustryQualificationResponse> callback) {
         Object obj=response.result();
         // A null result, or one of a different type, is reported as an error.
         if(obj==null||(!(obj instanceof IndustryQualificationResponse ))){
@@ -30,7 +30,7 @@ public class GetIndustryQualificationTypeRequest extends ApiRequest<IndustryQual
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<IndustryQualificationResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<IndustryQualificationResponse> callback) {
         callback.onError(request, response);
     }
 }

@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.qualification.request;
 
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qualification.model.AddQualificationResponse;
-import com.baidu.tuan.core.net.http.DnsRequest;
-import com.baidu.tuan.core.net.http.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Base for qualification calls that reply with AddQualificationResponse. The constructor is
@@ -16,7 +16,7 @@ public class QualificationRequest extends ApiRequest<AddQualificationResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse response, ResultCallback<AddQualificationResponse> callback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<AddQualificationResponse> callback) {
         Object obj=response.result();
         // Success only when the result is an AddQualificationResponse whose code is 0. Everything
         // else goes to onRequestError.
@@ -33,7 +33,7 @@ public class QualificationRequest extends ApiRequest<AddQualificationResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse response, ResultCallback<AddQualificationResponse> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<AddQualificationResponse> callback) {
         callback.onError(request,response);
     }
 }

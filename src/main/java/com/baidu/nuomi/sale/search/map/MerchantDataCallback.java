@@ -6,8 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.nuomi.sale.common.util.JsonUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.login.SaleTypeChecks;
-import com.baidu.tuan.core.net.request.DnsRequest;
-import com.baidu.tuan.core.net.request.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Handles the merchant list response for the map fragment.
@@ -40,7 +40,7 @@ class MerchantDataCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onError(final DnsRequest r, final DnsResponse e) {
+    public void onError(final MApiRequest r, final MApiResponse e) {
         if(fragment.isAdded() && fragment.getActivity() != null) {
             fragment.clearRefreshAnimation();
         }

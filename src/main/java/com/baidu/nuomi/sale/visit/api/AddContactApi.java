@@ -9,8 +9,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Description：添加联系人
@@ -23,7 +23,7 @@ public class AddContactApi extends ApiRequest<ApiResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest dnsRequest, DnsResponse response, ResultCallback<ApiResponse> callback) {
+    protected void onRequestSuccess(MApiRequest dnsRequest, MApiResponse response, ResultCallback<ApiResponse> callback) {
         Object o = response.result();
         if (o instanceof ApiResponse) {
             ApiResponse result = (ApiResponse) o;
@@ -41,7 +41,7 @@ public class AddContactApi extends ApiRequest<ApiResponse> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest dnsRequest, DnsResponse response, ResultCallback<ApiResponse> callback) {
+    protected void onRequestError(MApiRequest dnsRequest, MApiResponse response, ResultCallback<ApiResponse> callback) {
         if (response == null || response.rawData() == null) {
             UiUtils.showToastById(R.string.tip_sys_error);
         } else {

@@ -8,8 +8,8 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.visit.model.VisitResult;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
  * Description：添加 计划
@@ -21,7 +21,7 @@ public class AddVisitApi extends ApiRequest<VisitResult> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest dnsRequest, DnsResponse response, ResultCallback<VisitResult> callback) {
+    protected void onRequestSuccess(MApiRequest dnsRequest, MApiResponse response, ResultCallback<VisitResult> callback) {
         Object o = response.result();
         // The result is expected to be converted to VisitResult already. Any other type, including
         // null, counts as failure.
@@ -39,7 +39,7 @@ public class AddVisitApi extends ApiRequest<VisitResult> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest dnsRequest, DnsResponse response, ResultCallback<VisitResult> callback) {
+    protected void onRequestError(MApiRequest dnsRequest, MApiResponse response, ResultCallback<VisitResult> callback) {
         // Without a raw body, only the generic system error can be shown.
         if (response == null || response.rawData() == null) {
             UiUtils.showToastById(R.string.tip_sys_error);

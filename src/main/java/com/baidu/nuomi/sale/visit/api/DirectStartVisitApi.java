@@ -2,8 +2,8 @@ package com.baidu.nuomi.sale.visit.api;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class DirectStartVisitApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest dnsRequest, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest dnsRequest, MApiResponse response, ResultCallback<String> callback) {
         Object data = response.result();
         if (data != null && data instanceof String) {
             String responseString = (String) data;
@@ -45,7 +45,7 @@ public class DirectStartVisitApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest dnsRequest, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest dnsRequest, MApiResponse response, ResultCallback<String> callback) {
         // The message is shown by the callback given to execute, which in VisitStarter is
         // StartVisitCallback.
         callback.onError(dnsRequest, response);

@@ -6,8 +6,8 @@ import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class EditVisitApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest dnsRequest, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest dnsRequest, MApiResponse response, ResultCallback<String> callback) {
         Object data = response.result();
         if (data != null && data instanceof String) {
             String responseString = (String) data;
@@ -46,7 +46,7 @@ public class EditVisitApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest dnsRequest, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest dnsRequest, MApiResponse response, ResultCallback<String> callback) {
         // The message comes from the raw body, so it is found even when result() is not a String.
         if (response != null && response.rawData() != null) {
             ApiResponse apiResponse = CommonUtils.fromJson(ApiResponse.class, new String(response.rawData()));

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public class NewRecordDetailApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest dnsRequest, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestSuccess(MApiRequest dnsRequest, MApiResponse response, ResultCallback<String> callback) {
         Object data = response.result();
         if (data != null && data instanceof String) {
             String responseString = (String) data;
@@ -63,7 +63,7 @@ public class NewRecordDetailApi extends ApiRequest<String> {
     }
 
     @Override
-    protected void onRequestError(DnsRequest dnsRequest, DnsResponse response, ResultCallback<String> callback) {
+    protected void onRequestError(MApiRequest dnsRequest, MApiResponse response, ResultCallback<String> callback) {
         // No toast is shown here; the caller handles the failure.
         callback.onError(dnsRequest, response);
     }

@@ -6,8 +6,8 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.visit.model.ContactList;
-import com.baidu.tuan.core.net.mapi.DnsRequest;
-import com.baidu.tuan.core.net.mapi.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import org.json.JSONException;
@@ -59,7 +59,7 @@ class StartVisitCallback extends ApiRequest.SimpleResultCallback<String> {
 	}
 
 	@Override
-	public void onError(DnsRequest request, DnsResponse response) {
+	public void onError(MApiRequest request, MApiResponse response) {
 		super.onError(request, response);
 
 		// Uses the same detachment check as onSuccess and runs it before any toast is shown.

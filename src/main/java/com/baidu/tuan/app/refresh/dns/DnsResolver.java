@@ -2,18 +2,18 @@ package com.baidu.tuan.app.refresh.dns;
 
 import android.text.TextUtils;
 
-import com.baidu.tuan.app.config.ConfigStore;
-import com.baidu.tuan.app.config.RemoteConfig;
-import com.baidu.tuan.app.net.RequestBase;
-import com.baidu.tuan.app.net.RequestResult;
-import com.baidu.tuan.app.net.mapi.DnsCallback;
-import com.baidu.tuan.app.net.mapi.DnsMode;
-import com.baidu.tuan.app.net.mapi.DnsRequest;
-import com.baidu.tuan.app.net.mapi.DnsResponse;
+import com.baidu.tuan.core.configservice.ConfigService;
+import com.baidu.tuan.core.configservice.ConfigChangeListener;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.Response;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
+import com.baidu.tuan.core.dataservice.mapi.CacheType;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.cache.mapi.DnsClient;
-import com.baidu.tuan.cache.mapi.DnsRequestFactory;
 import com.baidu.tuan.app.refresh.Refreshable;
 import com.baidu.tuan.util.Logger;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiRequest;
 import com.google.gson.JsonElement;
 
 import java.util.HashMap;
@@ -23,17 +23,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DnsResolver implements RemoteConfig, DnsCallback, Refreshable {
+public class DnsResolver implements ConfigChangeListener, DnsCallback, Refreshable {
 
     // 域名到 IP 的解析结果
     private Map<String, String> resolvedHosts = new HashMap<String, String>();
 
     private DnsClient dnsClient;
-    private ConfigStore refreshCallback;
+    private ConfigService refreshCallback;
 
-    private DnsRequest currentRequest;
+    private MApiRequest currentRequest;
 
-    public DnsResolver(DnsClient dnsClient, ConfigStore refreshCallback) {
+    public DnsResolver(DnsClient dnsClient, ConfigService refreshCallback) {
         this.dnsClient = dnsClient;
         this.refreshCallback = refreshCallback;
     }
@@ -50,9 +50,9 @@ public class DnsResolver implements RemoteConfig, DnsCallback, Refreshable {
         }
 
         // 创建新的远程请求
-        currentRequest = DnsRequestFactory.create(
+        currentRequest = BasicMApiRequest.mapiGet(
                 "http://dns.example/remotedns?pid=YOUR_PID&type=all&rettype=json",
-                DnsMode.DISABLED, null);
+                CacheType.DISABLED, null);
 
         // 开始远程请求
         dnsClient.exec(currentRequest, this);
@@ -122,36 +122,36 @@ public class DnsResolver implements RemoteConfig, DnsCallback, Refreshable {
     }
 
     @Override
-    public void onRequestFailed(RequestBase request, RequestResult result) {
-        onFailed((DnsRequest) request, (DnsResponse) result);
+    public void onRequestFailed(Request request, Response result) {
+        onFailed((MApiRequest) request, (MApiResponse) result);
     }
 
     @Override
-    public void onRequestFinish(RequestBase request, RequestResult result) {
-        onFinish((DnsRequest) request, (DnsResponse) result);
+    public void onRequestFinish(Request request, Response result) {
+        onFinish((MApiRequest) request, (MApiResponse) result);
     }
 
     @Override
-    public void onRequestProgress(RequestBase request, int offset, int total) {
-        onProgress((DnsRequest) request, offset, total);
+    public void onRequestProgress(Request request, int offset, int total) {
+        onProgress((MApiRequest) request, offset, total);
     }
 
     @Override
-    public void onRequestStart(RequestBase request) {
-        onStart((DnsRequest) request);
+    public void onRequestStart(Request request) {
+        onStart((MApiRequest) request);
     }
 
-    public void onStart(DnsRequest request) {
-
-    }
-
-    public void onProgress(DnsRequest request, int offset, int total) {
+    public void onStart(MApiRequest request) {
 
     }
 
-    public void onFinish(DnsRequest request, DnsResponse response) {
-        if (response.getResult() instanceof String) {
-            String result = (String) response.getResult();
+    public void onProgress(MApiRequest request, int offset, int total) {
+
+    }
+
+    public void onFinish(MApiRequest request, MApiResponse response) {
+        if (response.result() instanceof String) {
+            String result = (String) response.result();
 
             try {
                 JSONObject resultRoot = new JSONObject(result);
@@ -167,7 +167,7 @@ public class DnsResolver implements RemoteConfig, DnsCallback, Refreshable {
         }
     }
 
-    public void onFailed(DnsRequest request, DnsResponse response) {
+    public void onFailed(MApiRequest request, MApiResponse response) {
         Logger.warn("dnsr", "fail to refresh dnsr from " + request);
     }
 
@@ -177,7 +177,7 @@ public class DnsResolver implements RemoteConfig, DnsCallback, Refreshable {
     }
 
     @Override
-    public void onConfigChanged(String s, JsonElement jsonElement, JsonElement jsonElement2) {
+    public void onConfigChange(String s, JsonElement jsonElement, JsonElement jsonElement2) {
         refreshDns();
     }
 }

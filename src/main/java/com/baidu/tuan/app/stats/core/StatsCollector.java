@@ -3,8 +3,8 @@ package com.baidu.tuan.app.stats.core;
 import android.content.Context;
 import android.os.Handler;
 
-import com.baidu.tuan.app.net.http.impl.HttpClient;
-import com.baidu.tuan.app.net.mapi.ParamsProvider;
+import com.baidu.tuan.core.dataservice.http.impl.DefaultHttpService;
+import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 import com.baidu.tuan.app.stats.StatsSink;
 import com.baidu.tuan.util.LooperHolder;
 
@@ -26,11 +26,11 @@ public class StatsCollector implements StatsSink {
     // 服务器地址
     String url;
     // 通用数据
-    ParamsProvider params;
+    BasicParamsCreator params;
     // 本地缓存
     StatisticsCache cache;
     // 客户端
-    HttpClient uploader;
+    DefaultHttpService uploader;
 
     // 上传线程
     final UploadSignal signal = new UploadSignal();
@@ -45,7 +45,7 @@ public class StatsCollector implements StatsSink {
     // 是否结束
     boolean stopped;
 
-    public StatsCollector(Context context, String url, ParamsProvider params,
+    public StatsCollector(Context context, String url, BasicParamsCreator params,
                           int cacheSize, int maxMemRecordCount, int uploadDelay) {
         this.url = url;
         this.params = params;
@@ -60,10 +60,10 @@ public class StatsCollector implements StatsSink {
         signal.setState(STATE_PAUSED);
 
         // 创建上传客户端
-        this.uploader = new HttpClient(context, null);
+        this.uploader = new DefaultHttpService(context, null);
     }
 
-    public StatsCollector(Context context, String url, ParamsProvider params) {
+    public StatsCollector(Context context, String url, BasicParamsCreator params) {
         this(context, url, params, 20, 60, 25 * 1000);
     }
 

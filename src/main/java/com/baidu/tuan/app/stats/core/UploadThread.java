@@ -1,9 +1,9 @@
 package com.baidu.tuan.app.stats.core;
 
-import com.baidu.tuan.app.net.http.HttpRequest2;
-import com.baidu.tuan.app.net.http.HttpResponse2;
-import com.baidu.tuan.app.net.http.impl.HttpRequestBuilder;
-import com.baidu.tuan.util.ListUtils;
+import com.baidu.tuan.core.dataservice.http.FormInputStream;
+import com.baidu.tuan.core.dataservice.http.HttpResponse;
+import com.baidu.tuan.core.dataservice.http.impl.BasicHttpRequest;
+import com.baidu.tuan.core.util.SignTool;
 import com.baidu.tuan.util.Logger;
 
 import java.io.BufferedReader;
@@ -70,26 +70,26 @@ class UploadThread extends Thread {
                 // 创建参数列表
                 List<NameValuePair> input = null;
                 if (owner.params != null) {
-                    input = owner.params.getParams();
+                    input = owner.params.create();
                 }
                 if (input == null) {
                     input = new ArrayList<NameValuePair>();
                 } else {
-                    ListUtils.prepare(input);
+                    SignTool.sign(input);
                 }
                 input.add(new BasicNameValuePair("logdata", buffer.toString()));
 
                 // 执行请求
-                HttpRequestBuilder request = new HttpRequestBuilder(owner.url, "POST", new HttpRequest2(input, "UTF-8"));
-                HttpResponse2 response = owner.uploader.execute(request);
+                BasicHttpRequest request = new BasicHttpRequest(owner.url, "POST", new FormInputStream(input, "UTF-8"));
+                HttpResponse response = owner.uploader.execSync(request);
 
                 // 解析返回数据
-                byte[] data = (byte[]) response.getResult();
+                byte[] data = (byte[]) response.result();
                 JSONObject result = new JSONObject(new String(data));
                 int errno = result.optInt("errno");
 
                 // 处理请求结果
-                if (response.getStatusCode() / 100 == 2 && errno == 0) {
+                if (response.statusCode() / 100 == 2 && errno == 0) {
                     owner.cache.removeFile(targetFile);
 
                     Logger.info("statistics", "upload finished " +

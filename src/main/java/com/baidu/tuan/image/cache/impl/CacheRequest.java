@@ -1,11 +1,11 @@
 package com.baidu.tuan.image.cache.impl;
 
-import com.baidu.tuan.core.service.http.basic.HttpRequestBuilder;
+import com.baidu.tuan.core.dataservice.http.impl.BasicHttpRequest;
 
 /**
  * Always a GET request.
  */
-public class CacheRequest extends HttpRequestBuilder {
+public class CacheRequest extends BasicHttpRequest {
     private int type;
     private boolean cacheOnly;
 

@@ -1,17 +1,17 @@
 package com.baidu.tuan.image.cache.impl;
 
-import com.baidu.tuan.core.service.RequestBase;
-import com.baidu.tuan.core.service.RequestListener;
-import com.baidu.tuan.core.service.RequestResult;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.RequestHandler;
+import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.service.cache.DatabaseHelper;
 import com.baidu.tuan.core.service.error.RequestException;
-import com.baidu.tuan.core.service.http.HttpRequest;
+import com.baidu.tuan.core.dataservice.http.HttpRequest;
 import com.baidu.tuan.image.cache.impl.ImageCache.CacheEntry;
 
 /**
  * Receives the disk cache lookup result for entries in state 1.
  */
-class CacheResponseListener implements RequestListener {
+class CacheResponseListener implements RequestHandler {
     final ImageCache owner;
 
     /* package */ CacheResponseListener(ImageCache owner) {
@@ -19,22 +19,22 @@ class CacheResponseListener implements RequestListener {
     }
 
     @Override
-    public void onRequestStart(RequestBase request) {
+    public void onRequestStart(Request request) {
         // ignore
     }
 
     @Override
-    public void onRequestProgress(RequestBase request, int currentValue, int totalValue) {
+    public void onRequestProgress(Request request, int currentValue, int totalValue) {
         // ignore
     }
 
     @Override
-    public void onRequestFailed(RequestBase request, RequestResult response) {
+    public void onRequestFailed(Request request, Response response) {
         handleCacheMiss(request, (DatabaseHelper) response);
     }
 
     @Override
-    public void onRequestFinish(RequestBase request, RequestResult response) {
+    public void onRequestFinish(Request request, Response response) {
         deliverCached(request, (DatabaseHelper) response);
     }
 
@@ -42,7 +42,7 @@ class CacheResponseListener implements RequestListener {
      * Entries that have already left state 1 are ignored. The decode uses what 1, so a good decode
      * only refreshes the timestamp.
      */
-    public void deliverCached(RequestBase request, DatabaseHelper cacheResult) {
+    public void deliverCached(Request request, DatabaseHelper cacheResult) {
         CacheEntry entry = (CacheEntry) owner.pending.get(request);
         if (entry != null && entry.state == 1) {
             entry.result = cacheResult;
@@ -55,7 +55,7 @@ class CacheResponseListener implements RequestListener {
      * On a miss, cache-only requests fail at once and leave pending. Other requests move to state
      * 2.
      */
-    public void handleCacheMiss(RequestBase originRequest, DatabaseHelper failureResult) {
+    public void handleCacheMiss(Request originRequest, DatabaseHelper failureResult) {
         CacheEntry entry = (CacheEntry) owner.pending.get(originRequest);
         if (entry != null && entry.state == 1) {
             boolean cacheOnly = (originRequest instanceof CacheRequest) ? ((CacheRequest) originRequest).isCacheOnly()

@@ -28,11 +28,11 @@ class DecodeHandler extends Handler {
         byte[] data = null;
         // A decode failure leaves bitmap null, so the entry is reported as failed (message 3).
         try {
-            data = (byte[]) entry.result.getData();
+            data = (byte[]) entry.result.result();
             bitmap = ImageCache.decodeBitmap(data);
         } catch (Throwable e) {
             if (Logger.isLoggable(Log.ERROR)) {
-                Logger.error("image", "unable to decode image " + entry.request.getUrl());
+                Logger.error("image", "unable to decode image " + entry.request.url());
             }
             // ignore
         }

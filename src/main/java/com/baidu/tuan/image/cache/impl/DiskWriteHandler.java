@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.tuan.core.service.RequestBase;
+import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.image.cache.impl.ImageCache.CacheEntry;
 import com.baidu.tuan.util.Logger;
 
@@ -25,7 +25,7 @@ class DiskWriteHandler extends Handler {
         CacheEntry entry = (CacheEntry) msg.obj;
         try {
             if (entry.state == 4) {
-                RequestBase request = entry.request;
+                Request request = entry.request;
                 if (msg.what == 1) { // cache hit, update the timestamp
                     DiskCache cache = owner.getDiskCache();
                     cache.updateTimestamp(request, System.currentTimeMillis());

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.tuan.core.service.RequestBase;
-import com.baidu.tuan.core.service.RequestListener;
-import com.baidu.tuan.core.service.RequestResult;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.RequestHandler;
+import com.baidu.tuan.core.dataservice.Response;
 
 /**
  * Sends a failure result to the listener registered for the request.
@@ -21,12 +21,12 @@ class FailureHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        RequestBase request = (RequestBase) msg.obj;
+        Request request = (Request) msg.obj;
         // The listener is removed before it is called, so each request fails at most once. A
         // request with no listener is ignored.
-        RequestListener listener = (RequestListener) owner.listeners.remove(request);
+        RequestHandler listener = (RequestHandler) owner.listeners.remove(request);
         if (listener != null) {
-            RequestResult error = DiskCache.createFailure(owner, request);
+            Response error = DiskCache.createFailure(owner, request);
             listener.onRequestFailed(request, error);
         }
     }

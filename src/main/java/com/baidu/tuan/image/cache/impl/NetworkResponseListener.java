@@ -1,16 +1,16 @@
 package com.baidu.tuan.image.cache.impl;
 
-import com.baidu.tuan.core.service.RequestBase;
-import com.baidu.tuan.core.service.RequestListener;
-import com.baidu.tuan.core.service.RequestResult;
-import com.baidu.tuan.core.service.http.HttpRequest;
-import com.baidu.tuan.core.service.http.HttpResponse2;
+import com.baidu.tuan.core.dataservice.Request;
+import com.baidu.tuan.core.dataservice.RequestHandler;
+import com.baidu.tuan.core.dataservice.Response;
+import com.baidu.tuan.core.dataservice.http.HttpRequest;
+import com.baidu.tuan.core.dataservice.http.HttpResponse;
 import com.baidu.tuan.image.cache.impl.ImageCache.CacheEntry;
 
 /**
  * Receives network results for entries in state 2.
  */
-class NetworkResponseListener implements RequestListener {
+class NetworkResponseListener implements RequestHandler {
     final ImageCache owner;
 
     /* package */ NetworkResponseListener(ImageCache owner) {
@@ -18,7 +18,7 @@ class NetworkResponseListener implements RequestListener {
     }
 
     @Override
-    public void onRequestStart(RequestBase baseRequest) {
+    public void onRequestStart(Request baseRequest) {
         notifyStart((HttpRequest) baseRequest);
     }
 
@@ -30,18 +30,18 @@ class NetworkResponseListener implements RequestListener {
     }
 
     @Override
-    public void onRequestProgress(RequestBase baseRequest, int currentValue, int totalValue) {
+    public void onRequestProgress(Request baseRequest, int currentValue, int totalValue) {
         notifyProgress((HttpRequest) baseRequest, currentValue, totalValue);
     }
 
     @Override
-    public void onRequestFailed(RequestBase baseRequest, RequestResult baseResponse) {
-        notifyFailure((HttpRequest) baseRequest, (HttpResponse2) baseResponse);
+    public void onRequestFailed(Request baseRequest, Response baseResponse) {
+        notifyFailure((HttpRequest) baseRequest, (HttpResponse) baseResponse);
     }
 
     @Override
-    public void onRequestFinish(RequestBase baseRequest, RequestResult baseResponse) {
-        notifyFinish((HttpRequest) baseRequest, (HttpResponse2) baseResponse);
+    public void onRequestFinish(Request baseRequest, Response baseResponse) {
+        notifyFinish((HttpRequest) baseRequest, (HttpResponse) baseResponse);
     }
 
     /**
@@ -63,10 +63,10 @@ class NetworkResponseListener implements RequestListener {
      * Only status 200 goes on to decode, with what 2, so the decoded bytes get written to disk.
      * Any other status ends the request with the raw response, on this thread.
      */
-    public void notifyFinish(HttpRequest request, HttpResponse2 response) {
+    public void notifyFinish(HttpRequest request, HttpResponse response) {
         CacheEntry entry = (CacheEntry) owner.pending.get(request);
         if (entry != null && entry.state == 2) {
-            if (response.getStatusCode() == 200) {
+            if (response.statusCode() == 200) {
                 entry.result = response;
                 entry.state = 3;
                 owner.decodeHandler.sendMessage(owner.decodeHandler.obtainMessage(2, entry));
@@ -77,7 +77,7 @@ class NetworkResponseListener implements RequestListener {
         }
     }
 
-    public void notifyFailure(HttpRequest request, HttpResponse2 response) {
+    public void notifyFailure(HttpRequest request, HttpResponse response) {
         // The entry is removed whatever its state, but only a state-2 entry notifies its listener.
         CacheEntry entry = (CacheEntry) owner.pending.remove(request);
         if (entry != null && entry.state == 2) {

@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.qrcode.materialscan.request;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.nuomi.sale.qrcode.materialscan.model.QRFirmDetailResponse;
-import com.baidu.tuan.core.net.dns.DnsRequest;
-import com.baidu.tuan.core.net.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class FirmDetailRequest extends ApiRequest<QRFirmDetailResponse> {
 
@@ -15,7 +15,7 @@ public class FirmDetailRequest extends ApiRequest<QRFirmDetailResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse dnsResponse,
+    protected void onRequestSuccess(MApiRequest request, MApiResponse dnsResponse,
             ResultCallback<QRFirmDetailResponse> callback) {
         // Only a QRFirmDetailResponse with code 0 reaches onSuccess. A non-zero code or any other
         // result type goes to onRequestError, so callers see both as errors.
@@ -35,7 +35,7 @@ public class FirmDetailRequest extends ApiRequest<QRFirmDetailResponse> {
     }
     
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse dnsResponse,
+    protected void onRequestError(MApiRequest request, MApiResponse dnsResponse,
             ResultCallback<QRFirmDetailResponse> callback) {
         callback.onError(request, dnsResponse);
     }

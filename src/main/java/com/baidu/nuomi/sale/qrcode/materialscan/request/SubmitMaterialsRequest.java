@@ -3,8 +3,8 @@ package com.baidu.nuomi.sale.qrcode.materialscan.request;
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.model.BaseResponse;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
-import com.baidu.tuan.core.net.dns.DnsRequest;
-import com.baidu.tuan.core.net.dns.DnsResponse;
+import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
+import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
 
@@ -15,7 +15,7 @@ public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
     }
 
     @Override
-    protected void onRequestSuccess(DnsRequest request, DnsResponse dnsResponse,
+    protected void onRequestSuccess(MApiRequest request, MApiResponse dnsResponse,
             ResultCallback<BaseResponse> callback) {
         // Success needs both a BaseResponse result and code 0. A non-zero code or any other result
         // type ends in callback.onError instead.
@@ -35,7 +35,7 @@ public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
     }
     
     @Override
-    protected void onRequestError(DnsRequest request, DnsResponse dnsResponse,
+    protected void onRequestError(MApiRequest request, MApiResponse dnsResponse,
             ResultCallback<BaseResponse> callback) {
         callback.onError(request, dnsResponse);
     }
