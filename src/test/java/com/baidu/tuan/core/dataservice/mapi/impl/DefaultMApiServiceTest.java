@@ -128,14 +128,18 @@ public class DefaultMApiServiceTest {
     }
 
     @Test
-    public void cachedReplyIsServedWithoutTheNetworkUntilDisabled() throws Exception {
-        assertFalse(run(BasicMApiRequest.mapiGet(base, CacheType.NORMAL, BaseNetBean.class, "page", "1")).finished.isCache());
+    public void cachedReplyIsServedWithoutTheNetworkUntilDisabledOrExpired() throws Exception {
+        MApiRequest first = BasicMApiRequest.mapiGet(base, CacheType.NORMAL, BaseNetBean.class, "page", "1");
+        assertFalse(run(first).finished.isCache());
         Result second = run(BasicMApiRequest.mapiGet(base, CacheType.NORMAL, BaseNetBean.class, "page", "1"));
         Result third = run(BasicMApiRequest.mapiGet(base, CacheType.DISABLED, BaseNetBean.class, "page", "1"));
+        service.cache().put(first, "{}".getBytes(), 0);
+        Result expired = run(BasicMApiRequest.mapiGet(base, CacheType.NORMAL, BaseNetBean.class, "page", "1"));
 
         assertTrue(second.finished.isCache());
         assertFalse(third.finished.isCache());
-        assertEquals(2, queries.size());
+        assertFalse(expired.finished.isCache());
+        assertEquals(3, queries.size());
     }
 
     @Test
