@@ -22,7 +22,7 @@ import com.baidu.bainuo.component.scheme.SchemeRouter;
 import com.baidu.tuan.core.dataservice.http.HttpService;
 import com.baidu.tuan.core.dataservice.http.NetworkInfoHelper;
 import com.baidu.tuan.core.dataservice.http.impl.DefaultHttpService;
-import com.baidu.tuan.core.dataservice.image.impl.DefaultImageService;
+import com.baidu.tuan.image.cache.impl.ImageCache;
 import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 import com.baidu.tuan.core.dataservice.mapi.MApiService;
 import com.baidu.tuan.core.dataservice.mapi.impl.DefaultMApiService;
@@ -57,7 +57,7 @@ public final class ServiceRegistry {
 
     // 网络层
     private HttpService httpService;
-    private DefaultImageService imageService;
+    private ImageCache imageService;
     private DefaultMApiService mapiService;
     private StringResponseService jsHttpService;
 
@@ -102,8 +102,8 @@ public final class ServiceRegistry {
      */
     public final synchronized void trimCaches() {
         if (imageService != null) {
-            imageService.asyncTrimToCount(1, 250);
-            imageService.asyncTrimToCount(2, 40);
+            imageService.trimToSize(1, 250);
+            imageService.trimToSize(2, 40);
         }
         if (mapiService != null) {
             mapiService.asyncTrimToCount(160);
@@ -148,10 +148,7 @@ public final class ServiceRegistry {
             ret = this.httpService;
         } else if ("image".equals(name)) {
             if (this.imageService == null) {
-                // Built first so that statisticsService, read on the next line, is already set.
-                getService("statistics");
-                this.imageService = new DefaultImageService(appContext, EnvManager.getClientName(),
-                        2, statisticsService);
+                this.imageService = new ImageCache(appContext, 2);
             }
             ret = imageService;
 
@@ -161,7 +158,7 @@ public final class ServiceRegistry {
                 getService("image");
             }
 
-            ret = this.imageService.cache();
+            ret = this.imageService.getCache();
         } else if ("mapi".equals(name)) {
             if (this.mapiService == null) {
                 getService("statistics");

@@ -21,17 +21,17 @@ public class CharacterParser {
     // <汉字,拼音>作为缓存
     static Map<String, String> spellingCache = new HashMap<String, String>();
 
-    private static net.sourceforge.pinyin4j.format.b pinyinFormat = null;
+    private static net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat pinyinFormat = null;
 
     private StringBuilder builder;
 
     public static CharacterParser getInstance() {
         // The output format is built on the first call and then reused by every toPinyin call.
         if (pinyinFormat == null) {
-            net.sourceforge.pinyin4j.format.b transform = new net.sourceforge.pinyin4j.format.b();
-            transform.a(net.sourceforge.pinyin4j.format.a.b);
-            transform.a(net.sourceforge.pinyin4j.format.d.b);
-            transform.a(net.sourceforge.pinyin4j.format.c.b);
+            net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat transform = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+            transform.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+            transform.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
+            transform.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
             pinyinFormat = transform;
         }
 
@@ -43,7 +43,7 @@ public class CharacterParser {
         // Only the first char of cn is converted, and only the first reading is kept. An empty
         // string or any failure yields null.
         try {
-            spelling = net.sourceforge.pinyin4j.c.a(cn.toCharArray()[0], pinyinFormat)[0];
+            spelling = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(cn.toCharArray()[0], pinyinFormat)[0];
         } catch (Throwable e) {
             e.printStackTrace();
             spelling = null;

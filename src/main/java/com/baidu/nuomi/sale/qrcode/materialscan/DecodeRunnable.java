@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.baidu.nuomi.sale.common.util.ImageUtils;
 import com.baidu.nuomi.sale.qrcode.decode.QRCodeDecoder;
-import com.google.zxing.b.a.u;
+import com.google.zxing.client.result.ResultParser;
 
 /**
  * Decodes a QR code from the image at photoPath and posts the outcome to mHandler.
@@ -20,12 +20,12 @@ class DecodeRunnable implements Runnable {
     @Override
     public void run() {
         Bitmap bitmap = ImageUtils.decodeFileToScreen(fragment.photoPath);
-        com.google.zxing.i result = new QRCodeDecoder(fragment.getActivity()).decode(bitmap);
+        com.google.zxing.Result result = new QRCodeDecoder(fragment.getActivity()).decode(bitmap);
         if (result != null) {//识别成功
             // what 200 means success, and obj holds the decoded text.
             Message msg = fragment.mHandler.obtainMessage();
             msg.what = 200;
-            msg.obj = u.d(result).toString();
+            msg.obj = ResultParser.parseResult(result).toString();
             fragment.mHandler.sendMessage(msg);
         } else {
             Message msg = fragment.mHandler.obtainMessage();
