@@ -274,7 +274,7 @@ public final class DcpsAPI {
 
   public static void remapSchemeHost(String origin,String target){
     if(ServiceRegistry.getInstance().getSchemeService()!=null){
-      ServiceRegistry.getInstance().getSchemeService().remapHost(origin,target);
+      ServiceRegistry.getInstance().getSchemeService().addHostMapping(origin,target);
     }
   }
   
@@ -288,7 +288,7 @@ public final class DcpsAPI {
 
   public static void setSchemeHostInterceptor(IntentProvider intentProvider) {
     if(ServiceRegistry.getInstance().getSchemeService()!=null){
-      ServiceRegistry.getInstance().getSchemeService().setInterceptor(intentProvider);
+      ServiceRegistry.getInstance().getSchemeService().setIntentProvider(intentProvider);
     }
   }
 

@@ -24,8 +24,8 @@ final class CacheCleanupTask implements Runnable {
         for (String componentId : (ArrayList<String>) this.expiredNames) {
             // Only the internal install dir is cleared. Each path is that dir, the separator and
             // the component id, e.g. dir/foo.
-            File path = new File(this.owner.config.get("comp_internal_install_dir") + File.separator + componentId);
-            FileUtils.delete(path);
+            File path = new File(this.owner.config.getStringValue("comp_internal_install_dir") + File.separator + componentId);
+            FileUtils.delete2(path);
         }
     }
 }

@@ -44,11 +44,12 @@ public final class ComponentManager {
      * loader.
      */
     CountDownLatch                        loadLatch = new CountDownLatch(1);
+    private final java.util.Set<String> inUse = new java.util.HashSet<String>();
 
     public ComponentManager(Context context, CompConfigService service, StatisticsService statsService) {
         // Install directories come from the config keys comp_external_install_dir and
         // comp_internal_install_dir. They are set before any repository is created.
-        Component.initInstallPath(service.get("comp_external_install_dir"), service.get("comp_internal_install_dir"));
+        Component.initInstallPath(service.getStringValue("comp_external_install_dir"), service.getStringValue("comp_internal_install_dir"));
         this.persistentRepo = new DbComponentRepository(context, service);
         this.indexRepo = new ConfigComponentRepository(service);
         this.assetRepo = new AssetComponentRepository(context, service);
@@ -120,7 +121,7 @@ public final class ComponentManager {
         // Set before the installer starts, so a later call does not start a second installation.
         this.loading = true;
         PresetInstaller installer = new PresetInstaller(this.context, this.assetRepo, this.persistentRepo, this.config);
-        installer.start(new LoadLatchCallback(this));
+        installer.load(new LoadLatchCallback(this));
     }
 
     public final void loadAll() {
@@ -132,6 +133,45 @@ public final class ComponentManager {
         } else {
             LoadWaiterThread waiter = new LoadWaiterThread(this);
             waiter.start();
+        }
+    }
+
+    /**
+     * 启动：先安装预置组件，再同步需要更新的组件。
+     */
+    public final void initialize() {
+        loadAll();
+    }
+
+    /**
+     * 配置刷新后再同步一次组件。
+     */
+    public final void reload() {
+        this.loader.load(null);
+    }
+
+    /**
+     * 已加载的组件，否则从数据库读取。
+     */
+    public final Component getComponent(String id) {
+        Component component = getCachedComponent(id);
+        return component != null ? component : loadComponent(id);
+    }
+
+    /**
+     * 记录正在被页面使用的组件。
+     */
+    public final void markComponentInUse(String id) {
+        synchronized (this.inUse) {
+            this.inUse.add(id);
+        }
+    }
+
+    public final void markComponentIdle(Component component) {
+        if (component != null) {
+            synchronized (this.inUse) {
+                this.inUse.remove(component.getID());
+            }
         }
     }
 
@@ -151,6 +191,12 @@ public final class ComponentManager {
                 long clearTime = 1000L * clearJsonObject.get("time").getAsInt();
                 if (this.persistentRepo != null) {
                     ArrayList cleanedList = ((DbComponentRepository) this.persistentRepo).purgeComponents(clearTime);
+                    if (cleanedList != null) {
+                        synchronized (this.inUse) {
+                            // Files of components whose page is open stay on disk.
+                            cleanedList.removeAll(this.inUse);
+                        }
+                    }
                     if (cleanedList != null && cleanedList.size() > 0) {
                         // Files of purged components are deleted on a separate thread, keeping
                         // disk work off the caller.

@@ -28,7 +28,7 @@ public interface ComponentRepository {
 
     public abstract List listComponents();
 
-    public abstract boolean removeComponent(Component data);
+    public abstract boolean trySaveComponent(Component data);
 
     public abstract boolean deleteById(String id);
 

@@ -407,6 +407,15 @@ public final class CompConfigService extends DefaultConfigService implements Com
     }
 
     /**
+     * 本地配置值，没有时取服务端配置。
+     */
+    @Override
+    public final String getString(String key) {
+        String value = getStringValue(key);
+        return value != null ? value : getString(key, null);
+    }
+
+    /**
      * 获取选中值或默认值
      */
     public final String getStringOrDefault(String key, String defaultValue) {

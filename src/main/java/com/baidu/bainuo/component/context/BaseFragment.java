@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
 
         DcpsAPI.preloadJSBEnv(resolvedIntent);
 
-        if (!ServiceRegistry.getInstance().getConfigService().getConfig("scheme").equals("bainuo")) {
+        if (!ServiceRegistry.getInstance().getConfigService().getStringValue("scheme").equals("bainuo")) {
             PreHttp.checkAndRun(resolvedIntent);
             DcpsAPI.preload(DcpsAPI.getApplication(), resolvedIntent);
         }
@@ -163,7 +163,7 @@ public abstract class BaseFragment extends Fragment {
         resolvedIntent = ServiceRegistry.getInstance().getSchemeService().resolveIntentWithProvider(resolvedIntent);
 
         CompWebFragment.preloadJSBEnv(resolvedIntent);
-        if (!ServiceRegistry.getInstance().getConfigService().getConfig("scheme").equals("bainuo")) {
+        if (!ServiceRegistry.getInstance().getConfigService().getStringValue("scheme").equals("bainuo")) {
             PreHttp.checkAndRun(resolvedIntent);
             DcpsAPI.preload(DcpsAPI.getApplication(), resolvedIntent);
         }
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends Fragment {
             boolean fromPush = getActivity().getIntent().getBooleanExtra("_frompush", false);
 
             if (("wap".equals(from) || fromPush) && isTopActivity(activity)) {
-                String appScheme = ServiceRegistry.getInstance().getConfigService().getConfig("scheme");
+                String appScheme = ServiceRegistry.getInstance().getConfigService().getStringValue("scheme");
                 // Jump to home
                 Intent home = new Intent(Intent.ACTION_VIEW, Uri.parse(appScheme + "://home")).addFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

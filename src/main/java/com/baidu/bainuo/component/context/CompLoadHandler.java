@@ -32,20 +32,20 @@ final class CompLoadHandler implements ComponentLoader.LoadCallback {
 
         // Every non-success result cancels the speed monitor, including progress-only statuses.
         if (loadResult != ComponentLoader.LoadStatus.SUCCESS) {
-            hybridView.pageSpeedMonitor.cancel();
+            hybridView.pageSpeedMonitor.clear();
         }
 
         // Indexed by loadResult - 1, so loadResult must be at least 1 and within the map's size.
-        switch (WebViewSwitchMaps.status[loadResult - 1]) {
+        switch (WebViewSwitchMaps.compLoadStatusMap[loadResult - 1]) {
 
         case 1:
-            hybridView.pageLandedMonitor.addLog(false, "[loadComp fail and retry]");
+            hybridView.pageLandedMonitor.appendDetail(false, "[loadComp fail and retry]");
             break;
         case 2:
-            hybridView.pageLandedMonitor.addLog(false, "[loadComp refresh manifest]");
+            hybridView.pageLandedMonitor.appendDetail(false, "[loadComp refresh manifest]");
             break;
         case 3:
-            hybridView.pageLandedMonitor.addLog(false, "[loadComp sync fail and exist old version]");
+            hybridView.pageLandedMonitor.appendDetail(false, "[loadComp sync fail and exist old version]");
             Toast.makeText(hybridView.getContext(), "更新失败，进入旧版页面...", Toast.LENGTH_SHORT).show();
             break;
         case 4:
@@ -53,7 +53,7 @@ final class CompLoadHandler implements ComponentLoader.LoadCallback {
             hybridView.loadStatetatistics |= HybridView.LoadState.STATE_EXIST;
             hybridView.getTipView().initZero();
             hybridView.getTipView().showLoading();
-            hybridView.pageLandedMonitor.addLog(false, "[loadComp suc]");
+            hybridView.pageLandedMonitor.appendDetail(false, "[loadComp suc]");
             hybridView.loadLocalCompDone(comp, compPage);
             loaded = true;
             // Duration in milliseconds from startLoadComp to this success.
@@ -61,12 +61,12 @@ final class CompLoadHandler implements ComponentLoader.LoadCallback {
             break;
         case 5:
             hybridView.loadStatetatistics |= HybridView.LoadState.STATE_UPDATE;
-            hybridView.pageLandedMonitor.addLog(false, "[loadComp sync and exist old version]");
+            hybridView.pageLandedMonitor.appendDetail(false, "[loadComp sync and exist old version]");
             hybridView.getTipView().showOldCompEntrance(comp, compPage, new LoadOldCompClickListener(this, comp, compPage));
             hybridView.getTipView().publishProcess(process, speed);
             break;
         case 6:
-            hybridView.pageLandedMonitor.addLog(false, "[loadComp sync after refresh manifest]");
+            hybridView.pageLandedMonitor.appendDetail(false, "[loadComp sync after refresh manifest]");
             hybridView.getTipView().publishProcess(process, speed);
             break;
         case 7:

@@ -96,7 +96,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
         String compPage = hybridView.getCompPage();
 
 
-        HashMap<String, String> logParam = new HashMap<String, String>();
+        HashMap<String, Object> logParam = new HashMap<String, Object>();
         if (!compPage.startsWith("http://") && !compPage.startsWith("https://")) {
             logParam.put("compid", comp.getID());
             logParam.put("comppage", compPage);
@@ -182,6 +182,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
 
             while (iterator.hasNext()) {
                 LifeCycleListener listener = (LifeCycleListener) iterator.next();
+                listener.beforePageEnd();
                 listener.onDestroy();
             }
         } finally {

@@ -27,11 +27,11 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
     }
 
     @Override
-    public final void onSyncProgress(String id, int state, long percent, long timestamp) {
+    public final void onProgress(String id, int state, long percent, long timestamp) {
     }
 
     @Override
-    public final void onSyncResult(String id, boolean success, LoadResult result) {
+    public final void onComplete(String id, boolean success, LoadResult result) {
         // A successful sync whose component fails validate() sends no callback at all.
         if (success) {
             Component comp = this.parent.manager.queryComponent(id);

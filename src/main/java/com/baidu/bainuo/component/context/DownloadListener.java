@@ -1,6 +1,5 @@
 package com.baidu.bainuo.component.context;
 
-import com.baidu.bainuo.component.compmanager.ComponentSyncLoader;
 import com.baidu.bainuo.component.compmanager.repository.CompPage;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.compmanager.assembler.ComponentInstaller;
@@ -11,7 +10,7 @@ import com.baidu.tuan.core.util.Log;
  * Turns sync events into LoadCallback results. Every result is posted to loader.mainHandler, so
  * callbacks run on the main thread whatever thread the sync reports on.
  */
-final class DownloadListener implements ComponentSyncLoader.ComponentSyncCallback{
+final class DownloadListener implements com.baidu.bainuo.component.compmanager.ComponentLoader.ComponentSyncCallback{
 
     final ComponentLoader loader;
     

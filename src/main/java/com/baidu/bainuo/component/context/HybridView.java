@@ -808,6 +808,7 @@ public class HybridView extends HybridContainerView {
 
 
     public final class HybridWebChromeClient extends WebChromeClient {
+        final HybridView hybridView = HybridView.this;
 
         @Override
         public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -828,7 +829,7 @@ public class HybridView extends HybridContainerView {
                     stats.put("compid",getComp().getID());
 
                     Handler handler = new Handler(LooperHolder.getLooper());
-                    handler.post(new ConsoleErrorReporter(this, stats));
+                    handler.post(new CompPageErrorRunnable(this, stats));
                 }
             }
 
@@ -879,7 +880,7 @@ public class HybridView extends HybridContainerView {
                 stats.put("compid",getComp().getID());
 
                 Handler handler = new Handler(LooperHolder.getLooper());
-                handler.post(new LegacyConsoleErrorReporter(this, stats));
+                handler.post(new CompPageErrorReportRunnable(this, stats));
             }
 
 

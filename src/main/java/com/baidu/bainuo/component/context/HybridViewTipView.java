@@ -57,7 +57,7 @@ final class HybridViewTipView implements TipView {
         }
         // The landed monitor is told of the error even when no tip view exists.
         if (this.hybridView.pageLandedMonitor != null) {
-            this.hybridView.pageLandedMonitor.onError(errorText);
+            this.hybridView.pageLandedMonitor.addMarker(errorText);
         }
     }
 

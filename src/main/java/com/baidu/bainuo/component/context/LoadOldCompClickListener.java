@@ -29,6 +29,7 @@ final class LoadOldCompClickListener implements View.OnClickListener {
         // Reports the time elapsed since startLoadComp.
         this.holder.hybridView.loadCompStatistics(System.currentTimeMillis() - this.holder.hybridView.startLoadComp);
         this.holder.loaded = true;
-        this.holder.hybridView.pageLandedMonitor.onLanded(false, "[loadComp enter old version]");
+        this.holder.hybridView.pageLandedMonitor.appendDetail(false, "[loadComp enter old version]");
+        this.holder.hybridView.pageLandedMonitor.report();
     }
 }

@@ -37,7 +37,7 @@ final class NativeCallAdapter implements BaseAction.AsyncCallback {
     public final void callback(NativeResponse nativeResponse) {
         // By the time the provider answers, the container may be gone or past its lifecycle; the
         // result is then dropped and never reaches JavaScript.
-        HybridContainer hybridContainer = (HybridContainer) this.containerHolder.get();
+        HybridContainer hybridContainer = (HybridContainer) this.containerHolder.getIfEnabled();
         if (hybridContainer == null || !hybridContainer.checkLifecycle()) {
             Log.w("comp_hybridbridge", "callNative callback:cannot access WebView now, probably already destroyed..");
             return;

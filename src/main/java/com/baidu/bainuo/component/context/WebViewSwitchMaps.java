@@ -30,51 +30,51 @@ final class WebViewSwitchMaps {
         // Slots are indexed by status value minus one, so statuses must run from 1 to
         // values().length. For example, status 1 fills slot 0, and a status above the length would
         // fall outside the array.
-        compLoadStatusMap = new int[CompLoader.LoadStatus.values().length];
+        compLoadStatusMap = new int[ComponentLoader.LoadStatus.values().length];
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_FAIL_AND_RETRY - 1] = 1;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_FAIL_AND_RETRY - 1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.REFRESH_MANIFEST - 1] = 2;
+            compLoadStatusMap[ComponentLoader.LoadStatus.REFRESH_MANIFEST - 1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_EXISTOLDVERSION - 1] = 3;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_EXISTOLDVERSION - 1] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.SUCCESS - 1] = 4;
+            compLoadStatusMap[ComponentLoader.LoadStatus.SUCCESS - 1] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.SYNCING_AND_EXISTOLDVERSION - 1] = 5;
+            compLoadStatusMap[ComponentLoader.LoadStatus.SYNCING_AND_EXISTOLDVERSION - 1] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.SYNCING_AFTER_REFRESHMANIFEST - 1] = 6;
+            compLoadStatusMap[ComponentLoader.LoadStatus.SYNCING_AFTER_REFRESHMANIFEST - 1] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.SYNCING - 1] = 7;
+            compLoadStatusMap[ComponentLoader.LoadStatus.SYNCING - 1] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_MISS_PAGE - 1] = 8;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_MISS_PAGE - 1] = 8;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_REFRESH_MANIFEST_FAILED - 1] = 9;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_REFRESH_MANIFEST_FAILED - 1] = 9;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_FAIL_ASSEMBLE - 1] = 10;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_FAIL_ASSEMBLE - 1] = 10;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_FAIL_ASSEMBLE_NOSPACE - 1] = 11;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_FAIL_ASSEMBLE_NOSPACE - 1] = 11;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_FAIL_DOWNLOAD - 1] = 12;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_FAIL_DOWNLOAD - 1] = 12;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_SERVER_COMPUNEXIST - 1] = 13;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_SERVER_COMPUNEXIST - 1] = 13;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_SERVER_ERROR - 1] = 14;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_SERVER_ERROR - 1] = 14;
         } catch (NoSuchFieldError e) {}
         try {
-            compLoadStatusMap[CompLoader.LoadStatus.ERROR_SYNCING_FAIL_UNKNOWN - 1] = 15;
+            compLoadStatusMap[ComponentLoader.LoadStatus.ERROR_SYNCING_FAIL_UNKNOWN - 1] = 15;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -17,7 +17,7 @@ import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.config.CompConfigService;
 import com.baidu.bainuo.component.config.DcpsAccount;
 import com.baidu.bainuo.component.config.DcpsLocation;
-import com.baidu.bainuo.component.context.mapping.PageMappingHolder;
+import com.baidu.bainuo.component.context.loader.PageMappingHolder;
 import com.baidu.bainuo.component.scheme.SchemeRouter;
 import com.baidu.tuan.core.dataservice.http.HttpService;
 import com.baidu.tuan.core.dataservice.http.NetworkInfoHelper;
@@ -127,7 +127,7 @@ public final class ServiceRegistry {
             if (schemeService == null) {
                 // The router table comes from the config value "scheme". The first scheme lookup
                 // therefore also builds the config service and, through it, mapi and statistics.
-                schemeService = new SchemeRouter(getConfigService().getValue("scheme"));
+                schemeService = new SchemeRouter(getConfigService().getStringValue("scheme"));
             }
             ret = this.schemeService;
 

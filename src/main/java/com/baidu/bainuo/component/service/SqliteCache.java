@@ -102,6 +102,28 @@ public final class SqliteCache {
     }
 
     /**
+     * 关闭数据库：之后的调用都找不到数据库。等正在使用数据库的调用结束后再关闭。
+     */
+    public final void close() {
+        synchronized (this.lock) {
+            this.closed = true;
+            while (this.lock.get() > 0) {
+                try {
+                    this.lock.wait(10);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            if (this.insertHelper != null) {
+                this.insertHelper.close();
+            }
+            if (this.db != null) {
+                this.db.close();
+            }
+        }
+    }
+
+    /**
      * Returns -1 when no row matches (simpleQueryForLong throws then) or the query fails. put
      * relies on a negative result to choose insert over update.
      */

@@ -11,7 +11,7 @@ import com.baidu.bainuo.component.utils.LocationResolver.CityCodeCallback;
 import com.baidu.bainuo.component.utils.LocationResolver.CityInfo;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * Handles the lookup started by resolveCityCode. Results are cached under the original code.
  */
-final class CityCodeRequestHandler implements MApiRequestHandler {
+final class CityCodeRequestHandler implements DnsCallback {
     final CityCodeCallback callback;
     final String cityCode;
 

@@ -13,7 +13,7 @@ import com.baidu.bainuo.component.utils.LocationResolver.CityInfo;
 import com.baidu.bainuo.component.utils.LocationResolver.LocationCallback;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Handles the map city lookup started by resolveLocation. location is the clone made there.
  */
-final class LocationRequestHandler implements MApiRequestHandler {
+final class LocationRequestHandler implements DnsCallback {
     final LocationCallback callback;
     final DcpsLocation location;
 

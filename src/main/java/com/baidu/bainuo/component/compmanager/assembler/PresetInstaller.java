@@ -30,7 +30,7 @@ public final class PresetInstaller implements ComponentLoader {
     }
 
     @Override
-    public void start(ComponentSyncCallback callback) {
+    public void load(ComponentSyncCallback callback) {
         if (installTask == null || !installTask.isRunning()) {
             installTask = new InstallTask(null, callback);
             installTask.execute();
@@ -40,7 +40,7 @@ public final class PresetInstaller implements ComponentLoader {
     private InstallTask installTask;
 
     @Override
-    public void startFor(String componentID, ComponentSyncCallback callback) {
+    public void sync(String componentID, ComponentSyncCallback callback) {
         if (installTask == null || !installTask.isRunning()) {
             installTask = new InstallTask(componentID, callback);
             installTask.execute();
@@ -48,7 +48,7 @@ public final class PresetInstaller implements ComponentLoader {
     }
 
     @Override
-    public boolean isPending(String ID) {
+    public boolean isLoaded(String ID) {
         return false;
     }
 
@@ -151,7 +151,7 @@ public final class PresetInstaller implements ComponentLoader {
         @Override
         protected void onPostExecute(Boolean installSucc) {
             if (null != callback) {
-                callback.onSyncComplete(componentId, installSucc, null);
+                callback.onComplete(componentId, installSucc, null);
             }
             running.set(false);
         }

@@ -392,7 +392,7 @@ public class Component implements Parcelable {
                 try {
                     input = new FileInputStream(configFile);// 这个目录下的文件
                     final String rawJsonStr = StreamUtils2.readToString(input);
-                    if (EnvManager.isDebug()) {
+                    if (EnvManager.isLogEnabled()) {
                         Log.d("comp", "read (" + configFile + ") ");
                     }
                     setConfig(new CompConfig(new JSONObject(rawJsonStr), getInstallDir()));

@@ -13,7 +13,7 @@ public abstract class AccountBaseAction extends BaseAction {
     protected MApiService apiService = ServiceRegistry.getInstance().getMApiService();
 
     protected String getBaseUrl() {
-        return EnvManager.getBaseUrl();
+        return EnvManager.getHost();
     }
 
     protected String getBdussConfig() {

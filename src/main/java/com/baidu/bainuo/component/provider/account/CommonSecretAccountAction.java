@@ -37,7 +37,7 @@ public class CommonSecretAccountAction extends AccountBaseAction {
         Log.i(TAG, " --- getCommonSecretAccount begin ---");
         // The login check comes first, so a logged-out caller gets 1003 even when parameters are
         // missing.
-        if (ServiceRegistry.getInstance().getAccountService().getAccount().isLogin) {
+        if (ServiceRegistry.getInstance().getConfigService().getAccount().isLogin) {
             StringBuilder url = new StringBuilder().append(getBaseUrl()).append(getCommonUrlConfig());
             Map query = new HashMap<>();
             String tpFlag = params.optString("tpFlag", "");

@@ -7,7 +7,7 @@ import com.baidu.bainuo.component.utils.JsonStrBuilder;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.dataservice.mapi.MApiMsg;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -15,7 +15,7 @@ import com.baidu.tuan.core.util.Log;
  * Turns the common user-info response into exactly one NativeResponse for the callback, on either
  * failure or finish.
  */
-final class CommonSecretAccountHandler implements MApiRequestHandler {
+final class CommonSecretAccountHandler implements DnsCallback {
     final CommonSecretAccountAction action;
 
     final BaseAction.AsyncCallback callback;

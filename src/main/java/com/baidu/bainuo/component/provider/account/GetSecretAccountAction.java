@@ -25,12 +25,12 @@ public class GetSecretAccountAction extends AccountBaseAction {
     static void requestSecretToken(final GetSecretAccountAction action, BaseAction.AsyncCallback callback,
             HybridContainer container) {
         // Login is checked again because this step runs only after the first request completes.
-        if (ServiceRegistry.getInstance().getAccountService().getAccount().isLogin) {
+        if (ServiceRegistry.getInstance().getConfigService().getAccount().isLogin) {
             String baseUrl = action.getBaseUrl();
             String urlConfig = action.getUrlConfig();
             Map query = new HashMap<>();
             // The token lookup is keyed by the account uid, not by the bduss.
-            query.put("passUid", ServiceRegistry.getInstance().getAccountService().getAccount().uid);
+            query.put("passUid", ServiceRegistry.getInstance().getConfigService().getAccount().uid);
             final MApiRequest request = BasicMApiRequest.mapiGet(baseUrl + urlConfig, CacheType.DISABLED,
                     SecretTokenBean.class, query);
             final GetSecretTokenHandler handler = new GetSecretTokenHandler(action, callback);
@@ -63,10 +63,10 @@ public class GetSecretAccountAction extends AccountBaseAction {
         StringBuilder url = new StringBuilder().append(getBaseUrl()).append(getBdussConfig());
         Map query = new HashMap<>();
         // A logged-out caller gets 1003 without any network request.
-        if (!ServiceRegistry.getInstance().getAccountService().getAccount().isLogin) {
+        if (!ServiceRegistry.getInstance().getConfigService().getAccount().isLogin) {
             callback.callback(NativeResponse.fail(1003L, "not login "));
         } else {
-            query.put("bduss", ServiceRegistry.getInstance().getAccountService().getAccount().bduss);
+            query.put("bduss", ServiceRegistry.getInstance().getConfigService().getAccount().bduss);
             final MApiRequest request = BasicMApiRequest.mapiGet(url.toString(), CacheType.DISABLED,
                     BaseNetBean.class, query);
             // The container is handed to the handler so step two can register its own abort

@@ -6,7 +6,7 @@ import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.dataservice.mapi.MApiMsg;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.core.dataservice.mapi.bean.BaseNetBean;
 import com.baidu.tuan.core.util.Log;
@@ -15,7 +15,7 @@ import com.baidu.tuan.core.util.Log;
  * Handles the bduss check. On success it chains to the token request with the same callback, so
  * the caller still receives a single reply.
  */
-final class GetSecretAccountHandler implements MApiRequestHandler {
+final class GetSecretAccountHandler implements DnsCallback {
     final GetSecretAccountAction action;
 
     final BaseAction.AsyncCallback callback;

@@ -7,7 +7,7 @@ import com.baidu.bainuo.component.utils.JsonStrBuilder;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
 import com.baidu.tuan.core.dataservice.mapi.MApiMsg;
-import com.baidu.tuan.core.dataservice.mapi.MApiRequestHandler;
+import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -15,7 +15,7 @@ import com.baidu.tuan.core.util.Log;
  * Final step of the secret account flow. Replies with the token, or with an error when the lookup
  * fails.
  */
-final class GetSecretTokenHandler implements MApiRequestHandler {
+final class GetSecretTokenHandler implements DnsCallback {
     final GetSecretAccountAction action;
 
     final BaseAction.AsyncCallback callback;

@@ -6,6 +6,9 @@ import com.baidu.bainuo.component.provider.BaseAction;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
+import com.google.gson.JsonObject;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,7 +26,13 @@ public class GetCompConfigInfo extends BaseAction {
     public void doAction(HybridContainer hybridContainer, JSONObject paramObj, AsyncCallback asyncCallback,
                          Component component, String name) {
         super.doAction(hybridContainer, paramObj, asyncCallback, component, name);
-        JSONObject configData = ServiceRegistry.getInstance().getConfigService().getJsonObject("sdkConfig");
+        JsonObject sdkConfig = ServiceRegistry.getInstance().getConfigService().getJsonObject("sdkConfig");
+        JSONObject configData = null;
+        try {
+            configData = sdkConfig == null ? null : new JSONObject(sdkConfig.toString());
+        } catch (JSONException e) {
+            // An unreadable config answers with no data.
+        }
         asyncCallback.callback(NativeResponse.success(configData));
     }
 }

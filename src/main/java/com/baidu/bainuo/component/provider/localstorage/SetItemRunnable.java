@@ -52,7 +52,7 @@ final class SetItemRunnable implements Runnable {
         try {
             // The value is stored as UTF-8 bytes with the current time in milliseconds. The get
             // runnables decode with the same charset. A false result maps to 30013.
-            boolean success = ServiceRegistry.getInstance().getCacheProvider().set(key, component, value.getBytes("UTF-8"), System.currentTimeMillis());
+            boolean success = ServiceRegistry.getInstance().getCacheProvider().put(key, component, value.getBytes("UTF-8"), System.currentTimeMillis());
             if (success) {
                 callback.callback(NativeResponse.success());
             } else {

@@ -18,10 +18,10 @@ final class BroadcastDataReceiver extends BroadcastReceiver {
 	final BaseAction.AsyncCallback callback;
 
 	BroadcastDataReceiver(final RegisterReceiverAction registerAction, String actionName, final BaseAction.AsyncCallback callback) {
+		super();
 		this.registerAction = registerAction;
 		this.actionName = actionName;
 		this.callback = callback;
-		super();
 	}
 
 	public final void onReceive(Context c, Intent i) {
@@ -40,7 +40,7 @@ final class BroadcastDataReceiver extends BroadcastReceiver {
 
 				callback.callback(NativeResponse.success(json));
 			} catch (Exception e) {
-				Log.e(RegisterReceiverAction.TAG, "getData failed", e);
+				Log.e(RegisterReceiverAction.tag, "getData failed", e);
 				callback.callback(NativeResponse.fail(50015L, "getData failed"));
 			}
 

@@ -34,7 +34,7 @@ public class StartBindAction extends BaseAction {
 
             Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(ServiceRegistry.getInstance().getConfigService()
-                            .getConfig("scheme") + "://passbind?action=" + bindType));
+                            .getStringValue("scheme") + "://passbind?action=" + bindType));
             container.startActivityForResult(intent, 1);
         } else {
             callback.callback(NativeResponse.fail(1003L, "not login"));

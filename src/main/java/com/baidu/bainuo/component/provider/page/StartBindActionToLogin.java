@@ -32,7 +32,7 @@ public class StartBindActionToLogin extends BaseAction {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(ServiceRegistry.getInstance().getConfigService()
-						.getConfig("scheme") + "://passbind?action=" + bindType));
+						.getStringValue("scheme") + "://passbind?action=" + bindType));
 		container.startActivityForResult(intent, 1);
 	}
 

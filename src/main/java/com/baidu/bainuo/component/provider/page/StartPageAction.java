@@ -29,7 +29,7 @@ public class StartPageAction extends BaseAction {
         if (TextUtils.isEmpty(url)) {
             return NativeResponse.fail(50001L, "url is empty");
         } else {
-            String scheme = ServiceRegistry.getInstance().getConfigService().getConfig("scheme");
+            String scheme = ServiceRegistry.getInstance().getConfigService().getStringValue("scheme");
             if (!"bainuo".equals(scheme) && url.startsWith("bainuo://component")) {
                 url = url.replaceFirst("bainuo", scheme);
             }

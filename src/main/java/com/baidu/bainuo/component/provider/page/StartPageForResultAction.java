@@ -35,7 +35,7 @@ public class StartPageForResultAction extends BaseAction {
 
         } else {
             container.replaceOnActivityResultListener(new StartPageResultListener(this, container, callback));
-            String scheme = ServiceRegistry.getInstance().getConfigService().getConfig("scheme");
+            String scheme = ServiceRegistry.getInstance().getConfigService().getStringValue("scheme");
             if (!"bainuo".equals(scheme) && url.startsWith("bainuo://component")) {
                 url = url.replaceFirst("bainuo", scheme);
             }

@@ -90,7 +90,7 @@ public class PreHttp implements NoProguard {
         // Pages that need login are not prefetched while the user is logged out.
         if (page.needLogin()) {
             // need login
-            if (!ServiceRegistry.getInstance().getConfigService().getAccountInfo().isLogin) {
+            if (!ServiceRegistry.getInstance().getConfigService().getAccount().isLogin) {
                 return;
             }
         }

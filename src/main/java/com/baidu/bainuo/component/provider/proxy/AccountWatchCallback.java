@@ -19,6 +19,6 @@ final class AccountWatchCallback implements BaseAction.AsyncCallback {
     @Override
     public final void callback(NativeResponse response) {
         DcpsAccount account = DibbleAccountInfoProvider.parseAccount(response);
-        ServiceRegistry.getInstance().getConfigService().put("account", account);
+        ServiceRegistry.getInstance().getConfigService().setValue("account", account);
     }
 }

@@ -23,7 +23,7 @@ public class DibbleAccountInfoProvider extends ActionProviderProxy {
         // Publishes the current account right away and subscribes to changes, if the wrapped
         // provider already has these actions.
         if (getAction("getAccount") != null) {
-            ServiceRegistry.getInstance().getConfigService().put("account", getAccount());
+            ServiceRegistry.getInstance().getConfigService().setValue("account", getAccount());
         }
         if (getAction("watchAccount") != null) {
             exec(null, "watchAccount", null, null, null,
@@ -38,7 +38,7 @@ public class DibbleAccountInfoProvider extends ActionProviderProxy {
             exec(null, "watchAccount", null, null, null,
                     new AccountSetActionCallback(this));
         } else if ("getAccount".equals(name)) {
-            ServiceRegistry.getInstance().getConfigService().put("account", getAccount());
+            ServiceRegistry.getInstance().getConfigService().setValue("account", getAccount());
         }
     }
 
@@ -66,7 +66,7 @@ public class DibbleAccountInfoProvider extends ActionProviderProxy {
                 }
             }
             if (dirty) {
-                ServiceRegistry.getInstance().getConfigService().put("account", account);
+                ServiceRegistry.getInstance().getConfigService().setValue("account", account);
             }
         }
         return response;

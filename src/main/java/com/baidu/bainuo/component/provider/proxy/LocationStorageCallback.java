@@ -16,6 +16,6 @@ final class LocationStorageCallback implements LocationResolver.LocationCallback
     public final void onLocation(DcpsLocation location) {
         // Whatever the resolver delivers is stored under the "location" key of the config service,
         // with no null check.
-        ServiceRegistry.getInstance().getConfigService().put("location", location);
+        ServiceRegistry.getInstance().getConfigService().setValue("location", location);
     }
 }

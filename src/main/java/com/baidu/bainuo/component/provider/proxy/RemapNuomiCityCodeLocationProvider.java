@@ -25,7 +25,7 @@ public class RemapNuomiCityCodeLocationProvider extends ActionProviderProxy {
     public RemapNuomiCityCodeLocationProvider(ActionProvider provider) {
         super(provider);
         // Read once here. Later setAction calls do not read the flag again.
-        remapEnabled = ServiceRegistry.getInstance().getConfigService().getBoolean("remapNuomiCity");
+        remapEnabled = ServiceRegistry.getInstance().getConfigService().getBooleanValue("remapNuomiCity");
         registerLocationConfig(provider);
         watchLocationIfEnabled(provider);
     }
@@ -37,7 +37,7 @@ public class RemapNuomiCityCodeLocationProvider extends ActionProviderProxy {
                 // registration fail, and the failure is only printed.
                 Method getter = getClass().getMethod("getLocationForConfigService");
                 ServiceRegistry.getInstance().getConfigService()
-                        .put("location", new CompConfig.LocationConfigCallback(this, getter));
+                        .registerValueLoader("location", new CompConfig.LocationConfigCallback(this, getter));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +102,7 @@ public class RemapNuomiCityCodeLocationProvider extends ActionProviderProxy {
                             // Rebuilt with string data, keeping errno, errmsg and return type.
                             response = new NativeResponse(response.getErrno(), response.getErrmsg(), origin.toString(), response.getRetType());
                         } else {
-                            ServiceRegistry.getInstance().getConfigService().put("location", resolved.clone());
+                            ServiceRegistry.getInstance().getConfigService().setValue("location", resolved.clone());
                             response = new NativeResponse(response.getErrno(), response.getErrmsg(), resolved.toString(), response.getRetType());
                         }
                     }
@@ -127,7 +127,7 @@ public class RemapNuomiCityCodeLocationProvider extends ActionProviderProxy {
      * A non-zero errno gives null. A missing "data" makes getString throw, which also ends in
      * null.
      */
-    private static DcpsLocation parseLocation(NativeResponse response) {
+    static DcpsLocation parseLocation(NativeResponse response) {
         DcpsLocation location = null;
         if (response.getErrno() != 0) {
             return null;

@@ -83,10 +83,6 @@ public class DefaultConfigService implements ConfigService, MApiRequestHandler {
         return element == null || element.isJsonNull() ? null : element;
     }
 
-    public String getString(String key) {
-        return getString(key, null);
-    }
-
     @Override
     public String getString(String key, String defaultValue) {
         JsonElement e = get(key);
@@ -105,10 +101,6 @@ public class DefaultConfigService implements ConfigService, MApiRequestHandler {
         } catch (Exception ex) {
             return defaultValue;
         }
-    }
-
-    public boolean getBoolean(String key) {
-        return getBoolean(key, false);
     }
 
     @Override

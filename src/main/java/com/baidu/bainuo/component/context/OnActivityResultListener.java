@@ -1,0 +1,8 @@
+package com.baidu.bainuo.component.context;
+
+import android.content.Intent;
+
+public interface OnActivityResultListener {
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}

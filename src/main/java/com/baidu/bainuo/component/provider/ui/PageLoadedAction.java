@@ -1,0 +1,32 @@
+package com.baidu.bainuo.component.provider.ui;
+
+import com.baidu.bainuo.component.context.view.TipView;
+
+import com.baidu.bainuo.component.compmanager.repository.Component;
+import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.NativeResponse;
+import com.baidu.tuan.core.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * 页面通知原生已渲染完成：隐藏提示并记录页面已加载。
+ */
+public class PageLoadedAction extends UIBaseAction {
+
+    @Override
+    public boolean needStatRunloop() {
+        return false;
+    }
+
+    @Override
+    public NativeResponse doActionSync(HybridContainer context, JSONObject args, Component comp, String compName) {
+        if (context.getTipView() == null) {
+            Log.e("UIProvider", "tipView is null!!");
+            return NativeResponse.fail(60016L, "tipView is null");
+        }
+        context.getTipView().hide(TipView.NORMAL_STATE);
+        context.onCompPageLoaded();
+        return NativeResponse.success();
+    }
+}

@@ -1,0 +1,33 @@
+package com.baidu.bainuo.component.provider.ui;
+
+import android.widget.Toast;
+
+import com.baidu.bainuo.component.compmanager.repository.Component;
+import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.NativeResponse;
+
+import org.json.JSONObject;
+
+/**
+ * 显示一条Toast，参数text。
+ */
+public class ShowToastAction extends UIBaseAction {
+
+    @Override
+    public boolean needStatRunloop() {
+        return false;
+    }
+
+    @Override
+    public NativeResponse doActionSync(HybridContainer context, JSONObject args, Component comp, String compName) {
+        String text = args == null ? "" : args.optString("text", "");
+        if (text.length() == 0) {
+            return NativeResponse.fail(60011L, "text is null");
+        }
+        if (!context.checkLifecycle()) {
+            return NativeResponse.fail(50012L, "context is null");
+        }
+        Toast.makeText(context.getActivityContext(), text, Toast.LENGTH_SHORT).show();
+        return NativeResponse.success();
+    }
+}
