@@ -44,7 +44,7 @@ done
 
 extra=$(IFS=:; echo "${PACKAGES[*]}")
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${RES_ARGS[@]}" \
     -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
     -F "$T/resources.ap_"
 
@@ -53,4 +53,5 @@ cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/$T/resources.ap_
 android_custom_package=com.baidu.nuomi.sale
+android_merged_assets=$root/src/main/assets
 PROPS
