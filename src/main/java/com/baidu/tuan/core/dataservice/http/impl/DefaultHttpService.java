@@ -8,6 +8,7 @@ import com.baidu.tuan.core.dataservice.RequestInterceptor;
 import com.baidu.tuan.core.dataservice.http.HttpRequest;
 import com.baidu.tuan.core.dataservice.http.HttpResponse;
 import com.baidu.tuan.core.dataservice.http.HttpService;
+import com.baidu.tuan.core.dataservice.mapi.impl.BasicMApiResponse;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -78,7 +79,7 @@ public class DefaultHttpService implements HttpService {
         if (task != null && task.handler == handler) {
             task.cancel(true);
             if (notifyCancel && handler != null) {
-                handler.onRequestFailed(request, new Result(0, null, null, "canceled"));
+                handler.onRequestFailed(request, new BasicMApiResponse(0, null, null, null, "canceled", false, 0));
             }
         }
     }
@@ -161,9 +162,9 @@ public class DefaultHttpService implements HttpService {
                 }
                 HttpEntity entity = response.getEntity();
                 byte[] body = entity == null ? new byte[0] : EntityUtils.toByteArray(entity);
-                return new Result(response.getStatusLine().getStatusCode(), body, headers, null);
+                return new BasicMApiResponse(response.getStatusLine().getStatusCode(), body, body, headers, null, false, 0);
             } catch (Exception e) {
-                return new Result(0, null, null, e);
+                return new BasicMApiResponse(0, null, null, null, e, false, 0);
             }
         }
 
@@ -187,40 +188,6 @@ public class DefaultHttpService implements HttpService {
             } else {
                 handler.onRequestFailed(request, response);
             }
-        }
-    }
-
-    private static class Result implements HttpResponse {
-        private final int statusCode;
-        private final byte[] body;
-        private final List<NameValuePair> headers;
-        private final Object error;
-
-        Result(int statusCode, byte[] body, List<NameValuePair> headers, Object error) {
-            this.statusCode = statusCode;
-            this.body = body;
-            this.headers = headers;
-            this.error = error;
-        }
-
-        @Override
-        public int statusCode() {
-            return statusCode;
-        }
-
-        @Override
-        public List<NameValuePair> headers() {
-            return headers;
-        }
-
-        @Override
-        public Object result() {
-            return body;
-        }
-
-        @Override
-        public Object error() {
-            return error;
         }
     }
 }
