@@ -29,10 +29,10 @@ public class BDSalePushMessageReceiver extends PushMessageReceiver {
                 + ",channelId = " + channelId + ",requestId = " + requestId);
 
         if (errorCode == 0) {
-            BUApplication.getPreferences().setPushAppId(appid);
-            BUApplication.getPreferences().setPushChannelId(channelId);
-            BUApplication.getPreferences().setPushUserId(userId);
-            BUApplication.getPreferences().setPushRequestId(requestId);
+            BUApplication.getCommonHelper().setBdAppId(appid);
+            BUApplication.getCommonHelper().setBdChannelId(channelId);
+            BUApplication.getCommonHelper().setBdUserId(userId);
+            BUApplication.getCommonHelper().setRequestId(requestId);
 
             PushHelper.syncPushInfo();
         }
@@ -52,7 +52,7 @@ public class BDSalePushMessageReceiver extends PushMessageReceiver {
      */
     public void onMessage(Context context, String message, String customContentString) {
         Logger.info(TAG, "onMessage:   message=" + message);
-        if (!BUApplication.getPreferences().isPushMessageEnabled()) {
+        if (!BUApplication.getCommonHelper().isNotificationReceive()) {
             return;
         }
 
@@ -68,12 +68,12 @@ public class BDSalePushMessageReceiver extends PushMessageReceiver {
             String description = json.optString("description", "");
             String type = json.optString("type", "");
             String userId = json.optString("userId", "");
-            String currentUid = BUApplication.getPreferences().getUserId();
+            String currentUid = BUApplication.getCommonHelper().getUserId();
             int needHandle = json.optInt("needhandle");
             
-            boolean isPlayVoice = BUApplication.getPreferences().isPushSoundEnabled();
-            boolean isVibration = BUApplication.getPreferences().isPushVibrateEnabled();
-            boolean forbidNight = BUApplication.getPreferences().isNightSilentEnabled();
+            boolean isPlayVoice = BUApplication.getCommonHelper().isNotificationAudio();
+            boolean isVibration = BUApplication.getCommonHelper().isNotificationShake();
+            boolean forbidNight = BUApplication.getCommonHelper().isNotificationNightRefused();
             
             // Only notify when the message is addressed to the logged-in user
             if (!TextUtils.isEmpty(currentUid) && userId.equalsIgnoreCase(currentUid)) {

@@ -13,12 +13,12 @@ final class PushEnableCallback implements ApiRequest.ResultCallback<String> {
 
     @Override
     public void onSuccess(String t) {
-        BUApplication.getPreferences().setPushBound(true);
+        BUApplication.getCommonHelper().setBindToSaleServer(true);
     }
 
     @Override
     public void onError(MApiRequest request, MApiResponse reponse) {
-        BUApplication.getPreferences().setPushBound(false);
+        BUApplication.getCommonHelper().setBindToSaleServer(false);
     }
     
 }

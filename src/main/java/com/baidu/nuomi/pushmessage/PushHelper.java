@@ -30,7 +30,7 @@ public class PushHelper {
      * push-bound flag.
      */
     public static void syncPushInfo() {
-        if (BUApplication.getPreferences().isLoggedIn()) {
+        if (BUApplication.getCommonHelper().isLoggedIn()) {
             new PushBindingRequest().execute(BDApplication.getInstance().getApplicationContext(), BDApplication.getInstance().getRequestService(), 
                     buildPushParams(), null, new PushEnableCallback());
         }
@@ -41,7 +41,7 @@ public class PushHelper {
      * with no request.
      */
     public static void unbindPush(PushResultListener listener) {
-        if (BUApplication.getPreferences().isPushBound()) {
+        if (BUApplication.getCommonHelper().isBindToSaleServer()) {
             new PushUnbindRequest().execute(BDApplication.getInstance(), BDApplication.getInstance().getRequestService(), 
                     buildPushParams(), null, new PushUnbindCallback(listener));
         }
@@ -56,10 +56,10 @@ public class PushHelper {
      */
     private static HashMap<String, Object> buildPushParams() {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        AppPreferences prefs = BUApplication.getPreferences();
-        params.put("bdappid", prefs.getPushAppId());
-        params.put("bduserid", prefs.getPushUserId());
-        params.put("bdchannelid", prefs.getPushChannelId());
+        AppPreferences prefs = BUApplication.getCommonHelper();
+        params.put("bdappid", prefs.getBdAppId());
+        params.put("bduserid", prefs.getBdUserId());
+        params.put("bdchannelid", prefs.getBdChannelId());
         params.put("cityid", prefs.getCityId());
         params.put("usingpush", prefs.getUsingPush());
         params.put("userid", prefs.getUserId());

@@ -19,7 +19,7 @@ final class PushUnbindCallback implements ApiRequest.ResultCallback<String> {
 
     @Override
     public void onSuccess(String t) {
-        BUApplication.getPreferences().setPushBound(false);
+        BUApplication.getCommonHelper().setBindToSaleServer(false);
         listener.onSuccess();
     }
 

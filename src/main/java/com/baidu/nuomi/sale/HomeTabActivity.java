@@ -35,7 +35,6 @@ import com.baidu.nuomi.sale.search.NearStoreFragment;
 import com.baidu.nuomi.sale.view.CustomDialog;
 import com.baidu.nuomi.sale.view.FloatMenu;
 import com.baidu.nuomi.sale.view.TabBar;
-import com.baidu.tuan.util.Logger;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -108,12 +107,12 @@ public class HomeTabActivity extends BUActivity {
 
         // Five slots. The middle (-1, -1) pair has no icon or label and TabSwitchListener ignores
         // index 2, so indices 0, 1, 3 and 4 map to the four fragments.
-        List<CustomDialog.IdTextPair> array = new ArrayList<CustomDialog.IdTextPair>(5);
-        array.add(new CustomDialog.IdTextPair(R.drawable.tab_home, R.string.bar_home_page));
-        array.add(new CustomDialog.IdTextPair(R.drawable.tab_shop, R.string.bar_shop));
-        array.add(new CustomDialog.IdTextPair(-1, -1));
-        array.add(new CustomDialog.IdTextPair(R.drawable.tab_performance, R.string.bar_performance));
-        array.add(new CustomDialog.IdTextPair(R.drawable.tab_more, R.string.bar_more));
+        List<CustomDialog.IdTextPair<Integer, Integer>> array = new ArrayList<CustomDialog.IdTextPair<Integer, Integer>>(5);
+        array.add(new CustomDialog.IdTextPair<Integer, Integer>(R.drawable.tab_home, R.string.bar_home_page));
+        array.add(new CustomDialog.IdTextPair<Integer, Integer>(R.drawable.tab_shop, R.string.bar_shop));
+        array.add(new CustomDialog.IdTextPair<Integer, Integer>(-1, -1));
+        array.add(new CustomDialog.IdTextPair<Integer, Integer>(R.drawable.tab_performance, R.string.bar_performance));
+        array.add(new CustomDialog.IdTextPair<Integer, Integer>(R.drawable.tab_more, R.string.bar_more));
 
         mTabBar.setArray(array, new TabSwitchListener(this));
     }
@@ -181,7 +180,7 @@ public class HomeTabActivity extends BUActivity {
             }
         } catch (IllegalStateException e) {
             getSupportFragmentManager().executePendingTransactions();
-            Logger.error("Switch Tab Failed...");
+            com.baidu.tuan.util.Logger.error("Switch Tab Failed...");
             e.printStackTrace();
         }
     }
@@ -197,8 +196,8 @@ public class HomeTabActivity extends BUActivity {
 
     private void initMerchantData() {
         DataCacheHelper dataCacheHelper = new DataCacheHelper(this, mapiService());
-        Logger.error("DataCacheHelper start fetch...");
-        dataCacheHelper.startFetch();
+        com.baidu.tuan.util.Logger.error("DataCacheHelper start fetch...");
+        dataCacheHelper.refresh();
     }
 
     public void onTopBarClick(View view) {

@@ -48,7 +48,7 @@ public class RequestManager {
 	 * Runs the request on the shared pool rather than the caller's thread.
 	 */
 	public void execute(StringRequest request) {
-		requestDispatcher.execute2(request);
+		requestDispatcher.execute(request);
 	}
 	
 }

@@ -36,7 +36,7 @@ class DetailCallback extends ApiRequest.SimpleResultCallback<DetailResponse> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.fragment.logger.d("fetch Accom Detail failed.");
+            this.fragment.logger.debug("fetch Accom Detail failed.");
         }
     }
 

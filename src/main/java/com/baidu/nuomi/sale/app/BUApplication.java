@@ -161,6 +161,36 @@ public class BUApplication extends BDApplication {
         return commonHelper;
     }
 
+    public boolean hasLoginInfo() {
+        return commonHelper.isLoggedIn();
+    }
+
+    /**
+     * 登录信息中有身份（accessId）时才有效，否则需要重新登录。
+     */
+    public boolean isLoginValid() {
+        return commonHelper.hasAccessId();
+    }
+
+    public void clearLoginInfo() {
+        commonHelper.clearLogin();
+    }
+
+    public int getUserRole() {
+        return commonHelper.getAccessId();
+    }
+
+    /**
+     * 已看过引导页的应用版本号。
+     */
+    public int getGuideVersion() {
+        return commonHelper.getVersionCode();
+    }
+
+    public void setGuideVersion(int versionCode) {
+        commonHelper.setVersionCode(versionCode);
+    }
+
     @Override
     public void onEnterForeground() {
         super.onEnterForeground();

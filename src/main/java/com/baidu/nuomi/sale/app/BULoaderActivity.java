@@ -73,7 +73,7 @@ public class BULoaderActivity extends LoaderActivity {
      * and all other fields are reset too.
      */
     public static void supportBigSizeFont() {
-        Resources res = BUApplication.getApplicationInstance().getResources();
+        Resources res = BUApplication.getInstance().getResources();
         Configuration config = new Configuration(); // 初始化临时配置
         config.setToDefaults();
         res.updateConfiguration(config, res.getDisplayMetrics());

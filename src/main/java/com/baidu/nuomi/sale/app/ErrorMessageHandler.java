@@ -1,7 +1,7 @@
 package com.baidu.nuomi.sale.app;
 
 import com.baidu.nuomi.sale.http.HttpException;
-import com.baidu.nuomi.sale.http.HttpExceptionListener;
+import com.baidu.nuomi.sale.http.HttpListener.HttpExceptionListener;
 
 /**
  * Passes every error to the default handling unchanged.

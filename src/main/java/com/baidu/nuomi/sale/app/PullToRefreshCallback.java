@@ -18,7 +18,7 @@ class PullToRefreshCallback extends JsonResponseCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onDataParsed(Object result) {
         // A null result passes the cast; a non-List result throws ClassCastException on the
         // calling thread.
         onListLoaded((List) result);

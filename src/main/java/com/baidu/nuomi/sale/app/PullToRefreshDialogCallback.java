@@ -22,7 +22,7 @@ class PullToRefreshDialogCallback extends JsonResponseCallback {
      * ClassCastException here, on the calling thread.
      */
     @Override
-    public void onResult(Object result) {
+    public void onDataParsed(Object result) {
         onListLoaded((List) result);
     }
 

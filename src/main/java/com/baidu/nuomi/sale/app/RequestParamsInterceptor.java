@@ -7,8 +7,15 @@ import android.text.TextUtils;
 import com.baidu.nuomi.core.util.PackageUtil;
 import com.baidu.nuomi.sale.common.network.DeviceUtils;
 import com.baidu.nuomi.sale.http.HttpRequest2;
-import com.baidu.nuomi.sale.http.RequestListener;
-import com.baidu.tuan.util.ListUtils;
+import com.baidu.nuomi.sale.http.HttpListener.RequestListener;
+import com.baidu.tuan.core.util.SignTool;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 请求拦截
@@ -48,6 +55,12 @@ class RequestParamsInterceptor extends RequestListener {
         if(request.getParams().containsKey("sign")){
             request.getParams().remove("sign");
         }
-        ListUtils.signParams(request.getParams());
+        List<NameValuePair> signed = new ArrayList<NameValuePair>();
+        for (Map.Entry<String, Object> param : request.getParams().entrySet()) {
+            signed.add(new BasicNameValuePair(param.getKey(), String.valueOf(param.getValue())));
+        }
+        SignTool.sign(signed);
+        NameValuePair sign = signed.get(signed.size() - 1);
+        request.getParams().put(sign.getName(), sign.getValue());
     }
 }

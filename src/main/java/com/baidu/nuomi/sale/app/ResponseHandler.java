@@ -3,7 +3,7 @@ package com.baidu.nuomi.sale.app;
 import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.util.MainThread;
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.nuomi.sale.http.ResultListener;
+import com.baidu.nuomi.sale.http.HttpListener.ResultListener;
 
 import org.json.JSONObject;
 

@@ -437,7 +437,7 @@ public class DraftVisitShopDao {
         // The user id is read at save time. The replace methods use this stored value in their
         // delete, so they remove only this user's earlier row.
         values.put(Columns.USER_ID, BUApplication.getCommonHelper().getUserId());
-        values.put(Columns.USER_ACCESS_ID, BUApplication.getCommonHelper().getUserAccessId());
+        values.put(Columns.USER_ACCESS_ID, BUApplication.getCommonHelper().getAccessId());
         return values;
     }
 

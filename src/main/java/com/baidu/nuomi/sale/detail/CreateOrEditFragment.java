@@ -30,7 +30,6 @@ import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.common.AppPreferences;
 import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.Logger;
-import com.baidu.nuomi.sale.common.action.ScanReceiver;
 import com.baidu.nuomi.sale.common.util.BusinessUtils;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.DataCacheHelper;
@@ -94,7 +93,6 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 	TextView rightTopBtn;
 	private View coordinateLlayout;
 
-	private ScanReceiver scanReceiver;
 	private LocationService2 mLocationService;
 	private WifiInfo2 wifiInfoBean;
 	private Map<String, Object> createMap = new HashMap<String, Object>();
@@ -320,7 +318,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		initTopBar(view);
 		// gridViewDecorator must exist before updateView, which restores category, chain and level
 		// through it.
-		gridViewDecorator = new ShopCategoryPanel(getActivity(), view, dataCacheHelper.getCategoryCache().data);
+		gridViewDecorator = new ShopCategoryPanel(getActivity(), view, dataCacheHelper.getCatalogs().data);
 		initBizareaView(view);
 		initOpenHoursView(view);
 		initPhoneView(view);
@@ -1031,7 +1029,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		districtSpinner.setConfirmListener(new DistrictSelectListener(CreateOrEditFragment.this));
 
 		// 缓存行政区信息
-		dataCacheHelper.saveDistrictCache(BUApplication.getInstance(), JsonUtils.toJson2(this.districtBean));
+		dataCacheHelper.saveDistricts(BUApplication.getInstance(), JsonUtils.toJson2(this.districtBean));
 
 		// Preselects the record's district when the returned list contains it; otherwise nothing
 		// is selected.
@@ -1098,7 +1096,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		smSpinner.setConfirmListener(new ShoppingMallSelectListener(CreateOrEditFragment.this));
 
 		// 缓存商场列表信息
-		dataCacheHelper.saveShoppingMallCache(BUApplication.getInstance(), JsonUtils.toJson2(this.shoppingMallBean));
+		dataCacheHelper.saveShoppingMalls(BUApplication.getInstance(), JsonUtils.toJson2(this.shoppingMallBean));
 
 		try {
 			if (detailBean != null && this.shoppingMallBean.data != null) {
@@ -2323,7 +2321,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 	}
 
 	private boolean isBussinessTypeAndLevelValid() {
-		if (!BusinessUtils.isBusinessTypeMatchLevel(gridViewDecorator.getChain(), gridViewDecorator.getMerchantLevel())) {
+		if (!BusinessUtils.isValidChain(gridViewDecorator.getChain(), gridViewDecorator.getMerchantLevel())) {
 
 			UiUtils.showToastById(R.string.msg_business_type_and_business_level_is_not_match);
 			return false;

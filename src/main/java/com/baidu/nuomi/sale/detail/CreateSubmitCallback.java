@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.BUApplication;
-import com.baidu.nuomi.sale.common.EventCenter;
+import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.dao.entity.LocalFileRecord;
@@ -62,7 +62,7 @@ class CreateSubmitCallback extends ApiRequest.SimpleResultCallback<CreateFirmRes
             if (fragment.opType == 0) {
                 // The alternate success text is used only when creating (opType 0) for team types
                 // 4 and 1.
-                if (fragment.mBuPreference != null && (fragment.mBuPreference.getTeamType() == 4 || fragment.mBuPreference.getTeamType() == 1)) {
+                if (fragment.mBuPreference != null && (fragment.mBuPreference.getAccessId() == 4 || fragment.mBuPreference.getAccessId() == 1)) {
                     UiUtils.showToast(fragment.getString(R.string.process_success_new));
                 } else {
                     UiUtils.showToast(fragment.getString(R.string.process_success));
@@ -87,7 +87,7 @@ class CreateSubmitCallback extends ApiRequest.SimpleResultCallback<CreateFirmRes
             i.putExtra("firm_saler_id", BUApplication.getCommonHelper().getUserId());
             fragment.startActivity(i);
         } else {
-            EventCenter.getInstance().post(new FirmDetailFragment.RefreshEvent(true));
+            EventBus.getInstance().post(new FirmDetailFragment.RefreshEvent(true));
         }
     }
 

@@ -284,7 +284,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
         // request and the layout.
         firmId = getActivity().getIntent().getLongExtra("firm_id",0);
         mType = getActivity().getIntent().getIntExtra("merchant_source", -1);
-        mIsIndependent = mBuPreference.isIndependent();
+        mIsIndependent = mBuPreference.isCityTypeOne();
     }
 
     @Override
@@ -477,7 +477,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
     @Override
     public void onRequestFinish(MApiRequest request, MApiResponse response) {
         dismissLoadingDialog();
-        AppUtils.handleRequestResult(request, response, this, getActivity());
+        AppUtils.checkResponse(request, response, this, getActivity());
         // A null result, a result of another type, or a bean without data are all treated as
         // failures.
         if (response.result() == null) {
@@ -529,8 +529,8 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
                         new DataCacheHelper(getActivity(), mapiService());
                 // Editing needs the basic info cache. When it is not loaded, a fetch starts and
                 // the user is asked to tap again.
-                if (!dataCacheHelper.isLoaded()) {
-                    dataCacheHelper.fetchBasicInfo();
+                if (!dataCacheHelper.hasCache()) {
+                    dataCacheHelper.refresh();
                     UiUtils.showToast("获取商家基本信息未完成，请重试");
                 } else {
                     LocalFileRecord record = DraftDao.getDraftByFirmId(context, firmId);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.BUApplication;
-import com.baidu.nuomi.sale.common.EventCenter;
+import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.dao.entity.LocalFileRecord;
@@ -62,7 +62,7 @@ class EditSubmitCallback extends ApiRequest.SimpleResultCallback<EditFirmRespons
             case 0:
                 if (fragment.isAdded()) {
                     if (fragment.opType == 0) {
-                        if (fragment.mBuPreference != null && (fragment.mBuPreference.getTeamType() == 4 || fragment.mBuPreference.getTeamType() == 1)) {
+                        if (fragment.mBuPreference != null && (fragment.mBuPreference.getAccessId() == 4 || fragment.mBuPreference.getAccessId() == 1)) {
                             UiUtils.showToast(fragment.getString(R.string.process_success_new));
                         } else {
                             UiUtils.showToast(fragment.getString(R.string.process_success));
@@ -80,7 +80,7 @@ class EditSubmitCallback extends ApiRequest.SimpleResultCallback<EditFirmRespons
                     i.putExtra("firm_saler_id", BUApplication.getCommonHelper().getUserId());
                     fragment.startActivity(i);
                 } else {
-                    EventCenter.getInstance().post(new FirmDetailFragment.RefreshEvent(true));
+                    EventBus.getInstance().post(new FirmDetailFragment.RefreshEvent(true));
                 }
                 break;
             case 1:
@@ -103,7 +103,7 @@ class EditSubmitCallback extends ApiRequest.SimpleResultCallback<EditFirmRespons
         } else if (response != null && response.data == null) {
             if (fragment.isAdded()) {
                 if (fragment.opType == 0) {
-                    if (fragment.mBuPreference != null && (fragment.mBuPreference.getTeamType() == 4 || fragment.mBuPreference.getTeamType() == 1)) {
+                    if (fragment.mBuPreference != null && (fragment.mBuPreference.getAccessId() == 4 || fragment.mBuPreference.getAccessId() == 1)) {
                         UiUtils.showToast(fragment.getString(R.string.process_success_new));
                     } else {
                         UiUtils.showToast(fragment.getString(R.string.process_success));

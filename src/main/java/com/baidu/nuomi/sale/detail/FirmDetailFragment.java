@@ -259,7 +259,7 @@ public class FirmDetailFragment extends StatFragment {
 	 * Clears every text field so layout placeholder text never shows before data arrives.
 	 */
 	private void initView(View view) {
-		com.baidu.nuomi.sale.justify.TextJustifier.justify(view, R.id.label_long, R.id.label_detail_location, R.id.label_scale);
+		com.baidu.nuomi.sale.justify.WidthSpan.justifyTextViews(view, R.id.label_long, R.id.label_detail_location, R.id.label_scale);
 		((TextView) view.findViewById(R.id.main_top_title)).setText(getString(R.string.detail_page_title));
 		merchantHeadIV = (NetworkThumbView) view.findViewById(R.id.text_merchant_icon);
 		merchantHeadIV.setOnClickListener(new MerchantHeadClickListener(this));
@@ -405,8 +405,8 @@ public class FirmDetailFragment extends StatFragment {
 			break;
 		}
 		DataCacheHelper helper = new DataCacheHelper(getActivity(), mapiService());
-		if (!helper.isCacheReady()) {
-			helper.refreshCache();
+		if (!helper.hasCache()) {
+			helper.refresh();
 			UiUtils.showToast((CharSequence) "获取商家基本信息未完成，请重试");
 		} else {
 			LocalFileRecord record = DraftDao.getDraftByFirmId(context, firmId);

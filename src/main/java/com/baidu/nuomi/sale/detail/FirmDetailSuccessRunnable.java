@@ -21,7 +21,7 @@ class FirmDetailSuccessRunnable implements Runnable {
 				// Contacts are fetched only when updateView did not throw.
 				callback.fragment.startFetchContactList(detail.firmId);
 			} catch (Throwable e) {
-				callback.fragment.logger.d("error on startFetchDetail.");
+				callback.fragment.logger.debug("error on startFetchDetail.");
 				e.printStackTrace();
 			}
 		}

@@ -36,7 +36,7 @@ class ShoppingMallSelectListener implements CustomDialog.ChoiceSpinner.SingleCho
             // id 0.
             fragment.smId = 0;
             fragment.smName = "无";
-            fragment.logger.d("error in shopping mall spinner.onConfirmIndex");
+            fragment.logger.debug("error in shopping mall spinner.onConfirmIndex");
             e.printStackTrace();
         }
     }

@@ -16,6 +16,6 @@ class UploadFailureRunnable implements Runnable {
         // Dismisses the dialog first. The submit stops here, and nothing is retried or saved.
         callback.task.fragment.dismissLoadingDialog();
         UiUtils.showToastById(R.string.msg_upload_img_fail);
-        callback.task.fragment.logger.d("doUploadImages - onFailure");
+        callback.task.fragment.logger.debug("doUploadImages - onFailure");
     }
 }

@@ -20,7 +20,7 @@ import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.dao.entity.FirmRecord;
 import com.baidu.nuomi.sale.view.CustomDialog;
-import com.baidu.nuomi.sale.view.TipViewFactory;
+import com.baidu.nuomi.sale.view.PageTipViews;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +78,7 @@ public class DraftFragment extends StatFragment
         // Zero rows show the "没有草稿" error tip and keep the content view visible. Any rows clear
         // the tip by passing null.
         if (data.getCount() <= 0) {
-            showTipView(TipViewFactory.createErrorTip(getActivity(), null,
+            showTipView(PageTipViews.createErrorTip(getActivity(), null,
                     "没有草稿"));
             rootContentView.setVisibility(View.VISIBLE);
         } else {
@@ -115,7 +115,7 @@ public class DraftFragment extends StatFragment
      * The loading tip stays until onLoadFinished replaces it. The adapter starts with no cursor.
      */
     private void initViews(View view) {
-        showTipView(TipViewFactory.createLoadingTip(getActivity()));
+        showTipView(PageTipViews.createLoadingTip(getActivity()));
 
         TextView tvTitle = (TextView) view.findViewById(R.id.main_top_title);
         tvTitle.setText(R.string.draft_title);

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.nuomi.sale.R;
-import com.baidu.nuomi.sale.TaskRunner;
+import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.app.TabStatFragment;
-import com.baidu.nuomi.sale.common.AppLogger;
+import com.baidu.nuomi.sale.common.Logger;
 import com.baidu.nuomi.sale.common.AppPreferences;
-import com.baidu.nuomi.sale.common.BusProvider;
+import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.action.NetworkStatReceiver;
 import com.baidu.nuomi.sale.common.network.SessionParams;
 import com.baidu.nuomi.sale.common.util.ConfigHelper;
@@ -33,7 +33,7 @@ import com.baidu.nuomi.sale.home.stats.HomeStats;
 import com.baidu.nuomi.sale.http.HttpRequest2;
 import com.baidu.nuomi.sale.notification.MessageCenterFragment;
 import com.baidu.nuomi.sale.notification.model.TaskCount;
-import com.baidu.nuomi.sale.task.HttpTask;
+import com.baidu.nuomi.sale.task.StringRequest;
 import com.baidu.nuomi.sale.view.AchievementView;
 import com.baidu.nuomi.sale.view.CircleDotViewPagerIndicator;
 import com.baidu.nuomi.sale.view.ViewListPagerAdapter;
@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class HomePageFragment extends TabStatFragment {
 
-    private AppLogger logger = AppLogger.getLogger(HomePageFragment.class);
+    private Logger logger = Logger.getLogger(HomePageFragment.class);
 
     private ViewPager viewPager;
     private RecyclerView waitHandleRV;
@@ -67,7 +67,7 @@ public class HomePageFragment extends TabStatFragment {
     private LocationListener2 mLocationListener;
     double mLat;
     double mLng;
-    HttpTask task;
+    StringRequest task;
     
     View networkErrorTipsView;
     private BadgeView mMessageBadgeView;
@@ -83,7 +83,7 @@ public class HomePageFragment extends TabStatFragment {
         // stopped again after the first fix is handled.
         mLocationUtil = new LocationHelper(getActivity().getApplicationContext(), mLocationListener, 0);
         // 注册网络切换事件监听
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class HomePageFragment extends TabStatFragment {
     public void onDestroy(){
         super.onDestroy();
         // Unregister here so network events no longer reach this fragment once it is destroyed.
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
 
         // task holds only the most recent request started by startFetchData.
         if(task != null){
@@ -251,8 +251,8 @@ public class HomePageFragment extends TabStatFragment {
         HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/performanceDetail");
         request.getParams().putAll(SessionParams.getSessionParams());
 
-        TaskRunner taskRunner = TaskRunner.getInstance(getActivity().getApplicationContext());
-        task = new HttpTask(taskRunner.getHttpService(), request, new PerformanceCallback(this));
+        RequestManager taskRunner = RequestManager.getInstance(getActivity().getApplicationContext());
+        task = new StringRequest(taskRunner.getHttpService(), request, new PerformanceCallback(this));
         showLoadingDialog(false, new LoadingCancelListener(this));
         taskRunner.execute(task);
     }
@@ -448,14 +448,14 @@ public class HomePageFragment extends TabStatFragment {
         HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/project/countDetail");
         request.getParams().putAll(SessionParams.getSessionParams());
         
-        TaskRunner runner = TaskRunner.getInstance(getActivity());
-        runner.execute(new HttpTask(runner.getHttpService(), request, new NotificationCallback(this)));
+        RequestManager runner = RequestManager.getInstance(getActivity());
+        runner.execute(new StringRequest(runner.getHttpService(), request, new NotificationCallback(this)));
     }
     
     /**
      * Broadcasts the counts as a TabEvent on the shared bus.
      */
     final void notifyTabHome(int which, TaskCount taskCount) {
-        BusProvider.getInstance().post(new MessageCenterFragment.TabEvent(which, taskCount));
+        EventBus.getInstance().post(new MessageCenterFragment.TabEvent(which, taskCount));
     }
 }

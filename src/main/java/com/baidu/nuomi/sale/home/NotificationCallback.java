@@ -30,7 +30,7 @@ class NotificationCallback extends JsonResponseCallback<TaskCount> {
     }
 
     @Override
-    public void onSuccess(TaskCount result) {
+    public void onDataParsed(TaskCount result) {
         MainThread.mainHandler.post(new NotificationTabTask(this, result));
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.nuomi.sale.home;
 
 import com.baidu.nuomi.sale.common.network.JsonResponseCallback;
-import com.baidu.nuomi.sale.common.util.HandlerUtils;
+import com.baidu.nuomi.sale.common.util.MainThread;
 import com.baidu.nuomi.sale.home.stats.HomeStats;
 import com.google.gson.reflect.TypeToken;
 
@@ -22,16 +22,16 @@ class PerformanceCallback extends JsonResponseCallback<HomeStats> {
 
     @Override
     public void onError(Throwable e) {
-        HandlerUtils.mainHandler.post(new ErrorNotifyTask(this, e));
+        MainThread.mainHandler.post(new ErrorNotifyTask(this, e));
     }
 
     @Override
     public void onDataParsed(HomeStats homeStats) {
-        HandlerUtils.mainHandler.post(new DataUpdateTask(this, homeStats));
+        MainThread.mainHandler.post(new DataUpdateTask(this, homeStats));
     }
 
     @Override
     public void onCancel() {
-        HandlerUtils.mainHandler.post(new DismissLoadingTask(this));
+        MainThread.mainHandler.post(new DismissLoadingTask(this));
     }
 }

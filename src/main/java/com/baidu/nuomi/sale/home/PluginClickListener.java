@@ -39,7 +39,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 // through UrlUtil before opening.
                 String url = EnvConfig.getInstance().getBaseUrl()
                         + "/voucher-search/page/search.html";
-                url = UrlUtil.toVoucherSearchUrl(url);
+                url = UrlUtil.buildBtmUrlWithAuth(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 fragment.startActivity(intent);
                 return;
@@ -51,7 +51,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-销售学堂", 1);
                 url = EnvConfig.getInstance().getBaseUrl()
                         + "/voucher-search/page/readme.html";
-                url = UrlUtil.toLearnUrl(url);
+                url = UrlUtil.buildBtmUrl(url);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 fragment.startActivity(intent);
                 return;
@@ -77,7 +77,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-团单管理", 1);
                 String toGroup = EnvConfig.getInstance().getBaseUrl()
                         + "/sc/na/deal/list";
-                toGroup = UrlUtil.toDealListUrl(toGroup);
+                toGroup = UrlUtil.buildBnsaleUrl(toGroup);
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(toGroup));
                 fragment.startActivity(intent);
                 return;

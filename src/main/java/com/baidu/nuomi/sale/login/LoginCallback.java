@@ -24,7 +24,7 @@ class LoginCallback extends JsonResponseCallback<LoginAccount> {
     }
 
     @Override
-    public void onSuccess(LoginAccount result) {
+    public void onDataParsed(LoginAccount result) {
         
         MainThread.mainHandler.post(new LoginSuccessTask(this, result));
     }

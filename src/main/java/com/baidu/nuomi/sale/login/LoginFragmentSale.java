@@ -17,7 +17,7 @@ import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.common.AppPreferences;
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.nuomi.sale.common.util.Encryptor;
+import com.baidu.nuomi.sale.common.util.TripleDesCipher;
 import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftDao;
@@ -120,7 +120,7 @@ public class LoginFragmentSale extends StatFragment implements View.OnClickListe
         try {
             // The password is encrypted and then Base64-encoded. If encryption throws, the login
             // stops at a toast and no request is made.
-            bytes = Encryptor.encrypt(password.getBytes());
+            bytes = TripleDesCipher.encrypt(password.getBytes());
         } catch (Exception e1) {
             e1.printStackTrace();
 

@@ -461,8 +461,8 @@ public class ImageAddFragment extends StatFragment {
             }
 
             int width = BUApplication.getCommonHelper()
-                    .getDefaultImageWidth();
-            int height = BUApplication.getCommonHelper().getDefaultImageHeight();
+                    .getDeviceWidth();
+            int height = BUApplication.getCommonHelper().getDeviceHeight();
             if (mJson != null) {
                 // Width and height from the params override the app defaults only when both are
                 // positive.
@@ -579,7 +579,7 @@ public class ImageAddFragment extends StatFragment {
             // The tab title is the item's tmpUri and doubles as the image uri. It is empty for
             // out-of-range positions.
             String uri = getTabTitle(position);
-            ImageLoader2.getInstance().displayImage(uri, image);
+            ImageLoader2.getInstance().display(uri, image);
             container.addView(view);
             return view;
         }

@@ -157,7 +157,7 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements ViewP
             tabView.setOnClickListener(mTabClickListener);
             // An empty URL leaves the image as inflated.
             if (!TextUtils.isEmpty(imgUrl)) {
-                ImageLoader2.getInstance().displayImage(imgUrl, tabView.image);
+                ImageLoader2.getInstance().display(imgUrl, tabView.image);
             }
             mTabLayout.addView(tabView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }

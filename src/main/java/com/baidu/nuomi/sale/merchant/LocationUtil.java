@@ -36,11 +36,11 @@ public class LocationUtil {
         notifyStart();
         // The cached location is reused unless refresh is forced, no location has been obtained
         // yet, the cache is empty, or the last fix is too old.
-        if (forceRefresh || isLocationExpired() || BUApplication.getCommonHelper().getLocationInfo() == null) {
+        if (forceRefresh || isLocationExpired() || BUApplication.getCommonHelper().getLocation() == null) {
             startLocating();
             return;
         }
-        notifySuccess(BUApplication.getCommonHelper().getLocationInfo());
+        notifySuccess(BUApplication.getCommonHelper().getLocation());
         notifyFinish();
     }
 

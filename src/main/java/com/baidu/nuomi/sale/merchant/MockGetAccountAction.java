@@ -28,13 +28,13 @@ public class MockGetAccountAction extends BaseAction {
     private String buildAccountJson() {
         JSONObject account = new JSONObject();
         try {
-            account.put("displayName", BUApplication.getCommonHelper().getDisplayName());
+            account.put("displayName", BUApplication.getCommonHelper().getNickname());
             account.put("isLogin", !TextUtils.isEmpty(BUApplication.getCommonHelper().getTicket()));
-            account.put("uid", BUApplication.getCommonHelper().getUid());
+            account.put("uid", BUApplication.getCommonHelper().getUserId());
             account.put("ticket", BUApplication.getCommonHelper().getTicket());
             account.put("accountType", 316);
             account.put("bduss", "");
-            account.put("isMaster", BUApplication.getCommonHelper().isMaster());
+            account.put("isMaster", BUApplication.getCommonHelper().getMasterFlag() == 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }

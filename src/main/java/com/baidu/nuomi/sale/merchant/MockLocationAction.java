@@ -51,7 +51,7 @@ public class MockLocationAction extends BaseAction {
             Component component, final String reqCode) {
         // The sync path reports whatever location the common helper already holds. It does not
         // start a new request.
-        LocationUtil.LocationInfo location = BUApplication.getCommonHelper().getLocationInfo();
+        LocationUtil.LocationInfo location = BUApplication.getCommonHelper().getLocation();
         String v = locationToJson(location);
         return NativeResponse.success(v);
     }

@@ -22,7 +22,7 @@ import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.app.TabStatFragment;
 import com.baidu.nuomi.sale.common.AppPreferences;
-import com.baidu.nuomi.sale.dao.DraftContract;
+import com.baidu.nuomi.sale.dao.DraftDao.DraftContract;
 import com.baidu.nuomi.sale.login.SaleTypeChecks;
 import com.baidu.nuomi.sale.view.CustomDialog;
 import com.baidu.nuomi.sale.view.DrawableUtils;

@@ -1,6 +1,6 @@
 package com.baidu.nuomi.sale.more;
 
-import com.baidu.nuomi.sale.common.EventCenter;
+import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.view.CustomDialog;
 
 /**
@@ -19,7 +19,7 @@ class UpdateDialogDismissListener implements CustomDialog.DismissListener {
         if(owner.forceUpdate) {
             owner.activity.finish();
             //通知退出
-            EventCenter.getInstance().post(new UpdateChecker.UpdateExitEvent());
+            EventBus.getInstance().post(new UpdateChecker.UpdateExitEvent());
         }
     }
 }

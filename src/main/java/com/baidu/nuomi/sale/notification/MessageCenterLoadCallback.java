@@ -27,7 +27,7 @@ class MessageCenterLoadCallback extends JsonResponseCallback<TaskCount> {
     }
 
     @Override
-    public void onLoadSuccess(TaskCount result) {
+    public void onDataParsed(TaskCount result) {
         if (this.fragment.entities != null) {
             for (ItemAdapter.ItemData itemData : this.fragment.entities) {
                 // A null result sets every badge to 0, and a type missing from the result also

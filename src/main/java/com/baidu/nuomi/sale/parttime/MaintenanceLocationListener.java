@@ -24,7 +24,7 @@ class MaintenanceLocationListener implements BDLocationListener {
             try {
                 fragment.doUploadImage(fragment.currentResizedImg);
             } catch (Exception e) {
-                fragment.logger.d("doUploadImage failed");
+                fragment.logger.debug("doUploadImage failed");
                 e.printStackTrace();
             }
             // The coordinates are stored after the upload call, and even if it threw.

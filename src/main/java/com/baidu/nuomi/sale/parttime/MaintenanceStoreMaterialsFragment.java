@@ -147,7 +147,7 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
      * with the saved one, photos included. Missing coordinates restore as 0.
      */
     private void restoreRecycledData(Bundle savedInstanceState) {
-        logger.d("restore savedInstanceState MaterialMaintainPhotoFragment");
+        logger.debug("restore savedInstanceState MaterialMaintainPhotoFragment");
         if (savedInstanceState != null) {
             if (photosAdapter != null) {
                 ArrayList<String> imgList = savedInstanceState.getStringArrayList("bundle_adapter_arr");
@@ -501,10 +501,10 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
             }
             outState.putDouble("bundle_materail_lat", lat);
             outState.putDouble("bundle_materail_lng", lng);
-            logger.d("MaintenanceStoreMaterialsFragment-onSaveInstanceState!");
+            logger.debug("MaintenanceStoreMaterialsFragment-onSaveInstanceState!");
         } catch (Exception ex) {
             ex.printStackTrace();
-            logger.d("error in saveInstanceState, MaintenanceStoreMaterialsFragment.");
+            logger.debug("error in saveInstanceState, MaintenanceStoreMaterialsFragment.");
         }
     }
     private BDLocationListener createLocationListener() {

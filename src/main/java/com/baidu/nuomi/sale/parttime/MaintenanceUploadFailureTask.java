@@ -15,6 +15,6 @@ class MaintenanceUploadFailureTask implements Runnable {
         // The dialog is dismissed first so the failure toast is not hidden behind it.
         callback.task.fragment.dismissLoadingDialog();
         UiUtils.showToastById(R.string.msg_upload_img_fail);
-        callback.task.fragment.logger.d("doUploadImages - onFailure");
+        callback.task.fragment.logger.debug("doUploadImages - onFailure");
     }
 }

@@ -15,7 +15,7 @@ class MaterialPhotoLocationListener implements BDLocationListener {
 
     @Override
     public void onReceiveLocation(BDLocation location) {
-        fragment.logger.d("MaterialMaintainPhotoFragment-onReceiveLocation()");
+        fragment.logger.debug("MaterialMaintainPhotoFragment-onReceiveLocation()");
         // With no usable fix, the last good fix is reused, but only when existLat and existLng are
         // positive.
         if (location == null || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {

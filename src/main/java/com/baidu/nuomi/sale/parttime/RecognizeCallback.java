@@ -67,7 +67,7 @@ class RecognizeCallback extends ApiRequest.SimpleResultCallback<String> {
                             for (ConfigResponse.OptionGroup option : fragment.materialOptions) {
                                 if (option.id == materialInt) {
                                     String tip = fragment.getString(R.string.matertial_not_match_tip1, fragment.title, fragment.title);
-                                    fragment.logger.d(tip);
+                                    fragment.logger.debug(tip);
                                     UiUtils.showToast(tip);
                                     break;
                                 }
@@ -75,7 +75,7 @@ class RecognizeCallback extends ApiRequest.SimpleResultCallback<String> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        fragment.logger.d("error showing mismatched material tip");
+                        fragment.logger.debug("error showing mismatched material tip");
                     }
                     fragment.clearPreviewState();
                     fragment.openCamera();
@@ -84,7 +84,7 @@ class RecognizeCallback extends ApiRequest.SimpleResultCallback<String> {
         } catch (Exception e) {
             // An unparsable reply is only logged, and the user sees no message.
             e.printStackTrace();
-            fragment.logger.d("error in MaterialIdentityRequestApi onRequestSuccess");
+            fragment.logger.debug("error in MaterialIdentityRequestApi onRequestSuccess");
         }
     }
 

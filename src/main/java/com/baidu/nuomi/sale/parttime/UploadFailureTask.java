@@ -14,6 +14,6 @@ class UploadFailureTask implements Runnable {
         // upload.
         task.task.fragment.dismissLoadingDialog();
         UiUtils.showToastById(R.string.msg_upload_img_fail);
-        task.task.fragment.logger.d("doUploadImages - onFailure");
+        task.task.fragment.logger.debug("doUploadImages - onFailure");
     }
 }

@@ -23,7 +23,7 @@ class UploadImagesTask implements Runnable {
         Map<String, String> params = new HashMap<String, String>();
         // userid is read again each time run executes, and imgtype is always sent as the string
         // "2".
-        params.put("userid", BUApplication.getCommonHelper().createAppHelper());
+        params.put("userid", BUApplication.getCommonHelper().getUserId());
         params.put("imgtype", String.valueOf(2));
 
         MultipartUploader.getInstance().uploadFiles("/tapi/tuan/out/sale/uploadimg", params, photos, new UploadImagesCallback(this));

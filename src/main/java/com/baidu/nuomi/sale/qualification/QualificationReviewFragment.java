@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.app.StatFragment;
-import com.baidu.nuomi.sale.common.BusProvider;
+import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.network.SessionParams;
 import com.baidu.nuomi.sale.common.util.DisplayUtils;
 import com.baidu.nuomi.sale.http.HttpRequest2;
@@ -132,9 +132,9 @@ public class QualificationReviewFragment extends StatFragment implements View.On
         // registered, is printed and not rethrown.
         try {
             if (isRegister) {
-                BusProvider.getInstance().register(obj);
+                EventBus.getInstance().register(obj);
             } else {
-                BusProvider.getInstance().unregister(obj);
+                EventBus.getInstance().unregister(obj);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.baidu.nuomi.sale.qualification;
 import android.text.TextUtils;
 
 import com.baidu.nuomi.sale.R;
-import com.baidu.nuomi.sale.common.BusProvider;
+import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
@@ -26,7 +26,7 @@ class SubmitResultCallback extends ApiRequest.SimpleResultCallback<ApiResponse> 
         if (fragment.isAdded() && fragment.getActivity() != null) {
             UiUtils.showToast(fragment.getString(R.string.quiali_submit_success_tip));
             // A review screen showing this same firm disables its edit button on this event.
-            BusProvider.getInstance().post(new FirmId(fragment.mFirmId));
+            EventBus.getInstance().post(new FirmId(fragment.mFirmId));
             fragment.finishAttachedActivity();
         }
     }

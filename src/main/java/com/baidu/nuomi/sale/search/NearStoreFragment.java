@@ -218,7 +218,7 @@ public class NearStoreFragment extends AbstractSearchFragment<MerchantInfo> {
     final void refreshLocation() {
         mAddrTextView.setText(R.string.search_location_doing);
         // The spinner keeps running until loadLocation or loadRoamingLocation clears it.
-        mRefreshAddrView.startAnimation(AnimationUtil.getRefreshAnimation());
+        mRefreshAddrView.startAnimation(AnimationUtil.createLoadingAnimation());
         mLocationUtil.requestLocationUpdate();
     }
 

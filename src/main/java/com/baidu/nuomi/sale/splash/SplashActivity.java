@@ -28,7 +28,7 @@ public class SplashActivity extends BUActivity {
 
     /**
      * The environment is reapplied before login state is read and any screen is started.
-     * needsRelatedStores is checked before the accompany role, so a role matching both goes to the
+     * isType8 (related stores) is checked before isType9 (accompany), so a role matching both goes to the
      * related-stores screen. The expired-login and no-login branches match
      * GuideFragment.showNextActivity.
      */
@@ -36,9 +36,9 @@ public class SplashActivity extends BUActivity {
         EnvSwitchManager.create(this).reapplyEnv();
         if (BUApplication.getInstance().hasLoginInfo()) {
             if (BUApplication.getInstance().isLoginValid()) {
-                if (SaleTypeChecks.needsRelatedStores(BUApplication.getInstance().getUserRole())) {
+                if (SaleTypeChecks.isType8(BUApplication.getInstance().getUserRole())) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("btm://obtainrelatedstores")));
-                } else if (SaleTypeChecks.isAccompanyRole(BUApplication.getInstance().getUserRole())) {
+                } else if (SaleTypeChecks.isType9(BUApplication.getInstance().getUserRole())) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("btm://accompanyhome")));
                 } else {
                     this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("btm://home")));

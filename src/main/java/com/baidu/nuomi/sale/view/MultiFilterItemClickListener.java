@@ -41,7 +41,7 @@ class MultiFilterItemClickListener implements AdapterView.OnItemClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			menu.logger.d("MultiFilterMenu onItemClick ERROR.");
+			menu.logger.debug("MultiFilterMenu onItemClick ERROR.");
 		}
 	}
 }

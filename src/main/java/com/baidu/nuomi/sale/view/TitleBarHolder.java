@@ -92,14 +92,14 @@ public class TitleBarHolder {
         button.setModel(model);
 
         // A resource id of 0 in the model means use the title bar defaults for width and height.
-        int btnDefaultWidth = (int)BUApplication.getAppContext().getResources()
+        int btnDefaultWidth = (int)BUApplication.getInstance().getResources()
             .getDimension(R.dimen.title_bar_button_width);
-        int btnWidth = model.minWidthResId == 0 ? btnDefaultWidth : (int)BUApplication.getAppContext().getResources()
+        int btnWidth = model.minWidthResId == 0 ? btnDefaultWidth : (int)BUApplication.getInstance().getResources()
             .getDimension(model.minWidthResId);
         
-        int btnDefaultHeight = (int)BUApplication.getAppContext().getResources()
+        int btnDefaultHeight = (int)BUApplication.getInstance().getResources()
             .getDimension(R.dimen.title_bar_height);
-        int btnHeight = model.minHeightResId == 0 ? btnDefaultHeight : (int)BUApplication.getAppContext().getResources()
+        int btnHeight = model.minHeightResId == 0 ? btnDefaultHeight : (int)BUApplication.getInstance().getResources()
             .getDimension(model.minHeightResId);
         
         LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(btnWidth, btnHeight);

@@ -168,7 +168,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 
 	private void fetchLastTodo(MerchantInfo info){
 		GetLastTodoApi api = new GetLastTodoApi();
-		api.setRequestListener(new VisitPlanLoadingListener(this,api));
+		api.setLifecycleCallback(new VisitPlanLoadingListener(this,api));
 		Map<String,String> params = new HashMap<String, String>();
 		// The request is sent only when both the user id and the ticket are non-empty. Otherwise
 		// nothing is fetched and no error is shown.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.PullToRefreshFragment;
-import com.baidu.nuomi.sale.common.util.FormatUtils;
+import com.baidu.nuomi.sale.common.util.ConfigHelper;
 import com.baidu.nuomi.sale.view.ListViewGroup;
 import com.baidu.nuomi.sale.view.TextViewViewPagerIndicator;
 import com.baidu.nuomi.sale.visit.model.VisitRecord2;
@@ -97,7 +97,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 						// Shows an empty title instead of null when firmName is missing.
 						title_tv.setText(TextUtils.isEmpty(item.firmName) ? "" : item.firmName);
 						// Visit progress ids are mapped to names and joined with ",".
-						subtitle_tv.setText(getString(R.string.visit_record_progress_label, FormatUtils.mapIdsToNames(item.visitProgress, ",", null)));
+						subtitle_tv.setText(getString(R.string.visit_record_progress_label, ConfigHelper.mapIdsToNames(item.visitProgress, ",", null)));
 
 						switch (item.valid) {
 						case 0:
@@ -171,9 +171,9 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 
-		String thisMonth = FormatUtils.formatYearMonth(year, calendar.get(Calendar.MONTH) + 1);
+		String thisMonth = ConfigHelper.formatYearMonth(year, calendar.get(Calendar.MONTH) + 1);
 		int lastMonthInt = calendar.get(Calendar.MONTH);
-		String historyMonth = FormatUtils.formatYearMonth(year, lastMonthInt);
+		String historyMonth = ConfigHelper.formatYearMonth(year, lastMonthInt);
 		String[] array = new String[] { "本月", "上月" };
 		TextViewViewPagerIndicator indicator = (TextViewViewPagerIndicator) view.findViewById(R.id.viewpager_indicator);
 		indicator.setArray(array, new MonthTabClickListener(this, thisMonth, historyMonth));

@@ -20,7 +20,7 @@ import com.baidu.nuomi.sale.app.PullToRefreshFragment;
 import com.baidu.nuomi.sale.common.AppPreferences;
 import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.action.PlanListRefreshReceiver;
-import com.baidu.nuomi.sale.common.util.FormatUtils;
+import com.baidu.nuomi.sale.common.util.ConfigHelper;
 import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftVisitShopDao;
@@ -125,7 +125,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         month = now.get(Calendar.MONTH);
         day = now.get(Calendar.DAY_OF_MONTH);
         // display current date
-        final String dateText = FormatUtils.formatDate(year, month + 1, day);
+        final String dateText = ConfigHelper.formatDate(year, month + 1, day);
         mChooseDateView.setText(dateText);
         year =now.get(Calendar.YEAR);
         month =now.get(Calendar.MONTH) + 1;
@@ -263,7 +263,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The date is added before super issues the request, so the list matches the selected
         // date.
-        addParam("date", FormatUtils.formatDateCompact(year, month, day));
+        addParam("date", ConfigHelper.formatDateCompact(year, month, day));
         super.onPullDownToRefresh(refreshView);
     }
 
@@ -290,7 +290,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         // The picker starts at the date shown in the label. That date parses with a 1-based month,
         // and the picker receives it minus one. If the text does not parse into three parts, no
         // dialog opens.
-        int[] array = FormatUtils.parseDate(mChooseDateView.getText().toString());
+        int[] array = ConfigHelper.parseDate(mChooseDateView.getText().toString());
         if (array != null && array.length == 3) {
             int year = array[0];
             int monthOfYear = array[1];
@@ -314,7 +314,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
     final void showEditDatePickDialog(final long planId, String receiveDate, int merchantSource) {
         // The new date defaults to the listed day, while hour and minute come from receiveDate. If
         // receiveDate does not parse, no dialog is shown.
-        int[] array = FormatUtils.parseDate(mChooseDateView.getText().toString());
+        int[] array = ConfigHelper.parseDate(mChooseDateView.getText().toString());
         if (array != null && array.length == 3) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             Date receiveDateTime = null;
@@ -363,7 +363,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
             mStartVisitRequestApi = new StartVisitApi();
         }
         // 必须在请求发起之前赋值
-        mStartVisitRequestApi.setLoadingListener(new StartVisitLoadingListener(this));
+        mStartVisitRequestApi.setLifecycleCallback(new StartVisitLoadingListener(this));
         Map<String, String> params = new HashMap<String, String>();
         // Without a userid or ticket, the method returns before any request is sent. The loading
         // listener has already been set at that point.
@@ -391,7 +391,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         }
 
         // 发起获取拜访编号请求,跳转至访问页面
-        mStartVisitRequestApi.sendRequest(getActivity(), mapiService(), params, null,
+        mStartVisitRequestApi.execute(getActivity(), mapiService(), params, null,
                 new StartVisitResponseListener(this, merchantId, planId, merchantName, contacts, catalog, plan));
     }
 
@@ -463,12 +463,12 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         if (mEditScheduleDateRequestApi == null) {
             mEditScheduleDateRequestApi = new EditVisitApi();
         }
-        mEditScheduleDateRequestApi.setLoadingListener(new EditScheduleLoadingListener(this));
+        mEditScheduleDateRequestApi.setLifecycleCallback(new EditScheduleLoadingListener(this));
         Map<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(mBUPreference.getUserId()) || TextUtils.isEmpty(mBUPreference.getTicket()))
             return;
         // The month is passed as the listener received it.
-        String resultDate = FormatUtils.formatDateTime(year, month, day, hour, minute);
+        String resultDate = ConfigHelper.formatDateTime(year, month, day, hour, minute);
         params.put("userid", mBUPreference.getUserId());
         params.put("ticket", mBUPreference.getTicket());
         params.put("planid", String.valueOf(planId));
@@ -476,7 +476,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         params.put("source", String.valueOf(merchantSource));
 
         // 修改拜访计划日期
-        mEditScheduleDateRequestApi.sendRequest(getActivity(), mapiService(), params, null,
+        mEditScheduleDateRequestApi.execute(getActivity(), mapiService(), params, null,
                 new EditScheduleResponseListener(this));
     }
 
@@ -509,7 +509,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         if (mDeleteScheduleRequestApi == null) {
             mDeleteScheduleRequestApi = new DeleteVisitApi();
         }
-        mDeleteScheduleRequestApi.setLoadingListener(new DeleteScheduleLoadingListener(this));
+        mDeleteScheduleRequestApi.setLifecycleCallback(new DeleteScheduleLoadingListener(this));
         Map<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(mBUPreference.getUserId()) || TextUtils.isEmpty(mBUPreference.getTicket()))
             return;
@@ -518,7 +518,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         params.put("planid", String.valueOf(planId));
         params.put("source", String.valueOf(merchantSource));
 
-        mDeleteScheduleRequestApi.sendRequest(getActivity(), mapiService(), params, null,
+        mDeleteScheduleRequestApi.execute(getActivity(), mapiService(), params, null,
                 new DeleteScheduleResponseListener(this));
     }
 

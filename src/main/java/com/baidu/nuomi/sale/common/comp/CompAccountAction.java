@@ -21,11 +21,11 @@ public class CompAccountAction extends BaseAction {
 	private String buildAccountJson() {
 		JSONObject data = new JSONObject();
 		try {
-			data.put("displayName", BUApplication.getCommonHelper().getDisplayName());
+			data.put("displayName", BUApplication.getCommonHelper().getNickname());
 			data.put("isLogin", !TextUtils.isEmpty(BUApplication.getCommonHelper().getTicket()));
 			data.put("uid", BUApplication.getCommonHelper().getUserId());
 			data.put("ticket", BUApplication.getCommonHelper().getTicket());
-			data.put("uName", BUApplication.getCommonHelper().getDisplayName());
+			data.put("uName", BUApplication.getCommonHelper().getNickname());
 			data.put("bduss", "");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -20,8 +20,8 @@ public class CommonRequestParams implements BasicParamsCreator {
      * Built fresh on every call, so each request carries the current values.
      */
     @Override
-    public List<NameValuePair> getParams() {
-        BDApplication context = BUApplication.getBDApplication();
+    public List<NameValuePair> create() {
+        BDApplication context = BUApplication.getInstance();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("client", "android"));
         PackageInfo packageInfo = PackageUtil.getPackageInfo(context);

@@ -90,15 +90,15 @@ public class DeviceUtils {
      */
     public static String getCuid() {
         String cuid = CommonParam.getCUID(appContext);
-        String localCuid = BUApplication.getPreferences().getLocalCuid();
+        String localCuid = BUApplication.getCommonHelper().getDeviceCuid();
         if (TextUtils.isEmpty(cuid)) {
             if (TextUtils.isEmpty(localCuid)) {
                 localCuid = UUID.randomUUID().toString();
-                BUApplication.getPreferences().setLocalCuid(localCuid);
+                BUApplication.getCommonHelper().setDeviceCuid(localCuid);
             }
         } else {
             if (!cuid.equals(localCuid)) {
-                BUApplication.getPreferences().setLocalCuid(cuid);
+                BUApplication.getCommonHelper().setDeviceCuid(cuid);
             }
             localCuid = cuid;
         }

@@ -305,8 +305,8 @@ public class DataCacheHelper {
 				handleFailure(request,response);
 				return;
 			}
-			AppUtils.handleResponse(request, response, this, context);
-			if (response.error() != null) {
+			AppUtils.checkResponse(request, response, this, context);
+			if (response.error() == null) {
 				try {
 					saveAllCities(context, new String(
 							response.rawData(), "UTF-8"));
@@ -362,8 +362,8 @@ public class DataCacheHelper {
 				handleFailure(request,response);
 				return;
 			}
-			AppUtils.handleResponse(request, response, this, context);
-			if (response.error() != null) {
+			AppUtils.checkResponse(request, response, this, context);
+			if (response.error() == null) {
 				try {
 					saveCatalogs(context, new String(
 							response.rawData(), "UTF-8"));
@@ -376,7 +376,7 @@ public class DataCacheHelper {
 		}
 
 		public void handleFailure(MApiRequest request, MApiResponse response) {
-			saveCitiesCacheTime(0);
+			saveCatalogCacheTime(0);
 		}
 
 	}

@@ -196,8 +196,8 @@ public class ImageUtils {
     public static Bitmap decodeFileToScreen(String srcFilePath) {
 
         return decodeFileSized(srcFilePath,
-                BUApplication.getCommonHelper().getScreenWidth(),
-                BUApplication.getCommonHelper().getScreenHeight());
+                BUApplication.getCommonHelper().getDeviceWidth(),
+                BUApplication.getCommonHelper().getDeviceHeight());
 
     }
 

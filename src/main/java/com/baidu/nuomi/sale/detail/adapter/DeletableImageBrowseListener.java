@@ -62,7 +62,7 @@ class DeletableImageBrowseListener implements View.OnClickListener {
             } catch (Exception e) {
                 // A failed launch is logged and not rethrown.
                 e.printStackTrace();
-                adapter.logger.formatMessage("ImageGridViewAdapter's root fragment may be killed.");
+                adapter.logger.warn("ImageGridViewAdapter's root fragment may be killed.");
             }
         }
     }

@@ -62,7 +62,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
         }
 
         if (owner.lifecycleCallback != null) {
-            owner.lifecycleCallback.onStart();
+            owner.lifecycleCallback.onBegin();
         }
     }
 
@@ -77,7 +77,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
         }
 
         if (owner.progressListener != null) {
-            owner.progressListener.onProgress(request, readLength, contentLength);
+            owner.progressListener.onProgressUpdate(request, readLength, contentLength);
         }
     }
 
@@ -92,7 +92,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
         }
 
         if (owner.lifecycleCallback != null) {
-            owner.lifecycleCallback.onFinish();
+            owner.lifecycleCallback.onEnd();
         }
 
         // A missing response or missing result is routed to onFailed. onFailed reports the error
@@ -123,7 +123,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
         }
 
         if (owner.lifecycleCallback != null) {
-            owner.lifecycleCallback.onFinish();
+            owner.lifecycleCallback.onEnd();
         }
 
         // The owner is told of the error before owner.request is cleared. The network toast is

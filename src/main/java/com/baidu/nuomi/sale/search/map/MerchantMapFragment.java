@@ -196,11 +196,11 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
                     showAnchorPopupWindow(true,mRoamingAddress);
                 }else{
                     showAnchorPopupWindow(true,getString( R.string.current_my_location));
-                    mLocationUtil.start();
+                    mLocationUtil.startLocation();
                 }
             }else{
                 showAnchorPopupWindow(true,getString( R.string.current_my_location));
-                mLocationUtil.start();
+                mLocationUtil.startLocation();
             }
         }else{
             loadData();
@@ -488,7 +488,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
         // Location updates stop before the map is torn down. mMapView is then null, which
         // updateCenterLL checks for.
         if(mLocationUtil!=null){
-            mLocationUtil.stop();
+            mLocationUtil.stopLocation();
         }
         mBaiduMap.clear();
         mBaiduMap.setMyLocationEnabled(false);
@@ -549,7 +549,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
         // An animation is started only if none is running, since several paths call this before
         // one request finishes.
         if(mImageViewRefresh.getAnimation()==null){
-            mImageViewRefresh.startAnimation(AnimationUtil.createRefreshAnimation());
+            mImageViewRefresh.startAnimation(AnimationUtil.createLoadingAnimation());
         }
     }
     final void clearRefreshAnimation(){
@@ -583,7 +583,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
                     mShouldRefreshList = true;
                     mEditText.setText("");
                     startRefreshAnimation();
-                    mLocationUtil.requestLocation();
+                    mLocationUtil.requestLocationUpdate();
                 }else{
                     // Other types recenter on the first merchant. An empty list leaves the map
                     // where it is.
@@ -771,7 +771,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
             }
             // Stopped after every callback, including null-free rejected ones, so each start() or
             // requestLocation() gets at most one handled fix.
-            mLocationUtil.stop();
+            mLocationUtil.stopLocation();
         }
 
     }

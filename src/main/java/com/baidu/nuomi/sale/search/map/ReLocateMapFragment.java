@@ -583,7 +583,7 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
     private void startRefreshAnimation() {
         // Starts the animation only when none is attached, so repeated taps do not restart it.
         if (mImageViewRefresh.getAnimation() == null) {
-            mImageViewRefresh.startAnimation(AnimationUtil.getRefreshAnimation());
+            mImageViewRefresh.startAnimation(AnimationUtil.createLoadingAnimation());
         }
     }
 

@@ -43,10 +43,10 @@ public class VisitStarter {
 		directStartVisitApi.setLifecycleCallback(new LoadingCallback(this));
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		// Without both a user id and a ticket, no request is sent and nothing is shown.
-		if (!TextUtils.isEmpty(BUApplication.getAccount().getUserId())
-				&& !TextUtils.isEmpty(BUApplication.getAccount().getTicket())) {
-			paramsMap.put("userid", BUApplication.getAccount().getUserId());
-			paramsMap.put("ticket", BUApplication.getAccount().getTicket());
+		if (!TextUtils.isEmpty(BUApplication.getCommonHelper().getUserId())
+				&& !TextUtils.isEmpty(BUApplication.getCommonHelper().getTicket())) {
+			paramsMap.put("userid", BUApplication.getCommonHelper().getUserId());
+			paramsMap.put("ticket", BUApplication.getCommonHelper().getTicket());
 		} else {
 			return;
 		}
@@ -136,8 +136,8 @@ public class VisitStarter {
 			intent.putExtra("mname", shopName);
 			intent.putExtra("recordid", recordId);
 			intent.putExtra("contacts", contacts);
-			intent.putExtra("ticket", BUApplication.getAccount().getTicket());
-			intent.putExtra("userid", BUApplication.getAccount().getUserId());
+			intent.putExtra("ticket", BUApplication.getCommonHelper().getTicket());
+			intent.putExtra("userid", BUApplication.getCommonHelper().getUserId());
 			intent.putExtra("catalog", catalog);
 			intent.putExtra("cloud_data_string", json);
 			intent.putExtra("merchant_source", merchantSource);

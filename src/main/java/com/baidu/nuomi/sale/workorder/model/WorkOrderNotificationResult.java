@@ -1,9 +1,9 @@
 package com.baidu.nuomi.sale.workorder.model;
 
-import com.baidu.nuomi.sale.common.model.BaseResponse;
+import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.notification.model.MessageContent;
 
-public class WorkOrderNotificationResult extends BaseResponse {
+public class WorkOrderNotificationResult extends ApiResponse {
 
     private static final long serialVersionUID = 1L;
     /**

@@ -1,12 +1,12 @@
 package com.baidu.nuomi.sale.qrcode.materialscan.request;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
-import com.baidu.nuomi.sale.common.model.BaseResponse;
+import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
-public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
+public class SubmitMaterialsRequest extends ApiRequest<ApiResponse> {
 
     public SubmitMaterialsRequest() {
         // The host comes from EnvConfig, so switching environments changes where materials are
@@ -16,12 +16,12 @@ public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
 
     @Override
     protected void onRequestSuccess(MApiRequest request, MApiResponse dnsResponse,
-            ResultCallback<BaseResponse> callback) {
-        // Success needs both a BaseResponse result and code 0. A non-zero code or any other result
+            ResultCallback<ApiResponse> callback) {
+        // Success needs both a ApiResponse result and code 0. A non-zero code or any other result
         // type ends in callback.onError instead.
         Object obj = dnsResponse.result();
-        if (obj instanceof BaseResponse) {
-            BaseResponse response = (BaseResponse) obj;
+        if (obj instanceof ApiResponse) {
+            ApiResponse response = (ApiResponse) obj;
             if (response.code == 0) {
                 callback.onSuccess(response);
             } else {
@@ -36,7 +36,7 @@ public class SubmitMaterialsRequest extends ApiRequest<BaseResponse> {
     
     @Override
     protected void onRequestError(MApiRequest request, MApiResponse dnsResponse,
-            ResultCallback<BaseResponse> callback) {
+            ResultCallback<ApiResponse> callback) {
         callback.onError(request, dnsResponse);
     }
 

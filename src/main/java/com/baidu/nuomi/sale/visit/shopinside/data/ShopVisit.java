@@ -159,8 +159,8 @@ public class ShopVisit implements KeepAttr, Serializable {
 
     }
 
-    public Object copy() {
-        return com.baidu.tuan.core.util.ObjectCopyUtil.deepCopy(this);
+    public ShopVisit copy() {
+        return (ShopVisit) com.baidu.tuan.core.util.ObjectCopyUtil.deepCopy(this);
     }
 
     // removes the keys that are only used locally

@@ -113,7 +113,7 @@ public class ProgressInfoViews extends BaseVisitViews implements View.OnClickLis
         observable.registerObserver(65284, ProgressInfoViews.this);
 
         // The value from initCrashReporter() decides which of the two radio buttons stay visible.
-        int selectType = BUApplication.getCommonHelper().initCrashReporter();
+        int selectType = BUApplication.getCommonHelper().getAccessId();
             radioGroup = ((RadioGroup) view.findViewById(R.id.radio_group));
             int radioCount = radioGroup.getChildCount();
             // Assumes the layout's radio group has at least two children: development first,

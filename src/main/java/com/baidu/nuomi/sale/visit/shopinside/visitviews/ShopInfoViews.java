@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.nuomi.sale.R;
-import com.baidu.nuomi.sale.common.MerchantInfo;
+import com.baidu.nuomi.sale.visit.MerchantInfoFragment.MerchantInfoBean;
 import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.visit.MerchantInfoFragment;
 import com.baidu.nuomi.sale.visit.shopinside.ObservableHolder;
@@ -198,8 +198,8 @@ public class ShopInfoViews extends BaseVisitViews implements View.OnClickListene
             observable.notifyChanged(164, "verifiable", arg);
             // A valid MerchantInfo shows status 1. An invalid one shows status 2 with a highlight
             // colour, and anything else shows status 0.
-            if (arg instanceof MerchantInfo) {
-                if (((MerchantInfo) arg).isValid()) {
+            if (arg instanceof MerchantInfoBean) {
+                if (((MerchantInfoBean) arg).isValid()) {
                     merchantView.setText(allSelectStatus[1]);
                     merchantView.setTextColor(Color.parseColor("#000000"));
                 } else {
