@@ -2,7 +2,7 @@ package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.view.CustomDialog;
 
-class DistrictSelectListener implements CustomDialog.ChoiceSpinner.SingleChoiceListener {
+class DistrictSelectListener implements CustomDialog.SingleChoiceDialog.SingleChoiceListener {
 
     final CreateOrEditFragment fragment;
 

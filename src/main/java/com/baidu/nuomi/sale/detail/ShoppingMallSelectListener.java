@@ -2,7 +2,7 @@ package com.baidu.nuomi.sale.detail;
 
 import com.baidu.nuomi.sale.view.CustomDialog;
 
-class ShoppingMallSelectListener implements CustomDialog.ChoiceSpinner.SingleChoiceListener {
+class ShoppingMallSelectListener implements CustomDialog.SingleChoiceDialog.SingleChoiceListener {
 
     final CreateOrEditFragment fragment;
 

@@ -16,7 +16,7 @@ class FilterItemClickListener implements MultiFilterMenu.OnFilterItemSelectedLis
     }
 
     @Override
-    public void onFilterItemSelected(MultiFilterMenu menu, View view, int selectedMenu, int selectedPos) {
+    public void onFilterChanged(MultiFilterMenu menu, View view, int selectedMenu, int selectedPos) {
         // Search params are updated even when offline, so the chosen filters still apply on the
         // next reload.
         fragment.updateSearchParams(menu);

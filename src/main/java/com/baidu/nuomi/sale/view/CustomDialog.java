@@ -327,7 +327,7 @@ public class CustomDialog {
      * Replaces any earlier dismiss listener on the underlying Dialog.
      */
     public void setOnDismissListener(DismissListener listener) {
-        dialog.setOnDismissListener(new DialogDismissListener(this, listener));
+        dialog.setOnDismissListener(new DismissListenerWrapper(this, listener));
     }
 
     public interface DismissListener {

@@ -19,13 +19,13 @@ class ExpandArrowCallback extends ExpandableView.EmptyExpandListener {
 
 
 	@Override
-	public void onCollapsed() {
+	public void onCollapse() {
 		arrowView.setImageResource(R.drawable.icon_down_arrow);
 	}
 
 
 	@Override
-	public void onExpanded() {
+	public void onExpand() {
 		arrowView.setImageResource(R.drawable.icon_up_arrow);
 	}
 }

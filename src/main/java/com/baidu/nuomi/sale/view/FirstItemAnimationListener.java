@@ -30,7 +30,7 @@ class FirstItemAnimationListener implements Animation.AnimationListener {
 		view.setEnabled(true);
 		// The menu callback is optional.
 		if (clickListener.menu.mOnMenuItemClickListener != null) {
-			clickListener.menu.mOnMenuItemClickListener.onFirstItemClick();
+			clickListener.menu.mOnMenuItemClickListener.onAddVisit();
 		}
 	}
 }

@@ -15,10 +15,10 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CardGridView.ChoiceNode item = dialog.adapter.getItem(position);
-        // Tapping a checked node unchecks it and also clears its selection.
+        // Tapping a checked node unchecks it and also its children.
         if(item.isChecked()) {
             item.setChecked(false, true);
-            item.setSelected(false);
+            item.setChildrenChecked(false);
         } else {
             // Only a leaf is checked directly; a node with children is not checked here and opens
             // a nested dialog instead.

@@ -15,7 +15,7 @@ class MultiFilterGroupClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The group callback fires before the menu state changes, on both opening and closing.
 		if (menu.menuOnClickListener != null) {
-			menu.menuOnClickListener.onGroupClick(groupIndex);
+			menu.menuOnClickListener.onMenuItemSelected(groupIndex);
 		}
 
 		// Clicking the open group closes it. Clicking another group switches mGroupMenuOpened and

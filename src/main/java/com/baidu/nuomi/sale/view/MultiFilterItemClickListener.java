@@ -30,7 +30,7 @@ class MultiFilterItemClickListener implements AdapterView.OnItemClickListener {
 
 			if (menu.onItemClickListener != null) {
 
-				menu.onItemClickListener.onItemClick(
+				menu.onItemClickListener.onFilterChanged(
 						menu,
 						view,
 						menu.mGroupMenuOpened,

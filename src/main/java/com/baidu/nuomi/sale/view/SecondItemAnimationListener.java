@@ -30,7 +30,7 @@ class SecondItemAnimationListener implements Animation.AnimationListener {
 		view.setEnabled(true);
 		// The menu callback is optional.
 		if (clickListener.menu.mOnMenuItemClickListener != null) {
-			clickListener.menu.mOnMenuItemClickListener.onSecondItemClick();
+			clickListener.menu.mOnMenuItemClickListener.onAddStore();
 		}
 	}
 }

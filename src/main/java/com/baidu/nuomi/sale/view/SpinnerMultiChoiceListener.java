@@ -2,7 +2,7 @@ package com.baidu.nuomi.sale.view;
 
 import java.util.List;
 
-class SpinnerMultiChoiceListener implements CustomDialog.MultiChoiceList.ItemsConfirmListener {
+class SpinnerMultiChoiceListener implements CustomDialog.CheckableListDialog.ItemsConfirmListener {
 	final SpinnerWithMultiChoiceListViewDialog dialog;
 
 	SpinnerMultiChoiceListener(

@@ -1,6 +1,6 @@
 package com.baidu.nuomi.sale.view;
 
-class SpinnerSingleChoiceListener implements CustomDialog.SingleChoiceList.SingleChoiceListener {
+class SpinnerSingleChoiceListener implements CustomDialog.SingleChoiceDialog.SingleChoiceListener {
 	final SpinnerWithSingleChoiceListViewDialog dialog;
 
 	SpinnerSingleChoiceListener(

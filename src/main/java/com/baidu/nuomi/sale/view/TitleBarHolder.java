@@ -142,7 +142,7 @@ public class TitleBarHolder {
             // With an image the spare space becomes padding, so the button keeps its btnWidth by
             // btnHeight size and the image shifts inside it. Without an image it becomes outer
             // margins.
-            if (model.imageResId != 0) {
+            if (model.iconResId != 0) {
                 button.setPadding(left, top, right, bottom);
             } else {
                 params.leftMargin = left;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.StatUtils;
-import com.baidu.nuomi.sale.view.OnItemClickListener;
+import com.baidu.nuomi.sale.view.recycler.OnItemClickListener;
 import com.baidu.nuomi.sale.visit.model.VisitRecord2;
 import com.baidu.nuomi.sale.visit.model.VisitRecordDay;
 

@@ -10,7 +10,7 @@ class AreaFilterMenuListener implements MultiFilterMenu.OnFilterItemSelectedList
     }
 
     @Override
-    public void onFilterSelected(MultiFilterMenu root, View menuRoot, int tabPosition, int position) {
+    public void onFilterChanged(MultiFilterMenu root, View menuRoot, int tabPosition, int position) {
         // All three params are rebuilt from the current selections, whichever tab changed.
         // positions needs at least three entries: type, category, area.
         int[] positions = root.getSelectedPositions();

@@ -10,7 +10,7 @@ class NewDealFilterMenuListener implements MultiFilterMenu.OnFilterItemSelectedL
     }
 
     @Override
-    public void onFilterSelected(MultiFilterMenu root, View menuRoot, int tabPosition, int position) {
+    public void onFilterChanged(MultiFilterMenu root, View menuRoot, int tabPosition, int position) {
         // The raw position is sent as the param value. Tabs beyond 1 set nothing but still trigger
         // a refresh.
         switch(tabPosition) {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.JsonUtils;
 import com.baidu.nuomi.sale.view.ListViewGroup;
-import com.baidu.nuomi.sale.view.OnItemClickListener;
+import com.baidu.nuomi.sale.view.recycler.OnItemClickListener;
 import com.baidu.nuomi.sale.visit.model.ContactBean;
 import com.baidu.nuomi.sale.visit.shopinside.ObservableHolder;
 import com.baidu.nuomi.sale.visit.shopinside.ValueObserver;

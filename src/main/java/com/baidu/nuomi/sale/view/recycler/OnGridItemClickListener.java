@@ -1,0 +1,4 @@
+package com.baidu.nuomi.sale.view.recycler;
+
+public interface OnGridItemClickListener extends OnItemClickListener {
+}
