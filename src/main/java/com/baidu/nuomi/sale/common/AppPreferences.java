@@ -196,6 +196,11 @@ public final class AppPreferences {
 				.putString(key, value).commit();
 	}
 
+	/** The common text sent with every visit end; empty until one is saved. */
+	public String getCommonText() {
+		return prefs.getString("common_text", "");
+	}
+
 	public void setVisitShopEditWidth(int width) {
 		prefs.edit().putInt("visit_shop_edit_width", width).commit();
 	}

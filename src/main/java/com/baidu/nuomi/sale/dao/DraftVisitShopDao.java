@@ -441,7 +441,7 @@ public class DraftVisitShopDao {
         return values;
     }
 
-    private static void saveByPlanId(Context context, ShopVisit visit) {
+    public static void saveByPlanId(Context context, ShopVisit visit) {
         ContentValues values = buildValues(visit);
         replaceByPlanId(context, values);
     }
@@ -482,7 +482,7 @@ public class DraftVisitShopDao {
         }
     }
 
-    private static void saveByRecordId(Context context, ShopVisit visit) {
+    public static void saveByRecordId(Context context, ShopVisit visit) {
         ContentValues values = buildValues(visit);
         replaceByRecordId(context, values);
     }

@@ -22,13 +22,13 @@ class BrowseImageConfirmDeleteListener implements View.OnClickListener {
         // The dialog is dismissed before the list changes.
         dialog.dismiss();
         // 删除图片
-        if (fragment.mPagerAdapter.getImageList().size() > 1) {
+        if (fragment.mPagerAdapter.getImageUrls().size() > 1) {
             // getCurrentItem returns an int, so this removes by index, not by object.
-            fragment.mPagerAdapter.getImageList().remove(fragment.mBrowseImagePager.getCurrentItem());
+            fragment.mPagerAdapter.getImageUrls().remove(fragment.mBrowseImagePager.getCurrentItem());
             fragment.mPagerAdapter.notifyDataSetChanged();
         } else {
             // 最后一张图片，删除后返回
-            fragment.mPagerAdapter.getImageList().remove(fragment.mBrowseImagePager.getCurrentItem());
+            fragment.mPagerAdapter.getImageUrls().remove(fragment.mBrowseImagePager.getCurrentItem());
             // The removed image was the last one, so the screen returns instead of showing an
             // empty pager.
             fragment.goBackWithResult();

@@ -1339,7 +1339,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		logger.debug(JsonUtils.toJson2(logMap));
 		if (mDamnRequestApi == null) {
 			mDamnRequestApi = new SaveDetailRequest();
-			mDamnRequestApi.setLifecycleCallback(new EditLoadingCallback(CreateOrEditFragment.this));
+			mDamnRequestApi.setLifecycleCallback(new LoadingDialogCallback(CreateOrEditFragment.this));
 		}
 		mDamnRequestApi.execute(getActivity(), mapiService(), createMap, EditFirmResponse.class, new EditSubmitCallback(CreateOrEditFragment.this));
 	}
@@ -1570,7 +1570,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 				if (file != null) fileList.add(file);
 			}
 		}
-		showLoadingDialog(false,new UploadCancelListener(CreateOrEditFragment.this));
+		showLoadingDialog(false,new NoopCancelListener(CreateOrEditFragment.this));
 		// The upload runs on a background thread while a cancellable loading dialog is shown.
 		// Items without a file are skipped.
 		new Thread(new UploadImagesTask(CreateOrEditFragment.this, fileList)).start();
@@ -2388,7 +2388,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 	/**
 	 * 城市
 	 */
-	private TextView cityNameTV;
+	TextView cityNameTV;
 
 	/**
 	 * 地址

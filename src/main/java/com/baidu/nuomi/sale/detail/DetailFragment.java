@@ -30,7 +30,7 @@ import com.baidu.nuomi.sale.view.DrawableUtils;
 import com.baidu.nuomi.sale.view.FlowLayout;
 import com.baidu.nuomi.sale.view.MyGridView;
 import com.baidu.nuomi.sale.view.RoundedRectangleTextView;
-import com.baidu.tuan.core.dataservice.mapi.DnsCallback;
+import com.baidu.tuan.core.dataservice.RequestHandler;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.businesslib.widget.NetworkImageView;
@@ -49,7 +49,7 @@ import java.util.Map;
  * them, and offers editing, error reporting and claiming the store.
  */
 @Deprecated
-public class DetailFragment extends StatFragment implements View.OnClickListener, DnsCallback {
+public class DetailFragment extends StatFragment implements View.OnClickListener, RequestHandler<MApiRequest, MApiResponse> {
 
     private static final String STAT_LABEL_ERROR_REPORT = "baocuo";
 
@@ -142,6 +142,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
      * set.
      */
     class StoreFrontImageAdapter extends BaseAdapter {
+        final DetailFragment fragment = DetailFragment.this;
         StorefrontImage[] images;
 
         private StoreFrontImageAdapter() {
@@ -689,7 +690,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
         }
 
         if (mBrandOwnership != null) {
-            mBrandOwnership.setText(detailBean.data.getBrandOwnership());
+            mBrandOwnership.setText(detailBean.data.getBrandTypeText());
         }
 
         // The container is cleared first so repeated renders, such as after a successful claim, do

@@ -82,7 +82,7 @@ public class ExpandableListSelectFragment extends StatFragment {
     }
 
     @Override
-    protected void back() {
+    public void back() {
         // The result is set before super.back so it is in place when the screen closes.
         setIntent();
         super.back();

@@ -46,10 +46,10 @@ class FirmContactsSuccessRunnable implements Runnable {
 					// Only the first contact is shown, and its phone icon dials that same contact.
 					ContactBean contact = (ContactBean) contacts.get(0);
 					TextView one = (TextView) callback.fragment.contactV.findViewById(R.id.contact_info_one_tv);
-					one.setText(String.format("%s %s %s", contact.name, contact.getNameLabel(), contact.phone));
+					one.setText(String.format("%s %s %s", contact.name, contact.getGenderText(), contact.phone));
 
 					TextView two = (TextView) callback.fragment.contactV.findViewById(R.id.contact_info_two_tv);
-					two.setText(String.format("%s %s", contact.position, contact.getPositionLabel()));
+					two.setText(String.format("%s %s", contact.position, contact.getKeyPersonText()));
 
 					callback.fragment.contactV.findViewById(R.id.contact_phone_iv).setOnClickListener(
 							new ContactPhoneClickListener(this, contact));

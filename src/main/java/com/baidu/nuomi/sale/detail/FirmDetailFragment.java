@@ -89,9 +89,9 @@ public class FirmDetailFragment extends StatFragment {
 
 	NetworkThumbView merchantHeadIV;
 
-	MerchantInfo detailBean;
+	FirmInfo detailBean;
 
-	StoreFrontImage[] mImageArray;
+	StorefrontImage[] mImageArray;
 
 	int mType;// 门店来源
 
@@ -146,7 +146,7 @@ public class FirmDetailFragment extends StatFragment {
 	/**
 	 * The weak reference lets the starter hold this fragment without keeping it alive.
 	 */
-	private com.baidu.nuomi.sale.visit.api.VisitStarter visitHelper = new com.baidu.nuomi.sale.visit.api.VisitStarter(new WeakReference<Fragment>(
+	private com.baidu.nuomi.sale.visit.api.VisitStarter visitHelper = new com.baidu.nuomi.sale.visit.api.VisitStarter(new WeakReference<com.baidu.nuomi.sale.app.BUFragment>(
 			this));
 	
 	int from;
@@ -155,7 +155,7 @@ public class FirmDetailFragment extends StatFragment {
 	/**
 	 * The bean extra is added only when non-null. The operation type is always sent.
 	 */
-	static void startEditMerchantInfo(Context context, final MerchantInfo detailBean, int actionType) {
+	static void startEditMerchantInfo(Context context, final FirmInfo detailBean, int actionType) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://createoredit"));
 		if (detailBean != null) {
 			intent.putExtra("detail_bean", detailBean);
@@ -198,7 +198,7 @@ public class FirmDetailFragment extends StatFragment {
 		com.baidu.nuomi.sale.common.EventBus.getInstance().register(this);
 
 		if (savedInstanceState != null) {
-			detailBean = (MerchantInfo) savedInstanceState.getSerializable("merchant_detail_data");
+			detailBean = (FirmInfo) savedInstanceState.getSerializable("merchant_detail_data");
 		}
 		mBuPreference = new com.baidu.nuomi.sale.common.AppPreferences(getActivity());
 		firmId = getActivity().getIntent().getLongExtra("firm_id", 0);
@@ -438,7 +438,7 @@ public class FirmDetailFragment extends StatFragment {
 	 * calling. Views are only overwritten when the value is non-empty, so a blank value leaves the
 	 * text that initView cleared.
 	 */
-	final void updateView(MerchantInfo info) throws Exception {
+	final void updateView(FirmInfo info) throws Exception {
 		if (info != null) {
 			mType = info.firmType;// 根据服务器给出的数据及时修改mType
 			// Same mapping as parseOperationTypeByFirmType, except that reviewing and
@@ -583,7 +583,7 @@ public class FirmDetailFragment extends StatFragment {
 			// updateView on restored state sees the filtered array. The head image above is taken
 			// from the first entry before this filtering.
 			if (detailBean.storefrontImageURLs != null && detailBean.storefrontImageURLs.length > 0) {
-				List<StoreFrontImage> list = new ArrayList<StoreFrontImage>();
+				List<StorefrontImage> list = new ArrayList<StorefrontImage>();
 				for (int index = 0; index < detailBean.storefrontImageURLs.length; index++) {
 					if (TextUtils.isEmpty(detailBean.storefrontImageURLs[index].picUrl)
 							|| TextUtils.isEmpty(detailBean.storefrontImageURLs[index].smallPicUrl)) {
@@ -596,7 +596,7 @@ public class FirmDetailFragment extends StatFragment {
 					}
 				}
 				if (list.size() > 0) {
-					mImageArray = list.toArray(new StoreFrontImage[list.size()]);
+					mImageArray = list.toArray(new StorefrontImage[list.size()]);
 					detailBean.storefrontImageURLs=mImageArray;
 				} else {
 					detailBean.storefrontImageURLs=null;
@@ -625,7 +625,7 @@ public class FirmDetailFragment extends StatFragment {
 			hopeVisitTimeText.setText(detailBean.hopeVisitTime);
 			notesText.setText(detailBean.remark);
 
-			getView().findViewById(R.id.feedback_tv).setOnClickListener(new FeedbackQualityClickListener(this));
+			getView().findViewById(R.id.feedback_tv).setOnClickListener(new QualityFeedbackClickListener2(this));
 			updateSuccessCaseVisibility();
 		}
 	}

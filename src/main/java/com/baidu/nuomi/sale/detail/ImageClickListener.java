@@ -33,10 +33,10 @@ class ImageClickListener implements View.OnClickListener {
                 imageView.requery();
             } else {
                 ArrayList<String> urls = new ArrayList<String>();
-                StoreFrontImage[] images = imageGroup.images;
+                StorefrontImage[] images = imageGroup.images;
                 // All URLs are passed so the browser can page through every image, starting at
                 // position.
-                for (StoreFrontImage image : images) {
+                for (StorefrontImage image : images) {
                     urls.add(image.picUrl);
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);

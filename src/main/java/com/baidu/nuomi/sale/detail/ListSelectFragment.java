@@ -85,7 +85,7 @@ public class ListSelectFragment extends StatFragment {
 	}
 	
 	@Override
-	protected void back() {
+	public void back() {
 		// The result must be set before super.back() so the caller receives it.
 		setIntent();
 		super.back();

@@ -12,9 +12,9 @@ import com.baidu.nuomi.sale.view.recycler.OnItemClickListener;
 class MerchantDetailClickListener implements OnItemClickListener {
 
     final MerchantDealDetailFragment fragment;
-    final MerchantDealDetailFragment.DealInfo.HistoryDeal[] items;
+    final MerchantDealDetailFragment.DealData.HistoryDeal[] items;
 
-    MerchantDetailClickListener(MerchantDealDetailFragment fragment, MerchantDealDetailFragment.DealInfo.HistoryDeal[] items) {
+    MerchantDetailClickListener(MerchantDealDetailFragment fragment, MerchantDealDetailFragment.DealData.HistoryDeal[] items) {
         this.fragment = fragment;
         this.items = items;
     }

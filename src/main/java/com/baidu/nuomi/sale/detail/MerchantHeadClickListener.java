@@ -38,8 +38,8 @@ class MerchantHeadClickListener implements View.OnClickListener {
     void showImageBrowser(Context context, String title) {
         ArrayList<String> urls = new ArrayList<String>();
         if (fragment.mImageArray != null && fragment.mImageArray.length > 0) {
-            StoreFrontImage[] images = fragment.mImageArray;
-            for (StoreFrontImage image : images) {
+            StorefrontImage[] images = fragment.mImageArray;
+            for (StorefrontImage image : images) {
                 urls.add(image.picUrl);
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://browseimage"));

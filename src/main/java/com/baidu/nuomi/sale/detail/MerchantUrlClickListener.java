@@ -12,9 +12,9 @@ import com.baidu.nuomi.sale.view.recycler.OnItemClickListener;
 class MerchantUrlClickListener implements OnItemClickListener {
 
     final MerchantDealDetailFragment fragment;
-    final MerchantDealDetailFragment.DealInfo.OnlineDeal[] items;
+    final MerchantDealDetailFragment.DealData.TodayDeal[] items;
 
-    MerchantUrlClickListener(MerchantDealDetailFragment fragment, MerchantDealDetailFragment.DealInfo.OnlineDeal[] items) {
+    MerchantUrlClickListener(MerchantDealDetailFragment fragment, MerchantDealDetailFragment.DealData.TodayDeal[] items) {
         this.fragment = fragment;
         this.items = items;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Subclassing keeps the record list type for Gson to read.
  */
-class ModifyRecordTypeToken extends TypeToken<List<FirmModifyRecordFragment.RecordItem>> {
+class ModifyRecordTypeToken extends TypeToken<List<FirmModifyRecordFragment.ModifyRecordItem>> {
 	final FirmModifyRecordFragment fragment;
 
 	ModifyRecordTypeToken(FirmModifyRecordFragment fragment) {

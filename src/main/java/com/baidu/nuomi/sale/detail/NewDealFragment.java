@@ -19,13 +19,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshWebView;
  */
 public class NewDealFragment extends StatFragment {
 
-	private NewDealInfo newDeal;
+	private TodayDeal newDeal;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The "new_deal" extra is required. initView reads its label and url without a null check.
-		this.newDeal = (NewDealInfo) getActivity().getIntent().getSerializableExtra("new_deal");
+		this.newDeal = (TodayDeal) getActivity().getIntent().getSerializableExtra("new_deal");
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.StringUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.nuomi.sale.detail.MerchantInfo.TreeNode;
+import com.baidu.nuomi.sale.detail.FirmInfo.CategoryTree;
 import com.baidu.nuomi.sale.view.CardGridView;
 import com.baidu.nuomi.sale.view.CardGridView.ChoiceNode;
 import com.baidu.nuomi.sale.view.CustomDialog.IdTextPair;
@@ -50,7 +50,7 @@ public class ShopCategoryPanel {
     /**
      * 所有经营类型
      */
-    private CategoryData[] categories;
+    private CategoryNode[] categories;
 
     /**
      * 所属连锁
@@ -75,7 +75,7 @@ public class ShopCategoryPanel {
      * chain observer sees the filled choice lists.
      */
     public ShopCategoryPanel(Context context, View rootView,
-            CategoryData[] categories) {
+            CategoryNode[] categories) {
         this.context = context;
         this.rootView = rootView;
         resources = context.getResources();
@@ -183,7 +183,7 @@ public class ShopCategoryPanel {
     private void initCategories() {
         // Clearing first keeps a repeated call from adding duplicate nodes.
         selectedCategories.clear();
-        for (CategoryData category : categories) {
+        for (CategoryNode category : categories) {
             selectedCategories.add(ChoiceNode.fromNode(category));
         }
 
@@ -268,7 +268,7 @@ public class ShopCategoryPanel {
     /**
      * 根据类目树恢复选中状态
      */
-    public void restoreSelection(TreeNode[] nodes) {
+    public void restoreSelection(CategoryTree[] nodes) {
         // A null array leaves the current selection as it is and skips the refresh.
         if (nodes != null) {
             restoreSelectionInto(nodes, selectedCategories);
@@ -281,7 +281,7 @@ public class ShopCategoryPanel {
      * with no match keep their current state and are never unchecked. Null nodes are skipped, and
      * the first matching node wins.
      */
-    private void restoreSelectionInto(TreeNode[] nodes,
+    private void restoreSelectionInto(CategoryTree[] nodes,
             List<ChoiceNode> choices) {
         if (nodes == null || nodes.length == 0 || choices == null
                 || choices.isEmpty()) {
@@ -289,7 +289,7 @@ public class ShopCategoryPanel {
         }
 
         for (ChoiceNode choice : choices) {
-            for (TreeNode category : nodes) {
+            for (CategoryTree category : nodes) {
                 if (category != null
                         && category.id == Integer.valueOf(choice.getId()).intValue()) {
                     choice.setChecked(true, false);
@@ -372,33 +372,33 @@ public class ShopCategoryPanel {
         return selection;
     }
 
-    public TreeNode[] getSelectedCategoryTree() {
-        List<TreeNode> nodes = new ArrayList<TreeNode>();
+    public CategoryTree[] getSelectedCategoryTree() {
+        List<CategoryTree> nodes = new ArrayList<CategoryTree>();
 
         for (ChoiceNode node : selectedCategories) {
             // Only checked top-level categories become nodes.
-            TreeNode treeNode = toTreeNode(node);
+            CategoryTree treeNode = toTreeNode(node);
             if (treeNode != null) {
                 nodes.add(treeNode);
             }
         }
 
-        return nodes.toArray(new TreeNode[nodes.size()]);
+        return nodes.toArray(new CategoryTree[nodes.size()]);
     }
 
-    private TreeNode toTreeNode(ChoiceNode node) {
+    private CategoryTree toTreeNode(ChoiceNode node) {
         // Returns null for an unchecked node. A parent's childNodes can therefore hold null
         // entries for unchecked children, which restoreSelectionInto skips.
-        TreeNode treeNode = null;
+        CategoryTree treeNode = null;
         if (!node.isChecked()) {
             return treeNode;
         }
 
-        treeNode = new TreeNode();
+        treeNode = new CategoryTree();
         treeNode.id = Integer.valueOf(node.getId());
         treeNode.name = node.getText();
 
-        List<TreeNode> children = new ArrayList<TreeNode>();
+        List<CategoryTree> children = new ArrayList<CategoryTree>();
         List<ChoiceNode> subs = node.getChildren();
         if (subs != null && !subs.isEmpty()) {
             for (ChoiceNode sub : subs) {
@@ -406,7 +406,7 @@ public class ShopCategoryPanel {
             }
             // childNodes stays unset for a node with no children.
             treeNode.childNodes = children
-                    .toArray(new TreeNode[children.size()]);
+                    .toArray(new CategoryTree[children.size()]);
         }
 
         return treeNode;

@@ -28,7 +28,7 @@ class TakePhotoCallback implements VisitTakePhotoFragment.ResizeFinishedListener
             fragment.myGridViewAdapter.addStoreFrontImage(item);
             fragment.myGridViewAdapter.notifyDataSetChanged();
             if (fragment.resizeTask != null) {
-                fragment.resizeTask.release();
+                fragment.resizeTask.detachFragment();
                 fragment.resizeTask = null;
             }
         }

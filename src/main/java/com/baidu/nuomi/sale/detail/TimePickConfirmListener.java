@@ -45,6 +45,6 @@ class TimePickConfirmListener implements DateTimePickerDialog.OnDateTimeSetListe
                 break;
         }
         fragment.hoursMap.put(key, openingHours);
-        fragment.mCustomDateTimePickerDialog.dismissPicker();
+        fragment.mCustomDateTimePickerDialog.dismiss();
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.common.util.ImageLoader2;
 
 /**
  * Horizontal strip of image tiles, one per ViewPager page, followed by an "add" tile while the
@@ -445,6 +446,7 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements ViewP
      * One tile, inflated into itself. index is the position it was created for.
      */
     class ImageItemView extends LinearLayout {
+        final ImageAddPageIndicator indicator = ImageAddPageIndicator.this;
         private ImageView image;
         private int index;
         private View clearButton;

@@ -16,7 +16,7 @@ class SettingsRequestCallback extends ApiRequest.SimpleResultCallback<ConfigResp
     }
 
     @Override
-    public void applySettings(ConfigResponse settings) {
+    public void onSuccess(ConfigResponse settings) {
         SettingManager.getInstance()
                 .updateSetting(settings, owner.activity);
     }

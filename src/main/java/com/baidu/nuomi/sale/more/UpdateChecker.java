@@ -166,7 +166,7 @@ public class UpdateChecker {
             // One listener is created lazily and reused for every request.
             requestListener = new UpdateRequestListener();
         }
-        Map<String, String> params = SessionParams.getSessionParams();
+        Map<String, Object> params = SessionParams.getSessionParams();
         params.put("key", "nuomisales.android.baidu");
         params.put("sv", PackageUtil.getPackageInfo(activity).versionName);
         request = BasicMApiRequest.mapiGet(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/update",

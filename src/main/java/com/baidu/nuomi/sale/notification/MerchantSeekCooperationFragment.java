@@ -209,7 +209,7 @@ public class MerchantSeekCooperationFragment extends PullToRefreshFragment<FirmC
                 // City and address are joined with no separator, e.g. "A" + "B" gives "AB".
                 firmInfo.adress = localRecord.cityName + localRecord.address;
                 firmInfo.firmName = localRecord.customName;
-                firmInfo.category = localRecord.getCategoryName();
+                firmInfo.category = localRecord.getCategoryNames();
                 // firmTypeTag -1 and relationTag 3 mark the entry as a local draft rather than a
                 // server firm.
                 firmInfo.firmTypeTag = -1;
@@ -302,7 +302,7 @@ public class MerchantSeekCooperationFragment extends PullToRefreshFragment<FirmC
     /**
      * Two overloads, one for plain text and one for already styled Html text.
      */
-    private void showToastDialog(String text) {
+    void showToastDialog(String text) {
         CustomDialog.CloseableMessageDialog messageDialog = new CustomDialog.CloseableMessageDialog(getActivity());
         messageDialog.showAllButtons();
         messageDialog.setMessage(text);
@@ -387,6 +387,7 @@ public class MerchantSeekCooperationFragment extends PullToRefreshFragment<FirmC
      * recycled views still carry the previous clue's state.
      */
     class CooperationListAdapter extends BaseListViewAdapter<FirmClue> {
+        final MerchantSeekCooperationFragment fragment = MerchantSeekCooperationFragment.this;
 
         public CooperationListAdapter(Context context) {
             super(context, R.layout.merchant_seek_cooperation_listview_item);

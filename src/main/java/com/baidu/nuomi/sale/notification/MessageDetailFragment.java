@@ -40,7 +40,7 @@ public class MessageDetailFragment extends ProgressWebViewFragment {
         TextView mTopTitle = (TextView) view.findViewById(R.id.main_top_title);
         mTopTitle.setText(R.string.notify_detail_title);
         
-        Map<String, String> params = SessionParams.getSessionParams();
+        Map<String, Object> params = SessionParams.getSessionParams();
         params.put("itemid", "" + itemid);
         params.put("type", type);
         

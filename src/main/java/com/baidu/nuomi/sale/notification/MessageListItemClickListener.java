@@ -23,7 +23,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
         // A null item is skipped, so neither the report nor the handler runs.
         if (message != null) {
             ProjectNotificationReporter.getInstance().reportProjectList(this.fragment.getDataType(), this.fragment.getHandleType());
-            this.fragment.mTypeModel.getItemClickHandler().handleClick(this.fragment, message);
+            this.fragment.mTypeModel.getHandler().handle(this.fragment, message);
         }
     }
 }

@@ -29,17 +29,17 @@ public final class MessageTypes {
             while (xml.getEventType() != XmlPullParser.END_DOCUMENT) {
                 if (xml.getEventType() == XmlPullParser.START_TAG && "messageType".equals(xml.getName())) {
                     ListItemConfig.ListItemConfigBuilder builder = new ListItemConfig.ListItemConfigBuilder();
-                    builder.name(xml.getAttributeValue(null, "name"));
-                    builder.title(xml.getAttributeValue(null, "title"));
-                    builder.icon(xml.getAttributeValue(null, "icon"));
-                    builder.listAdapter(xml.getAttributeValue(null, "listAdapter"));
-                    builder.messageDetailHandler(xml.getAttributeValue(null, "messageDetailHandler"));
-                    builder.showInApproval(xml.getAttributeValue(null, "showInApproval"));
-                    builder.showInMessageCenter(xml.getAttributeValue(null, "showInMessageCenter"));
-                    builder.statsCode(xml.getAttributeValue(null, "stats_code"));
-                    builder.typeCodeForApproval(xml.getAttributeValue(null, "typeCodeForApproval"));
-                    builder.typeCodeForMC(xml.getAttributeValue(null, "typeCodeForMC"));
-                    builder.showInProcessCenter(xml.getAttributeValue(null, "showInProcessCenter"));
+                    builder.setTitle(xml.getAttributeValue(null, "name"));
+                    builder.setTitleResName(xml.getAttributeValue(null, "title"));
+                    builder.setIconResName(xml.getAttributeValue(null, "icon"));
+                    builder.setAdapterFactory(xml.getAttributeValue(null, "listAdapter"));
+                    builder.setHandler(xml.getAttributeValue(null, "messageDetailHandler"));
+                    builder.setClickable(xml.getAttributeValue(null, "showInApproval"));
+                    builder.setVisible(xml.getAttributeValue(null, "showInMessageCenter"));
+                    builder.setStatsCode(xml.getAttributeValue(null, "stats_code"));
+                    builder.setTypeCodeForApproval(xml.getAttributeValue(null, "typeCodeForApproval"));
+                    builder.setTypeCodeForMC(xml.getAttributeValue(null, "typeCodeForMC"));
+                    builder.setDismissable(xml.getAttributeValue(null, "showInProcessCenter"));
 
                     ListItemConfig itemConfig = builder.build();
                     messageTypeMap.put(itemConfig.getTitle(), itemConfig);

@@ -24,13 +24,13 @@ class RelateFirmCallback implements ApiRequest.ResultCallback<String> {
         DraftDao.deleteByClueId(this.fragment.getActivity(), this.clueId);
         // The toast and the list reload happen only while the fragment is attached.
         if (this.fragment.isAdded() && this.fragment.getActivity() != null) {
-            this.fragment.showTopToast("线索成功关联门店\n7日后，改线索在销售通上将被隐藏");
+            this.fragment.showToastDialog("线索成功关联门店\n7日后，改线索在销售通上将被隐藏");
             this.fragment.onPullDownToRefresh();
         }
     }
 
     @Override
     public void onError(MApiRequest request, MApiResponse response) {
-        this.fragment.showTopToast("线索关联门店失败");
+        this.fragment.showToastDialog("线索关联门店失败");
     }
 }

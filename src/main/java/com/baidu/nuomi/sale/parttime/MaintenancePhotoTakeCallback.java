@@ -18,13 +18,13 @@ class MaintenancePhotoTakeCallback implements VisitTakePhotoFragment.ResizeFinis
         if (fragment.photosAdapter != null) {
             fragment.currentResizedImg = new ImageItem();
             fragment.currentResizedImg.imageURI = imagePath;
-            fragment.currentResizedImg.setImagePath(imagePath);
+            fragment.currentResizedImg.setImageURI(imagePath);
             // The location callback uploads currentResizedImg, so the image must be set before
             // this call.
             fragment.refreshLocation();
             // Resizing is finished, so the pending task is cancelled and released.
             if (fragment.resizeTask != null) {
-                fragment.resizeTask.cancel();
+                fragment.resizeTask.cancel(true);
                 fragment.resizeTask = null;
             }
         }

@@ -155,7 +155,7 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
                     for (String imgPath : imgList) {
                         ImageItem imgItem = new ImageItem();
                         imgItem.imageURI = imgPath;
-                        imgItem.setSourceUri(imgPath);
+                        imgItem.setImageURI(imgPath);
                         photosAdapter.getGeneralImageList().add(imgItem);
                     }
                     photosAdapter.notifyDataSetChanged();
@@ -205,7 +205,7 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
                     for (String imgPath : photoList) {
                         ImageItem imgItem = new ImageItem();
                         imgItem.imageURI = imgPath;
-                        imgItem.setSourceUri(imgPath);
+                        imgItem.setImageURI(imgPath);
                         photosAdapter.getGeneralImageList().add(imgItem);
                     }
                     photosAdapter.notifyDataSetChanged();
@@ -493,7 +493,7 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
         // state.
         try {
             outState.putStringArrayList("bundle_adapter_arr",
-                    ImageItem.toUriList(photosAdapter.getGeneralImageList()));
+                    ImageItem.extractImageUris(photosAdapter.getGeneralImageList()));
             if (materialsAdapter.getArray() != null) {
                 // The cast needs the adapter's list to be serializable, and its items and their
                 // photo lists too.

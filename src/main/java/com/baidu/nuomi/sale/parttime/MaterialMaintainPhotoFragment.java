@@ -126,7 +126,7 @@ public class MaterialMaintainPhotoFragment extends StatFragment implements
                     for (String imageURI : imageUrlList) {
                         ImageItem curImageItem = new ImageItem();
                         curImageItem.imageURI = imageURI;
-                        curImageItem.setImageUrl(imageURI);
+                        curImageItem.setImageURI(imageURI);
                         mAdapter.getGeneralImageList().add(curImageItem);
                     }
                     mAdapter.notifyDataSetChanged();
@@ -246,7 +246,7 @@ public class MaterialMaintainPhotoFragment extends StatFragment implements
                                 .getAbsolutePath());
                 outState.putStringArrayList(
                         "bundle_image_url_list",
-                        ImageItem.toUriList(mAdapter.getGeneralImageList()));
+                        ImageItem.extractImageUris(mAdapter.getGeneralImageList()));
 
             }
 
@@ -344,7 +344,7 @@ public class MaterialMaintainPhotoFragment extends StatFragment implements
         if (mAdapter.getGeneralImageList() != null
                 && mAdapter.getGeneralImageList().size() > 0) {
             intent.putStringArrayListExtra("image_list",
-                    ImageItem.toUriList(mAdapter.getGeneralImageList()));
+                    ImageItem.extractImageUris(mAdapter.getGeneralImageList()));
         }
         if (mTempLat > 0 && mTempLng > 0) {
             intent.putExtra("materail_lat", mTempLat);
@@ -367,7 +367,7 @@ public class MaterialMaintainPhotoFragment extends StatFragment implements
                 for (String imageURI : urlList) {
                     ImageItem curImageItem = new ImageItem();
                     curImageItem.imageURI = imageURI;
-                    curImageItem.setImageUrl(imageURI);
+                    curImageItem.setImageURI(imageURI);
                     mAdapter.getGeneralImageList().add(curImageItem);
                 }
 
@@ -417,7 +417,7 @@ public class MaterialMaintainPhotoFragment extends StatFragment implements
             for (String url : urlList) {
                 ImageItem curImageItem = new ImageItem();
                 curImageItem.imageURI = url;
-                curImageItem.setImageUrl(url);
+                curImageItem.setImageURI(url);
                 mAdapter.getGeneralImageList().add(curImageItem);
             }
             mAdapter.notifyDataSetChanged();

@@ -18,11 +18,11 @@ class MaterialPhotoPreviewCallback implements VisitTakePhotoFragment.ResizeFinis
         if (fragment.mAdapter != null) {
             fragment.currentResizedImg = new ImageItem();
             fragment.currentResizedImg.imageURI = imagePath;
-            fragment.currentResizedImg.setImagePath(imagePath);
+            fragment.currentResizedImg.setImageURI(imagePath);
             fragment.jumpToPreview(fragment.currentResizedImg);
             if (fragment.resizeTask != null) {
                 // Resizing is finished, so the pending task is cancelled and released.
-                fragment.resizeTask.cancel();
+                fragment.resizeTask.cancel(true);
                 fragment.resizeTask = null;
             }
         }

@@ -18,13 +18,13 @@ class MaterialPhotoTakeCallback implements VisitTakePhotoFragment.ResizeFinished
         if (fragment.mAdapter != null) {
             fragment.currentResizedImg = new ImageItem();
             fragment.currentResizedImg.imageURI = imagePath;
-            fragment.currentResizedImg.setImagePath(imagePath);
+            fragment.currentResizedImg.setImageURI(imagePath);
             // The preview gets the local path. The location listener later swaps in currentImgUrl
             // before adding the photo.
             fragment.jumpToPreview(fragment.currentResizedImg);
             // Resizing is finished, so the pending task is cancelled and released.
             if (fragment.resizeTask != null) {
-                fragment.resizeTask.cancel();
+                fragment.resizeTask.cancel(true);
                 fragment.resizeTask = null;
             }
         }

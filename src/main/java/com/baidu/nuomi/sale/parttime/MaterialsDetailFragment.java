@@ -169,7 +169,7 @@ public class MaterialsDetailFragment extends
                 for (String url : data.materialUrls) {
                     ImageItem curImageItem = new ImageItem();
                     curImageItem.imageURI = url;
-                    curImageItem.setImageUrl(url);
+                    curImageItem.setImageURI(url);
                     mAdapter.getGeneralImageList().add(curImageItem);
                 }
                 mAdapter.notifyDataSetChanged();

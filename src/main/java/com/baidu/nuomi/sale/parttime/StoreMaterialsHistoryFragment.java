@@ -103,6 +103,7 @@ public class StoreMaterialsHistoryFragment extends PullToRefreshFragment<Maintai
 	}
 
 	class MaintenanceHistoryAdapter extends BaseListViewAdapter<MaintainRecord> {
+		final StoreMaterialsHistoryFragment fragment = StoreMaterialsHistoryFragment.this;
 
 		public MaintenanceHistoryAdapter(Context context) {
 			super(context, R.layout.part_time_maintenance_store_materials_item_view);

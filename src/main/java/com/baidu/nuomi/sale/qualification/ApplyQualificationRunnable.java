@@ -22,10 +22,10 @@ class ApplyQualificationRunnable implements Runnable {
         // Only a non-null bean switches both views to review mode and fills them.
         if (bean !=null) {
             callback.fragment.mLicenseInfoView.setMode(LicenseInfoView.Mode.REVIEW);
-            callback.fragment.mLicenseInfoView.setData(bean);
+            callback.fragment.mLicenseInfoView.bindReviewData(bean);
 
             callback.fragment.mIndustryView.setMode(IndustryView.Mode.REVIEW);
-            callback.fragment.mIndustryView.setData(bean);
+            callback.fragment.mIndustryView.fillData(bean);
         }
     }
 }

@@ -289,7 +289,7 @@ public class QualificationAddFragment extends StatFragment implements View.OnCli
                         ImageItem imageItem = new ImageItem();
                         // Each URL is used as both the image URI and the path.
                         imageItem.imageURI = url;
-                        imageItem.setPath(url);
+                        imageItem.setImageURI(url);
                         mLicenseInfoView.getImageAdapter().getGeneralImageList().add(imageItem);
                     }
 
@@ -309,7 +309,7 @@ public class QualificationAddFragment extends StatFragment implements View.OnCli
                     for (String url : urlList) {
                         ImageItem imageItem = new ImageItem();
                         imageItem.imageURI = url;
-                        imageItem.setPath(url);
+                        imageItem.setImageURI(url);
                         mIndustryView.getImageAdapter().getGeneralImageList().add(imageItem);
                     }
 

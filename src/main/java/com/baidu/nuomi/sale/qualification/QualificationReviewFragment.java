@@ -82,7 +82,7 @@ public class QualificationReviewFragment extends StatFragment implements View.On
 
         // 行业资质view
         mIndustryView = new IndustryView(this, false);
-        mIndustryView.createView(inflater,(ViewGroup) mQualificationContainerView);
+        mIndustryView.inflate(inflater,(ViewGroup) mQualificationContainerView);
 
 
         //监听事件注册

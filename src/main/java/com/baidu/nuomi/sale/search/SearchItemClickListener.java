@@ -22,9 +22,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         StatUtils.onEventRes(fragment.getActivity(), R.string.event_id_mendian_3_1,
                 R.string.event_lable_mendian_xiangqing, 1);
-        // This cast assumes the adapter only holds NearStoreInfo items. position is passed as
+        // This cast assumes the adapter only holds MerchantInfo items. position is passed as
         // given to the adapter's getItem.
-        NearStoreInfo merInfo = (NearStoreInfo) parent.getAdapter().getItem(position);
+        MerchantInfo merInfo = (MerchantInfo) parent.getAdapter().getItem(position);
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://merchantdetail"));
         intent.putExtra("firm_id", merInfo.firmId);

@@ -24,7 +24,7 @@ class SearchMapClickListener implements View.OnClickListener {
         // The map screen opens through the btm URI scheme. Its extras pass the current search
         // filter and the roaming flag and location.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://merchantmap"));
-        intent.putExtra("sea_type", fragment.mSearchParam.seaType);
+        intent.putExtra("sea_type", fragment.mSearchParam.type);
         intent.putExtra("brand", fragment.mSearchParam.brand);
         intent.putExtra("key_is_roaming", fragment.shouldRoamMap);
         intent.putExtra("key_roaming_location", fragment.mRoamingLocation);

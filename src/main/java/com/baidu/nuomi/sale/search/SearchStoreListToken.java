@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * 附近门店列表数据转化的token
  */
-class SearchStoreListToken extends TypeToken<List<NearStoreInfo>> {
+class SearchStoreListToken extends TypeToken<List<MerchantInfo>> {
     /**
-     * Subclassing TypeToken keeps the generic List<NearStoreInfo> type available to Gson at
+     * Subclassing TypeToken keeps the generic List<MerchantInfo> type available to Gson at
      * runtime.
      */
     final NearStoreFragment fragment;

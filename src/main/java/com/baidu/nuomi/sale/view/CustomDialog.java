@@ -268,7 +268,7 @@ public class CustomDialog {
      * Reverses showOkOnly and showCancelOnly: all three buttons and both dividers become visible
      * again.
      */
-    private void showAllButtons() {
+    public void showAllButtons() {
         okButton.setVisibility(View.VISIBLE);
         confirmDivider.setVisibility(View.VISIBLE);
         neutralDivider.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ class ChooseMaterialConfirmListener implements View.OnClickListener {
         // The dialog is closed even when there is no adapter. applySelection must run before
         // getSelectedMaterials so the confirmed choice is returned.
         if (fragment.mMaterialAdapter != null) {
-            fragment.mMaterialAdapter.applySelection();
-            fragment.finishActivityWithMaterial(fragment.mMaterialAdapter.getSelectedMaterials());
+            fragment.mMaterialAdapter.clearUnusedFlags();
+            fragment.finishActivityWithMaterial(fragment.mMaterialAdapter.getSelectedItems());
         }
     }
 }

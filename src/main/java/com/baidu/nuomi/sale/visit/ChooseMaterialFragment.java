@@ -185,16 +185,16 @@ public class ChooseMaterialFragment extends StatFragment {
 	}
 
 	private void showDialogIfUsedMaterialHasNoImage() {
-		CustomDialog.Builder builder = new CustomDialog.Builder(
+		CustomDialog.TipDialog builder = new CustomDialog.TipDialog(
 				getActivity());
 
 		builder.setCancelable(false);
 
 		builder.setMessage(getString(R.string.choose_material_dialog_missing_picture));
-		builder.setPositiveButton(getString(R.string.text_confirm),
+		builder.setOkButton(getString(R.string.text_confirm),
 				new ChooseMaterialConfirmListener(
 						this, builder));
-		builder.setNegativeButton(getString(R.string.general_cancel),
+		builder.setCancelButton(getString(R.string.general_cancel),
 				new ChooseMaterialCancelListener(
 						this, builder));
 

@@ -306,7 +306,7 @@ public class ContactOperationFragment extends StatFragment implements View.OnCli
         List chooseItems = Arrays.asList(getResources().getStringArray(R.array.contact_gender_items));
         CustomDialog.SimpleListDialog simpleListDialog = new CustomDialog.SimpleListDialog(getActivity(), chooseItems);
         simpleListDialog.setTitle(getString(R.string.contact_gender_label));
-        simpleListDialog.setOnItemClickListener(new GenderChooseListener(this));
+        simpleListDialog.setOnItemClickListener(new GenderItemClickListener2(this));
         simpleListDialog.show();
     }
 
@@ -317,7 +317,7 @@ public class ContactOperationFragment extends StatFragment implements View.OnCli
         tipDialog.setCancelable(false);
         tipDialog.setMessage(getString(R.string.contact_del_tip));
         tipDialog.setOkButton(getString(R.string.contact_del_yes), new DeleteConfirmClickListener(this, tipDialog));
-        tipDialog.setCancelButton(getString(R.string.contact_del_no), new DeleteCancelClickListener(this, tipDialog));
+        tipDialog.setCancelButton(getString(R.string.contact_del_no), new DialogCancelClickListener(this, tipDialog));
         tipDialog.show();
     }
 

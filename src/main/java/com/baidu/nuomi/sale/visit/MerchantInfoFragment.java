@@ -195,7 +195,7 @@ public class MerchantInfoFragment extends StatFragment {
 	}
 
 	@Override
-	protected void back() {
+	public void back() {
 		// Always reports RESULT_OK with the current bean, even if nothing was changed.
 		Intent intent = new Intent();
 		intent.putExtra(BUNDLE_MINFO, mSelectedBean);

@@ -21,7 +21,7 @@ class TakePhotoCallback implements VisitTakePhotoFragment.ResizeFinishedListener
         if (fragment.mAdapter != null) {
             ImageItem item = new ImageItem();
             item.imageURI = photoPath;
-            item.setImagePath(photoPath);
+            item.setImageURI(photoPath);
             fragment.mAdapter.addGeneralImage(item);
             // The task is detached before its reference is dropped, so the finished task and the
             // fragment are unlinked.

@@ -30,7 +30,7 @@ import com.baidu.nuomi.sale.view.DrawableUtils;
 import com.baidu.nuomi.sale.view.RoundedRectangleTextView;
 import com.baidu.nuomi.sale.visit.api.AddVisitApi;
 import com.baidu.nuomi.sale.visit.api.GetLastTodoApi;
-import com.baidu.nuomi.sale.visit.model.AddVisitResult;
+import com.baidu.nuomi.sale.visit.model.ConflictApiResponse;
 import com.baidu.tuan.util.Logger;
 
 import java.text.ParseException;
@@ -178,7 +178,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 			params.put("ticket", mBUPreference.getTicket());
 			params.put("firmid" , String.valueOf(info.firmId));
 			params.put("source", String.valueOf(info.source));
-			api.request(getActivity(),mapiService(),params,null,new LastTodoCallback(this));
+			api.execute(getActivity(),mapiService(),params,null,new LastTodoCallback(this));
 		}
 
 	}
@@ -282,7 +282,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 		mDatePickerDialog = new DateTimePickerDialog(getActivity(),
 				new DateTimePickedListener(this), year, month - 1, day, hour, minutes);
 		UiUtils.hideYearPicker(mDatePickerDialog);
-		mDatePickerDialog.showDialog();
+		mDatePickerDialog.show();
 
 	}
 
@@ -331,7 +331,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 				MerchantInfo m = (MerchantInfo)data.getSerializableExtra("m_obj");
 				if(m != null) {
 					mCurrMerchant = m;
-					mChooseMerchant.setText(mCurrMerchant.getDisplayName());
+					mChooseMerchant.setText(mCurrMerchant.getName());
 					fetchLastTodo(mCurrMerchant);
 				}
 				break;
@@ -383,7 +383,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 			params.put("date", dstDate);
 			params.put("source", String.valueOf(mCurrMerchant.source));
 			params.put("todo", mTodoTextView.getText().toString());
-			api.request(getActivity(),mapiService(),params,AddVisitResult.class,new MerchantAddCallback(this));
+			api.execute(getActivity(),mapiService(),params,ConflictApiResponse.class,new MerchantAddCallback(this));
 		}
 	}
 

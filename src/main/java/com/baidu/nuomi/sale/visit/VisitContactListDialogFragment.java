@@ -292,6 +292,7 @@ public class VisitContactListDialogFragment extends PullToRefreshDialogFragment<
     }
 
     class ContactListAdapter extends BaseListViewAdapter<ContactBean> {
+        final VisitContactListDialogFragment dialogFragment = VisitContactListDialogFragment.this;
 
         public ContactListAdapter(Context context) {
             super(context, R.layout.contact_list_dialog_choice_item);

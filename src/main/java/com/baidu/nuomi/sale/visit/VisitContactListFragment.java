@@ -287,6 +287,7 @@ public class VisitContactListFragment extends PullToRefreshFragment<ContactBean>
      * forbidEdit flags.
      */
     class ContactListAdapter extends BaseListViewAdapter<ContactBean> {
+        final VisitContactListFragment fragment = VisitContactListFragment.this;
 
         public ContactListAdapter(Context context) {
             super(context, R.layout.contact_list_choice_item);

@@ -23,9 +23,9 @@ class VisitHistoryMoreDetailClickListener implements View.OnClickListener {
         // data item.
         record.isMoreDetailShown = !record.isMoreDetailShown;
         if (record.isMoreDetailShown) {
-            holder.arrowIcon.setImageResource(R.drawable.icon_up_arrow);
+            holder.expandIcon.setImageResource(R.drawable.icon_up_arrow);
         } else {
-            holder.arrowIcon.setImageResource(R.drawable.icon_down_arrow);
+            holder.expandIcon.setImageResource(R.drawable.icon_down_arrow);
         }
         // When collapsed, the text is one line with the down arrow. When expanded, it may wrap and
         // shows the up arrow.

@@ -21,8 +21,8 @@ class VisitHistorySectionClickListener implements View.OnClickListener {
         // The open state is kept on the record, so each item remembers its own section state.
         record.isSectionShown = !record.isSectionShown;
         // The header's selected state is the inverse of visibility, so selected means collapsed.
-        holder.sectionHeader.setSelected(!record.isSectionShown);
-        holder.sectionContent.setVisibility(record.isSectionShown ? View.VISIBLE : View.GONE);
+        holder.dateLayout.setSelected(!record.isSectionShown);
+        holder.detailLayout.setVisibility(record.isSectionShown ? View.VISIBLE : View.GONE);
     }
     
 }

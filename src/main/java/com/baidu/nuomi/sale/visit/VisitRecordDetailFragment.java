@@ -822,11 +822,11 @@ public class VisitRecordDetailFragment extends StatFragment {
             );
             String photoUrl = getPhotoUrl(position);
             // Local paths are loaded as they are; anything else is first passed through
-            // ImageLoader2.toImageUrl.
+            // ImageLoader2.buildThumbnailUrl.
             if (ImageLoader2.isLocalPath(photoUrl)) {
                 ivh.thumbView.setImage(photoUrl);
             } else {
-                final String url = ImageLoader2.toImageUrl(
+                final String url = ImageLoader2.buildThumbnailUrl(
                         photoUrl
                 );
                 ivh.thumbView.setImage(url);

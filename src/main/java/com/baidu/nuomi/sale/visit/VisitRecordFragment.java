@@ -41,6 +41,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 	 * and both click listeners for the current day.
 	 */
 	class RecordAdapter extends BaseListViewAdapter<VisitRecordDay> {
+		final VisitRecordFragment fragment = VisitRecordFragment.this;
 
 		public RecordAdapter(Context context) {
 			super(context, R.layout.visit_record_list_item);
@@ -117,9 +118,9 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 
 					// Listeners are replaced on every bind, so a recycled row acts on the day it
 					// now shows.
-					holder.dateLayout.setOnClickListener(new RecordDateClickListener(this, visitRecordDay, holder));
+					holder.dateLayout.setOnClickListener(new VisitRecordSectionClickListener(this, visitRecordDay, holder));
 
-					holder.visitDetailLayout.setOnItemClickListener(new RecordItemClickListener(this, visitRecordDay));
+					holder.visitDetailLayout.setOnItemClickListener(new VisitRecordItemClickListener(this, visitRecordDay));
 				} else { // 没有拜访记录时的处理
 					// INVISIBLE keeps the arrow's space in the layout, unlike GONE.
 					holder.arrowIv.setVisibility(View.INVISIBLE);
@@ -162,7 +163,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 		ImageView rightImg = (ImageView) view.findViewById(R.id.main_top_right_img);
 		rightImg.setVisibility(View.VISIBLE);
 		rightImg.setImageResource(R.drawable.icon_tab_add);
-		rightImg.setOnClickListener(new AddVisitRecordClickListener(this));
+		rightImg.setOnClickListener(new VisitRecordAddClickListener(this));
 
 		TextView tv = (TextView) view.findViewById(R.id.main_top_title);
 		tv.setText(R.string.label_visit_history);
@@ -176,7 +177,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 		String historyMonth = ConfigHelper.formatYearMonth(year, lastMonthInt);
 		String[] array = new String[] { "本月", "上月" };
 		TextViewViewPagerIndicator indicator = (TextViewViewPagerIndicator) view.findViewById(R.id.viewpager_indicator);
-		indicator.setArray(array, new MonthTabClickListener(this, thisMonth, historyMonth));
+		indicator.setArray(array, new VisitRecordMonthTabListener(this, thisMonth, historyMonth));
 		// The first request asks for this month, which matches tab 0 selected below.
 		addParam("month", thisMonth);
 		indicator.setCurrentIndex(0);
@@ -234,7 +235,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 
 	@Override
 	public TypeToken<List<VisitRecordDay>> typeToken() {
-		return new VisitTypeToken(this);
+		return new VisitRecordTypeToken(this);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class VisitRecordSectionClickListener implements View.OnClickListener {
         StatUtils.onEventSimpleRes(outerListener.fragment.getActivity(),
                 R.string.event_id_baifang_3_4,
                 R.string.event_lable_baifang_riqi);
-        holder.sectionContent.setVisibility(day.isSectionShown ? View.VISIBLE : View.GONE);
+        holder.visitDetailLayout.setVisibility(day.isSectionShown ? View.VISIBLE : View.GONE);
     }
     
 }

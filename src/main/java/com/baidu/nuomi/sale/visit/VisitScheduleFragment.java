@@ -133,7 +133,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         // The first load runs after the fields are set, so its "date" param is today.
         onPullDownToRefresh();
         // register refresh broadcast receiver
-        refreshReceiver = new PlanListRefreshReceiver(new PlanRefreshCallback(this));
+        refreshReceiver = new PlanListRefreshReceiver(new VisitScheduleRefreshListener(this));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
                 AppUtils.createRefreshScheduleFilter());
     }
@@ -160,6 +160,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
     }
 
     class ScheduleAdapter extends BaseListViewAdapter<VisitPlan> {
+        final VisitScheduleFragment fragment = VisitScheduleFragment.this;
 
         public ScheduleAdapter(Context context) {
             super(context, R.layout.visit_schedule_list_item);
@@ -188,6 +189,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         }
 
         class ScheduleViewHolder {
+            final ScheduleAdapter adapter = ScheduleAdapter.this;
             final TextView merchantNameTv;
             final TextView addressTv;
             final TextView seatTypeTv;
@@ -214,9 +216,9 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
             }
 
             public void bindPlan(final VisitPlan plan) {
-                merchantNameTv.setText(plan.getMerchantName());
+                merchantNameTv.setText(plan.getPlanName());
                 addressTv.setText(plan.getAddress());
-                seatTypeTv.setText(plan.getSeaType());
+                seatTypeTv.setText(plan.getTypeLabel());
 
                 // A plan with visited == 1 can still be visited, but it cannot be edited or
                 // deleted.
@@ -363,7 +365,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
             mStartVisitRequestApi = new StartVisitApi();
         }
         // 必须在请求发起之前赋值
-        mStartVisitRequestApi.setLifecycleCallback(new StartVisitLoadingListener(this));
+        mStartVisitRequestApi.setLifecycleCallback(new StartVisitLoadingCallback(this));
         Map<String, String> params = new HashMap<String, String>();
         // Without a userid or ticket, the method returns before any request is sent. The loading
         // listener has already been set at that point.
@@ -392,7 +394,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
 
         // 发起获取拜访编号请求,跳转至访问页面
         mStartVisitRequestApi.execute(getActivity(), mapiService(), params, null,
-                new StartVisitResponseListener(this, merchantId, planId, merchantName, contacts, catalog, plan));
+                new VisitScheduleStartCallback(this, merchantId, planId, merchantName, contacts, catalog, plan));
     }
 
     /**
@@ -463,7 +465,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         if (mEditScheduleDateRequestApi == null) {
             mEditScheduleDateRequestApi = new EditVisitApi();
         }
-        mEditScheduleDateRequestApi.setLifecycleCallback(new EditScheduleLoadingListener(this));
+        mEditScheduleDateRequestApi.setLifecycleCallback(new EditScheduleLoadingCallback(this));
         Map<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(mBUPreference.getUserId()) || TextUtils.isEmpty(mBUPreference.getTicket()))
             return;
@@ -477,7 +479,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
 
         // 修改拜访计划日期
         mEditScheduleDateRequestApi.execute(getActivity(), mapiService(), params, null,
-                new EditScheduleResponseListener(this));
+                new EditScheduleCallback(this));
     }
 
     /**
@@ -509,7 +511,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         if (mDeleteScheduleRequestApi == null) {
             mDeleteScheduleRequestApi = new DeleteVisitApi();
         }
-        mDeleteScheduleRequestApi.setLifecycleCallback(new DeleteScheduleLoadingListener(this));
+        mDeleteScheduleRequestApi.setLifecycleCallback(new DeleteScheduleLoadingCallback(this));
         Map<String, String> params = new HashMap<String, String>();
         if (TextUtils.isEmpty(mBUPreference.getUserId()) || TextUtils.isEmpty(mBUPreference.getTicket()))
             return;
@@ -519,7 +521,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         params.put("source", String.valueOf(merchantSource));
 
         mDeleteScheduleRequestApi.execute(getActivity(), mapiService(), params, null,
-                new DeleteScheduleResponseListener(this));
+                new DeleteScheduleCallback(this));
     }
 
     /**

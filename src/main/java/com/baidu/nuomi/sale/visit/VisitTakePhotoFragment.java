@@ -142,7 +142,7 @@ public class VisitTakePhotoFragment extends StatFragment {
                     for(String item : list){
                         ImageItem imageItem = new ImageItem();
                         imageItem.imageURI = item;
-                        imageItem.setImagePath(item);
+                        imageItem.setImageURI(item);
                         mAdapter.getGeneralImageList().add(imageItem);
                     }
                     mAdapter.notifyDataSetChanged();
@@ -168,7 +168,7 @@ public class VisitTakePhotoFragment extends StatFragment {
             for(String item: list){
                 ImageItem imageItem = new ImageItem();
                 imageItem.imageURI = item;
-                imageItem.setImagePath(item);
+                imageItem.setImageURI(item);
                 mAdapter.getGeneralImageList().add(imageItem);
             }
             mAdapter.notifyDataSetChanged();

@@ -18,6 +18,10 @@ class ApprovalItemClickListener implements AdapterView.OnItemClickListener {
         // which item is routed.
         ApprovalFragment.ApprovalItem item = (ApprovalFragment.ApprovalItem) parent.getAdapter().getItem(position);
         // Routes by the item's type, with the subtype derived from that same type.
-        NotificationRouter.routeNotification(fragment.getActivity(), item.type, NotificationRouter.getSubTypeCode(item.type));
+        try {
+            NotificationRouter.routeNotification(fragment.getActivity(), item.type, null, NotificationRouter.getSubTypeCode(item.type));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

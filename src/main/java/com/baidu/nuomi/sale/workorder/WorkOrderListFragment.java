@@ -15,7 +15,7 @@ import com.baidu.nuomi.sale.common.AppUtils;
 import com.baidu.nuomi.sale.common.action.WorkOrderListRefreshReceiver;
 import com.baidu.nuomi.sale.view.TextViewViewPagerIndicator;
 import com.baidu.nuomi.sale.workorder.adapter.WorkOrderAdapter;
-import com.baidu.nuomi.sale.workorder.model.WorkOrderListItem;
+import com.baidu.nuomi.sale.workorder.model.WorkOrderItem;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Pull-to-refresh list of the user's work orders, filtered by a state parameter and refreshed on a
  * local broadcast.
  */
-public class WorkOrderListFragment extends PullToRefreshFragment<WorkOrderListItem> {
+public class WorkOrderListFragment extends PullToRefreshFragment<WorkOrderItem> {
 
     TextViewViewPagerIndicator indicator;
     private WorkOrderListRefreshReceiver receiver;
@@ -122,7 +122,7 @@ public class WorkOrderListFragment extends PullToRefreshFragment<WorkOrderListIt
     }
 
     @Override
-    public BaseListViewAdapter<WorkOrderListItem> listViewAdapter() {
+    public BaseListViewAdapter<WorkOrderItem> listViewAdapter() {
         return new WorkOrderAdapter(getActivity());
     }
 
@@ -138,7 +138,7 @@ public class WorkOrderListFragment extends PullToRefreshFragment<WorkOrderListIt
 
 
     @Override
-    public TypeToken<List<WorkOrderListItem>> typeToken() {
+    public TypeToken<List<WorkOrderItem>> typeToken() {
         return new WorkOrderListTypeToken(this);
     }
 

@@ -114,6 +114,13 @@ public class ImageLoader2 {
 		}
 	}
 	
+	/**
+	 * Anything without an http, https or ftp prefix is a local path.
+	 */
+	public static boolean isLocalPath(String url) {
+		return !url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("ftp://");
+	}
+
 	public static String buildThumbnailUrl(String origin) {
 		return "http://map.baidu.com/maps/services/thumbnails?width=140&height=140&align=top,left&src=" + origin;
 	}

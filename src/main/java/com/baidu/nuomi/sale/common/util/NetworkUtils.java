@@ -56,9 +56,9 @@ public class NetworkUtils {
                 final CustomDialog.TipDialog dialog = new CustomDialog.TipDialog(context);
                 dialog.setCancelable(false);
                 dialog.setMessage(context.getString(R.string.gps_not_enabled));// 设备定位功能未开启
-                dialog.setPositiveButton(context.getString(R.string.general_settings), new GpsSettingsClickListener(
+                dialog.setOkButton(context.getString(R.string.general_settings), new GpsSettingsClickListener(
                         dialog, context)); // 设置
-                dialog.setNegativeButton(context.getString(R.string.general_cancel), new CancelClickListener(dialog)); // 取消
+                dialog.setCancelButton(context.getString(R.string.general_cancel), new CancelClickListener(dialog)); // 取消
                 dialog.show();
             }
         } catch (Exception e) {

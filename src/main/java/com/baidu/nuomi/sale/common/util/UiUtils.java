@@ -171,13 +171,13 @@ public class UiUtils {
      */
     public static void hideYearPicker(DateTimePickerDialog dateTimePickerDialog) {
         try {
-            Field[] datePickerFields = dateTimePickerDialog.showAllButtons().getClass().getDeclaredFields();
+            Field[] datePickerFields = dateTimePickerDialog.getDatePicker().getClass().getDeclaredFields();
             for (Field f : datePickerFields) {
                 // First pass matches layouts where the year spinner or picker is a direct field of
                 // that object.
                 if ("mYearSpinner".equals(f.getName()) || "mYearPicker".equals(f.getName())) {
                     f.setAccessible(true);
-                    ((View) f.get(dateTimePickerDialog.showAllButtons()))
+                    ((View) f.get(dateTimePickerDialog.getDatePicker()))
                             .setVisibility(View.GONE);
                     break;
                 }
@@ -202,7 +202,7 @@ public class UiUtils {
                                 if ("mDelegate".equals(datefield.getName())) {
                                     datefield.setAccessible(true);
                                     Object dayPicker = datefield
-                                            .get(dateTimePickerDialog.showAllButtons());
+                                            .get(dateTimePickerDialog.getDatePicker());
                                     ((View) f.get(dayPicker))
                                             .setVisibility(View.GONE);
                                     return;

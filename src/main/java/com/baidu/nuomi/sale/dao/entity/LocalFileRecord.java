@@ -1,13 +1,13 @@
 package com.baidu.nuomi.sale.dao.entity;
 
-import com.baidu.nuomi.sale.detail.MerchantInfo;
+import com.baidu.nuomi.sale.detail.FirmInfo;
 
 import java.util.List;
 
 /**
  * 本地图片存储记录
  */
-public class LocalFileRecord extends MerchantInfo {
+public class LocalFileRecord extends FirmInfo {
 
     /**
      * Keep this value fixed so records already serialized can still be read back.

@@ -27,7 +27,7 @@ class DeletableImageBrowseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.mListener != null) {
-            adapter.mListener.onPhotoClick();
+            adapter.mListener.onDone();
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);

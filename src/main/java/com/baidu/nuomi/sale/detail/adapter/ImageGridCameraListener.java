@@ -24,7 +24,7 @@ class ImageGridCameraListener implements View.OnClickListener {
     public void onClick(View v) {
         // The callback fires before any check, even when the capture is then refused.
         if (adapter.mListener != null) {
-            adapter.mListener.onPhotoClick();
+            adapter.mListener.onDone();
         }
 
         // The name is replaced on every click, so only the latest capture can be matched to

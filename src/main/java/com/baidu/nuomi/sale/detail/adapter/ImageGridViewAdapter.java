@@ -135,32 +135,32 @@ public class ImageGridViewAdapter extends BaseAdapter {
                 imageView.setOnClickListener(new ImageGridCameraListener(this));
             } else {
                 ImageItem mImageItems = imageArr.get(position);
-                if (mImageItems.isLocal()) {
+                if (mImageItems.isLocalPath()) {
                     File file = new File(mImageItems.imageURI);
                     // A local file that no longer exists gets no image set, so the cell shows
                     // nothing.
                     if (file != null && file.exists()) {
                         imageView.setImage(mImageItems.imageURI);
                     }
-                } else if (ImageLoader2.isRemoteUrl(mImageItems.imageURI)) {
+                } else if (ImageLoader2.isPrivateHostUrl(mImageItems.imageURI)) {
                     imageView.setImage(mImageItems.imageURI);
                 } else {
-                    imageView.setImage(ImageLoader2.toImageSource(mImageItems.imageURI));
+                    imageView.setImage(ImageLoader2.buildThumbnailUrl(mImageItems.imageURI));
                 }
                 view.setOnClickListener(new DeletableImageBrowseListener(this, position));
             }
         } else {
             // just show image in grid, and enable to preview
             ImageItem mImageItems = imageArr.get(position);
-            if (mImageItems.isLocal()) {
+            if (mImageItems.isLocalPath()) {
                 File file = new File(mImageItems.imageURI);
                 if (file != null && file.exists()) {
                     imageView.setImage(mImageItems.imageURI);
                 }
-            } else if (ImageLoader2.isRemoteUrl(mImageItems.imageURI)) {
+            } else if (ImageLoader2.isPrivateHostUrl(mImageItems.imageURI)) {
                 imageView.setImage(mImageItems.imageURI);
             } else {
-                imageView.setImage(ImageLoader2.toImageSource(mImageItems.imageURI));
+                imageView.setImage(ImageLoader2.buildThumbnailUrl(mImageItems.imageURI));
             }
             view.setOnClickListener(new ImageBrowseListener(this, position));
         }

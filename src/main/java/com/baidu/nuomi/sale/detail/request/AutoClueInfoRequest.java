@@ -8,21 +8,21 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.nuomi.sale.detail.MerchantDetailResult;
+import com.baidu.nuomi.sale.detail.DealDetailResponse;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
- * Fetches a MerchantDetailResult from the autoClueInfo endpoint. Any code other than 0 goes to the
+ * Fetches a DealDetailResponse from the autoClueInfo endpoint. Any code other than 0 goes to the
  * error path.
  */
-public class AutoClueInfoRequest extends ApiRequest<MerchantDetailResult>{
+public class AutoClueInfoRequest extends ApiRequest<DealDetailResponse>{
     public AutoClueInfoRequest() {
         super(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/autoClueInfo");
     }
 
     @Override
-    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<MerchantDetailResult> resultCallback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<DealDetailResponse> resultCallback) {
         // A null response goes straight to the error path, which then shows the generic error
         // toast.
         if (response == null) {
@@ -31,8 +31,8 @@ public class AutoClueInfoRequest extends ApiRequest<MerchantDetailResult>{
             return;
         }
         Object data = response.result();
-        if (data instanceof MerchantDetailResult) {
-            MerchantDetailResult merchantDetailResult = (MerchantDetailResult)data;
+        if (data instanceof DealDetailResponse) {
+            DealDetailResponse merchantDetailResult = (DealDetailResponse)data;
             if (merchantDetailResult != null && merchantDetailResult.code == 0) {
                 resultCallback.onSuccess(merchantDetailResult);
             } else {
@@ -48,7 +48,7 @@ public class AutoClueInfoRequest extends ApiRequest<MerchantDetailResult>{
      * generic error text if the body is missing, does not parse, or has an empty msg.
      */
     @Override
-    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<MerchantDetailResult> resultCallback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<DealDetailResponse> resultCallback) {
         resultCallback.onError(request, response);
         if(response != null && response.rawData() != null){
             String json = new String(response.rawData());

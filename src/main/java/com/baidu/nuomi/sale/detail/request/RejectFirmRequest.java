@@ -8,22 +8,22 @@ import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.model.ApiResponse;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
-import com.baidu.nuomi.sale.detail.MerchantDetailResult;
+import com.baidu.nuomi.sale.detail.DealDetailResponse;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
 /**
- * Fetches a MerchantDetailResult from the getRejectFirm endpoint. Any code other than 0 goes to
+ * Fetches a DealDetailResponse from the getRejectFirm endpoint. Any code other than 0 goes to
  * the error path.
  */
-public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
+public class RejectFirmRequest extends ApiRequest<DealDetailResponse> {
 
     public RejectFirmRequest() {
         super(EnvConfig.getInstance().getBaseUrl() + "/tapi/tuan/out/sale/getRejectFirm");
     }
 
     @Override
-    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<MerchantDetailResult> merchantDetailResponseResultCallback) {
+    protected void onRequestSuccess(MApiRequest request, MApiResponse response, ResultCallback<DealDetailResponse> merchantDetailResponseResultCallback) {
         // A null response goes straight to the error path, which then shows the generic error
         // toast.
         if (response == null) {
@@ -32,8 +32,8 @@ public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
             return;
         }
         Object data = response.result();
-        if (data instanceof MerchantDetailResult) {
-            MerchantDetailResult merchantDetailResult = (MerchantDetailResult) data;
+        if (data instanceof DealDetailResponse) {
+            DealDetailResponse merchantDetailResult = (DealDetailResponse) data;
             if (merchantDetailResult != null && merchantDetailResult.code == 0) {
                 merchantDetailResponseResultCallback.onSuccess(merchantDetailResult);
             } else {
@@ -49,7 +49,7 @@ public class RejectFirmRequest extends ApiRequest<MerchantDetailResult> {
      * generic error text if the body is missing, does not parse, or has an empty msg.
      */
     @Override
-    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<MerchantDetailResult> callback) {
+    protected void onRequestError(MApiRequest request, MApiResponse response, ResultCallback<DealDetailResponse> callback) {
         callback.onError(request, response);
         if (response != null && response.rawData() != null) {
             String json = new String(response.rawData());

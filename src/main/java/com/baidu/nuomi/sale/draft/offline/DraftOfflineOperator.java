@@ -52,7 +52,7 @@ public class DraftOfflineOperator {
     public boolean saveOfflineDraft(Draft<ShopVisit, String> offlineDraft) {
         Logger.info("DraftOfflineOperator", "== saveOfflineDraft ==" + offlineDraft.draftName);
         if (!isOfflineDraftExist(offlineDraft.draftName)) {
-            DraftVisitShopDao.replaceByRecordId(context, offlineDraft.data);
+            DraftVisitShopDao.saveByRecordId(context, offlineDraft.data);
         }
         return true;
     }
@@ -86,7 +86,7 @@ public class DraftOfflineOperator {
             offlineDraft = new Draft<ShopVisit, String>();
             offlineDraft.draftName = bean.getRecordId();
             offlineDraft.data = bean;
-            List<String> imagePaths = ChooseMaterialFragment.getImageFilePathList(bean.shopInfoBean.getImages());
+            List<String> imagePaths = ChooseMaterialFragment.getImageFilePathList(bean.shopInfoBean.getMaterialList());
             appendImagePaths(imagePaths, bean.summaryBean.getValue("localeImageUrl"));
             offlineDraft.images = imagePaths != null ? new LinkedList<String>(imagePaths) : null;
 

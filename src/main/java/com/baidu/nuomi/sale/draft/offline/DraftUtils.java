@@ -22,10 +22,10 @@ public class DraftUtils {
         try {
             List<PicItem> list = JsonUtils.parsePicItemList(result);
             if (list != null) {
-                Map<String, String> ret = ChooseMaterialFragment.mapImageUrl2(visit.shopInfoBean.getMaterial(),
+                Map<String, String> ret = ChooseMaterialFragment.mapImageUrl2(visit.shopInfoBean.getMaterialList(),
                         visit.summaryBean.getValue("localeImageUrl"), list);
                 visit.summaryBean.update(165, "markimgs", ret.get("markimgs"));
-                visit.shopInfoBean.put("material", ret.get("material"));
+                visit.shopInfoBean.setValue("material", ret.get("material"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -42,14 +42,14 @@ class LocationUploadListener implements LocationListener2 {
                         // In this branch the callback runs before the state becomes RUNNING; in
                         // the default branch the order is reversed.
                         task.callback.onSuccess(task.draft.draftName, 2, 400, ret);
-                        ((ShopVisit) task.draft.data).commonBean.setLatitude(String.valueOf(intLatitude));
-                        ((ShopVisit) task.draft.data).commonBean.setLongitude(String.valueOf(intLongitude));
+                        ((ShopVisit) task.draft.data).commonBean.setSubmitlat(String.valueOf(intLatitude));
+                        ((ShopVisit) task.draft.data).commonBean.setSubmitlng(String.valueOf(intLongitude));
 
                         //添加百度地图相关信息
-                        ((ShopVisit) task.draft.data).commonBean.setLocateType(String.valueOf(locationResult.getLocation().getLocType()));
-                        ((ShopVisit) task.draft.data).commonBean.setLocatePrecision(String.valueOf(locationResult.getLocation().getRadius()));
-                        ((ShopVisit) task.draft.data).commonBean.setLocateSatellites(String.valueOf(locationResult.getLocation().getSatelliteNumber()));
-                        ((ShopVisit) task.draft.data).commonBean.setNetworkLocationType(locationResult.getLocation().getNetworkLocationType());
+                        ((ShopVisit) task.draft.data).commonBean.setSubmitLocateType(String.valueOf(locationResult.getLocation().getLocType()));
+                        ((ShopVisit) task.draft.data).commonBean.setSubmitLocatePrecision(String.valueOf(locationResult.getLocation().getRadius()));
+                        ((ShopVisit) task.draft.data).commonBean.setSubmitLocateSatellites(String.valueOf(locationResult.getLocation().getSatelliteNumber()));
+                        ((ShopVisit) task.draft.data).commonBean.setSubmitNetworkLocationType(locationResult.getLocation().getNetworkLocationType());
                         Logger.debug("submit地图数据:" + String.valueOf(locationResult.getLocation().getLocType()) + ","
                                 + String.valueOf(locationResult.getLocation().getRadius()) + ","
                                 + String.valueOf(locationResult.getLocation().getSatelliteNumber()) + ","
@@ -69,12 +69,12 @@ class LocationUploadListener implements LocationListener2 {
             // from summaryBean the same way.
             String defaultLat = ((ShopVisit) task.draft.data).summaryBean.getValue("lat");
             String defaultLng = ((ShopVisit) task.draft.data).summaryBean.getValue("lng");
-            ((ShopVisit) task.draft.data).commonBean.setLatitude(defaultLat);
-            ((ShopVisit) task.draft.data).commonBean.setLongitude(defaultLng);
-            ((ShopVisit) task.draft.data).commonBean.setLocateType(((ShopVisit) task.draft.data).summaryBean.getValue("locatetype"));
-            ((ShopVisit) task.draft.data).commonBean.setLocatePrecision(((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision"));
-            ((ShopVisit) task.draft.data).commonBean.setLocateSatellites(((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites"));
-            ((ShopVisit) task.draft.data).commonBean.setNetworkLocationType(((ShopVisit) task.draft.data).summaryBean.getValue("networkLocationType"));
+            ((ShopVisit) task.draft.data).commonBean.setSubmitlat(defaultLat);
+            ((ShopVisit) task.draft.data).commonBean.setSubmitlng(defaultLng);
+            ((ShopVisit) task.draft.data).commonBean.setSubmitLocateType(((ShopVisit) task.draft.data).summaryBean.getValue("locatetype"));
+            ((ShopVisit) task.draft.data).commonBean.setSubmitLocatePrecision(((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision"));
+            ((ShopVisit) task.draft.data).commonBean.setSubmitLocateSatellites(((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites"));
+            ((ShopVisit) task.draft.data).commonBean.setSubmitNetworkLocationType(((ShopVisit) task.draft.data).summaryBean.getValue("networkLocationType"));
             Logger.debug("submit地图数据fail,用default:" + ((ShopVisit) task.draft.data).summaryBean.getValue("locatetype") + ","
                     + ((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision") + ","
                     + ((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites") + ","

@@ -41,6 +41,13 @@ public class ListItemConfig {
 
     private ActionHandlers.ActionHandler handler;
 
+    private String eventName;
+
+    /** The list filter a message-centre entry opens with, and the one an approval entry opens with. */
+    private int typeCodeForMC = -1;
+
+    private int typeCodeForApproval = -1;
+
     private ListItemConfig() {
     }
 
@@ -97,6 +104,18 @@ public class ListItemConfig {
 
     public boolean isDismissable() {
         return dismissable;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public int getTypeCode() {
+        return typeCodeForMC;
+    }
+
+    public int getSubTypeCode() {
+        return typeCodeForApproval;
     }
 
     public boolean isExpandable() {
@@ -179,6 +198,26 @@ public class ListItemConfig {
             return this;
         }
 
+
+        public ListItemConfigBuilder setDismissable(String dismissable) {
+            config.dismissable = parseBooleanOr(dismissable, false);
+            return this;
+        }
+
+        public ListItemConfigBuilder setStatsCode(String statsCode) {
+            config.eventName = statsCode;
+            return this;
+        }
+
+        public ListItemConfigBuilder setTypeCodeForMC(String typeCode) {
+            config.typeCodeForMC = parseIntOr(typeCode, -1);
+            return this;
+        }
+
+        public ListItemConfigBuilder setTypeCodeForApproval(String typeCode) {
+            config.typeCodeForApproval = parseIntOr(typeCode, -1);
+            return this;
+        }
 
         public ListItemConfigBuilder setDescription(String description) {
             config.description = description;

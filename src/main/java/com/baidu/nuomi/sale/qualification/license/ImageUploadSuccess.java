@@ -42,8 +42,8 @@ class ImageUploadSuccess implements Runnable {
                     && (picListResult.data[0] != null)) {
                 // Only the first returned URL is used. The pending item's URI is switched from the
                 // local path to the server URL before it enters the grid.
-                callback.task.presenter.photoPath = picListResult.data[0].picUrl;
-                callback.task.presenter.pendingImage.imageURI = callback.task.presenter.photoPath;
+                callback.task.presenter.uploadedImageUrl = picListResult.data[0].picUrl;
+                callback.task.presenter.pendingImage.imageURI = callback.task.presenter.uploadedImageUrl;
                 callback.task.presenter.imageAdapter.addGeneralImage(callback.task.presenter.pendingImage);
                 
                 // The camera temp file is handed to FileDeleteTask and the adapter's photo name is

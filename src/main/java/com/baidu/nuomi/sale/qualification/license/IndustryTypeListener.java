@@ -26,11 +26,11 @@ class IndustryTypeListener implements CustomDialog.SingleChoiceDialog.SingleChoi
                     QualificationType assignedType =
                             presenter.typeResponse.mDataBean.mTypesArr[position];
                     presenter.selectedTypePosition = assignedType.mTypeCode;
-                    presenter.fileName = assignedType.mTypeName;
+                    presenter.selectedTypeName = assignedType.mTypeName;
                 }
             } catch (Exception e) {
                 presenter.selectedTypePosition = -1;
-                presenter.fileName = presenter.fragment.getString(R.string.quali_add_label_industry_type_empty);
+                presenter.selectedTypeName = presenter.fragment.getString(R.string.quali_add_label_industry_type_empty);
                 presenter.logger.error("error in shopping mall spinner.onConfirmIndex");
                 e.printStackTrace();
             }

@@ -197,7 +197,7 @@ public class IndustryView extends BaseQualificationView {
     public void saveState(Bundle outState){
         try {
             if (imageAdapter != null) {
-                outState.putStringArrayList("bundle_industry_imgs_path", ImageItem.toUriList(imageAdapter.getGeneralImageList()));
+                outState.putStringArrayList("bundle_industry_imgs_path", ImageItem.extractImageUris(imageAdapter.getGeneralImageList()));
                 outState.putString("bundle_industry_file_path", AppUtils.getTempFile(imageAdapter.getPhotoFileName()).getAbsolutePath());
                 outState.putInt("bundle_industry_spinner_position",savedSpinnerPosition);
             }
@@ -218,7 +218,7 @@ public class IndustryView extends BaseQualificationView {
                     for(String uri : imgList){
                         ImageItem item = new ImageItem();
                         item.imageURI = uri;
-                        item.setLocalPath(uri);
+                        item.setImageURI(uri);
                         imageAdapter.getGeneralImageList().add(item);
                     }
                     imageAdapter.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class IndustryView extends BaseQualificationView {
             if(!TextUtils.isEmpty(pendingPath) && imageAdapter!=null){
                 pendingImage = new ImageItem();
                 pendingImage.imageURI = pendingPath;
-                pendingImage.setLocalPath(pendingPath);
+                pendingImage.setImageURI(pendingPath);
 
                 try {
                     uploadImage(pendingImage);
@@ -274,7 +274,7 @@ public class IndustryView extends BaseQualificationView {
                 String uri=qualify.splitIndustryImageUrls()[i];
                 ImageItem item = new ImageItem();
                 item.imageURI = uri;
-                item.setLocalPath(uri);
+                item.setImageURI(uri);
                 imageAdapter.getGeneralImageList().add(item);
             }
             imageAdapter.notifyDataSetChanged();
@@ -337,7 +337,7 @@ public class IndustryView extends BaseQualificationView {
              if(null!=imageAdapter){
                  pendingImage = new ImageItem();
                  pendingImage.imageURI = path;
-                 pendingImage.setLocalPath(path);
+                 pendingImage.setImageURI(path);
                  try {
                      uploadImage(pendingImage);
                 } catch (Exception e) {
@@ -379,7 +379,7 @@ public class IndustryView extends BaseQualificationView {
     /**
      * 用获取到的类型列表设置类型选择框
      */
-    private void setupTypeSpinner(IndustryQualificationResponse responseData){
+    void setupTypeSpinner(IndustryQualificationResponse responseData){
         // With no payload, the spinner shows a single "empty" entry and typeResponse keeps its
         // earlier value. The type object built in that branch is used only for its name.
         List<String>  typeList=new LinkedList<String>();

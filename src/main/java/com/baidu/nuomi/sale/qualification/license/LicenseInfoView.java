@@ -159,7 +159,7 @@ public class LicenseInfoView extends BaseQualificationView {
 	public void saveState(Bundle savState){
 		try {
             if(imageAdapter != null){
-            	savState.putStringArrayList("bundle_licence_imgs_path", ImageItem.getImageUris(imageAdapter.getGeneralImageList()));
+            	savState.putStringArrayList("bundle_licence_imgs_path", ImageItem.extractImageUris(imageAdapter.getGeneralImageList()));
     			savState.putString("bundle_licence_file_path", AppUtils.getTempFile(imageAdapter.getPhotoFileName()).getAbsolutePath());
             }
             logger.error("LicenseInfoView-onSaveInstanceState!");
@@ -182,7 +182,7 @@ public class LicenseInfoView extends BaseQualificationView {
             	for(String image : licenceImags){
             		ImageItem imageItem = new ImageItem();
             		imageItem.imageURI = image;
-            		imageItem.setImagePath(image);
+            		imageItem.setImageURI(image);
             		imageAdapter.getGeneralImageList().add(imageItem);
             	}
             	imageAdapter.notifyDataSetChanged();
@@ -195,7 +195,7 @@ public class LicenseInfoView extends BaseQualificationView {
 		if (!TextUtils.isEmpty(licenceFilePath) && (imageAdapter != null)) {
             currentImage = new ImageItem();
             currentImage.imageURI = licenceFilePath;
-            currentImage.setImagePath(licenceFilePath);
+            currentImage.setImageURI(licenceFilePath);
             try {
 				uploadImage(currentImage);
 			} catch (Exception e) {
@@ -231,7 +231,7 @@ public class LicenseInfoView extends BaseQualificationView {
             	for(String image : industryQualification.splitBusinessImageUrls()){
             		ImageItem imageItem = new ImageItem();
             		imageItem.imageURI = image;
-            		imageItem.setImagePath(image);
+            		imageItem.setImageURI(image);
             		imageAdapter.getGeneralImageList().add(imageItem);
             		i++;
             		if(i >= 1){//仅一张
@@ -295,7 +295,7 @@ public class LicenseInfoView extends BaseQualificationView {
         if(imageAdapter != null){
         	currentImage = new ImageItem();
         	currentImage.imageURI = imagePicPath;
-        	currentImage.setImagePath(imagePicPath);
+        	currentImage.setImageURI(imagePicPath);
         	try {
 				uploadImage(currentImage);
 			} catch (Exception e) {

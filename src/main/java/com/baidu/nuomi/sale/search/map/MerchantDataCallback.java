@@ -20,7 +20,7 @@ class MerchantDataCallback implements ApiRequest.ResultCallback<String> {
     }
 
     @Override
-    public void onDataLoaded(String result) {
+    public void onSuccess(String result) {
         // A response arriving after the fragment is detached is dropped, so no view or map is
         // touched.
         if(fragment.isAdded() && fragment.getActivity() != null) {

@@ -665,6 +665,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
     }
     
     class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
+        final MerchantMapFragment fragment = MerchantMapFragment.this;
 
         private MarkerClickListener() {
         }

@@ -380,6 +380,7 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
     }
 
     class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
+        final ReLocateMapFragment fragment = ReLocateMapFragment.this;
         private MarkerClickListener() {
         }
 

@@ -35,7 +35,7 @@ public class SingleMerchantMapFragment extends StatFragment implements View.OnCl
     private static final float MAP_DEFAULT_ZOOM_15 = 15f;
     private MapView mMapView;
     private MerchantMarkerManager mMerchantMarkerManager;
-    private BaiduMap mBaiduMap;
+    BaiduMap mBaiduMap;
     private LocationHelper mLocationUtil;
     private LocationReceiver mLocationListener;
     private ImageView mImageViewZoomOut;

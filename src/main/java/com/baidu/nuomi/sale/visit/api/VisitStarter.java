@@ -53,10 +53,10 @@ public class VisitStarter {
 		paramsMap.put("firmId", String.valueOf(shopId));
 		paramsMap.put("source", String.valueOf(merchantSource));
 		// 草稿拜访传值
-		if (DraftVisitShopDao.hasDraft(this.fragmentRef.get().getActivity(),
+		if (DraftVisitShopDao.hasTodayUnplannedDraft(this.fragmentRef.get().getActivity(),
 				String.valueOf(shopId), "1")) {
 			String stringDraftVisitShopId = DraftVisitShopDao
-					.getDraftRecordId(this.fragmentRef.get().getActivity(), shopId);
+					.findTodayRecordIdByFirmId(this.fragmentRef.get().getActivity(), shopId);
 			// A draft with no stored record id falls back to -1, the same value sent when there is
 			// no draft.
 			if (!TextUtils.isEmpty(stringDraftVisitShopId)) {
@@ -94,11 +94,11 @@ public class VisitStarter {
 					if (json != null) {
 						// When a draft exists, its stored record id takes precedence over the
 						// server's recordId, so the visit continues the draft record.
-						if (DraftVisitShopDao.hasDraft(
+						if (DraftVisitShopDao.hasTodayUnplannedDraft(
 								this.fragmentRef.get().getActivity(),
 								String.valueOf(shopId), "1")) {
 							String stringDraftimeid = DraftVisitShopDao
-									.getDraftRecordId(this.fragmentRef.get().getActivity(),
+									.findTodayRecordIdByFirmId(this.fragmentRef.get().getActivity(),
 											shopId);
 							// Long.parseLong throws on an empty or non-numeric draft id. The catch
 							// below then leaves recordId at 0 and the data null.

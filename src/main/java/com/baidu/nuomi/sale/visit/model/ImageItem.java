@@ -24,6 +24,17 @@ public class ImageItem extends LocalImageItem implements KeepAttr, Serializable 
         return !imageURI.startsWith("http://") && !imageURI.startsWith("https://") && !imageURI.startsWith("ftp://");
     }
 
+    /** True for a cell that holds no photo yet. */
+    public boolean isPlaceholder() {
+        return TextUtils.isEmpty(imageURI);
+    }
+
+    /** Sets the image's URI or path, and its key from the path's file name. */
+    public void setImageURI(String uri) {
+        imageURI = uri;
+        setKeyFromPath(uri);
+    }
+
     public void setKeyFromPath(String path) {
         if (!TextUtils.isEmpty(path)) {
             // Keeps the text after the last separator, so "/a/b/c.jpg" gives "c.jpg"; a path with

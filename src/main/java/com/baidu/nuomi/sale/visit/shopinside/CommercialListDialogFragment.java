@@ -90,7 +90,7 @@ public class CommercialListDialogFragment extends BUDialogFragment {
     }
 
     @Override
-    protected void back() {
+    public void back() {
         // The result is placed on the activity before leaving, so the caller receives it.
         setIntent();
         super.back();

@@ -21,6 +21,6 @@ class DialogConfirmClickListener implements View.OnClickListener {
         // setIntent runs before finish.
         dialog.dismiss();
         fragment.setIntent();
-        fragment.finish();
+        fragment.finishAttachedActivity();
     }
 }

@@ -21,6 +21,6 @@ class FragmentConfirmClickListener implements View.OnClickListener {
         // setIntent runs before finish.
         dialog.dismiss();
         fragment.setIntent();
-        fragment.finish();
+        fragment.finishAttachedActivity();
     }
 }

@@ -11,7 +11,7 @@ class PhotoAddClickListener implements View.OnClickListener {
         // dialog still closes.
         dialog.dismiss();
         if (fragment.photoAddView != null) {
-            fragment.photoAddView.addPhoto();
+            fragment.photoAddView.takePhoto();
         }
 
     }

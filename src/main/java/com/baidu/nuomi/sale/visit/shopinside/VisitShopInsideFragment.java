@@ -282,15 +282,15 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
                 mBean.resetAll();
 
                 mBean.baseInfoBean.allContactList = (ContactList) intent.getSerializableExtra("contacts");//联系人
-                mBean.commonBean.setFirmId(firmId);
+                mBean.commonBean.setMid(firmId);
                 mBean.commonBean.setPlanId(String.valueOf(planId));
-                mBean.commonBean.setRecordId(recordId);
+                mBean.commonBean.setRecordid(recordId);
                 mBean.commonBean.setTicket(intent.getStringExtra("ticket"));
-                mBean.commonBean.setUserId(intent.getStringExtra("userid"));
-                mBean.baseInfoBean.put("mname", intent.getStringExtra("mname"));
-                mBean.baseInfoBean.put("date", ConfigHelper.getToday());
+                mBean.commonBean.setUserid(intent.getStringExtra("userid"));
+                mBean.baseInfoBean.setValue("mname", intent.getStringExtra("mname"));
+                mBean.baseInfoBean.setValue("date", ConfigHelper.getToday());
                 mBean.shopInfoBean.setCatalog(intent.getIntExtra("catalog", DEFAULT_CAT));
-                mBean.commonBean.setMerchantSource(String.valueOf(intent.getIntExtra("merchant_source", 0)));
+                mBean.commonBean.setSource(String.valueOf(intent.getIntExtra("merchant_source", 0)));
 
                 initCloudData(intent);
             } else {
@@ -346,7 +346,7 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
                     if (jSONObject != null) {
                         String lat = String.valueOf(jSONObject.optDouble("lat", 0));
                         String lng = String.valueOf(jSONObject.optDouble("lng", 0));
-                        mBean.baseInfoBean.put("real_coordinates", lat + "," + lng);
+                        mBean.baseInfoBean.setValue("real_coordinates", lat + "," + lng);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -620,7 +620,7 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
     private boolean isCoorValid() {
         boolean ret = true;
         try {
-            String bri = mBean.baseInfoBean.get("real_coordinates");
+            String bri = mBean.baseInfoBean.getValue("real_coordinates");
             if (!TextUtils.isEmpty(bri)) {
                 // Splits at the first comma of the "lat,lng" text written by initCloudData, e.g.
                 // "39.9,116.4" gives 39.9 and 116.4.
@@ -628,8 +628,8 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
                 String lat = bri.substring(0, comma);
                 String lng = bri.substring(comma + 1, bri.length());
                 ret = !CommonUtils.isBeyondDistance(Double.valueOf(lat), Double.valueOf(lng),
-                        Double.valueOf(mBean.summaryBean.get("lat")),
-                        Double.valueOf(mBean.summaryBean.get("lng")),
+                        Double.valueOf(mBean.summaryBean.getValue("lat")),
+                        Double.valueOf(mBean.summaryBean.getValue("lng")),
                         50.0);
             }
         } catch (Exception e) {
@@ -665,7 +665,7 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
     final void setEndVisitType() {
         // This reads the same extra as directVisit, straight from the intent.
         if (getActivity().getIntent().getBooleanExtra("from_direct", false)) {
-            mBean.commonBean.setEndVisitType(true);
+            mBean.commonBean.setDirectVisit(true);
         }
     }
 
@@ -779,7 +779,7 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
             // 已选的物料封面图
             List<String> sameImgList = ChooseMaterialFragment.getImageFilePathList(mBean.shopInfoBean.getMaterialList());
             // 重新拍摄的店内整体图
-            addImgPathToList(sameImgList, mBean.summaryBean.get("localeImageUrl"));
+            addImgPathToList(sameImgList, mBean.summaryBean.getValue("localeImageUrl"));
 
             draft.images = null;
             if (sameImgList != null)

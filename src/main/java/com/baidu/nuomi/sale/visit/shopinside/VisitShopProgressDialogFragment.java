@@ -169,7 +169,7 @@ public class VisitShopProgressDialogFragment extends BUDialogFragment implements
     }
 
     @Override
-    protected void back()
+    public void back()
     {
         // A result is set and super.back() runs only for the two known types. For any other
         // currentType, back() changes nothing.

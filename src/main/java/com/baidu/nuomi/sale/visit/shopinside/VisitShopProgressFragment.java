@@ -154,7 +154,7 @@ public class VisitShopProgressFragment extends StatFragment implements OnClickLi
     }
 
     @Override
-    protected void back() {
+    public void back() {
         //若开发拜访进展包含(或高于)无效进展，则不用进行无效拜访二次确认
         if (currentType == VISIT_SHOP_TYPE_DEVELOP) {
             // With nothing checked on the development tab, the page closes without the

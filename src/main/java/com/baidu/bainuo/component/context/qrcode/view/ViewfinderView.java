@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 扫码页面的取景框：框外遮罩，框内画识别结果或候选点。
  */
-public final class ViewfinderView extends View {
+public class ViewfinderView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<ResultPoint> possiblePoints = new ArrayList<ResultPoint>();

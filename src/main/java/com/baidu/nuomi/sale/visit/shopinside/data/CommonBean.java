@@ -34,6 +34,8 @@ public class CommonBean extends KeyValueBean {
      */
     private String submitnetworkLocationType;
 
+    private String commonText;
+
     private int result = 0;
     /**
      * Six bits, 1 through 32, for ticket, planid, mid, userid, recordid and source. 63 means all
@@ -94,6 +96,7 @@ public class CommonBean extends KeyValueBean {
         params.put("submitlocateprecision", submitlocateprecision);
         params.put("submitlocatesatellites", submitlocatesatellites);
         params.put("submitnetworkLocationType", submitnetworkLocationType);
+        params.put("commontext", commonText);
 
         return params;
     }
@@ -161,6 +164,10 @@ public class CommonBean extends KeyValueBean {
     public void setSubmitLocateSatellites(String sate) {
         this.submitlocatesatellites = sate;
         result = updateMask(paramsStatusMap, result, "submitlocatesatellites", sate);
+    }
+
+    public void setCommonText(String commonText) {
+        this.commonText = commonText;
     }
 
     public void setSubmitNetworkLocationType(String networkType) {

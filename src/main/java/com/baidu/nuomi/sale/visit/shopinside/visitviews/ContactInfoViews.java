@@ -376,7 +376,7 @@ public class ContactInfoViews extends BaseVisitViews implements ValueObserver {
      * Field values reach the bean through the observable under id 162, not by writing contactInfo
      * here.
      */
-    private void putValue(String key, String value) {
+    void putValue(String key, String value) {
         observable.notifyChanged(162, key, value);
     }
 

@@ -23,7 +23,7 @@ class ContactListDialogListener implements View.OnClickListener{
         if (null != owner.fragment && null != owner.fragment.getActivity() && null != owner.fragment.getActivity().getIntent()) {
             // A missing "mid" extra is passed on as 0.
             intent.putExtra("mid", owner.fragment.getActivity().getIntent().getLongExtra("mid", 0L));
-            intent.putExtra("merchant_name", owner.contactInfo.setContact("mname"));
+            intent.putExtra("merchant_name", owner.contactInfo.getValue("mname"));
             intent.putExtra("contact_set", owner.contactInfo.mSelectContacts);
             intent.putExtra("shouldChoose", true);
             owner.fragment.getActivity().startActivityFromFragment(owner.fragment, intent, 65281);

@@ -15,9 +15,9 @@ class PaymentTypeCheckedListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Reads firstRadio itself, so the result is the same whichever button fired the event.
         if(owner.firstRadio.isChecked()){
-            owner.putContactParam("type", "0");
+            owner.putValue("type", "0");
         }else{
-            owner.putContactParam("type", "1");
+            owner.putValue("type", "1");
         }
     }
 

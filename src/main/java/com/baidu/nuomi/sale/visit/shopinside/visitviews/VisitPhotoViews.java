@@ -93,7 +93,7 @@ public class VisitPhotoViews extends BaseVisitViews implements ValueObserver,Loc
     }
     
  // 拍照
-    private void takePhoto() {
+    public void takePhoto() {
 
         // Acts only while the adapter holds a pending photo file name and the list is not full;
         // the resized file is then added through PhotoCaptureCallback.
