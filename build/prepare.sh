@@ -55,3 +55,8 @@ android_resource_apk=$root/$T/resources.ap_
 android_custom_package=com.baidu.nuomi.sale
 android_merged_assets=$root/src/main/assets
 PROPS
+
+# The app's native library is not in the source: build its stand-in for this machine.
+mkdir -p "$T/native"
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+gcc -shared -fPIC -I "$jdk/include" -I "$jdk/include/linux" -o "$T/native/libcpuarch.so" stubs/native/cpuarch.c

@@ -99,23 +99,27 @@ public final class AppUtils {
     }
 
     /**
-     * 处理登录过期（100）和已退出（1006）：清除登录信息，关闭所有页面，打开登录页并提示。
+     * 处理服务器返回的错误码：提示服务器的消息；登录过期（100）和已退出（1006）时还清除登录信息，
+     * 关闭所有页面并打开登录页。
      *
-     * @return 这个错误码是否已处理
+     * @return 是否为错误码（非0）
      */
     public static boolean handleErrorCode(Context context, int code, String msg) {
-        if (code != ApiResponse.CODE_EXPIRED && code != ApiResponse.ERROR_LOG_OUT) {
+        if (code == ApiResponse.CODE_SUCC) {
             return false;
         }
         Context app = context.getApplicationContext();
-        BUApplication.getCommonHelper().clearLogin();
-        app.sendBroadcast(new Intent(ACTION_LOGGED_OUT));
-        Intent login = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
-        login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        login.putExtra("SPLASH_LOGIN", false);
-        app.startActivity(login);
-        Toast.makeText(app, TextUtils.isEmpty(msg) ? app.getString(R.string.network_fail) : msg, Toast.LENGTH_SHORT)
-                .show();
+        if (code == ApiResponse.CODE_EXPIRED || code == ApiResponse.ERROR_LOG_OUT) {
+            BUApplication.getCommonHelper().clearLogin();
+            app.sendBroadcast(new Intent(ACTION_LOGGED_OUT));
+            Intent login = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://login"));
+            login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            login.putExtra("SPLASH_LOGIN", false);
+            app.startActivity(login);
+        }
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(app, msg, Toast.LENGTH_SHORT).show();
+        }
         return true;
     }
 
@@ -128,7 +132,10 @@ public final class AppUtils {
         }
         try {
             JSONObject json = new JSONObject(new String(response.rawData(), "UTF-8"));
-            return !handleErrorCode(context, json.optInt("code", ApiResponse.CODE_SUCC), json.optString("msg", null));
+            int code = json.optInt("code", ApiResponse.CODE_SUCC);
+            // Other error codes are left to the request's own error path, which shows them.
+            return !((code == ApiResponse.CODE_EXPIRED || code == ApiResponse.ERROR_LOG_OUT)
+                    && handleErrorCode(context, code, json.optString("msg", null)));
         } catch (Exception e) {
             return true;
         }

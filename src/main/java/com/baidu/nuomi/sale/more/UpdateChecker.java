@@ -251,7 +251,10 @@ public class UpdateChecker {
                 handleRequestFailure(request, response);
                 return;
             }
-            AppUtils.checkResponse(request, response, this, activity);
+            // An expired login has been handled (back to login); there is nothing to show.
+            if (!AppUtils.checkResponse(request, response, this, activity)) {
+                return;
+            }
 
             if (response.result() != null) {
                 try {

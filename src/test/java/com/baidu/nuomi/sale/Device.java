@@ -1,0 +1,185 @@
+package com.baidu.nuomi.sale;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import salestub.SaleServer;
+
+/**
+ * The host's part of a run: the stub server on this machine, the app's preferences as a device
+ * would hold them before the app starts, and following the activities the app starts itself.
+ * Tests using it run with {@code @LazyApplication(ON)} so that the preferences are in place first.
+ */
+final class Device {
+    static final String PACKAGE = "com.baidu.nuomi.sale";
+    private static SaleServer server;
+    private final StringBuilder prefs = new StringBuilder();
+    Activity current;
+
+    /** The stub server, started once for all tests on a free port that the local environment uses. */
+    static synchronized SaleServer server() {
+        if (server == null) {
+            try {
+                server = new SaleServer("stubs/server/data.json").start(0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            System.setProperty("sale.server.port", String.valueOf(server.port()));
+        }
+        return server;
+    }
+
+    /** A device whose app is set to this machine's environment, with the guide already seen. */
+    Device() {
+        server();
+        prefInt("PROJECT_MODE_ADDRESS", 2);
+        prefInt("VERSION_CODE", 1);
+    }
+
+    Device prefInt(String name, int value) {
+        prefs.append("<int name=\"").append(name).append("\" value=\"").append(value).append("\" />");
+        return this;
+    }
+
+    Device prefString(String name, String value) {
+        prefs.append("<string name=\"").append(name).append("\">").append(value).append("</string>");
+        return this;
+    }
+
+    /** Writes the preferences, boots the app and shows the launch activity. */
+    Device start(Class<? extends Activity> launcher) throws Exception {
+        Path dir = RuntimeEnvironment.getTempDirectory().createIfNotExists(PACKAGE + "-dataDir").resolve("shared_prefs");
+        Files.createDirectories(dir);
+        Files.write(dir.resolve(PACKAGE + "_preferences.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>"
+                + prefs + "</map>").getBytes(StandardCharsets.UTF_8));
+        RuntimeEnvironment.getApplication();
+        show(new Intent(RuntimeEnvironment.getApplication(), launcher));
+        return this;
+    }
+
+    private void show(Intent intent) throws Exception {
+        ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+        current = controller.get();
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for a while (delayed tasks included) and follows every activity started. */
+    Device run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            while (next != null) {
+                show(next);
+                next = shadowOf(app()).getNextStartedActivity();
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Runs until the current screen shows the text, or fails after the time given. */
+    Device until(String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!texts().toString().contains(text) && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        return this;
+    }
+
+    /** The texts the current screen shows. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<String>();
+        collect(current.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Taps the shown view (in the latest dialog first, then the screen) whose text is given. */
+    Device click(String text) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (found == null) {
+            found = find(current.getWindow().getDecorView(), text);
+        }
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts());
+        }
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        return run(300);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Starts with the login of a user of the server's data, as a device that logged in before. */
+    Device loggedInAs(String username, String password) throws Exception {
+        String sent = java.util.Base64.getEncoder().encodeToString(
+                com.baidu.nuomi.sale.common.util.TripleDesCipher.encrypt(password.getBytes()));
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + server().port() + "/tapi/tuan/out/sale/login?username="
+                + username + "&password=" + java.net.URLEncoder.encode(sent, "UTF-8"));
+        com.google.gson.JsonObject account = com.google.gson.JsonParser.parseReader(new java.io.InputStreamReader(
+                url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        return prefString("LOGIN_TICKET", account.get("ticket").getAsString())
+                .prefString("LOGIN_USERID", account.get("userid").getAsString())
+                .prefString("LOGIN_NICKNAME", account.get("name").getAsString())
+                .prefInt("LOGIN_USER_ACCESS_ID", account.get("accessId").getAsInt());
+    }
+
+    <T extends View> T view(int id) {
+        return (T) current.findViewById(id);
+    }
+}

@@ -1,0 +1,233 @@
+package salestub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/** The replies, each computed from the request and the server's data. */
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void register(final SaleServer s) {
+        s.on("/login", call -> {
+            for (JsonElement element : s.data.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (user.get("username").getAsString().equals(call.params.get("username"))) {
+                    if (!user.get("password").getAsString().equals(SaleServer.decryptPassword(call.param("password", "")))) {
+                        break;
+                    }
+                    JsonObject account = user.deepCopy();
+                    account.remove("password");
+                    account.addProperty("ticket", s.newTicket(user));
+                    return account;
+                }
+            }
+            return new SaleServer.Reply(1, "用户名或密码错误");
+        });
+        s.on("/performanceDetail", call -> performance(s, call.user));
+        s.on("/project/countDetail", call -> countDetail(s, call.user));
+        s.on("/numOfNewDeal", call -> count("newDealNum", s.data.getAsJsonArray("newDeals"), call.params.get("cityid"), null));
+        s.on("/numOfDistribute", call -> count("distributeNum", s.data.getAsJsonArray("distributeDeals"),
+                call.params.get("cityid"), call.params.get("selectDate")));
+        s.on("/allcities", call -> s.data.get("cities"));
+        s.on("/catalog", call -> s.data.get("catalog"));
+        s.on("/setting/onstart", call -> {
+            JsonObject reply = new JsonObject();
+            reply.add("configs", s.data.get("configs"));
+            return reply;
+        });
+        s.on("/update", call -> {
+            String latest = s.data.get("latestVersion").getAsString();
+            JsonObject info = new JsonObject();
+            info.addProperty("hasnew", compareVersions(latest, call.param("sv", "0")) > 0);
+            info.addProperty("version", latest);
+            info.addProperty("desc", s.data.get("latestVersionDesc").getAsString());
+            info.addProperty("file", s.baseUrl() + "/files/app-" + latest + ".apk");
+            info.addProperty("force", 0);
+            info.addProperty("interval", 24);
+            return info;
+        });
+        s.on("/push/binding", call -> {
+            call.user.addProperty("bdchannelid", call.param("bdchannelid", ""));
+            call.user.addProperty("usingpush", call.param("usingpush", "0"));
+            return new JsonObject();
+        });
+        s.on("/push/unbinding", call -> {
+            call.user.remove("bdchannelid");
+            call.user.remove("usingpush");
+            return new JsonObject();
+        });
+        s.on("/uploadimg", call -> {
+            if (call.user == null) {
+                return new SaleServer.Reply(100, "登录已过期，请重新登录");
+            }
+            JsonArray pics = new JsonArray();
+            for (String url : store(s, call)) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("key", url.substring(url.lastIndexOf('/') + 1));
+                pic.addProperty("picUrl", url);
+                pic.addProperty("smallPicUrl", url);
+                pics.add(pic);
+            }
+            return pics;
+        });
+        s.on("/ticket/file/bceupload", call -> {
+            if (call.user == null) {
+                return new SaleServer.Reply(100, "登录已过期，请重新登录");
+            }
+            JsonArray stored = new JsonArray();
+            for (String url : store(s, call)) {
+                JsonObject file = new JsonObject();
+                file.addProperty("name", url.substring(url.lastIndexOf('/') + 1));
+                file.addProperty("url", url);
+                stored.add(file);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("filesStr", stored);
+            return reply;
+        });
+    }
+
+    private static java.util.List<String> store(SaleServer s, SaleServer.Call call) {
+        java.util.List<String> urls = new java.util.ArrayList<String>();
+        for (Map.Entry<String, byte[]> part : call.fileParts.entrySet()) {
+            String key = UUID.randomUUID().toString().replace("-", "") + "-" + part.getKey().substring(part.getKey().indexOf('-') + 1);
+            s.files.put(key, part.getValue());
+            urls.add(s.baseUrl() + "/files/" + key);
+        }
+        return urls;
+    }
+
+    /** The user's figures, summed over the merchants the user owns and over the user's group. */
+    private static JsonObject performance(SaleServer s, JsonObject user) {
+        String userid = user.get("userid").getAsString();
+        String group = user.get("groupName").getAsString();
+        String month = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(Calendar.getInstance().getTime());
+        double day = 0, dayProfit = 0, monthly = 0, monthlyProfit = 0, card = 0, teamMonthly = 0, teamProfit = 0;
+        int deals = 0, online = 0, newOnline = 0, payInShop = 0, cardFirms = 0;
+        for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+            JsonObject m = element.getAsJsonObject();
+            JsonObject saler = s.findUser(m.get("salerId").getAsString());
+            double rate = m.get("commission").getAsDouble();
+            if (saler != null && saler.get("groupName").getAsString().equals(group)) {
+                teamMonthly += m.get("monthTurnover").getAsDouble();
+                teamProfit += m.get("monthTurnover").getAsDouble() * rate;
+            }
+            if (!m.get("salerId").getAsString().equals(userid)) {
+                continue;
+            }
+            day += m.get("yesterdayTurnover").getAsDouble();
+            dayProfit += m.get("yesterdayTurnover").getAsDouble() * rate;
+            monthly += m.get("monthTurnover").getAsDouble();
+            monthlyProfit += m.get("monthTurnover").getAsDouble() * rate;
+            deals += m.get("onlineDeals").getAsInt();
+            if (m.get("onlineDeals").getAsInt() > 0) {
+                online++;
+                newOnline += m.get("onlineSince").getAsString().startsWith(month) ? 1 : 0;
+            }
+            payInShop += m.get("payInShop").getAsBoolean() ? 1 : 0;
+            cardFirms += m.get("payByCard").getAsDouble() > 0 ? 1 : 0;
+            card += m.get("payByCard").getAsDouble();
+        }
+        JsonObject target = s.data.getAsJsonObject("groupTargets").getAsJsonObject(group);
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Calendar.getInstance().getTime());
+
+        JsonObject daily = new JsonObject();
+        daily.addProperty("performanceDay", money(day));
+        daily.addProperty("profitDay", money(dayProfit));
+        daily.addProperty("onlineDealCount", String.valueOf(deals));
+        daily.addProperty("onlineFirmCount", String.valueOf(online));
+        daily.addProperty("performanceDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(yesterday.getTime()));
+        daily.addProperty("updateTime", now);
+        JsonObject personal = new JsonObject();
+        personal.addProperty("performanceMonthly", money(monthly));
+        personal.addProperty("profitMonthly", money(monthlyProfit));
+        personal.addProperty("newOnlineFirmCount", String.valueOf(newOnline));
+        personal.addProperty("onlinePayInShopFrimCount", String.valueOf(payInShop));
+        personal.addProperty("payByCardFirmCount", String.valueOf(cardFirms));
+        personal.addProperty("payByCardperformance", money(card));
+        personal.addProperty("updateTime", now);
+        JsonObject team = new JsonObject();
+        team.addProperty("teamPerformanceMonthly", money(teamMonthly));
+        team.addProperty("performanceCompletion", percent(teamMonthly, target.get("performance").getAsDouble()));
+        team.addProperty("teamProfitMonthly", money(teamProfit));
+        team.addProperty("profitCompletion", percent(teamProfit, target.get("profit").getAsDouble()));
+        team.addProperty("updateTime", now);
+        JsonObject stats = new JsonObject();
+        stats.add("personalYesterday", daily);
+        stats.add("personalMonthly", personal);
+        stats.add("teamMonthly", team);
+        return stats;
+    }
+
+    /** Unhandled messages of the user: to-do counts by type (group 0) and approvals (group 1). */
+    static JsonObject countDetail(SaleServer s, JsonObject user) {
+        JsonObject todo = new JsonObject();
+        JsonObject approval = new JsonObject();
+        todo.addProperty("type", 0);
+        approval.addProperty("type", 1);
+        int cooperation = 0, tasks = 0;
+        for (JsonElement element : s.data.getAsJsonArray("messages")) {
+            JsonObject message = element.getAsJsonObject();
+            if (!message.get("userid").getAsString().equals(user.get("userid").getAsString())
+                    || message.get("handled").getAsBoolean()) {
+                continue;
+            }
+            String type = message.get("type").getAsString();
+            cooperation += "projectBusinessCooperation".equals(type) ? 1 : 0;
+            tasks += "myTask".equals(type) ? 1 : 0;
+            JsonObject group = message.get("group").getAsInt() == 1 ? approval : todo;
+            group.addProperty(type, (group.has(type) ? group.get(type).getAsInt() : 0) + 1);
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("projectBusinessCooperation", cooperation);
+        count.addProperty("myTask", tasks);
+        JsonArray info = new JsonArray();
+        info.add(todo);
+        info.add(approval);
+        count.add("countInfo", info);
+        return count;
+    }
+
+    private static JsonObject count(String key, JsonArray deals, String cityId, String date) {
+        int n = 0;
+        for (JsonElement element : deals) {
+            JsonObject deal = element.getAsJsonObject();
+            if (deal.get("cityId").getAsString().equals(cityId)
+                    && (date == null || deal.get("date").getAsString().equals(date))) {
+                n++;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty(key, String.valueOf(n));
+        return reply;
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static String percent(double part, double whole) {
+        return whole <= 0 ? "0%" : String.format(Locale.US, "%.1f%%", part * 100 / whole);
+    }
+}
