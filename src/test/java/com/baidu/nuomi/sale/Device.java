@@ -34,15 +34,14 @@ final class Device {
     private final StringBuilder prefs = new StringBuilder();
     Activity current;
 
-    /** The stub server, started once for all tests on a free port that the local environment uses. */
+    /** The stub server, started once for all tests on the port of the app's local environment. */
     static synchronized SaleServer server() {
         if (server == null) {
             try {
-                server = new SaleServer("stubs/server/data.json").start(0);
+                server = new SaleServer("stubs/server/data.json").start(Integer.getInteger("sale.server.port", 8900));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            System.setProperty("sale.server.port", String.valueOf(server.port()));
         }
         return server;
     }
