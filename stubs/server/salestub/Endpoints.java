@@ -31,6 +31,7 @@ final class Endpoints {
             }
             return new SaleServer.Reply(1, "用户名或密码错误");
         });
+        s.on("/merchant/surroundAndSearch", call -> surround(s, call));
         s.on("/performanceDetail", call -> performance(s, call.user));
         s.on("/project/countDetail", call -> countDetail(s, call.user));
         s.on("/numOfNewDeal", call -> count("newDealNum", s.data.getAsJsonArray("newDeals"), call.params.get("cityid"), null));
@@ -167,6 +168,60 @@ final class Endpoints {
         stats.add("personalMonthly", personal);
         stats.add("teamMonthly", team);
         return stats;
+    }
+
+    /**
+     * Merchants near the given point, nearest first (sort 1: highest month turnover first), kept by
+     * keyword (name or address) and sea type (1 public, 2 the user's own, 3 other sales people's,
+     * else all), one page of them.
+     */
+    private static JsonObject surround(SaleServer s, SaleServer.Call call) {
+        double lat = Double.parseDouble(call.param("lat", "0"));
+        double lng = Double.parseDouble(call.param("lng", "0"));
+        String keyword = call.param("keyword", "");
+        int type = Integer.parseInt(call.param("type", "0"));
+        String userid = call.user.get("userid").getAsString();
+        java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+            JsonObject m = element.getAsJsonObject();
+            String saler = m.get("salerId").getAsString();
+            boolean typeMatches = type == 1 ? saler.isEmpty() : type == 2 ? saler.equals(userid)
+                    : type == 3 ? !saler.isEmpty() && !saler.equals(userid) : true;
+            if (typeMatches && (m.get("firmName").getAsString().contains(keyword) || m.get("address").getAsString().contains(keyword))) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"firmId", "firmName", "address", "category"}) {
+                    row.add(key, m.get(key));
+                }
+                row.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));
+                row.addProperty("source", saler.isEmpty() ? 1 : 2);
+                row.addProperty("sourceStr", saler.isEmpty() ? "公海" : saler.equals(userid) ? "我的私海" : "他人私海");
+                row.addProperty("distance", Math.round(distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
+                row.addProperty("turnover", m.get("monthTurnover").getAsDouble());
+                row.addProperty("todayDeal", 0);
+                found.add(row);
+            }
+        }
+        final boolean byTurnover = "1".equals(call.params.get("sort"));
+        found.sort((a, b) -> byTurnover ? Double.compare(b.get("turnover").getAsDouble(), a.get("turnover").getAsDouble())
+                : Long.compare(a.get("distance").getAsLong(), b.get("distance").getAsLong()));
+        int count = Integer.parseInt(call.param("count", "20"));
+        int from = Math.min(found.size(), Integer.parseInt(call.param("page", "0")) * count);
+        JsonArray page = new JsonArray();
+        found.subList(from, Math.min(found.size(), from + count)).forEach(page::add);
+        JsonObject reply = new JsonObject();
+        reply.add("merchants", page);
+        reply.addProperty("total", found.size());
+        reply.addProperty("todayDealAmount", 0);
+        return reply;
+    }
+
+    /** Metres between two points. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** Unhandled messages of the user: to-do counts by type (group 0) and approvals (group 1). */

@@ -1,0 +1,27 @@
+package com.baidu.nuomi.sale;
+
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.nuomi.sale.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** Jobs run from the program's start, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class JobsTest {
+
+    private static Device home() throws Exception {
+        return new Device().loggedInAs("zhangsan", "sale123").start(SplashActivity.class).until("￥5000.00", 8000);
+    }
+
+    @Test
+    public void theStoreTabListsTheMerchantsAroundTheUser() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        // The nearest first: 590 m from the device's position, in the public sea.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井烤鸭店", "590m", "公海")));
+    }
+}
