@@ -24,4 +24,15 @@ public class JobsTest {
         // The nearest first: 590 m from the device's position, in the public sea.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井烤鸭店", "590m", "公海")));
     }
+
+    @Test
+    public void theMessageCentreCountsTheUsersUnhandledMessagesByType() throws Exception {
+        Device device = home();
+        device.view(R.id.message).performClick();
+        device.until("营业执照", 8000).run(1500);
+        // The user has one unhandled business-cooperation message and one task in the to-do group.
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), texts.get(texts.indexOf("商机合作") + 2).equals("1")
+                && texts.get(texts.indexOf("我的任务") + 2).equals("1"));
+    }
 }
