@@ -32,6 +32,7 @@ final class Endpoints {
             return new SaleServer.Reply(1, "用户名或密码错误");
         });
         s.on("/merchant/surroundAndSearch", call -> surround(s, call));
+        s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/performanceDetail", call -> performance(s, call.user));
         s.on("/project/countDetail", call -> countDetail(s, call.user));
         s.on("/numOfNewDeal", call -> count("newDealNum", s.data.getAsJsonArray("newDeals"), call.params.get("cityid"), null));
@@ -212,6 +213,42 @@ final class Endpoints {
         reply.add("merchants", page);
         reply.addProperty("total", found.size());
         reply.addProperty("todayDealAmount", 0);
+        return reply;
+    }
+
+    /**
+     * The month's figures of each of the user's merchants: isonline 1 keeps those with deals
+     * online, 2 those without; sort 0 by consumption, 1 by gross profit, largest first.
+     */
+    private static JsonObject poiPerformance(SaleServer s, SaleServer.Call call) {
+        String online = call.param("isonline", "0");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+            JsonObject m = element.getAsJsonObject();
+            boolean isOnline = m.get("onlineDeals").getAsInt() > 0;
+            if (!m.get("salerId").getAsString().equals(call.user.get("userid").getAsString())
+                    || ("1".equals(online) && !isOnline) || ("2".equals(online) && isOnline)) {
+                continue;
+            }
+            double money = m.get("monthTurnover").getAsDouble();
+            JsonObject row = new JsonObject();
+            row.addProperty("poiId", m.get("firmId").getAsString());
+            row.addProperty("poiName", m.get("firmName").getAsString());
+            row.addProperty("poiOnlineStatus", isOnline ? 1 : 0);
+            row.addProperty("categoryName", m.get("category").getAsString());
+            row.addProperty("certMoney", money(money));
+            row.addProperty("certGrossProfit", money(money * m.get("commission").getAsDouble()));
+            row.addProperty("grossProfitRatio", percent(m.get("commission").getAsDouble(), 1));
+            row.addProperty("linkedDealIds", "");
+            rows.add(row);
+        }
+        final String key = "1".equals(call.params.get("sort")) ? "certGrossProfit" : "certMoney";
+        rows.sort((a, b) -> Double.compare(b.get(key).getAsDouble(), a.get(key).getAsDouble()));
+        JsonArray pois = new JsonArray();
+        rows.forEach(pois::add);
+        JsonObject reply = new JsonObject();
+        reply.add("pois", pois);
+        reply.addProperty("updateDate", SaleServer.today());
         return reply;
     }
 

@@ -131,15 +131,32 @@ final class Device {
         }
     }
 
-    /** Taps the shown view (in the latest dialog first, then the screen) whose text is given. */
+    /**
+     * Taps the shown view whose text is given (in the latest dialog or popup first, then the
+     * screen): a list row is clicked as its list's item.
+     */
     Device click(String text) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        if (found == null && popup != null && popup.isShowing()) {
+            found = find(popup.getContentView(), text);
+        }
         if (found == null) {
             found = find(current.getWindow().getDecorView(), text);
         }
         if (found == null) {
             throw new AssertionError("nothing shows " + text + " in " + texts());
+        }
+        View row = found;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            return run(300);
         }
         while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
             found = (View) found.getParent();

@@ -35,4 +35,12 @@ public class JobsTest {
         assertTrue(texts.toString(), texts.get(texts.indexOf("商机合作") + 2).equals("1")
                 && texts.get(texts.indexOf("我的任务") + 2).equals("1"));
     }
+
+    @Test
+    public void firmPerformanceListsTheUsersMerchantsByTheChosenFilter() throws Exception {
+        Device device = home().click("业绩").click("门店业绩").until("老北京涮肉(朝阳门店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+        device.click("全部门店").click("未上线").until("意式小馆", 8000);
+        assertTrue(device.texts().toString(), !device.texts().contains("老北京涮肉(朝阳门店)"));
+    }
 }
