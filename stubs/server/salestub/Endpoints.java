@@ -33,6 +33,48 @@ final class Endpoints {
         });
         s.on("/merchant/surroundAndSearch", call -> surround(s, call));
         s.on("/poiPerformance", call -> poiPerformance(s, call));
+        s.on("/detail", call -> {
+            JsonObject m = merchant(s, call.param("firmId", ""));
+            if (m == null) {
+                return new SaleServer.Reply(2, "门店不存在");
+            }
+            JsonObject firm = new JsonObject();
+            for (String key : new String[]{"firmId", "firmName", "address", "lat", "lng", "cityId"}) {
+                firm.add(key, m.get(key));
+            }
+            String saler = m.get("salerId").getAsString();
+            firm.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));
+            firm.addProperty("customName", m.get("firmName").getAsString());
+            firm.addProperty("firmType", saler.isEmpty() ? 1 : saler.equals(call.user.get("userid").getAsString()) ? 2 : 3);
+            firm.addProperty("turnover", m.get("monthTurnover").getAsDouble());
+            firm.addProperty("bnuoDealsNum", m.get("onlineDeals").getAsInt());
+            firm.addProperty("canOwn", saler.isEmpty() ? 1 : 0);
+            JsonArray categories = new JsonArray();
+            JsonObject category = new JsonObject();
+            category.addProperty("name", m.get("category").getAsString());
+            categories.add(category);
+            firm.add("categoryList", categories);
+            return firm;
+        });
+        s.on("/visit/contactlist", call -> {
+            JsonArray contacts = new JsonArray();
+            for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
+                if (contact.getAsJsonObject().get("firmId").getAsString().equals(call.param("firmid", ""))) {
+                    contacts.add(contact);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("contacts", contacts);
+            return reply;
+        });
+        s.on("/own", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (m == null || !m.get("salerId").getAsString().isEmpty()) {
+                return new SaleServer.Reply(3, "该门店不在公海，不能认领");
+            }
+            m.addProperty("salerId", call.user.get("userid").getAsString());
+            return new JsonObject();
+        });
         s.on("/performanceDetail", call -> performance(s, call.user));
         s.on("/project/countDetail", call -> countDetail(s, call.user));
         s.on("/numOfNewDeal", call -> count("newDealNum", s.data.getAsJsonArray("newDeals"), call.params.get("cityid"), null));
@@ -250,6 +292,15 @@ final class Endpoints {
         reply.add("pois", pois);
         reply.addProperty("updateDate", SaleServer.today());
         return reply;
+    }
+
+    static JsonObject merchant(SaleServer s, String firmId) {
+        for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+            if (element.getAsJsonObject().get("firmId").getAsString().equals(firmId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Metres between two points. */

@@ -43,4 +43,13 @@ public class JobsTest {
         device.click("全部门店").click("未上线").until("意式小馆", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
+
+    @Test
+    public void aTappedStoreShowsItsDetailAndAPublicOneCanBeClaimed() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井烤鸭店", "陈老板 男 13800000005")));
+        // A store of the public sea can be claimed: it becomes the user's.
+        device.click("认领").click("确定").until("拜访", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("编辑"));
+    }
 }
