@@ -34,21 +34,21 @@ final class Device {
     private final StringBuilder prefs = new StringBuilder();
     Activity current;
 
-    /** The stub server, started once for all tests on the port of the app's local environment. */
+    /** The stub server on the port of the app's local environment, seeded afresh for each device. */
     static synchronized SaleServer server() {
-        if (server == null) {
-            try {
-                server = new SaleServer("stubs/server/data.json").start(Integer.getInteger("sale.server.port", 8900));
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
         return server;
     }
 
     /** A device whose app is set to this machine's environment, with the guide already seen. */
     Device() {
-        server();
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = new SaleServer("stubs/server/data.json").start(Integer.getInteger("sale.server.port", 8900));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         prefInt("PROJECT_MODE_ADDRESS", 2);
         prefInt("VERSION_CODE", 1);
     }
