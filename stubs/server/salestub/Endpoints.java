@@ -32,6 +32,10 @@ final class Endpoints {
             return new SaleServer.Reply(1, "用户名或密码错误");
         });
         s.on("/merchant/surroundAndSearch", call -> surround(s, call));
+        s.on("/mine/myprivateseaNew", call -> {
+            call.params.put("type", "2");
+            return surround(s, call);
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -52,4 +52,11 @@ public class JobsTest {
         device.click("认领").click("确定").until("拜访", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("编辑"));
     }
+
+    @Test
+    public void myPrivateSeaListsOnlyTheUsersMerchants() throws Exception {
+        Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)"));
+        assertTrue(device.texts().toString(), !device.texts().contains("丽人美发沙龙"));
+    }
 }
