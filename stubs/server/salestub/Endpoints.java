@@ -36,6 +36,7 @@ final class Endpoints {
             call.params.put("type", "2");
             return surround(s, call);
         });
+        s.on("/visit/recordsMonthly", call -> recordsMonthly(s, call));
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));
@@ -295,6 +296,54 @@ final class Endpoints {
         JsonObject reply = new JsonObject();
         reply.add("pois", pois);
         reply.addProperty("updateDate", SaleServer.today());
+        return reply;
+    }
+
+    /**
+     * The user's visits (dated by how many days ago they were) in the month asked for (yyyyMM), a
+     * section per day, latest day first.
+     */
+    private static JsonObject recordsMonthly(SaleServer s, SaleServer.Call call) {
+        String month = call.param("month", "");
+        java.util.TreeMap<String, JsonObject> days = new java.util.TreeMap<String, JsonObject>(java.util.Collections.reverseOrder());
+        int all = 0, valid = 0;
+        for (JsonElement element : SaleServer.array(s.data, "visits")) {
+            JsonObject visit = element.getAsJsonObject();
+            Calendar when = Calendar.getInstance();
+            when.add(Calendar.DAY_OF_MONTH, -visit.get("daysAgo").getAsInt());
+            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(when.getTime());
+            if (!visit.get("userid").getAsString().equals(call.user.get("userid").getAsString())
+                    || !date.replace("-", "").startsWith(month)) {
+                continue;
+            }
+            JsonObject day = days.get(date);
+            if (day == null) {
+                day = new JsonObject();
+                day.addProperty("day", date);
+                day.addProperty("visitCount", 0);
+                day.addProperty("validVisitCount", 0);
+                day.add("visitRecords", new JsonArray());
+                days.put(date, day);
+            }
+            JsonObject merchant = merchant(s, visit.get("firmId").getAsString());
+            JsonObject record = new JsonObject();
+            record.add("recordId", visit.get("recordId"));
+            record.add("valid", visit.get("valid"));
+            record.addProperty("source", 2);
+            record.addProperty("firmName", merchant == null ? "" : merchant.get("firmName").getAsString());
+            record.add("visitProgress", visit.get("progress"));
+            day.getAsJsonArray("visitRecords").add(record);
+            day.addProperty("visitCount", day.get("visitCount").getAsInt() + 1);
+            day.addProperty("validVisitCount", day.get("validVisitCount").getAsInt() + visit.get("valid").getAsInt());
+            all++;
+            valid += visit.get("valid").getAsInt();
+        }
+        JsonArray daily = new JsonArray();
+        days.values().forEach(daily::add);
+        JsonObject reply = new JsonObject();
+        reply.add("recordsDaily", daily);
+        reply.addProperty("visitCount", all);
+        reply.addProperty("validVisitCount", valid);
         return reply;
     }
 

@@ -59,4 +59,13 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)"));
         assertTrue(device.texts().toString(), !device.texts().contains("丽人美发沙龙"));
     }
+
+    @Test
+    public void visitRecordsShowTheMonthsVisitsByDay() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        Device device = home().click("拜访").until(today, 8000);
+        // Two visits today, one of them valid.
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), texts.get(texts.indexOf(today) + 1).equals("2"));
+    }
 }
