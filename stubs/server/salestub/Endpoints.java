@@ -37,6 +37,35 @@ final class Endpoints {
             return surround(s, call);
         });
         s.on("/visit/recordsMonthly", call -> recordsMonthly(s, call));
+        s.on("/ticket/myworkorder", call -> {
+            String state = call.param("state", "0");
+            JsonArray orders = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "workOrders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (order.get("userid").getAsString().equals(call.user.get("userid").getAsString())
+                        && ("0".equals(state) || order.get("state").getAsString().equals(state))) {
+                    orders.add(order);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("res", orders);
+            return reply;
+        });
+        s.on("/ticket/addworkorder", call -> {
+            JsonArray orders = SaleServer.array(s.data, "workOrders");
+            JsonObject order = new JsonObject();
+            order.addProperty("id", 7000 + orders.size() + 1);
+            order.add("userid", call.user.get("userid"));
+            order.addProperty("name", call.param("workTitle", ""));
+            order.addProperty("content", call.param("workContent", ""));
+            order.addProperty("operator", call.user.get("name").getAsString());
+            order.addProperty("status", "待处理");
+            order.addProperty("state", 3);
+            order.addProperty("updateTime", SaleServer.today());
+            orders.add(order);
+            s.data.add("workOrders", orders);
+            return new JsonObject();
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -68,4 +68,11 @@ public class JobsTest {
         java.util.List<String> texts = device.texts();
         assertTrue(texts.toString(), texts.get(texts.indexOf(today) + 1).equals("2"));
     }
+
+    @Test
+    public void workOrdersAreListedByState() throws Exception {
+        Device device = home().click("工单").until("门店坐标错误", 8000);
+        device.click("已关闭").until("团单无法上线", 8000);
+        assertTrue(device.texts().toString(), !device.texts().contains("门店坐标错误"));
+    }
 }
