@@ -75,4 +75,14 @@ public class JobsTest {
         device.click("已关闭").until("团单无法上线", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("门店坐标错误"));
     }
+
+    @Test
+    public void theMoreTabShowsTheLoggedInUsersProfile() throws Exception {
+        Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
+        ((android.widget.EditText) device.view(R.id.edit_text_input)).setText("zhangsan");
+        ((android.widget.EditText) device.view(R.id.edit_password_input)).setText("sale123");
+        device.click("登录").until("￥5000.00", 8000).click("更多").run(500);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "张三", "员工编号：S1001", "朝阳组", "李四", "北京销售一部")));
+    }
 }
