@@ -23,6 +23,10 @@ public class JobsTest {
         Device device = home().click("门店").until("王府井烤鸭店", 8000);
         // The nearest first: 590 m from the device's position, in the public sea.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井烤鸭店", "590m", "公海")));
+        // The sea-type filter: "my private sea" keeps the user's own merchants, nearest first.
+        device.click("全部").click("我的私海").until("老北京涮肉(朝阳门店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)")
+                && !device.texts().contains("王府井烤鸭店"));
     }
 
     @Test

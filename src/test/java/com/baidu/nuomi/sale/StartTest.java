@@ -39,8 +39,10 @@ public class StartTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+    public void anEmptyFieldOrAWrongPasswordKeepsTheLogin() throws Exception {
         Device device = new Device().start(SplashActivity.class).run(3000);
+        logIn(device, "zhangsan", "").run(500);
+        assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
         logIn(device, "zhangsan", "wrong").run(2000);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(device.texts().contains("登录"));

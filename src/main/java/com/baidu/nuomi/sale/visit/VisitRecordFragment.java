@@ -173,8 +173,8 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 		int year = calendar.get(Calendar.YEAR);
 
 		String thisMonth = ConfigHelper.formatYearMonth(year, calendar.get(Calendar.MONTH) + 1);
-		int lastMonthInt = calendar.get(Calendar.MONTH);
-		String historyMonth = ConfigHelper.formatYearMonth(year, lastMonthInt);
+		calendar.add(Calendar.MONTH, -1);
+		String historyMonth = ConfigHelper.formatYearMonth(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
 		String[] array = new String[] { "本月", "上月" };
 		TextViewViewPagerIndicator indicator = (TextViewViewPagerIndicator) view.findViewById(R.id.viewpager_indicator);
 		indicator.setArray(array, new VisitRecordMonthTabListener(this, thisMonth, historyMonth));
