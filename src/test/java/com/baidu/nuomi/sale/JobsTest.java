@@ -89,4 +89,15 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "张三", "员工编号：S1001", "朝阳组", "李四", "北京销售一部")));
     }
+
+    @Test
+    public void settingsSwitchNotificationSoundAndCheckForUpdates() throws Exception {
+        Device device = home().click("更多").click("设置").until("检查更新", 8000);
+        android.widget.CheckedTextView sound = device.view(R.id.setting_msg_audio);
+        boolean before = sound.isChecked();
+        device.click("声音");
+        assertTrue(sound.isChecked() != before);
+        device.click("检查更新").run(2000);
+        org.junit.Assert.assertEquals("已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
