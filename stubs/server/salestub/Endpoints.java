@@ -66,6 +66,89 @@ final class Endpoints {
             s.data.add("workOrders", orders);
             return new JsonObject();
         });
+        s.on("/project/list", call -> {
+            String filter = call.param("filter", "-1");
+            JsonArray items = new JsonArray();
+            for (JsonElement element : s.data.getAsJsonArray("messages")) {
+                JsonObject message = element.getAsJsonObject();
+                boolean handled = message.get("handled").getAsBoolean();
+                if (!message.get("userid").getAsString().equals(call.user.get("userid").getAsString())
+                        || !message.get("type").getAsString().equals(call.param("type", ""))
+                        || ("1".equals(filter) && handled) || ("0".equals(filter) && !handled)) {
+                    continue;
+                }
+                JsonObject merchant = merchant(s, message.get("firmId").getAsString());
+                JsonObject item = new JsonObject();
+                item.add("itemid", message.get("id"));
+                item.add("title", message.get("title"));
+                item.addProperty("read", 0);
+                item.add("firmId", message.get("firmId"));
+                item.add("poiFirmId", message.get("firmId"));
+                item.addProperty("firmName", merchant == null ? "" : merchant.get("firmName").getAsString());
+                item.addProperty("finished", handled ? 1 : 0);
+                item.addProperty("tag", 1);
+                item.addProperty("noticeTime", SaleServer.today());
+                JsonArray detail = new JsonArray();
+                JsonObject line = new JsonObject();
+                line.addProperty("key", "内容");
+                line.add("value", message.get("content"));
+                line.addProperty("style", 0);
+                detail.add(line);
+                item.add("detail", detail);
+                items.add(item);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("items", items);
+            return reply;
+        });
+        s.on("/visit/getlasttodo", call -> {
+            JsonObject reply = new JsonObject();
+            String todo = "";
+            for (JsonElement element : SaleServer.array(s.data, "visits")) {
+                JsonObject visit = element.getAsJsonObject();
+                if (visit.get("firmId").getAsString().equals(call.param("firmid", ""))) {
+                    todo = "跟进：" + visit.get("progress").getAsString();
+                }
+            }
+            reply.addProperty("lastTodo", todo);
+            return reply;
+        });
+        s.on("/visit/add", call -> {
+            String date = call.param("date", "");
+            JsonObject m = merchant(s, call.param("mid", ""));
+            if (m == null || !date.matches("\\d{12}")) {
+                return new SaleServer.Reply(4, "计划信息有误");
+            }
+            JsonArray plans = SaleServer.array(s.data, "plans");
+            JsonObject plan = new JsonObject();
+            plan.addProperty("id", 8000 + plans.size() + 1);
+            plan.add("userid", call.user.get("userid"));
+            plan.add("mid", m.get("firmId"));
+            plan.add("mname", m.get("firmName"));
+            plan.add("maddress", m.get("address"));
+            plan.addProperty("mtype", 2);
+            plan.addProperty("visited", 0);
+            plan.addProperty("expectVisitDate", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8)
+                    + " " + date.substring(8, 10) + ":" + date.substring(10));
+            plan.addProperty("todo", call.param("todo", ""));
+            plans.add(plan);
+            s.data.add("plans", plans);
+            return new JsonObject();
+        });
+        s.on("/visit/plans", call -> {
+            String date = call.param("date", "");
+            JsonArray plans = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "plans")) {
+                JsonObject plan = element.getAsJsonObject();
+                if (plan.get("userid").getAsString().equals(call.user.get("userid").getAsString())
+                        && plan.get("expectVisitDate").getAsString().replace("-", "").startsWith(date)) {
+                    plans.add(plan);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("plans", plans);
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

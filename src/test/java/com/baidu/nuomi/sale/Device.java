@@ -82,6 +82,12 @@ final class Device {
         current = controller.get();
     }
 
+    /** Opens a page of the app by its btm:// address, as a link would. */
+    Device open(String uri) throws Exception {
+        show(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
+        return run(300);
+    }
+
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }

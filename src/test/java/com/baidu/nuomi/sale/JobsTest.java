@@ -100,4 +100,17 @@ public class JobsTest {
         device.click("检查更新").run(2000);
         org.junit.Assert.assertEquals("已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aTaskFromTheMessageListBecomesAVisitPlanInTheSchedule() throws Exception {
+        Device device = home();
+        device.view(R.id.message).performClick();
+        device.until("我的任务", 8000).click("我的任务").until("拜访任务", 8000).click("拜访任务").until("星光KTV(国贸店)", 8000);
+        // The last plan's to-do comes from the server; saving adds the plan and closes the page.
+        assertTrue(device.texts().toString(), device.texts().contains("跟进：初次拜访"));
+        device.click("保存计划").run(1500);
+        assertTrue(device.current.isFinishing());
+        device.open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+    }
 }
