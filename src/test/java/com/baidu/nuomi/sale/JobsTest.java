@@ -113,4 +113,13 @@ public class JobsTest {
         device.open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
     }
+
+    @Test
+    public void theHomeStartCachesTheCategoriesAndCities() throws Exception {
+        home().run(1000);
+        com.baidu.nuomi.sale.common.util.DataCacheHelper cache =
+                new com.baidu.nuomi.sale.common.util.DataCacheHelper(Device.app(), null);
+        org.junit.Assert.assertEquals("美食", cache.getCatalogs().data[0].text);
+        assertTrue(cache.hasCache());
+    }
 }

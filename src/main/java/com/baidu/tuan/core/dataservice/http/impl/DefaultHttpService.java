@@ -56,7 +56,15 @@ public class DefaultHttpService implements HttpService {
 
     synchronized DefaultHttpClient httpClient() {
         if (httpClient == null) {
-            httpClient = new DefaultHttpClient(createHttpParams());
+            // Tasks run on several threads at once, so the client needs a thread-safe connection pool.
+            org.apache.http.conn.scheme.SchemeRegistry registry = new org.apache.http.conn.scheme.SchemeRegistry();
+            registry.register(new org.apache.http.conn.scheme.Scheme("http",
+                    org.apache.http.conn.scheme.PlainSocketFactory.getSocketFactory(), 80));
+            registry.register(new org.apache.http.conn.scheme.Scheme("https",
+                    org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
+            HttpParams params = createHttpParams();
+            httpClient = new DefaultHttpClient(
+                    new org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager(params, registry), params);
         }
         return httpClient;
     }
