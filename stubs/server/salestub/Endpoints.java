@@ -149,6 +149,33 @@ final class Endpoints {
             reply.add("plans", plans);
             return reply;
         });
+        s.on("/successfulCases/searchFirms", call -> {
+            JsonObject m = merchant(s, call.param("firmId", ""));
+            JsonArray firms = new JsonArray();
+            for (JsonObject similar : m == null ? new java.util.ArrayList<JsonObject>() : successCases(s, m)) {
+                JsonObject firm = new JsonObject();
+                for (String key : new String[]{"firmId", "firmName", "address"}) {
+                    firm.add(key, similar.get(key));
+                }
+                firms.add(firm);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("merchants", firms);
+            return reply;
+        });
+        s.on("/successfulCases/searchTurnover", call -> {
+            JsonObject m = merchant(s, call.param("firmId", ""));
+            JsonArray years = new JsonArray();
+            if (m != null) {
+                JsonObject year = new JsonObject();
+                year.addProperty("year", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+                year.addProperty("turnover", money(m.get("monthTurnover").getAsDouble()));
+                years.add(year);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("all_turnover", years);
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));
@@ -166,6 +193,7 @@ final class Endpoints {
             firm.addProperty("turnover", m.get("monthTurnover").getAsDouble());
             firm.addProperty("bnuoDealsNum", m.get("onlineDeals").getAsInt());
             firm.addProperty("canOwn", saler.isEmpty() ? 1 : 0);
+            firm.addProperty("haveSuccessfulCases", successCases(s, m).size() > 0 ? 1 : 0);
             JsonArray categories = new JsonArray();
             JsonObject category = new JsonObject();
             category.addProperty("name", m.get("category").getAsString());
@@ -457,6 +485,18 @@ final class Endpoints {
         reply.addProperty("visitCount", all);
         reply.addProperty("validVisitCount", valid);
         return reply;
+    }
+
+    /** Other merchants of the same category that have turnover: the cases a sales person can show. */
+    static java.util.List<JsonObject> successCases(SaleServer s, JsonObject of) {
+        java.util.List<JsonObject> cases = new java.util.ArrayList<JsonObject>();
+        for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+            JsonObject m = element.getAsJsonObject();
+            if (m != of && m.get("category").equals(of.get("category")) && m.get("monthTurnover").getAsDouble() > 0) {
+                cases.add(m);
+            }
+        }
+        return cases;
     }
 
     static JsonObject merchant(SaleServer s, String firmId) {

@@ -122,4 +122,15 @@ public class JobsTest {
         org.junit.Assert.assertEquals("美食", cache.getCatalogs().data[0].text);
         assertTrue(cache.hasCache());
     }
+
+    @Test
+    public void aStoreShowsTheSuccessCasesOfItsCategory() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        android.widget.EditText search = device.view(R.id.search_etc);
+        search.setText("意式");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.until("意式小馆", 8000).click("意式小馆").until("工体北路8号", 8000)
+                .click("成功案例").until("外滩西餐厅", 8000).click("外滩西餐厅").until("30000.00", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("30000.00"));
+    }
 }
