@@ -176,6 +176,29 @@ final class Endpoints {
             reply.add("all_turnover", years);
             return reply;
         });
+        s.on("/firmBelong", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            JsonObject saler = m == null ? null : s.findUser(m.get("salerId").getAsString());
+            if (saler == null) {
+                return new SaleServer.Reply(5, "该门店没有责任销售");
+            }
+            JsonObject belong = new JsonObject();
+            belong.add("salerName", saler.get("name"));
+            belong.add("salerGroup", saler.get("groupName"));
+            belong.add("salerTel", saler.get("phone"));
+            JsonArray managers = new JsonArray();
+            for (JsonElement element : s.data.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (user.get("name").equals(saler.get("groupLeader"))) {
+                    JsonObject manager = new JsonObject();
+                    manager.add("name", user.get("name"));
+                    manager.add("phoneNumber", user.get("phone"));
+                    managers.add(manager);
+                }
+            }
+            belong.add("manager", managers);
+            return belong;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -133,4 +133,16 @@ public class JobsTest {
                 .click("成功案例").until("外滩西餐厅", 8000).click("外滩西餐厅").until("30000.00", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("30000.00"));
     }
+
+    @Test
+    public void anotherSalesPersonsStoreShowsWhoItBelongsTo() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        android.widget.EditText search = device.view(R.id.search_etc);
+        search.setText("丽人");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.until("丽人美发沙龙", 8000).click("丽人美发沙龙").until("光华路5号", 8000);
+        device.view(R.id.belong_ll).performClick();
+        device.until("13900001002", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("责任销售", "李四", "朝阳组", "销售主管")));
+    }
 }
