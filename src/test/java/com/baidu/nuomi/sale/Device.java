@@ -116,10 +116,14 @@ final class Device {
         return this;
     }
 
-    /** The texts the current screen shows. */
+    /** The texts the current screen shows, with those of a dialog showing over it. */
     List<String> texts() {
         List<String> texts = new ArrayList<String>();
         collect(current.getWindow().getDecorView(), texts);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 

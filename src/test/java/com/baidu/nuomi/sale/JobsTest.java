@@ -145,4 +145,16 @@ public class JobsTest {
         device.until("13900001002", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("责任销售", "李四", "朝阳组", "销售主管")));
     }
+
+    @Test
+    public void theContactRowOfAStoreListsItsContacts() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        android.widget.EditText search = device.view(R.id.search_etc);
+        search.setText("涮肉");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("刘经理 男 13800000001", 8000);
+        device.view(R.id.contact_ll).performClick();
+        device.until("店长", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "13800000001", "店长")));
+    }
 }
