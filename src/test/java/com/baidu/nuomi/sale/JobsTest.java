@@ -154,7 +154,7 @@ public class JobsTest {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("刘经理 男 13800000001", 8000);
         device.view(R.id.contact_ll).performClick();
-        device.until("店长", 8000);
+        device.until("选择联系人", 8000).run(1000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "13800000001", "店长")));
     }
 }
