@@ -199,6 +199,28 @@ final class Endpoints {
             belong.add("manager", managers);
             return belong;
         });
+        s.on("/deal/visithistory", call -> {
+            JsonArray records = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "visits")) {
+                JsonObject visit = element.getAsJsonObject();
+                if (!visit.get("firmId").getAsString().equals(call.param("firmid", ""))) {
+                    continue;
+                }
+                Calendar when = Calendar.getInstance();
+                when.add(Calendar.DAY_OF_MONTH, -visit.get("daysAgo").getAsInt());
+                JsonObject saler = s.findUser(visit.get("userid").getAsString());
+                JsonObject record = new JsonObject();
+                record.addProperty("visitTime", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(when.getTime()));
+                record.addProperty("visitType", visit.get("valid").getAsInt() == 1 ? "有效拜访" : "无效拜访");
+                record.add("contacts", new JsonArray());
+                record.add("staffName", saler == null ? null : saler.get("name"));
+                record.add("visitDetail", visit.get("progress"));
+                records.add(record);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("visitRecords", records);
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));
@@ -216,6 +238,11 @@ final class Endpoints {
             firm.addProperty("turnover", m.get("monthTurnover").getAsDouble());
             firm.addProperty("bnuoDealsNum", m.get("onlineDeals").getAsInt());
             firm.addProperty("canOwn", saler.isEmpty() ? 1 : 0);
+            boolean visited = false;
+            for (JsonElement visit : SaleServer.array(s.data, "visits")) {
+                visited |= visit.getAsJsonObject().get("firmId").equals(m.get("firmId"));
+            }
+            firm.addProperty("hasVisitHistory", visited);
             firm.addProperty("haveSuccessfulCases", successCases(s, m).size() > 0 ? 1 : 0);
             JsonArray categories = new JsonArray();
             JsonObject category = new JsonObject();

@@ -157,4 +157,17 @@ public class JobsTest {
         device.until("选择联系人", 8000).run(1000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "13800000001", "店长")));
     }
+
+    @Test
+    public void aStoresVisitHistoryListsItsVisits() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        android.widget.EditText search = device.view(R.id.search_etc);
+        search.setText("涮肉");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("朝阳门外大街18号", 8000);
+        device.view(R.id.visit_record_ll).performClick();
+        device.until("拜访详情：洽谈中", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "拜访人：张三", "拜访方式：有效拜访", "拜访详情：初次拜访")));
+    }
 }
