@@ -32,6 +32,18 @@ final class Endpoints {
             return new SaleServer.Reply(1, "用户名或密码错误");
         });
         s.on("/merchant/surroundAndSearch", call -> surround(s, call));
+        s.on("/mine/myprivatesea", call -> {
+            call.params.put("type", "2");
+            JsonObject reply = surround(s, call);
+            for (JsonElement row : reply.getAsJsonArray("merchants")) {
+                JsonObject m = merchant(s, row.getAsJsonObject().get("firmId").getAsString());
+                int status = m.has("qualificationStatus") ? m.get("qualificationStatus").getAsInt() : 0;
+                row.getAsJsonObject().addProperty("qualificationStatus", status);
+                row.getAsJsonObject().addProperty("qualificationMsg",
+                        new String[]{"资质未提交", "资质已录入", "资质审核中", "资质被驳回"}[status]);
+            }
+            return reply;
+        });
         s.on("/mine/myprivateseaNew", call -> {
             call.params.put("type", "2");
             return surround(s, call);

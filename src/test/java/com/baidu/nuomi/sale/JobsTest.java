@@ -170,4 +170,15 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "拜访人：张三", "拜访方式：有效拜访", "拜访详情：初次拜访")));
     }
+
+    @Test
+    public void qualificationMaintenanceListsTheUsersStoresWithTheirStatus() throws Exception {
+        Device device = home().click("资质维护").until("老北京涮肉(朝阳门店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("资质未提交"));
+        // The filter field keeps the stores whose name matches.
+        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("星光");
+        device.until("资质审核中", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)")
+                && !device.texts().contains("老北京涮肉(朝阳门店)"));
+    }
 }
