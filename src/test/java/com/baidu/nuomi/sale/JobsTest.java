@@ -181,4 +181,10 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)")
                 && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
+
+    @Test
+    public void theDraftBoxOpensFromMoreAndIsEmptyOnANewDevice() throws Exception {
+        Device device = home().click("更多").click("草稿箱").until("没有草稿", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("没有草稿"));
+    }
 }
