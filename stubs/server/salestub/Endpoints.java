@@ -233,6 +233,45 @@ final class Endpoints {
             reply.add("visitRecords", records);
             return reply;
         });
+        s.on("/manager/history", call -> {
+            JsonArray history = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "accompanyVisits")) {
+                JsonObject visit = element.getAsJsonObject();
+                if (!visit.get("managerId").getAsString().equals(call.user.get("userid").getAsString())) {
+                    continue;
+                }
+                Calendar when = Calendar.getInstance();
+                when.add(Calendar.DAY_OF_MONTH, -visit.get("daysAgo").getAsInt());
+                JsonObject merchant = merchant(s, visit.get("firmId").getAsString());
+                JsonObject saler = s.findUser(visit.get("salerId").getAsString());
+                JsonObject row = new JsonObject();
+                row.add("accoRecordId", visit.get("accoRecordId"));
+                row.add("firmName", merchant.get("firmName"));
+                row.add("salerName", saler.get("name"));
+                row.addProperty("visitDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(when.getTime()));
+                row.addProperty("visitWeek", new SimpleDateFormat("EEEE", Locale.CHINA).format(when.getTime()));
+                row.add("comment", visit.get("comment"));
+                history.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("accoVisitHis", history);
+            return reply;
+        });
+        s.on("/manager/accomCount", call -> {
+            java.util.Set<String> salers = new java.util.HashSet<String>();
+            java.util.Set<String> firms = new java.util.HashSet<String>();
+            for (JsonElement element : SaleServer.array(s.data, "accompanyVisits")) {
+                JsonObject visit = element.getAsJsonObject();
+                if (visit.get("managerId").getAsString().equals(call.user.get("userid").getAsString())) {
+                    salers.add(visit.get("salerId").getAsString());
+                    firms.add(visit.get("firmId").getAsString());
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("accoSalerNum", salers.size());
+            reply.addProperty("accoFirmNum", firms.size());
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -187,4 +187,13 @@ public class JobsTest {
         Device device = home().click("更多").click("草稿箱").until("没有草稿", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("没有草稿"));
     }
+
+    @Test
+    public void aManagerSeesTheAccompaniedVisits() throws Exception {
+        Device device = new Device().loggedInAs("wangwu", "mgr123").start(com.baidu.nuomi.sale.splash.SplashActivity.class)
+                .until("老北京涮肉(朝阳门店)", 8000);
+        // A manager's start opens the accompanied visits: two sales people, two stores.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "我的陪访", "陪同张三拜访，商户有续约意向", "丽人美发沙龙")));
+    }
 }
