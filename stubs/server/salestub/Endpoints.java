@@ -272,6 +272,30 @@ final class Endpoints {
             reply.addProperty("accoFirmNum", firms.size());
             return reply;
         });
+        s.on("/partTime/searchSurround", call -> {
+            double lat = Double.parseDouble(call.param("lat", "0"));
+            double lng = Double.parseDouble(call.param("lng", "0"));
+            java.util.List<JsonObject> shops = new java.util.ArrayList<JsonObject>();
+            for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+                JsonObject m = element.getAsJsonObject();
+                double meters = distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
+                if (meters <= 5000) {
+                    JsonObject shop = new JsonObject();
+                    shop.add("id", m.get("firmId"));
+                    shop.add("name", m.get("firmName"));
+                    shop.add("address", m.get("address"));
+                    shop.addProperty("hasMaintained", 0);
+                    shop.addProperty("distance", Math.round(meters));
+                    shops.add(shop);
+                }
+            }
+            shops.sort((a, b) -> Double.compare(a.get("distance").getAsDouble(), b.get("distance").getAsDouble()));
+            JsonArray list = new JsonArray();
+            shops.forEach(list::add);
+            JsonObject reply = new JsonObject();
+            reply.add("merchants", list);
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

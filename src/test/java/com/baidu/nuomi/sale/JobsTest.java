@@ -196,4 +196,12 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "我的陪访", "陪同张三拜访，商户有续约意向", "丽人美发沙龙")));
     }
+
+    @Test
+    public void aPartTimeMaintainerSeesTheStoresWithinReach() throws Exception {
+        Device device = new Device().loggedInAs("zhaoliu", "part789").start(com.baidu.nuomi.sale.splash.SplashActivity.class)
+                .until("王府井烤鸭店", 8000);
+        // The five Beijing stores within 5 km of the device, nearest first.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("共5家关联门店", "590.0m")));
+    }
 }
