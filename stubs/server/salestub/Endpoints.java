@@ -296,6 +296,26 @@ final class Endpoints {
             reply.add("merchants", list);
             return reply;
         });
+        s.on("/newDealList", call -> {
+            JsonArray merchants = new JsonArray();
+            int id = 0;
+            for (JsonElement element : s.data.getAsJsonArray("newDeals")) {
+                JsonObject deal = element.getAsJsonObject();
+                id++;
+                if (deal.get("cityId").getAsString().equals(call.param("cityid", ""))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("firmId", 90000 + id);
+                    row.add("firmName", deal.get("firmName"));
+                    row.add("address", deal.get("address"));
+                    row.add("category", deal.get("category"));
+                    row.addProperty("sourceStr", "竞对新单");
+                    merchants.add(row);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("merchants", merchants);
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -204,4 +204,13 @@ public class JobsTest {
         // The five Beijing stores within 5 km of the device, nearest first.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("共5家关联门店", "590.0m")));
     }
+
+    @Test
+    public void competitorsNewDealsListTheStoresOfTheUsersCity() throws Exception {
+        Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
+        ((android.widget.EditText) device.view(R.id.edit_text_input)).setText("zhangsan");
+        ((android.widget.EditText) device.view(R.id.edit_password_input)).setText("sale123");
+        device.click("登录").until("￥5000.00", 8000).click("竞对今日新单").until("新开川菜馆", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("当前城市：北京") && !device.texts().contains("本帮菜馆"));
+    }
 }
