@@ -316,6 +316,32 @@ final class Endpoints {
             reply.add("merchants", merchants);
             return reply;
         });
+        s.on("/project/approvalList", call -> {
+            java.util.Map<String, JsonObject> rows = new java.util.LinkedHashMap<String, JsonObject>();
+            for (JsonElement element : s.data.getAsJsonArray("messages")) {
+                JsonObject message = element.getAsJsonObject();
+                if (!message.get("userid").getAsString().equals(call.user.get("userid").getAsString())
+                        || message.get("group").getAsInt() != 1) {
+                    continue;
+                }
+                String type = message.get("type").getAsString();
+                JsonObject row = rows.get(type);
+                if (row == null) {
+                    row = new JsonObject();
+                    row.addProperty("type", type);
+                    row.addProperty("count", 0);
+                    rows.put(type, row);
+                }
+                row.add("title", message.get("title"));
+                row.addProperty("noticeTime", SaleServer.today());
+                row.addProperty("count", row.get("count").getAsInt() + (message.get("handled").getAsBoolean() ? 0 : 1));
+            }
+            JsonArray info = new JsonArray();
+            rows.values().forEach(info::add);
+            JsonObject reply = new JsonObject();
+            reply.add("approvalInfo", info);
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

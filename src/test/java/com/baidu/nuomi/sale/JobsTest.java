@@ -213,4 +213,13 @@ public class JobsTest {
         device.click("登录").until("￥5000.00", 8000).click("竞对今日新单").until("新开川菜馆", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("当前城市：北京") && !device.texts().contains("本帮菜馆"));
     }
+
+    @Test
+    public void approvalsShowEachTypesPendingCountAndOpenItsList() throws Exception {
+        Device device = home().click("审批动态").until("营业执照待修改", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("营业执照", "1")));
+        // Its list shows the licence message, which a tap would open as the store's licence edit.
+        device.click("营业执照待修改").until("内容 : 意式小馆的营业执照已过期", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("修改营业执照"));
+    }
 }
