@@ -342,6 +342,38 @@ final class Endpoints {
             reply.add("approvalInfo", info);
             return reply;
         });
+        s.on("/distributeDeal", call -> {
+            JsonArray merchants = new JsonArray();
+            for (JsonElement element : s.data.getAsJsonArray("distributeDeals")) {
+                JsonObject deal = element.getAsJsonObject();
+                String district = call.param("districtId", "");
+                if (deal.get("cityId").getAsString().equals(call.param("cityid", ""))
+                        && (district.isEmpty() || "0".equals(district) || deal.get("districtId").getAsString().equals(district))) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"firmId", "firmName", "address", "category"}) {
+                        row.add(key, deal.get(key));
+                    }
+                    row.addProperty("sourceStr", "商机推荐");
+                    merchants.add(row);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("merchants", merchants);
+            return reply;
+        });
+        s.on("/districts", call -> {
+            JsonArray districts = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "districts")) {
+                JsonObject district = element.getAsJsonObject();
+                if (district.get("cityId").getAsString().equals(call.param("cityId", call.param("cityid", "")))) {
+                    JsonObject row = new JsonObject();
+                    row.add("districtId", district.get("districtId"));
+                    row.add("districtName", district.get("districtName"));
+                    districts.add(row);
+                }
+            }
+            return districts;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -222,4 +222,15 @@ public class JobsTest {
         device.click("营业执照待修改").until("内容 : 意式小馆的营业执照已过期", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("修改营业执照"));
     }
+
+    @Test
+    public void recommendedDealsListTheCitysOpportunities() throws Exception {
+        Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
+        ((android.widget.EditText) device.view(R.id.edit_text_input)).setText("zhangsan");
+        ((android.widget.EditText) device.view(R.id.edit_password_input)).setText("sale123");
+        device.click("登录").until("￥5000.00", 8000).click("商机推荐").until("朝阳烤鸭店", 8000);
+        // The district filter comes from the city's districts: none of the opportunities is in 东城区.
+        device.click("全部行政区").click("东城区").until("无推荐门店，下拉刷新试试！", 8000);
+        assertTrue(device.texts().toString(), !device.texts().contains("朝阳烤鸭店"));
+    }
 }
