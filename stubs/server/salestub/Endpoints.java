@@ -374,6 +374,11 @@ final class Endpoints {
             }
             return districts;
         });
+        s.on("/getIPanguToken", call -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("token", s.newTicket(call.user));
+            return reply;
+        });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

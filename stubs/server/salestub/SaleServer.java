@@ -113,6 +113,15 @@ public class SaleServer {
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/jpeg");
                 return;
             }
+            if (path.equals("/ipangu-support/sso/mobileDirectTrain_getH5Page.action")) {
+                // The main-store account page the app opens with a token from getIPanguToken.
+                Call call = readCall(exchange);
+                JsonObject user = tickets.get(call.param("token", ""));
+                String html = user == null ? "<html><body>登录已过期</body></html>"
+                        : "<html><body><h3>创建总店账号</h3><p>" + user.get("name").getAsString() + "</p></body></html>";
+                send(exchange, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             Handler handler = handlers.get(path);
             if (handler == null) {
                 send(exchange, 404, envelope(new Reply(404, "no such endpoint: " + path), null), "application/json; charset=utf-8");

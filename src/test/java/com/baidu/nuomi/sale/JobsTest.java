@@ -233,4 +233,17 @@ public class JobsTest {
         device.click("全部行政区").click("东城区").until("无推荐门店，下拉刷新试试！", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("朝阳烤鸭店"));
     }
+
+    @Test
+    public void theMainStoreAccountPageOpensOnThisMachine() throws Exception {
+        Device device = home().click("更多").click("创建总店账号").run(3000);
+        android.webkit.WebView web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
+                ((com.baidu.tuan.businesslib.loader.LoaderActivity) device.current).getRootFragment()).getWebView();
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        // The page comes from this machine with a token the server gave; the server knows whose it is.
+        String prefix = "http://127.0.0.1:" + Device.server().port() + "/ipangu-support/sso/mobileDirectTrain_getH5Page.action?token=";
+        assertTrue(url, url.startsWith(prefix));
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("张三"));
+    }
 }

@@ -37,8 +37,11 @@ class MainStoreTokenRequest extends ApiRequest<CreateMainStoreAccountFragment.To
                     return;
                 }
                 String token = result.data.token;
+                // The local environment (this machine) serves the page itself.
                 String url = EnvConfig.getInstance().getEnvironment().equals(EnvConfig.ServerEnvironment.ONLINE)
                         ? "http://mainstore.example"
+                        : EnvConfig.getInstance().getEnvironment().equals(EnvConfig.ServerEnvironment.LOCAL)
+                        ? EnvConfig.getInstance().getBaseUrl()
                         : "http://203.0.113.10:8200";
                 url += "/ipangu-support/sso/mobileDirectTrain_getH5Page.action?token=";
 
