@@ -257,6 +257,27 @@ final class Endpoints {
             reply.add("accoVisitHis", history);
             return reply;
         });
+        s.on("/manager/detail", call -> {
+            for (JsonElement element : SaleServer.array(s.data, "accompanyVisits")) {
+                JsonObject visit = element.getAsJsonObject();
+                if (!visit.get("accoRecordId").getAsString().equals(call.param("accoRecordId", ""))) {
+                    continue;
+                }
+                JsonObject saler = s.findUser(visit.get("salerId").getAsString());
+                JsonObject detail = new JsonObject();
+                detail.add("salerId", visit.get("salerId"));
+                detail.add("salerName", saler.get("name"));
+                detail.add("recordid", visit.get("accoRecordId"));
+                detail.addProperty("type", 1);
+                detail.add("firmId", visit.get("firmId"));
+                detail.add("firmName", merchant(s, visit.get("firmId").getAsString()).get("firmName"));
+                detail.add("managerName", call.user.get("name"));
+                detail.add("comment", visit.get("comment"));
+                detail.add("accoResult", visit.has("results") ? visit.get("results") : new JsonArray());
+                return detail;
+            }
+            return new SaleServer.Reply(6, "陪访记录不存在");
+        });
         s.on("/manager/accomCount", call -> {
             java.util.Set<String> salers = new java.util.HashSet<String>();
             java.util.Set<String> firms = new java.util.HashSet<String>();

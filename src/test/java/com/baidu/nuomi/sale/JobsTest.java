@@ -189,12 +189,14 @@ public class JobsTest {
     }
 
     @Test
-    public void aManagerSeesTheAccompaniedVisits() throws Exception {
+    public void aManagerSeesTheAccompaniedVisitsAndTheirDetail() throws Exception {
         Device device = new Device().loggedInAs("wangwu", "mgr123").start(com.baidu.nuomi.sale.splash.SplashActivity.class)
                 .until("老北京涮肉(朝阳门店)", 8000);
         // A manager's start opens the accompanied visits: two sales people, two stores.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "我的陪访", "陪同张三拜访，商户有续约意向", "丽人美发沙龙")));
+        device.click("陪同张三拜访，商户有续约意向").until("陪访详情", 8000).until("王五", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "张三")));
     }
 
     @Test
