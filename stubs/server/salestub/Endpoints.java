@@ -278,6 +278,35 @@ final class Endpoints {
             }
             return new SaleServer.Reply(6, "陪访记录不存在");
         });
+        s.on("/manager/surroundList", call -> {
+            double lat = Double.parseDouble(call.param("lat", "0"));
+            double lng = Double.parseDouble(call.param("lng", "0"));
+            JsonArray merchants = new JsonArray();
+            for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+                JsonObject m = element.getAsJsonObject();
+                JsonObject saler = s.findUser(m.get("salerId").getAsString());
+                if (saler == null || !saler.get("groupName").equals(call.user.get("groupName"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"firmId", "firmName", "address"}) {
+                    row.add(key, m.get(key));
+                }
+                row.addProperty("type", 2);
+                row.addProperty("distance", Math.round(distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
+                row.add("firmLat", m.get("lat"));
+                row.add("firmLng", m.get("lng"));
+                row.add("salerName", saler.get("name"));
+                row.add("salerGrop", saler.get("groupName"));
+                row.add("salerId", saler.get("userid"));
+                row.addProperty("recordId", 0);
+                merchants.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("merchants", merchants);
+            return reply;
+        });
+        s.on("/manager/goalList", call -> s.data.get("accompanyGoals"));
         s.on("/manager/accomCount", call -> {
             java.util.Set<String> salers = new java.util.HashSet<String>();
             java.util.Set<String> firms = new java.util.HashSet<String>();
