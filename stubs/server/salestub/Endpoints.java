@@ -52,8 +52,10 @@ final class Endpoints {
         s.on("/ticket/myworkorder", call -> {
             String state = call.param("state", "0");
             JsonArray orders = new JsonArray();
-            for (JsonElement element : SaleServer.array(s.data, "workOrders")) {
-                JsonObject order = element.getAsJsonObject();
+            JsonArray all = SaleServer.array(s.data, "workOrders");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                // The latest order first.
+                JsonObject order = all.get(i).getAsJsonObject();
                 if (order.get("userid").getAsString().equals(call.user.get("userid").getAsString())
                         && ("0".equals(state) || order.get("state").getAsString().equals(state))) {
                     orders.add(order);

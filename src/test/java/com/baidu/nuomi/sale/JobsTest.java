@@ -248,4 +248,16 @@ public class JobsTest {
         String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("张三"));
     }
+
+    @Test
+    public void aNewWorkOrderJoinsTheList() throws Exception {
+        Device device = home().open("btm://workorderadd").run(500);
+        ((android.widget.EditText) device.view(R.id.tv_work_order_title)).setText("门店电话变更");
+        ((android.widget.EditText) device.view(R.id.tv_work_order_description)).setText("老北京涮肉换了新电话");
+        device.view(R.id.btn_submit).performClick();
+        device.run(2000);
+        assertTrue(device.current.isFinishing());
+        device.open("btm://workorderlist").until("门店电话变更", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("门店电话变更"));
+    }
 }
