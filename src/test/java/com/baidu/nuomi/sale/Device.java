@@ -191,6 +191,13 @@ final class Device {
         return null;
     }
 
+    /** Types the user name and password into the login page and taps its button. */
+    Device logIn(String username, String password) throws Exception {
+        ((android.widget.EditText) view(R.id.edit_text_input)).setText(username);
+        ((android.widget.EditText) view(R.id.edit_password_input)).setText(password);
+        return click("登录");
+    }
+
     /** Starts with the login of a user of the server's data, as a device that logged in before. */
     Device loggedInAs(String username, String password) throws Exception {
         String sent = java.util.Base64.getEncoder().encodeToString(

@@ -18,6 +18,15 @@ public class JobsTest {
         return new Device().loggedInAs("zhangsan", "sale123").start(SplashActivity.class).until("￥5000.00", 8000);
     }
 
+    /** Searches the store tab for the keyword, as typed into its search field. */
+    private static Device searchStores(String keyword) throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        android.widget.EditText search = device.view(R.id.search_etc);
+        search.setText(keyword);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        return device;
+    }
+
     @Test
     public void theStoreTabListsTheMerchantsAroundTheUser() throws Exception {
         Device device = home().click("门店").until("王府井烤鸭店", 8000);
@@ -83,9 +92,7 @@ public class JobsTest {
     @Test
     public void theMoreTabShowsTheLoggedInUsersProfile() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
-        ((android.widget.EditText) device.view(R.id.edit_text_input)).setText("zhangsan");
-        ((android.widget.EditText) device.view(R.id.edit_password_input)).setText("sale123");
-        device.click("登录").until("￥5000.00", 8000).click("更多").run(500);
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("更多").run(500);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "张三", "员工编号：S1001", "朝阳组", "李四", "北京销售一部")));
     }
@@ -125,10 +132,7 @@ public class JobsTest {
 
     @Test
     public void aStoreShowsTheSuccessCasesOfItsCategory() throws Exception {
-        Device device = home().click("门店").until("王府井烤鸭店", 8000);
-        android.widget.EditText search = device.view(R.id.search_etc);
-        search.setText("意式");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Device device = searchStores("意式");
         device.until("意式小馆", 8000).click("意式小馆").until("工体北路8号", 8000)
                 .click("成功案例").until("外滩西餐厅", 8000).click("外滩西餐厅").until("30000.00", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("30000.00"));
@@ -136,10 +140,7 @@ public class JobsTest {
 
     @Test
     public void anotherSalesPersonsStoreShowsWhoItBelongsTo() throws Exception {
-        Device device = home().click("门店").until("王府井烤鸭店", 8000);
-        android.widget.EditText search = device.view(R.id.search_etc);
-        search.setText("丽人");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Device device = searchStores("丽人");
         device.until("丽人美发沙龙", 8000).click("丽人美发沙龙").until("光华路5号", 8000);
         device.view(R.id.belong_ll).performClick();
         device.until("13900001002", 8000);
@@ -148,10 +149,7 @@ public class JobsTest {
 
     @Test
     public void theContactRowOfAStoreListsItsContacts() throws Exception {
-        Device device = home().click("门店").until("王府井烤鸭店", 8000);
-        android.widget.EditText search = device.view(R.id.search_etc);
-        search.setText("涮肉");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Device device = searchStores("涮肉");
         device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("刘经理 男 13800000001", 8000);
         device.view(R.id.contact_ll).performClick();
         device.until("选择联系人", 8000).run(1000);
@@ -160,10 +158,7 @@ public class JobsTest {
 
     @Test
     public void aStoresVisitHistoryListsItsVisits() throws Exception {
-        Device device = home().click("门店").until("王府井烤鸭店", 8000);
-        android.widget.EditText search = device.view(R.id.search_etc);
-        search.setText("涮肉");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Device device = searchStores("涮肉");
         device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("朝阳门外大街18号", 8000);
         device.view(R.id.visit_record_ll).performClick();
         device.until("拜访详情：洽谈中", 8000);
@@ -210,9 +205,7 @@ public class JobsTest {
     @Test
     public void competitorsNewDealsListTheStoresOfTheUsersCity() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
-        ((android.widget.EditText) device.view(R.id.edit_text_input)).setText("zhangsan");
-        ((android.widget.EditText) device.view(R.id.edit_password_input)).setText("sale123");
-        device.click("登录").until("￥5000.00", 8000).click("竞对今日新单").until("新开川菜馆", 8000);
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("竞对今日新单").until("新开川菜馆", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("当前城市：北京") && !device.texts().contains("本帮菜馆"));
     }
 
@@ -228,9 +221,7 @@ public class JobsTest {
     @Test
     public void recommendedDealsListTheCitysOpportunities() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
-        ((android.widget.EditText) device.view(R.id.edit_text_input)).setText("zhangsan");
-        ((android.widget.EditText) device.view(R.id.edit_password_input)).setText("sale123");
-        device.click("登录").until("￥5000.00", 8000).click("商机推荐").until("朝阳烤鸭店", 8000);
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("商机推荐").until("朝阳烤鸭店", 8000);
         // The district filter comes from the city's districts: none of the opportunities is in 东城区.
         device.click("全部行政区").click("东城区").until("无推荐门店，下拉刷新试试！", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("朝阳烤鸭店"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 
 import com.baidu.nuomi.sale.splash.SplashActivity;
 
@@ -32,7 +31,7 @@ public class StartTest {
     @Test
     public void logInShowsHomeWithTheFiguresOfTheUsersMerchants() throws Exception {
         Device device = new Device().start(SplashActivity.class).run(3000);
-        logIn(device, "zhangsan", "sale123").until("￥5000.00", 8000);
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000);
         assertTrue(device.texts().toString(), device.current instanceof HomeTabActivity);
         // Yesterday 3200 + 1800 of the user's merchants, and the month's 48000 + 26500.
         assertTrue(device.texts().toString(), device.texts().contains("￥74500.00"));
@@ -41,9 +40,9 @@ public class StartTest {
     @Test
     public void anEmptyFieldOrAWrongPasswordKeepsTheLogin() throws Exception {
         Device device = new Device().start(SplashActivity.class).run(3000);
-        logIn(device, "zhangsan", "").run(500);
+        device.logIn("zhangsan", "").run(500);
         assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
-        logIn(device, "zhangsan", "wrong").run(2000);
+        device.logIn("zhangsan", "wrong").run(2000);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(device.texts().contains("登录"));
     }
@@ -68,11 +67,5 @@ public class StartTest {
         device.click("更多").click("退出登录").click("确定").run(1000);
         assertTrue(device.texts().toString(), device.texts().contains("登录"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(Device.app()).contains("LOGIN_TICKET"));
-    }
-
-    private static Device logIn(Device device, String username, String password) throws Exception {
-        ((EditText) device.view(R.id.edit_text_input)).setText(username);
-        ((EditText) device.view(R.id.edit_password_input)).setText(password);
-        return device.click("登录");
     }
 }
