@@ -149,6 +149,39 @@ final class Endpoints {
             s.data.add("plans", plans);
             return new JsonObject();
         });
+        s.on("/visit/startvisit", call -> startVisit(s, call, call.param("mid", ""), call.param("recordid", "-1")));
+        s.on("/visit/directStartVisit", call -> startVisit(s, call, call.param("firmId", ""), call.param("recordId", "-1")));
+        s.on("/visit/directEndVisit", call -> {
+            JsonObject started = null;
+            for (JsonElement element : SaleServer.array(s.data, "startedVisits")) {
+                if (element.getAsJsonObject().get("recordId").getAsString().equals(call.param("recordid", ""))) {
+                    started = element.getAsJsonObject();
+                }
+            }
+            if (started == null || !started.get("userid").equals(call.user.get("userid"))) {
+                return new SaleServer.Reply(5, "拜访记录不存在");
+            }
+            SaleServer.array(s.data, "startedVisits").remove(started);
+            String progress = "";
+            for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("progress").getAsJsonArray("options")) {
+                for (JsonElement child : option.getAsJsonObject().getAsJsonArray("children")) {
+                    if (child.getAsJsonObject().get("id").getAsString().equals(call.param("progress", ""))) {
+                        progress = child.getAsJsonObject().get("value").getAsString();
+                    }
+                }
+            }
+            JsonObject visit = new JsonObject();
+            visit.add("recordId", started.get("recordId"));
+            visit.add("userid", started.get("userid"));
+            visit.add("firmId", started.get("firmId"));
+            visit.addProperty("daysAgo", 0);
+            // A visit counts as valid when it brought a photo of the store.
+            visit.addProperty("valid", call.param("markimgs", "").isEmpty() ? 0 : 1);
+            visit.addProperty("progress", progress);
+            visit.addProperty("todo", call.param("todo", ""));
+            SaleServer.array(s.data, "visits").add(visit);
+            return new JsonObject();
+        });
         s.on("/visit/plans", call -> {
             String date = call.param("date", "");
             JsonArray plans = new JsonArray();
@@ -696,6 +729,28 @@ final class Endpoints {
         JsonObject reply = new JsonObject();
         reply.add("pois", pois);
         reply.addProperty("updateDate", SaleServer.today());
+        return reply;
+    }
+
+    /** Opens a visit record for the store (or goes on with the one given), with the store's position. */
+    private static Object startVisit(SaleServer s, SaleServer.Call call, String firmId, String recordId) {
+        JsonObject m = merchant(s, firmId);
+        if (m == null) {
+            return new SaleServer.Reply(4, "门店不存在");
+        }
+        JsonArray started = SaleServer.array(s.data, "startedVisits");
+        JsonObject visit = new JsonObject();
+        visit.addProperty("recordId", "-1".equals(recordId)
+                ? 9000 + SaleServer.array(s.data, "visits").size() + started.size() + 1 : Long.parseLong(recordId));
+        visit.add("userid", call.user.get("userid"));
+        visit.add("firmId", m.get("firmId"));
+        started.add(visit);
+        s.data.add("startedVisits", started);
+        JsonObject reply = new JsonObject();
+        reply.add("recordId", visit.get("recordId"));
+        // in the units the app sends its own position: degrees times 10000
+        reply.addProperty("lat", (long) (m.get("lat").getAsDouble() * 10000));
+        reply.addProperty("lng", (long) (m.get("lng").getAsDouble() * 10000));
         return reply;
     }
 

@@ -211,7 +211,7 @@ public class SaleServer {
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            Multipart.parse(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), call);
+            Multipart.parse(body, type.substring(type.indexOf("boundary=") + "boundary=".length()).split(";")[0].trim(), call);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), call.params);
         }

@@ -33,6 +33,10 @@ final class Device {
     private static SaleServer server;
     private final StringBuilder prefs = new StringBuilder();
     Activity current;
+    /** The activities under the current one, each with the intent that started the one above it. */
+    private final java.util.Deque<Object[]> below = new java.util.ArrayDeque<Object[]>();
+    /** The last intent for an app outside this one (the camera), which the test answers. */
+    Intent outside;
 
     /** The stub server on the port of the app's local environment, seeded afresh for each device. */
     static synchronized SaleServer server() {
@@ -49,6 +53,9 @@ final class Device {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // a new device runs a new process: the draft uploader of an earlier one is gone
+        com.baidu.nuomi.sale.draft.offline.DraftManager.getInstance().destroy();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         prefInt("PROJECT_MODE_ADDRESS", 2);
         prefInt("VERSION_CODE", 1);
     }
@@ -76,6 +83,13 @@ final class Device {
 
     private void show(Intent intent) throws Exception {
         ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+        if (intent.getComponent() == null && info == null) {
+            outside = intent;
+            return;
+        }
+        if (current != null) {
+            below.push(new Object[]{current, intent});
+        }
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
@@ -102,9 +116,40 @@ final class Device {
                 show(next);
                 next = shadowOf(app()).getNextStartedActivity();
             }
+            while (current.isFinishing() && !below.isEmpty()) {
+                back();
+            }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return this;
+    }
+
+    /** Returns to the activity below the finished one, handing it the result when it asked for one. */
+    private void back() {
+        Object[] previous = below.pop();
+        org.robolectric.shadows.ShadowActivity finished = shadowOf(current);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == current) {
+            dialog.dismiss();
+        }
+        current = (Activity) previous[0];
+        try {
+            shadowOf(current).receiveResult((Intent) previous[1], finished.getResultCode(), finished.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
+    }
+
+    /** Answers the camera the app opened with a photo written where the app asked for it. */
+    Device takePhoto() throws Exception {
+        run(300);
+        android.net.Uri uri = outside.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(uri.getPath())) {
+            photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(current).receiveResult(outside, Activity.RESULT_OK, null);
+        return run(300);
     }
 
     /** Runs until the current screen shows the text, or fails after the time given. */
@@ -212,7 +257,10 @@ final class Device {
                 .prefInt("LOGIN_USER_ACCESS_ID", account.get("accessId").getAsInt());
     }
 
+    /** The view of the id on the showing dialog, or else on the screen. */
     <T extends View> T view(int id) {
-        return (T) current.findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        return (T) (found != null ? found : current.findViewById(id));
     }
 }

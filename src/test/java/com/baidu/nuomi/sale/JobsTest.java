@@ -1,10 +1,12 @@
 package com.baidu.nuomi.sale;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.baidu.nuomi.sale.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -115,8 +117,9 @@ public class JobsTest {
         device.until("我的任务", 8000).click("我的任务").until("拜访任务", 8000).click("拜访任务").until("星光KTV(国贸店)", 8000);
         // The last plan's to-do comes from the server; saving adds the plan and closes the page.
         assertTrue(device.texts().toString(), device.texts().contains("跟进：初次拜访"));
+        android.app.Activity form = device.current;
         device.click("保存计划").run(1500);
-        assertTrue(device.current.isFinishing());
+        assertTrue(form.isFinishing());
         device.open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
     }
@@ -245,10 +248,36 @@ public class JobsTest {
         Device device = home().open("btm://workorderadd").run(500);
         ((android.widget.EditText) device.view(R.id.tv_work_order_title)).setText("门店电话变更");
         ((android.widget.EditText) device.view(R.id.tv_work_order_description)).setText("老北京涮肉换了新电话");
+        android.app.Activity form = device.current;
         device.view(R.id.btn_submit).performClick();
         device.run(2000);
-        assertTrue(device.current.isFinishing());
+        assertTrue(form.isFinishing());
         device.open("btm://workorderlist").until("门店电话变更", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("门店电话变更"));
+    }
+
+    @Test
+    public void anInShopVisitNamesWhatIsMissingAndIsSentInTheBackground() throws Exception {
+        Device device = searchStores("涮肉");
+        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("朝阳门外大街18号", 8000)
+                .click("拜访").until("离店提交", 8000);
+        device.click("离店提交");
+        assertEquals("请完善拍照标注、定位", ShadowToast.getTextOfLatestToast());
+        android.widget.GridView photos = device.view(R.id.gv_markimg);
+        photos.getChildAt(0).findViewById(R.id.store_front_edit_image).performClick();
+        device.takePhoto().run(1000).click("离店提交");
+        assertEquals("请完善联系人", ShadowToast.getTextOfLatestToast());
+        device.click("选择联系人").until("刘经理", 8000).click("刘经理");
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500).click("离店提交");
+        assertEquals("请完善拜访进度", ShadowToast.getTextOfLatestToast());
+        device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
+        assertEquals("请完善商业产品覆盖", ShadowToast.getTextOfLatestToast());
+        // The device stands about 3 km from the store, which the form asks about before sending.
+        device.click("未谈经营产品").click("离店提交");
+        assertTrue(device.texts().toString(), device.texts().contains("当前位置距门店超过500米，是否继续提交？"));
+        device.click("继续提交").run(3000);
+        device.open("btm://visitrecord").until("月总拜访：4", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("月总拜访：4"));
     }
 }
