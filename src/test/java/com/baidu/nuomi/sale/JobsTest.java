@@ -280,4 +280,30 @@ public class JobsTest {
         device.open("btm://visitrecord").until("月总拜访：4", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("月总拜访：4"));
     }
+
+    @Test
+    public void aVisitPlanNeedsAStoreAndAFutureTime() throws Exception {
+        Device device = home().open("btm://visitplanlist").click("添加计划").until("保存计划", 8000).click("保存计划");
+        assertEquals("信息不完整", ShadowToast.getTextOfLatestToast());
+        android.widget.TextView date = device.view(R.id.new_plan_choose_date);
+        String suggested = date.getText().toString();
+        pickDay(device, date, -1);
+        assertEquals("添加失败，时间有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(suggested, date.getText().toString());
+        java.util.Calendar tomorrow = pickDay(device, date, 1);
+        assertTrue(date.getText().toString(), date.getText().toString().startsWith(
+                new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())));
+    }
+
+    /** Opens the plan's date picker and sets the day the given number of days from today. */
+    private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
+        date.performClick();
+        device.run(300);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        ((android.widget.DatePicker) device.view(R.id.datePicker)).updateDate(
+                day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        device.click("设置");
+        return day;
+    }
 }

@@ -101,9 +101,8 @@ public class VisitAddPlanFragment extends StatFragment implements
 		titleView.setText(R.string.new_plan_tile);
 
 		mChooseDateView = (TextView) view.findViewById(R.id.new_plan_choose_date);
-		// The launching intent must carry extras, or this throws. When the flag is set, the
-		// merchant row is disabled and its indicator drawable is removed.
-		disbaleChooseMerchant = getActivity().getIntent().getExtras().getBoolean("disable_choose_merchant");
+		// When the flag is set, the merchant row is disabled and its indicator drawable is removed.
+		disbaleChooseMerchant = getActivity().getIntent().getBooleanExtra("disable_choose_merchant", false);
 		mChooseMerchant.setEnabled(!disbaleChooseMerchant);
 		if(disbaleChooseMerchant)
 			mChooseMerchant.setCompoundDrawables(null, null, null, null);
