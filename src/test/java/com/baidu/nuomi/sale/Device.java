@@ -53,8 +53,16 @@ final class Device {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        // a new device runs a new process: the draft uploader of an earlier one is gone
+        // a new device runs a new process: the draft uploader and the local broadcast receivers
+        // of an earlier one are gone
         com.baidu.nuomi.sale.draft.offline.DraftManager.getInstance().destroy();
+        try {
+            java.lang.reflect.Field broadcasts = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         prefInt("PROJECT_MODE_ADDRESS", 2);
         prefInt("VERSION_CODE", 1);
@@ -138,6 +146,15 @@ final class Device {
         } catch (RuntimeException notForResult) {
             // started without asking for a result
         }
+    }
+
+    /** Takes the device's network down or brings it back. */
+    Device network(boolean connected) {
+        shadowOf((android.net.ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(connected ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                        android.net.NetworkInfo.State.CONNECTED) : null);
+        return this;
     }
 
     /** Answers the camera the app opened with a photo written where the app asked for it. */

@@ -258,27 +258,51 @@ public class JobsTest {
 
     @Test
     public void anInShopVisitNamesWhatIsMissingAndIsSentInTheBackground() throws Exception {
-        Device device = searchStores("涮肉");
-        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("朝阳门外大街18号", 8000)
-                .click("拜访").until("离店提交", 8000);
-        device.click("离店提交");
-        assertEquals("请完善拍照标注、定位", ShadowToast.getTextOfLatestToast());
-        android.widget.GridView photos = device.view(R.id.gv_markimg);
-        photos.getChildAt(0).findViewById(R.id.store_front_edit_image).performClick();
-        device.takePhoto().run(1000).click("离店提交");
-        assertEquals("请完善联系人", ShadowToast.getTextOfLatestToast());
-        device.click("选择联系人").until("刘经理", 8000).click("刘经理");
-        device.view(R.id.main_top_left_img).performClick();
-        device.run(500).click("离店提交");
-        assertEquals("请完善拜访进度", ShadowToast.getTextOfLatestToast());
-        device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
-        assertEquals("请完善商业产品覆盖", ShadowToast.getTextOfLatestToast());
+        Device device = storeDetail();
+        assertEquals(java.util.Arrays.asList("请完善拍照标注、定位", "请完善联系人", "请完善拜访进度", "请完善商业产品覆盖"),
+                fillVisitForm(device));
         // The device stands about 3 km from the store, which the form asks about before sending.
-        device.click("未谈经营产品").click("离店提交");
         assertTrue(device.texts().toString(), device.texts().contains("当前位置距门店超过500米，是否继续提交？"));
         device.click("继续提交").run(3000);
         device.open("btm://visitrecord").until("月总拜访：4", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("月总拜访：4"));
+    }
+
+    @Test
+    public void aVisitLeftWithoutNetworkWaitsInTheDraftBoxUntilSentAgain() throws Exception {
+        Device device = storeDetail();
+        fillVisitForm(device);
+        device.network(false).click("继续提交").open("btm://draft").until("未上传", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "进店拜访")));
+        device.network(true).view(R.id.draft_state_icon).performClick();
+        device.run(3000).open("btm://visitrecord").until("月总拜访：4", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("月总拜访：4"));
+    }
+
+    private static Device storeDetail() throws Exception {
+        return searchStores("涮肉").until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("朝阳门外大街18号", 8000);
+    }
+
+    /**
+     * Opens the store's in-shop visit and fills its form a step at a time, trying to leave the
+     * shop after each: returns what the form said was missing each time.
+     */
+    private static java.util.List<String> fillVisitForm(Device device) throws Exception {
+        java.util.List<String> missing = new java.util.ArrayList<String>();
+        device.click("拜访").until("离店提交", 8000).click("离店提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        android.widget.GridView photos = device.view(R.id.gv_markimg);
+        photos.getChildAt(0).findViewById(R.id.store_front_edit_image).performClick();
+        device.takePhoto().run(1000).click("离店提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        device.click("选择联系人").until("刘经理", 8000).click("刘经理");
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500).click("离店提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        device.click("未谈经营产品").click("离店提交");
+        return missing;
     }
 
     @Test
