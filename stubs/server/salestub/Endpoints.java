@@ -314,15 +314,17 @@ final class Endpoints {
             return new SaleServer.Reply(6, "陪访记录不存在");
         });
         s.on("/manager/surroundList", call -> {
+            // the stores the manager's sales people visited today, nearest first
             double lat = Double.parseDouble(call.param("lat", "0"));
             double lng = Double.parseDouble(call.param("lng", "0"));
-            JsonArray merchants = new JsonArray();
-            for (JsonElement element : s.data.getAsJsonArray("merchants")) {
-                JsonObject m = element.getAsJsonObject();
-                JsonObject saler = s.findUser(m.get("salerId").getAsString());
-                if (saler == null || !saler.get("groupName").equals(call.user.get("groupName"))) {
+            java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+            for (JsonElement element : SaleServer.array(s.data, "visits")) {
+                JsonObject visit = element.getAsJsonObject();
+                JsonObject saler = s.findUser(visit.get("userid").getAsString());
+                if (visit.get("daysAgo").getAsInt() != 0 || !saler.get("groupName").equals(call.user.get("groupName"))) {
                     continue;
                 }
+                JsonObject m = merchant(s, visit.get("firmId").getAsString());
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"firmId", "firmName", "address"}) {
                     row.add(key, m.get(key));
@@ -334,12 +336,70 @@ final class Endpoints {
                 row.add("salerName", saler.get("name"));
                 row.add("salerGrop", saler.get("groupName"));
                 row.add("salerId", saler.get("userid"));
-                row.addProperty("recordId", 0);
-                merchants.add(row);
+                row.add("recordId", visit.get("recordId"));
+                rows.add(row);
             }
+            rows.sort(java.util.Comparator.comparingLong(row -> row.get("distance").getAsLong()));
+            JsonArray merchants = new JsonArray();
+            rows.forEach(merchants::add);
             JsonObject reply = new JsonObject();
             reply.add("merchants", merchants);
             return reply;
+        });
+        s.on("/manager/salerList", call -> {
+            JsonArray salers = new JsonArray();
+            for (JsonElement element : s.data.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (user.get("groupName").equals(call.user.get("groupName")) && !user.equals(call.user)) {
+                    JsonObject saler = new JsonObject();
+                    saler.addProperty("salerId", user.get("userid").getAsLong());
+                    saler.add("salerName", user.get("name"));
+                    salers.add(saler);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("salers", salers);
+            reply.addProperty("total", salers.size());
+            return reply;
+        });
+        s.on("/manager/commit", call -> {
+            JsonObject visit = null;
+            for (JsonElement element : SaleServer.array(s.data, "visits")) {
+                if (element.getAsJsonObject().get("recordId").getAsString().equals(call.param("recordId", ""))) {
+                    visit = element.getAsJsonObject();
+                }
+            }
+            if (visit == null) {
+                return new SaleServer.Reply(5, "拜访记录不存在");
+            }
+            JsonArray results = new JsonArray();
+            for (String pair : call.param("goalAndResult", "").split(",")) {
+                for (JsonElement goal : s.data.getAsJsonObject("accompanyGoals").getAsJsonArray("goalList")) {
+                    for (JsonElement result : goal.getAsJsonObject().getAsJsonArray("results")) {
+                        if (pair.equals(goal.getAsJsonObject().get("id").getAsString() + ":" + result.getAsJsonObject().get("id").getAsString())) {
+                            JsonObject row = new JsonObject();
+                            row.add("goal", goal.getAsJsonObject().get("name"));
+                            row.add("result", result.getAsJsonObject().get("name"));
+                            results.add(row);
+                        }
+                    }
+                }
+            }
+            JsonArray accompanied = SaleServer.array(s.data, "accompanyVisits");
+            JsonObject record = new JsonObject();
+            record.addProperty("accoRecordId", 6000 + accompanied.size() + 1);
+            record.add("managerId", call.user.get("userid"));
+            record.addProperty("salerId", visit.get("userid").getAsString());
+            record.add("firmId", visit.get("firmId"));
+            record.addProperty("daysAgo", 0);
+            record.addProperty("comment", call.param("comment", ""));
+            record.add("results", results);
+            // the latest first, as the history lists them
+            JsonArray latestFirst = new JsonArray();
+            latestFirst.add(record);
+            latestFirst.addAll(accompanied);
+            s.data.add("accompanyVisits", latestFirst);
+            return new JsonObject();
         });
         s.on("/manager/goalList", call -> s.data.get("accompanyGoals"));
         s.on("/manager/accomCount", call -> {

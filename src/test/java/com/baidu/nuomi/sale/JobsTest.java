@@ -319,6 +319,30 @@ public class JobsTest {
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())));
     }
 
+    @Test
+    public void aManagerRecordsAnAccompaniedVisitOfTodaysStores() throws Exception {
+        Device device = new Device().loggedInAs("wangwu", "mgr123").start(SplashActivity.class).until("我的陪访", 8000);
+        device.view(R.id.main_top_btn_create).performClick();
+        // The stores the group's sales people visited today, and who they are.
+        device.run(300).until("星光KTV(国贸店)", 8000).click("帮助").until("李四", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("张三"));
+        device.click("关闭").click("老北京涮肉(朝阳门店)").until("新建陪访", 8000);
+        android.widget.EditText comment = device.view(R.id.accom_comment_et);
+        device.click("提交");
+        assertEquals("陪访目的未选择", ShadowToast.getTextOfLatestToast());
+        device.click("  达成").click("提交");
+        assertEquals("陪访纪要不能为空", ShadowToast.getTextOfLatestToast());
+        comment.setText("辅导开发");
+        device.click("提交");
+        assertEquals("陪访记录应不少于8个字符。", ShadowToast.getTextOfLatestToast());
+        comment.setText("辅导张三开发新门店的话术");
+        // The manager stands about 3 km from the store.
+        device.click("提交").click("继续提交").until("辅导张三开发新门店的话术", 8000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        device.click("辅导张三开发新门店的话术").until("达成", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("陪访详情", "辅导销售")));
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
