@@ -519,6 +519,125 @@ final class Endpoints {
             }
             return districts;
         });
+        s.on("/usercity", call -> {
+            JsonObject reply = new JsonObject();
+            reply.add("cityId", call.user.get("cityid"));
+            reply.add("cityName", call.user.get("cityName"));
+            return reply;
+        });
+        s.on("/mallList", call -> {
+            // the city's malls, nearest first
+            double lat = Double.parseDouble(call.param("lat", "0"));
+            double lng = Double.parseDouble(call.param("lng", "0"));
+            java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+            for (JsonElement element : SaleServer.array(s.data, "malls")) {
+                JsonObject mall = element.getAsJsonObject();
+                if (mall.get("cityId").getAsString().equals(call.param("cityId", ""))) {
+                    rows.add(mall);
+                }
+            }
+            rows.sort(java.util.Comparator.comparingDouble(mall -> distance(lat, lng, mall.get("lat").getAsDouble(), mall.get("lng").getAsDouble())));
+            JsonArray malls = new JsonArray();
+            for (JsonObject mall : rows) {
+                JsonObject row = new JsonObject();
+                row.add("smId", mall.get("smId"));
+                row.add("smName", mall.get("smName"));
+                malls.add(row);
+            }
+            return malls;
+        });
+        s.on("/bizarea", call -> {
+            JsonArray bizareas = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "bizareas")) {
+                JsonObject bizarea = element.getAsJsonObject();
+                if (bizarea.get("districtId").getAsString().equals(call.param("districtid", ""))) {
+                    JsonObject row = new JsonObject();
+                    row.add("bizareaId", bizarea.get("bizareaId"));
+                    row.add("bizareaName", bizarea.get("bizareaName"));
+                    bizareas.add(row);
+                }
+            }
+            return bizareas;
+        });
+        s.on("/autolocation", call -> {
+            // the district of the business area nearest to the point in the city, and that area
+            double lat = Double.parseDouble(call.param("lat", "0"));
+            double lng = Double.parseDouble(call.param("lng", "0"));
+            JsonObject nearest = null;
+            for (JsonElement element : SaleServer.array(s.data, "bizareas")) {
+                JsonObject bizarea = element.getAsJsonObject();
+                String city = "";
+                for (JsonElement district : SaleServer.array(s.data, "districts")) {
+                    if (district.getAsJsonObject().get("districtId").equals(bizarea.get("districtId"))) {
+                        city = district.getAsJsonObject().get("cityId").getAsString();
+                    }
+                }
+                if (city.equals(call.param("cityid", "")) && (nearest == null
+                        || distance(lat, lng, bizarea.get("lat").getAsDouble(), bizarea.get("lng").getAsDouble())
+                        < distance(lat, lng, nearest.get("lat").getAsDouble(), nearest.get("lng").getAsDouble()))) {
+                    nearest = bizarea;
+                }
+            }
+            if (nearest == null) {
+                return new SaleServer.Reply(6, "该位置不在城市内");
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("districtID", nearest.get("districtId"));
+            JsonArray ids = new JsonArray();
+            ids.add(nearest.get("bizareaId"));
+            reply.add("bizAreaIDs", ids);
+            return reply;
+        });
+        s.on("/duplicate", call -> {
+            java.util.List<String> ids = duplicates(s, call);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("duplicate", ids.isEmpty() ? 0 : 1);
+            reply.addProperty("duplicateIds", String.join(",", ids));
+            return reply;
+        });
+        s.on("/save", call -> {
+            if (!call.param("firmId", "0").equals("0")) {
+                // an edit or a report goes to review; the store stays as it is until then
+                JsonObject reply = new JsonObject();
+                reply.addProperty("result", 0);
+                reply.addProperty("snapshotFirmId", Long.parseLong(call.param("firmId", "0")));
+                reply.addProperty("duplicateIds", call.param("duplicateIds", ""));
+                return reply;
+            }
+            if (!duplicates(s, call).isEmpty() && !"true".equals(call.param("isAppeal", ""))) {
+                return new SaleServer.Reply(7, "疑似重复门店，请提出申诉");
+            }
+            JsonArray merchants = s.data.getAsJsonArray("merchants");
+            JsonObject m = new JsonObject();
+            m.addProperty("firmId", 80000 + merchants.size() + 1);
+            m.addProperty("firmName", fullName(call.param("customName", ""), call.param("subbranchName", "")));
+            m.add("salerId", call.user.get("userid"));
+            m.addProperty("cityId", Long.parseLong(call.param("cityId", "0")));
+            m.addProperty("lat", Double.parseDouble(call.param("lat", "0")));
+            m.addProperty("lng", Double.parseDouble(call.param("lng", "0")));
+            m.addProperty("address", call.param("address", ""));
+            String category = "";
+            JsonArray nodes = new JsonArray();
+            for (JsonElement top : s.data.getAsJsonArray("catalog")) {
+                nodes.add(top);
+                nodes.addAll(top.getAsJsonObject().getAsJsonArray("childNodes"));
+            }
+            for (JsonElement node : nodes) {
+                if (node.getAsJsonObject().get("id").getAsString().equals(call.param("categoryList[0].id", ""))) {
+                    category = node.getAsJsonObject().get("text").getAsString();
+                }
+            }
+            m.addProperty("category", category);
+            for (String zero : new String[]{"yesterdayTurnover", "monthTurnover", "commission", "onlineDeals", "payByCard"}) {
+                m.addProperty(zero, 0);
+            }
+            m.addProperty("onlineSince", "");
+            m.addProperty("payInShop", false);
+            merchants.add(m);
+            JsonObject reply = new JsonObject();
+            reply.add("snapshotFirmId", m.get("firmId"));
+            return reply;
+        });
         s.on("/getIPanguToken", call -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("token", s.newTicket(call.user));
@@ -884,6 +1003,28 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /** The stores of the city of the same name, or within 50 m and of the same merchant. */
+    private static java.util.List<String> duplicates(SaleServer s, SaleServer.Call call) {
+        String name = fullName(call.param("customName", ""), call.param("subbranchName", ""));
+        double lat = Double.parseDouble(call.param("lat", "0"));
+        double lng = Double.parseDouble(call.param("lng", "0"));
+        java.util.List<String> ids = new java.util.ArrayList<String>();
+        for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+            JsonObject m = element.getAsJsonObject();
+            if (m.get("cityId").getAsString().equals(call.param("cityId", "")) && (m.get("firmName").getAsString().equals(name)
+                    || m.get("firmName").getAsString().startsWith(call.param("customName", "-"))
+                    && distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble()) < 50)) {
+                ids.add(m.get("firmId").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    /** A store's name: the merchant's, with the branch in brackets when there is one. */
+    private static String fullName(String customName, String subbranchName) {
+        return subbranchName.isEmpty() ? customName : customName + "(" + subbranchName + ")";
+    }
+
     static double distance(double lat1, double lng1, double lat2, double lng2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLng = Math.toRadians(lng2 - lng1);

@@ -205,7 +205,7 @@ final class Device {
 
     /**
      * Taps the shown view whose text is given (in the latest dialog or popup first, then the
-     * screen): a list row is clicked as its list's item.
+     * screen): a list row without a listener of its own is clicked as its list's item.
      */
     Device click(String text) throws Exception {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -221,10 +221,10 @@ final class Device {
             throw new AssertionError("nothing shows " + text + " in " + texts());
         }
         View row = found;
-        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
-        if (row.getParent() instanceof android.widget.AdapterView) {
+        if (!row.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -343,6 +343,60 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("陪访详情", "辅导销售")));
     }
 
+    @Test
+    public void aNewStoreNamesWhatIsMissingAndOpensOnceSaved() throws Exception {
+        Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000).click("新建").until("提交", 8000);
+        assertEquals(java.util.Arrays.asList("请填写必填信息", "分店名不能为空", "请填写必填信息", "地址信息不能少于五个字",
+                "请选择所属商场", "电话号码格式错误", "业务类型与商户等级不匹配"), fillStoreForm(device, "胡同火锅", "南锣鼓巷店"));
+        // The city, its district and business area come from where the photo was taken.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("北京", "东城区", "王府井")));
+        device.click("非连锁").click("普通商家").click("提交").until("门店详情", 8000);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅(南锣鼓巷店)", "南锣鼓巷88号")));
+    }
+
+    @Test
+    public void aStoreLikeAnExistingOneIsSavedOnlyWithAnAppeal() throws Exception {
+        Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000).click("新建").until("提交", 8000);
+        fillStoreForm(device, "星光KTV", "国贸店");
+        device.click("非连锁").click("普通商家").click("提交").until("提出申诉", 8000).click("申诉");
+        assertEquals("申诉理由不能为空", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) device.view(R.id.edit_appeal)).setText("原门店已搬迁，此为新址");
+        device.click("申诉").until("门店详情", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("星光KTV(国贸店)", "南锣鼓巷88号")));
+    }
+
+    /**
+     * Fills the new store's form a step at a time, submitting after each, up to its chain and
+     * level: returns what the form said was missing each time.
+     */
+    private static java.util.List<String> fillStoreForm(Device device, String name, String branch) throws Exception {
+        java.util.List<String> missing = new java.util.ArrayList<String>();
+        String[] steps = {"name", "branch", "photo", "address", "mall", "phone", "level"};
+        for (String step : steps) {
+            device.click("提交");
+            missing.add(ShadowToast.getTextOfLatestToast());
+            if (step.equals("name")) {
+                ((android.widget.EditText) device.view(R.id.edit_merchant_name)).setText(name);
+            } else if (step.equals("branch")) {
+                ((android.widget.EditText) device.view(R.id.edit_subbranch_name)).setText(branch);
+                device.click("美食").click("火锅").click("确定");
+            } else if (step.equals("photo")) {
+                android.widget.GridView photos = device.view(R.id.gridview_storeFrontImage);
+                photos.getAdapter().getView(0, null, photos).findViewById(R.id.store_front_edit_image).performClick();
+                device.takePhoto().run(2000);
+            } else if (step.equals("address")) {
+                ((android.widget.EditText) device.view(R.id.edit_address_detail)).setText("南锣鼓巷88号");
+            } else if (step.equals("mall")) {
+                device.view(R.id.spinner_shopping_mall).performClick();
+                device.run(300).click("王府井百货");
+            } else if (step.equals("phone")) {
+                ((android.widget.EditText) device.view(R.id.edit_phone)).setText("01064001234");
+            }
+        }
+        return missing;
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
