@@ -561,23 +561,8 @@ final class Endpoints {
         });
         s.on("/autolocation", call -> {
             // the district of the business area nearest to the point in the city, and that area
-            double lat = Double.parseDouble(call.param("lat", "0"));
-            double lng = Double.parseDouble(call.param("lng", "0"));
-            JsonObject nearest = null;
-            for (JsonElement element : SaleServer.array(s.data, "bizareas")) {
-                JsonObject bizarea = element.getAsJsonObject();
-                String city = "";
-                for (JsonElement district : SaleServer.array(s.data, "districts")) {
-                    if (district.getAsJsonObject().get("districtId").equals(bizarea.get("districtId"))) {
-                        city = district.getAsJsonObject().get("cityId").getAsString();
-                    }
-                }
-                if (city.equals(call.param("cityid", "")) && (nearest == null
-                        || distance(lat, lng, bizarea.get("lat").getAsDouble(), bizarea.get("lng").getAsDouble())
-                        < distance(lat, lng, nearest.get("lat").getAsDouble(), nearest.get("lng").getAsDouble()))) {
-                    nearest = bizarea;
-                }
-            }
+            JsonObject nearest = nearestBizarea(s, call.param("cityid", ""),
+                    Double.parseDouble(call.param("lat", "0")), Double.parseDouble(call.param("lng", "0")));
             if (nearest == null) {
                 return new SaleServer.Reply(6, "该位置不在城市内");
             }
@@ -597,7 +582,13 @@ final class Endpoints {
         });
         s.on("/save", call -> {
             if (!call.param("firmId", "0").equals("0")) {
-                // an edit or a report goes to review; the store stays as it is until then
+                // an edit or a report of a store
+                JsonObject edited = merchant(s, call.param("firmId", ""));
+                if (edited == null) {
+                    return new SaleServer.Reply(2, "门店不存在");
+                }
+                edited.addProperty("firmName", fullName(call.param("customName", ""), call.param("subbranchName", "")));
+                edited.addProperty("address", call.param("address", ""));
                 JsonObject reply = new JsonObject();
                 reply.addProperty("result", 0);
                 reply.addProperty("snapshotFirmId", Long.parseLong(call.param("firmId", "0")));
@@ -655,7 +646,54 @@ final class Endpoints {
             }
             String saler = m.get("salerId").getAsString();
             firm.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));
-            firm.addProperty("customName", m.get("firmName").getAsString());
+            // the merchant and its branch, and what the edit form starts from
+            String[] names = m.get("firmName").getAsString().split("[()]");
+            firm.addProperty("customName", names[0]);
+            firm.addProperty("subbranchName", names.length > 1 ? names[1] : "");
+            firm.addProperty("businessType", names.length > 1 ? 1 : 3);
+            firm.addProperty("customLevel", names.length > 1 ? 2 : 0);
+            JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
+            if (bizarea != null) {
+                firm.add("districtId", bizarea.get("districtId"));
+                firm.addProperty("districtName", bizarea.get("districtName").getAsString());
+                JsonArray bizareas = new JsonArray();
+                bizareas.add(bizarea);
+                firm.add("bizareaList", bizareas);
+            }
+            for (JsonElement city : SaleServer.array(s.data, "cities")) {
+                if (city.getAsJsonObject().get("cityId").equals(m.get("cityId"))) {
+                    firm.add("cityName", city.getAsJsonObject().get("cityName"));
+                }
+            }
+            firm.addProperty("smId", 0);
+            JsonArray phones = new JsonArray();
+            for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
+                if (contact.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
+                    phones.add(contact.getAsJsonObject().get("phone"));
+                }
+            }
+            firm.add("phoneList", phones);
+            JsonArray hours = new JsonArray();
+            hours.add("10:00-22:00");
+            firm.add("openingHours", hours);
+            JsonArray tree = new JsonArray();
+            for (JsonElement top : s.data.getAsJsonArray("catalog")) {
+                for (JsonElement node : top.getAsJsonObject().getAsJsonArray("childNodes")) {
+                    if (node.getAsJsonObject().get("text").equals(m.get("category"))) {
+                        JsonObject parent = new JsonObject();
+                        parent.add("id", top.getAsJsonObject().get("id"));
+                        parent.add("name", top.getAsJsonObject().get("text"));
+                        JsonObject child = new JsonObject();
+                        child.add("id", node.getAsJsonObject().get("id"));
+                        child.add("name", node.getAsJsonObject().get("text"));
+                        JsonArray children = new JsonArray();
+                        children.add(child);
+                        parent.add("childNodes", children);
+                        tree.add(parent);
+                    }
+                }
+            }
+            firm.add("categoryTreeList", tree);
             firm.addProperty("firmType", saler.isEmpty() ? 1 : saler.equals(call.user.get("userid").getAsString()) ? 2 : 3);
             firm.addProperty("turnover", m.get("monthTurnover").getAsDouble());
             firm.addProperty("bnuoDealsNum", m.get("onlineDeals").getAsInt());
@@ -1003,6 +1041,24 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /** The business area of the city nearest to the point, with its district's name. */
+    private static JsonObject nearestBizarea(SaleServer s, String cityId, double lat, double lng) {
+        JsonObject nearest = null;
+        for (JsonElement element : SaleServer.array(s.data, "bizareas")) {
+            JsonObject bizarea = element.getAsJsonObject();
+            for (JsonElement district : SaleServer.array(s.data, "districts")) {
+                JsonObject d = district.getAsJsonObject();
+                if (d.get("districtId").equals(bizarea.get("districtId")) && d.get("cityId").getAsString().equals(cityId)
+                        && (nearest == null || distance(lat, lng, bizarea.get("lat").getAsDouble(), bizarea.get("lng").getAsDouble())
+                        < distance(lat, lng, nearest.get("lat").getAsDouble(), nearest.get("lng").getAsDouble()))) {
+                    nearest = bizarea.deepCopy();
+                    nearest.add("districtName", d.get("districtName"));
+                }
+            }
+        }
+        return nearest;
+    }
+
     /** The stores of the city of the same name, or within 50 m and of the same merchant. */
     private static java.util.List<String> duplicates(SaleServer s, SaleServer.Call call) {
         String name = fullName(call.param("customName", ""), call.param("subbranchName", ""));

@@ -352,7 +352,7 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("北京", "东城区", "王府井")));
         device.click("非连锁").click("普通商家").click("提交").until("门店详情", 8000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅(南锣鼓巷店)", "南锣鼓巷88号")));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号")));
     }
 
     @Test
@@ -363,7 +363,7 @@ public class JobsTest {
         assertEquals("申诉理由不能为空", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) device.view(R.id.edit_appeal)).setText("原门店已搬迁，此为新址");
         device.click("申诉").until("门店详情", 8000);
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("星光KTV(国贸店)", "南锣鼓巷88号")));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("星光KTV", "南锣鼓巷88号")));
     }
 
     /**
@@ -395,6 +395,29 @@ public class JobsTest {
             }
         }
         return missing;
+    }
+
+    @Test
+    public void anEditedStoreNeedsAPhotoAPhoneAndAReason() throws Exception {
+        Device device = searchStores("KTV").until("星光KTV(国贸店)", 8000).click("星光KTV(国贸店)").until("建国门外大街1号", 8000)
+                .click("编辑").until("商 圈, 国贸", 8000);
+        // The form starts from the store: its merchant, branch, district and business area.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("星光KTV", "国贸店", "朝阳区", "国贸")));
+        java.util.List<String> missing = new java.util.ArrayList<String>();
+        device.click("提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        android.widget.GridView photos = device.view(R.id.gridview_storeFrontImage);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.store_front_edit_image).performClick();
+        device.takePhoto().run(2000).click("提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) device.view(R.id.edit_phone)).setText("01065051234");
+        ((android.widget.EditText) device.view(R.id.edit_address_detail)).setText("建国门外大街1号国贸商城B1");
+        device.click("提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList("请填写必填信息", "电话号码格式错误", "修改理由不能为空"), missing);
+        ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店搬到商场地下一层");
+        device.click("提交").until("建国门外大街1号国贸商城B1", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
     }
 
     /** Opens the plan's date picker and sets the day the given number of days from today. */
