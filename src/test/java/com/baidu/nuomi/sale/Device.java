@@ -33,6 +33,7 @@ final class Device {
     private static SaleServer server;
     private final StringBuilder prefs = new StringBuilder();
     Activity current;
+    private ActivityController<? extends Activity> shown;
     /** The activities under the current one, each with the intent that started the one above it. */
     private final java.util.Deque<Object[]> below = new java.util.ArrayDeque<Object[]>();
     /** The last intent for an app outside this one (the camera), which the test answers. */
@@ -96,11 +97,12 @@ final class Device {
             return;
         }
         if (current != null) {
-            below.push(new Object[]{current, intent});
+            below.push(new Object[]{current, intent, shown});
         }
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+        shown = controller;
         current = controller.get();
     }
 
@@ -140,7 +142,10 @@ final class Device {
         if (dialog != null && dialog.isShowing() && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == current) {
             dialog.dismiss();
         }
+        // the finished screen goes away as on a device: paused, stopped and destroyed
+        shown.pause().stop().destroy();
         current = (Activity) previous[0];
+        shown = (ActivityController<? extends Activity>) previous[2];
         try {
             shadowOf(current).receiveResult((Intent) previous[1], finished.getResultCode(), finished.getResultIntent());
         } catch (RuntimeException notForResult) {

@@ -420,6 +420,17 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
     }
 
+    @Test
+    public void aStoreFormLeftUnsentIsKeptAsADraftToGoOnWith() throws Exception {
+        Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000).click("新建").until("提交", 8000);
+        ((android.widget.EditText) device.view(R.id.edit_merchant_name)).setText("胡同火锅");
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500);
+        assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
+        device.open("btm://draft").run(1000).click("可编辑").until("胡同火锅", 8000).click("胡同火锅").until("提交", 8000);
+        assertEquals("胡同火锅", ((android.widget.EditText) device.view(R.id.edit_merchant_name)).getText().toString());
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
