@@ -722,6 +722,19 @@ final class Endpoints {
             reply.add("contacts", contacts);
             return reply;
         });
+        s.on("/visit/addcontact", call -> saveContact(s, call, new JsonObject()));
+        s.on("/visit/editcontact", call -> {
+            JsonObject contact = contact(s, call);
+            return contact == null ? new SaleServer.Reply(8, "联系人不存在") : saveContact(s, call, contact);
+        });
+        s.on("/visit/deletecontact", call -> {
+            JsonObject contact = contact(s, call);
+            if (contact == null) {
+                return new SaleServer.Reply(8, "联系人不存在");
+            }
+            SaleServer.array(s.data, "contacts").remove(contact);
+            return new JsonObject();
+        });
         s.on("/own", call -> {
             JsonObject m = merchant(s, call.param("firmid", ""));
             if (m == null || !m.get("salerId").getAsString().isEmpty()) {
@@ -1041,6 +1054,42 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /** The store's contact the call names. */
+    private static JsonObject contact(SaleServer s, SaleServer.Call call) {
+        for (JsonElement element : SaleServer.array(s.data, "contacts")) {
+            JsonObject contact = element.getAsJsonObject();
+            if (contact.get("id").getAsString().equals(call.param("contactid", ""))
+                    && contact.get("firmId").getAsString().equals(call.param("firmid", ""))) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    /** Writes the call's fields into the contact, adding it to the store's contacts when new. */
+    private static Object saveContact(SaleServer s, SaleServer.Call call, JsonObject contact) {
+        if (merchant(s, call.param("firmid", "")) == null) {
+            return new SaleServer.Reply(2, "门店不存在");
+        }
+        JsonArray contacts = SaleServer.array(s.data, "contacts");
+        if (!contact.has("id")) {
+            long id = 0;
+            for (JsonElement element : contacts) {
+                id = Math.max(id, element.getAsJsonObject().get("id").getAsLong());
+            }
+            contact.addProperty("id", id + 1);
+            contact.addProperty("firmId", Long.parseLong(call.param("firmid", "")));
+            contacts.add(contact);
+            s.data.add("contacts", contacts);
+        }
+        contact.addProperty("name", call.param("name", ""));
+        contact.addProperty("position", call.param("position", ""));
+        contact.addProperty("phone", call.param("phone", ""));
+        contact.addProperty("iskp", Integer.parseInt(call.param("iskp", "2")));
+        contact.addProperty("gender", Integer.parseInt(call.param("gender", "1")));
+        return new JsonObject();
+    }
+
     /** The business area of the city nearest to the point, with its district's name. */
     private static JsonObject nearestBizarea(SaleServer s, String cityId, double lat, double lng) {
         JsonObject nearest = null;

@@ -138,8 +138,7 @@ final class Device {
     private void back() {
         Object[] previous = below.pop();
         org.robolectric.shadows.ShadowActivity finished = shadowOf(current);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && ((android.content.ContextWrapper) dialog.getContext()).getBaseContext() == current) {
+        for (android.app.Dialog dialog = dialog(); dialog != null; dialog = dialog()) {
             dialog.dismiss();
         }
         // the finished screen goes away as on a device: paused, stopped and destroyed
@@ -183,12 +182,27 @@ final class Device {
         return this;
     }
 
+    /** The latest dialog showing over the current screen, if any. */
+    private android.app.Dialog dialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == current) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The texts the current screen shows, with those of a dialog showing over it. */
     List<String> texts() {
         List<String> texts = new ArrayList<String>();
         collect(current.getWindow().getDecorView(), texts);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = dialog();
+        if (dialog != null) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
         return texts;
@@ -213,8 +227,8 @@ final class Device {
      * screen): a list row without a listener of its own is clicked as its list's item.
      */
     Device click(String text) throws Exception {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        android.app.Dialog dialog = dialog();
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
         android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         if (found == null && popup != null && popup.isShowing()) {
             found = find(popup.getContentView(), text);
@@ -235,7 +249,7 @@ final class Device {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
             return run(300);
         }
-        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+        while (!found.hasOnClickListeners() && !(found instanceof android.widget.CompoundButton) && found.getParent() instanceof View) {
             found = (View) found.getParent();
         }
         found.performClick();
@@ -281,8 +295,8 @@ final class Device {
 
     /** The view of the id on the showing dialog, or else on the screen. */
     <T extends View> T view(int id) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        android.app.Dialog dialog = dialog();
+        View found = dialog != null ? dialog.findViewById(id) : null;
         return (T) (found != null ? found : current.findViewById(id));
     }
 }

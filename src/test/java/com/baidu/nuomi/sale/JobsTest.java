@@ -431,6 +431,24 @@ public class JobsTest {
         assertEquals("胡同火锅", ((android.widget.EditText) device.view(R.id.edit_merchant_name)).getText().toString());
     }
 
+    @Test
+    public void aContactAddedToAStoreJoinsItsContacts() throws Exception {
+        Device device = searchStores("涮肉");
+        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("刘经理 男 13800000001", 8000);
+        device.view(R.id.contact_ll).performClick();
+        device.until("选择联系人", 8000).click("新增").until("保存", 8000).click("保存");
+        java.util.List<String> missing = new java.util.ArrayList<String>();
+        missing.add(ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) device.view(R.id.edit_contact_name)).setText("王会计");
+        ((android.widget.EditText) device.view(R.id.edit_contact_phone)).setText("13800000009");
+        ((android.widget.EditText) device.view(R.id.edit_contact_title)).setText("会计");
+        device.click("保存");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList("请输入姓名", "请选择性别"), missing);
+        device.click("男").click("保存").until("王会计", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "王会计", "13800000009")));
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
