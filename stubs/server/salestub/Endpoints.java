@@ -163,11 +163,9 @@ final class Endpoints {
             }
             SaleServer.array(s.data, "startedVisits").remove(started);
             String progress = "";
-            for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("progress").getAsJsonArray("options")) {
-                for (JsonElement child : option.getAsJsonObject().getAsJsonArray("children")) {
-                    if (child.getAsJsonObject().get("id").getAsString().equals(call.param("progress", ""))) {
-                        progress = child.getAsJsonObject().get("value").getAsString();
-                    }
+            for (JsonObject child : progressOptions(s)) {
+                if (java.util.Arrays.asList(call.param("progress", "").split(",")).contains(child.get("id").getAsString())) {
+                    progress = child.get("value").getAsString();
                 }
             }
             JsonObject visit = new JsonObject();
@@ -179,8 +177,49 @@ final class Endpoints {
             visit.addProperty("valid", call.param("markimgs", "").isEmpty() ? 0 : 1);
             visit.addProperty("progress", progress);
             visit.addProperty("todo", call.param("todo", ""));
+            visit.addProperty("contact", call.param("contact", ""));
+            visit.addProperty("markimgs", call.param("markimgs", ""));
             SaleServer.array(s.data, "visits").add(visit);
             return new JsonObject();
+        });
+        s.on("/visit/newRecordDetail", call -> {
+            for (JsonElement element : SaleServer.array(s.data, "visits")) {
+                JsonObject visit = element.getAsJsonObject();
+                if (!visit.get("recordId").getAsString().equals(call.param("recordId", ""))) {
+                    continue;
+                }
+                JsonObject m = merchant(s, visit.get("firmId").getAsString());
+                Calendar when = Calendar.getInstance();
+                when.add(Calendar.DAY_OF_MONTH, -visit.get("daysAgo").getAsInt());
+                JsonObject record = new JsonObject();
+                record.add("mid", m.get("firmId"));
+                record.add("mname", m.get("firmName"));
+                record.addProperty("visitDate", new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(when.getTime()));
+                record.addProperty("visitProgress", progressId(s, visit.get("progress").getAsString()));
+                record.addProperty("visitType", 0);
+                record.add("visitValid", visit.get("valid"));
+                JsonArray contacts = new JsonArray();
+                for (String id : (visit.has("contact") ? visit.get("contact").getAsString() : "").split(",")) {
+                    for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
+                        if (contact.getAsJsonObject().get("id").getAsString().equals(id)) {
+                            JsonObject row = new JsonObject();
+                            row.add("name", contact.getAsJsonObject().get("name"));
+                            row.add("phone", contact.getAsJsonObject().get("phone"));
+                            row.addProperty("isKp", contact.getAsJsonObject().get("iskp").getAsInt() == 1);
+                            contacts.add(row);
+                        }
+                    }
+                }
+                record.add("contacts", contacts);
+                JsonObject summary = new JsonObject();
+                summary.add("schedule", visit.has("todo") ? visit.get("todo") : null);
+                summary.add("pictures", visit.has("markimgs") ? visit.get("markimgs") : null);
+                record.add("visitSummary", summary);
+                JsonObject reply = new JsonObject();
+                reply.add("record", record);
+                return reply;
+            }
+            return new SaleServer.Reply(5, "拜访记录不存在");
         });
         s.on("/visit/plans", call -> {
             String date = call.param("date", "");
@@ -783,7 +822,8 @@ final class Endpoints {
             JsonArray pics = new JsonArray();
             for (String url : store(s, call)) {
                 JsonObject pic = new JsonObject();
-                pic.addProperty("key", url.substring(url.lastIndexOf('/') + 1));
+                // the file's name as sent, by which the app tells its photos apart
+                pic.addProperty("key", url.substring(url.lastIndexOf('/') + 1).split("-", 2)[1]);
                 pic.addProperty("picUrl", url);
                 pic.addProperty("smallPicUrl", url);
                 pics.add(pic);
@@ -1016,7 +1056,8 @@ final class Endpoints {
             record.add("valid", visit.get("valid"));
             record.addProperty("source", 2);
             record.addProperty("firmName", merchant == null ? "" : merchant.get("firmName").getAsString());
-            record.add("visitProgress", visit.get("progress"));
+            // the app names the progress from its options by id
+            record.addProperty("visitProgress", progressId(s, visit.get("progress").getAsString()));
             day.getAsJsonArray("visitRecords").add(record);
             day.addProperty("visitCount", day.get("visitCount").getAsInt() + 1);
             day.addProperty("validVisitCount", day.get("validVisitCount").getAsInt() + visit.get("valid").getAsInt());
@@ -1054,6 +1095,29 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /** The visit progress options, development and maintenance together, each with its group's id. */
+    private static java.util.List<JsonObject> progressOptions(SaleServer s) {
+        java.util.List<JsonObject> children = new java.util.ArrayList<JsonObject>();
+        for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("progress").getAsJsonArray("options")) {
+            for (JsonElement child : option.getAsJsonObject().getAsJsonArray("children")) {
+                JsonObject row = child.getAsJsonObject().deepCopy();
+                row.add("group", option.getAsJsonObject().get("id"));
+                children.add(row);
+            }
+        }
+        return children;
+    }
+
+    /** The ids of the progress option of the name, its group's first, as the form sends them. */
+    private static String progressId(SaleServer s, String name) {
+        for (JsonObject child : progressOptions(s)) {
+            if (child.get("value").getAsString().equals(name)) {
+                return child.get("group").getAsString() + "," + child.get("id").getAsString();
+            }
+        }
+        return "";
+    }
+
     /** The store's contact the call names. */
     private static JsonObject contact(SaleServer s, SaleServer.Call call) {
         for (JsonElement element : SaleServer.array(s.data, "contacts")) {

@@ -265,7 +265,13 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("当前位置距门店超过500米，是否继续提交？"));
         device.click("继续提交").run(3000);
         device.open("btm://visitrecord").until("月总拜访：4", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("月总拜访：4"));
+        // Today's section opens on its records; the new one, last, holds what the form sent.
+        device.click(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        android.view.ViewGroup records = device.view(R.id.visit_detail_ll);
+        records.getChildAt(records.getChildCount() - 1).performClick();
+        device.until("拜访状态", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "老北京涮肉(朝阳门店)", "刘经理 13800000001", "开发", "有效拜访")));
     }
 
     @Test
