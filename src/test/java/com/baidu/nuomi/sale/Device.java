@@ -34,7 +34,7 @@ final class Device {
     private final StringBuilder prefs = new StringBuilder();
     Activity current;
     private ActivityController<? extends Activity> shown;
-    /** The activities under the current one, each with the intent that started the one above it. */
+    /** The activities under the current one, each with the request code of the one above it (-1: none). */
     private final java.util.Deque<Object[]> below = new java.util.ArrayDeque<Object[]>();
     /** The last intent for an app outside this one (the camera), which the test answers. */
     Intent outside;
@@ -86,18 +86,18 @@ final class Device {
         Files.write(dir.resolve(PACKAGE + "_preferences.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>"
                 + prefs + "</map>").getBytes(StandardCharsets.UTF_8));
         RuntimeEnvironment.getApplication();
-        show(new Intent(RuntimeEnvironment.getApplication(), launcher));
+        show(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
         return this;
     }
 
-    private void show(Intent intent) throws Exception {
+    private void show(Intent intent, int requestCode) throws Exception {
         ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
         if (intent.getComponent() == null && info == null) {
             outside = intent;
             return;
         }
         if (current != null) {
-            below.push(new Object[]{current, intent, shown});
+            below.push(new Object[]{current, requestCode, shown});
         }
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
         ActivityController<? extends Activity> controller =
@@ -108,7 +108,7 @@ final class Device {
 
     /** Opens a page of the app by its btm:// address, as a link would. */
     Device open(String uri) throws Exception {
-        show(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
+        show(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)), -1);
         return run(300);
     }
 
@@ -123,7 +123,10 @@ final class Device {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Intent next = shadowOf(app()).getNextStartedActivity();
             while (next != null) {
-                show(next);
+                org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                        current == null ? null : shadowOf(current).peekNextStartedActivityForResult();
+                show(next, forResult != null && forResult.intent.filterEquals(next)
+                        ? shadowOf(current).getNextStartedActivityForResult().requestCode : -1);
                 next = shadowOf(app()).getNextStartedActivity();
             }
             while (current.isFinishing() && !below.isEmpty()) {
@@ -145,10 +148,8 @@ final class Device {
         shown.pause().stop().destroy();
         current = (Activity) previous[0];
         shown = (ActivityController<? extends Activity>) previous[2];
-        try {
-            shadowOf(current).receiveResult((Intent) previous[1], finished.getResultCode(), finished.getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started without asking for a result
+        if ((Integer) previous[1] != -1) {
+            shadowOf(current).callOnActivityResult((Integer) previous[1], finished.getResultCode(), finished.getResultIntent());
         }
     }
 

@@ -323,6 +323,12 @@ public class JobsTest {
         java.util.Calendar tomorrow = pickDay(device, date, 1);
         assertTrue(date.getText().toString(), date.getText().toString().startsWith(
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())));
+        // The store comes from the picker of the user's stores; the plan then lands on its day.
+        device.view(R.id.new_plan_choose_biz).performClick();
+        device.run(300).until("星光KTV(国贸店)", 8000).click("星光KTV(国贸店)").until("保存计划", 8000).click("保存计划").run(1000);
+        pickDay(device.open("btm://visitplanlist"), device.view(R.id.visit_schedule_chooseDate), 1);
+        device.until("共1个计划", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("共1个计划", "星光KTV(国贸店)")));
     }
 
     @Test
