@@ -774,6 +774,21 @@ final class Endpoints {
             SaleServer.array(s.data, "contacts").remove(contact);
             return new JsonObject();
         });
+        s.on("/setfeedback", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (m == null) {
+                return new SaleServer.Reply(2, "门店不存在");
+            }
+            JsonArray feedback = SaleServer.array(s.data, "feedback");
+            JsonObject row = new JsonObject();
+            row.add("firmId", m.get("firmId"));
+            row.add("userid", call.user.get("userid"));
+            row.addProperty("type", call.param("feedBackType", ""));
+            row.addProperty("comment", call.param("feedBackComment", ""));
+            feedback.add(row);
+            s.data.add("feedback", feedback);
+            return String.valueOf(feedback.size());
+        });
         s.on("/own", call -> {
             JsonObject m = merchant(s, call.param("firmid", ""));
             if (m == null || !m.get("salerId").getAsString().isEmpty()) {
@@ -949,6 +964,11 @@ final class Endpoints {
                 row.addProperty("distance", Math.round(distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
                 row.addProperty("turnover", m.get("monthTurnover").getAsDouble());
                 row.addProperty("todayDeal", 0);
+                int feedback = 0;
+                for (JsonElement given : SaleServer.array(s.data, "feedback")) {
+                    feedback += given.getAsJsonObject().get("firmId").equals(m.get("firmId")) ? 1 : 0;
+                }
+                row.addProperty("businessFeedbackNum", feedback);
                 found.add(row);
             }
         }

@@ -461,6 +461,25 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "王会计", "13800000009")));
     }
 
+    @Test
+    public void qualityFeedbackOnAStoreIsSentAndMarksItInTheList() throws Exception {
+        Device device = searchStores("意式");
+        device.until("意式小馆", 8000).click("意式小馆").until("工体北路8号", 8000).click("商机质量反馈").until("其他", 8000).click("提交");
+        java.util.List<String> missing = new java.util.ArrayList<String>();
+        missing.add(ShadowToast.getTextOfLatestToast());
+        device.click("其他").click("提交");
+        missing.add(ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.Arrays.asList("请选择对应的问题反馈！", "选择的其他，请手填反馈信息"), missing);
+        ((android.widget.EditText) device.view(R.id.edit_notes)).setText("门店已转让");
+        device.click("提交").until("工体北路8号", 8000);
+        assertEquals("商机质量反馈提交成功", ShadowToast.getTextOfLatestToast());
+        device.view(R.id.main_top_left_img).performClick();
+        android.widget.EditText search = device.run(300).view(R.id.search_etc);
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.until("商机质量反馈", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("商机质量反馈"));
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
