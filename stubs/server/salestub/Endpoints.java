@@ -545,19 +545,8 @@ final class Endpoints {
             reply.add("merchants", merchants);
             return reply;
         });
-        s.on("/districts", call -> {
-            JsonArray districts = new JsonArray();
-            for (JsonElement element : SaleServer.array(s.data, "districts")) {
-                JsonObject district = element.getAsJsonObject();
-                if (district.get("cityId").getAsString().equals(call.param("cityId", call.param("cityid", "")))) {
-                    JsonObject row = new JsonObject();
-                    row.add("districtId", district.get("districtId"));
-                    row.add("districtName", district.get("districtName"));
-                    districts.add(row);
-                }
-            }
-            return districts;
-        });
+        s.on("/districts", call -> rowsWhere(s, "districts", "cityId", call.param("cityId", call.param("cityid", "")),
+                "districtId", "districtName"));
         s.on("/usercity", call -> {
             JsonObject reply = new JsonObject();
             reply.add("cityId", call.user.get("cityid"));
@@ -585,19 +574,7 @@ final class Endpoints {
             }
             return malls;
         });
-        s.on("/bizarea", call -> {
-            JsonArray bizareas = new JsonArray();
-            for (JsonElement element : SaleServer.array(s.data, "bizareas")) {
-                JsonObject bizarea = element.getAsJsonObject();
-                if (bizarea.get("districtId").getAsString().equals(call.param("districtid", ""))) {
-                    JsonObject row = new JsonObject();
-                    row.add("bizareaId", bizarea.get("bizareaId"));
-                    row.add("bizareaName", bizarea.get("bizareaName"));
-                    bizareas.add(row);
-                }
-            }
-            return bizareas;
-        });
+        s.on("/bizarea", call -> rowsWhere(s, "bizareas", "districtId", call.param("districtid", ""), "bizareaId", "bizareaName"));
         s.on("/autolocation", call -> {
             // the district of the business area nearest to the point in the city, and that area
             JsonObject nearest = nearestBizarea(s, call.param("cityid", ""),
@@ -1115,6 +1092,22 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /** The rows of the data's array whose field has the value, with just the keys given. */
+    private static JsonArray rowsWhere(SaleServer s, String array, String field, String value, String... keys) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement element : SaleServer.array(s.data, array)) {
+            JsonObject item = element.getAsJsonObject();
+            if (item.get(field).getAsString().equals(value)) {
+                JsonObject row = new JsonObject();
+                for (String key : keys) {
+                    row.add(key, item.get(key));
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     /** The visit progress options, development and maintenance together, each with its group's id. */
     private static java.util.List<JsonObject> progressOptions(SaleServer s) {
         java.util.List<JsonObject> children = new java.util.ArrayList<JsonObject>();
