@@ -456,6 +456,64 @@ final class Endpoints {
             reply.addProperty("accoFirmNum", firms.size());
             return reply;
         });
+        s.on("/partTime/materialDetail", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (m == null) {
+                return new SaleServer.Reply(2, "门店不存在");
+            }
+            JsonObject detail = new JsonObject();
+            for (String key : new String[]{"firmId", "firmName", "address", "lat", "lng", "cityId"}) {
+                detail.add(key, m.get(key));
+            }
+            detail.addProperty("enterTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new java.util.Date()));
+            for (JsonElement city : SaleServer.array(s.data, "cities")) {
+                if (city.getAsJsonObject().get("cityId").equals(m.get("cityId"))) {
+                    detail.add("cityName", city.getAsJsonObject().get("cityName"));
+                }
+            }
+            JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
+            if (bizarea != null) {
+                detail.add("districtName", bizarea.get("districtName"));
+            }
+            for (JsonElement record : SaleServer.array(s.data, "maintains")) {
+                if (record.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
+                    detail.add("lastMaintainTime", record.getAsJsonObject().get("maintainTime"));
+                    detail.add("lastMaintainerName", record.getAsJsonObject().get("maintainerName"));
+                }
+            }
+            return detail;
+        });
+        s.on("/partTime/recognizing", call -> {
+            // No recognizer here: a photo that reached this server counts as the material asked
+            // for (errnum 0), any other address as not a sample material (errnum 1).
+            String url = call.param("imgUrl", "");
+            JsonObject result = new JsonObject();
+            result.addProperty("materialInt", 0);
+            result.addProperty("mirror", 0);
+            result.addProperty("errnum", url.startsWith(s.baseUrl() + "/files/")
+                    && s.files.containsKey(url.substring(url.lastIndexOf('/') + 1)) ? 0 : 1);
+            JsonObject reply = new JsonObject();
+            reply.add("recognizeResult", result);
+            return reply;
+        });
+        s.on("/partTime/materialsSave", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (m == null) {
+                return new SaleServer.Reply(2, "门店不存在");
+            }
+            JsonArray maintains = SaleServer.array(s.data, "maintains");
+            JsonObject record = new JsonObject();
+            record.addProperty("recordId", 3000 + maintains.size() + 1);
+            record.add("firmId", m.get("firmId"));
+            record.add("maintainerId", call.user.get("userid"));
+            record.add("maintainerName", call.user.get("name"));
+            record.addProperty("maintainTime", call.param("leavetime", ""));
+            record.add("materials", com.google.gson.JsonParser.parseString(call.param("materials", "[]")));
+            record.addProperty("markImgs", call.param("markImgs", ""));
+            maintains.add(record);
+            s.data.add("maintains", maintains);
+            return String.valueOf(record.get("recordId").getAsLong());
+        });
         s.on("/partTime/searchSurround", call -> {
             double lat = Double.parseDouble(call.param("lat", "0"));
             double lng = Double.parseDouble(call.param("lng", "0"));
@@ -468,7 +526,13 @@ final class Endpoints {
                     shop.add("id", m.get("firmId"));
                     shop.add("name", m.get("firmName"));
                     shop.add("address", m.get("address"));
-                    shop.addProperty("hasMaintained", 0);
+                    // maintained today
+                    boolean maintained = false;
+                    for (JsonElement record : SaleServer.array(s.data, "maintains")) {
+                        maintained |= record.getAsJsonObject().get("firmId").equals(m.get("firmId"))
+                                && record.getAsJsonObject().get("maintainTime").getAsString().startsWith(SaleServer.today().replace("-", ""));
+                    }
+                    shop.addProperty("hasMaintained", maintained ? 1 : 0);
                     shop.addProperty("distance", Math.round(meters));
                     shops.add(shop);
                 }

@@ -480,6 +480,37 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("商机质量反馈"));
     }
 
+    @Test
+    public void aPartTimeMaintainerPhotographsAStoresMaterialsAndSavesThem() throws Exception {
+        Device device = new Device().loggedInAs("zhaoliu", "part789").start(SplashActivity.class).until("王府井烤鸭店", 8000)
+                .click("王府井烤鸭店").until("北京>东城区", 8000);
+        android.widget.ListView materials = device.view(R.id.materials_listview);
+        materials.performItemClick(null, 0, 0);
+        assertEquals("必须先拍一张门头照才能进行物料维护", ShadowToast.getTextOfLatestToast());
+        tapCamera(device, R.id.materials_gv);
+        device.takePhoto().run(1000).click("提交");
+        assertEquals("请至少维护3种物料，每个物料拍1-3张照片！", ShadowToast.getTextOfLatestToast());
+        // Each material's photo is uploaded, recognized and placed where the maintainer stands.
+        for (int position = 0; position < 3; position++) {
+            materials.performItemClick(null, position, 0);
+            tapCamera(device.run(300), R.id.gridview_visit_photo);
+            device.takePhoto().run(1000).click("识别").run(1000);
+            device.view(R.id.main_top_left_img).performClick();
+            device.run(500);
+        }
+        device.click("提交").run(1000);
+        assertEquals("物料维护提交成功", ShadowToast.getTextOfLatestToast());
+        // The list of stores within reach then shows the store as maintained.
+        device.until("今日已维护", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("今日已维护"));
+    }
+
+    /** Taps the camera cell of the photo grid. */
+    private static void tapCamera(Device device, int grid) {
+        android.widget.GridView photos = device.view(grid);
+        photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).findViewById(R.id.store_front_edit_image).performClick();
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
