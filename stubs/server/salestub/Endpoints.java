@@ -514,6 +514,80 @@ final class Endpoints {
             s.data.add("maintains", maintains);
             return String.valueOf(record.get("recordId").getAsLong());
         });
+        s.on("/partTime/myMaintainsHistory", call -> {
+            // the user's maintenances of the day, each with what the store had before
+            JsonArray rows = new JsonArray();
+            JsonArray maintains = SaleServer.array(s.data, "maintains");
+            for (int i = 0; i < maintains.size(); i++) {
+                JsonObject record = maintains.get(i).getAsJsonObject();
+                if (!record.get("maintainerId").equals(call.user.get("userid"))
+                        || !record.get("maintainTime").getAsString().startsWith(call.param("currDate", "-"))) {
+                    continue;
+                }
+                JsonObject row = new JsonObject();
+                row.add("firmId", record.get("firmId"));
+                row.add("firmName", merchant(s, record.get("firmId").getAsString()).get("firmName"));
+                row.addProperty("currMaintains", materialNames(s, record));
+                for (int j = 0; j < i; j++) {
+                    JsonObject earlier = maintains.get(j).getAsJsonObject();
+                    if (earlier.get("firmId").equals(record.get("firmId"))) {
+                        row.addProperty("lastMaintains", materialNames(s, earlier));
+                        row.add("lastMaintainerName", earlier.get("maintainerName"));
+                    }
+                }
+                rows.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("maintains", rows);
+            return reply;
+        });
+        s.on("/partTime/maintainsHisList", call -> {
+            // the store's maintenances up to the time given, latest first
+            JsonArray rows = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "maintains")) {
+                JsonObject record = element.getAsJsonObject();
+                if (record.get("firmId").getAsString().equals(call.param("firmid", ""))
+                        && record.get("maintainTime").getAsString().compareTo(call.param("fromTime", "")) <= 0) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"recordId", "firmId", "maintainerId", "maintainerName"}) {
+                        row.add(key, record.get(key));
+                    }
+                    String time = record.get("maintainTime").getAsString();
+                    row.addProperty("maintainTime", time.substring(0, 4) + "-" + time.substring(4, 6) + "-" + time.substring(6, 8)
+                            + " " + time.substring(8, 10) + ":" + time.substring(10, 12));
+                    row.addProperty("total", record.getAsJsonArray("materials").size());
+                    JsonArray latestFirst = new JsonArray();
+                    latestFirst.add(row);
+                    latestFirst.addAll(rows);
+                    rows = latestFirst;
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("maintains", rows);
+            return reply;
+        });
+        s.on("/partTime/maintainsHisDetail", call -> {
+            JsonArray items = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "maintains")) {
+                JsonObject record = element.getAsJsonObject();
+                if (record.get("recordId").getAsString().equals(call.param("recordId", ""))) {
+                    for (JsonElement material : record.getAsJsonArray("materials")) {
+                        JsonObject item = new JsonObject();
+                        item.add("itemId", material.getAsJsonObject().get("itemId"));
+                        item.addProperty("itemName", materialName(s, material.getAsJsonObject().get("itemId").getAsString()));
+                        JsonArray urls = new JsonArray();
+                        for (String url : material.getAsJsonObject().get("imgs").getAsString().split(",")) {
+                            urls.add(url);
+                        }
+                        item.add("materialUrls", urls);
+                        items.add(item);
+                    }
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("maintains", items);
+            return reply;
+        });
         s.on("/partTime/searchSurround", call -> {
             double lat = Double.parseDouble(call.param("lat", "0"));
             double lng = Double.parseDouble(call.param("lng", "0"));
@@ -1156,6 +1230,25 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /** The name of the material option of the id. */
+    private static String materialName(SaleServer s, String itemId) {
+        for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("material").getAsJsonArray("options")) {
+            if (option.getAsJsonObject().get("id").getAsString().equals(itemId)) {
+                return option.getAsJsonObject().get("value").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The names of a maintenance's materials. */
+    private static String materialNames(SaleServer s, JsonObject record) {
+        java.util.List<String> names = new java.util.ArrayList<String>();
+        for (JsonElement material : record.getAsJsonArray("materials")) {
+            names.add(materialName(s, material.getAsJsonObject().get("itemId").getAsString()));
+        }
+        return String.join("、", names);
+    }
+
     /** The rows of the data's array whose field has the value, with just the keys given. */
     private static JsonArray rowsWhere(SaleServer s, String array, String field, String value, String... keys) {
         JsonArray rows = new JsonArray();

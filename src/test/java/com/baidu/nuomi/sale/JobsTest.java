@@ -503,6 +503,11 @@ public class JobsTest {
         // The list of stores within reach then shows the store as maintained.
         device.until("今日已维护", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("今日已维护"));
+        // The maintainer's records of the day lead to the store's history and the photos of each material.
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(300).click("我的物料记录").until("本次维护：门贴、台卡、海报", 8000).click("王府井烤鸭店").until("维护物料：3个", 8000);
+        device.click("维护物料：3个").until("海报:1张", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("维护人：赵六", "门贴:1张", "台卡:1张")));
     }
 
     /** Taps the camera cell of the photo grid. */
