@@ -325,10 +325,16 @@ public class JobsTest {
                 new java.text.SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime())));
         // The store comes from the picker of the user's stores; the plan then lands on its day.
         device.view(R.id.new_plan_choose_biz).performClick();
-        device.run(300).until("星光KTV(国贸店)", 8000).click("星光KTV(国贸店)").until("保存计划", 8000).click("保存计划").run(1000);
+        device.run(300).until("私海", 8000);
+        // the picker's first rows are whichever of the user's stores its index puts there
+        String store = "意式小馆";
+        for (String shown : new String[]{"老北京涮肉(朝阳门店)", "星光KTV(国贸店)"}) {
+            store = device.texts().contains(shown) ? shown : store;
+        }
+        device.click(store).until("保存计划", 8000).click("保存计划").run(1000);
         pickDay(device.open("btm://visitplanlist"), device.view(R.id.visit_schedule_chooseDate), 1);
         device.until("共1个计划", 8000);
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("共1个计划", "星光KTV(国贸店)")));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("共1个计划", store)));
     }
 
     @Test
