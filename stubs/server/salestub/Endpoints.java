@@ -904,6 +904,21 @@ final class Endpoints {
             s.data.add("feedback", feedback);
             return String.valueOf(feedback.size());
         });
+        s.on("/dealDetail", call -> {
+            JsonArray online = new JsonArray();
+            JsonArray history = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "deals")) {
+                JsonObject deal = element.getAsJsonObject().deepCopy();
+                if (deal.get("firmId").getAsString().equals(call.param("firmId", ""))) {
+                    deal.addProperty("year", deal.get("startTime").getAsString().substring(0, 4));
+                    (deal.get("online").getAsBoolean() ? online : history).add(deal);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("onlineDeals", online);
+            reply.add("historyDeals", history);
+            return reply;
+        });
         s.on("/own", call -> {
             JsonObject m = merchant(s, call.param("firmid", ""));
             if (m == null || !m.get("salerId").getAsString().isEmpty()) {

@@ -170,6 +170,13 @@ public class JobsTest {
     }
 
     @Test
+    public void aStoresDealsListTheOnlineAndThePastOnes() throws Exception {
+        Device device = storeDetail().click("3 份在线单").until("历史合作", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "双人涮肉套餐", "126/20034.0", "100元代金券", "历史合作", "秋季单人餐")));
+    }
+
+    @Test
     public void qualificationMaintenanceListsTheUsersStoresWithTheirStatus() throws Exception {
         Device device = home().click("资质维护").until("老北京涮肉(朝阳门店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("资质未提交"));
