@@ -743,6 +743,13 @@ final class Endpoints {
                 }
                 edited.addProperty("firmName", fullName(call.param("customName", ""), call.param("subbranchName", "")));
                 edited.addProperty("address", call.param("address", ""));
+                JsonArray changes = SaleServer.array(s.data, "changes");
+                JsonObject change = new JsonObject();
+                change.add("firmId", edited.get("firmId"));
+                change.addProperty("text", call.user.get("name").getAsString() + "修改门店：" + call.param("otherInfo", ""));
+                change.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new java.util.Date()));
+                changes.add(change);
+                s.data.add("changes", changes);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("result", 0);
                 reply.addProperty("snapshotFirmId", Long.parseLong(call.param("firmId", "0")));
@@ -917,6 +924,11 @@ final class Endpoints {
             JsonObject reply = new JsonObject();
             reply.add("onlineDeals", online);
             reply.add("historyDeals", history);
+            return reply;
+        });
+        s.on("/firmChangeHistory", call -> {
+            JsonObject reply = new JsonObject();
+            reply.add("changeRecords", rowsWhere(s, "changes", "firmId", call.param("firmId", ""), "text", "time"));
             return reply;
         });
         s.on("/own", call -> {

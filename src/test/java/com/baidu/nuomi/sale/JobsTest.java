@@ -443,6 +443,10 @@ public class JobsTest {
         ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店搬到商场地下一层");
         device.click("提交").until("建国门外大街1号国贸商城B1", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
+        // The store's change log holds the edit with its reason.
+        device.view(R.id.modify_record_ll).performClick();
+        device.until("张三修改门店：门店搬到商场地下一层", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("张三修改门店：门店搬到商场地下一层"));
     }
 
     @Test
