@@ -352,39 +352,8 @@ final class Endpoints {
             }
             return new SaleServer.Reply(6, "陪访记录不存在");
         });
-        s.on("/manager/surroundList", call -> {
-            // the stores the manager's sales people visited today, nearest first
-            double lat = Double.parseDouble(call.param("lat", "0"));
-            double lng = Double.parseDouble(call.param("lng", "0"));
-            java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
-            for (JsonElement element : SaleServer.array(s.data, "visits")) {
-                JsonObject visit = element.getAsJsonObject();
-                JsonObject saler = s.findUser(visit.get("userid").getAsString());
-                if (visit.get("daysAgo").getAsInt() != 0 || !saler.get("groupName").equals(call.user.get("groupName"))) {
-                    continue;
-                }
-                JsonObject m = merchant(s, visit.get("firmId").getAsString());
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"firmId", "firmName", "address"}) {
-                    row.add(key, m.get(key));
-                }
-                row.addProperty("type", 2);
-                row.addProperty("distance", Math.round(distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
-                row.add("firmLat", m.get("lat"));
-                row.add("firmLng", m.get("lng"));
-                row.add("salerName", saler.get("name"));
-                row.add("salerGrop", saler.get("groupName"));
-                row.add("salerId", saler.get("userid"));
-                row.add("recordId", visit.get("recordId"));
-                rows.add(row);
-            }
-            rows.sort(java.util.Comparator.comparingLong(row -> row.get("distance").getAsLong()));
-            JsonArray merchants = new JsonArray();
-            rows.forEach(merchants::add);
-            JsonObject reply = new JsonObject();
-            reply.add("merchants", merchants);
-            return reply;
-        });
+        s.on("/manager/surroundList", call -> accompanyStores(s, call, ""));
+        s.on("/manager/search", call -> accompanyStores(s, call, call.param("keyword", "")));
         s.on("/manager/salerList", call -> {
             JsonArray salers = new JsonArray();
             for (JsonElement element : s.data.getAsJsonArray("users")) {
@@ -1257,6 +1226,46 @@ final class Endpoints {
     }
 
     /** Metres between two points. */
+    /**
+     * The stores the manager's sales people visited today whose name holds the keyword, nearest
+     * first.
+     */
+    private static JsonObject accompanyStores(SaleServer s, SaleServer.Call call, String keyword) {
+        double lat = Double.parseDouble(call.param("lat", "0"));
+        double lng = Double.parseDouble(call.param("lng", "0"));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (JsonElement element : SaleServer.array(s.data, "visits")) {
+            JsonObject visit = element.getAsJsonObject();
+            JsonObject saler = s.findUser(visit.get("userid").getAsString());
+            if (visit.get("daysAgo").getAsInt() != 0 || !saler.get("groupName").equals(call.user.get("groupName"))) {
+                continue;
+            }
+            JsonObject m = merchant(s, visit.get("firmId").getAsString());
+            if (!m.get("firmName").getAsString().contains(keyword)) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"firmId", "firmName", "address"}) {
+                row.add(key, m.get(key));
+            }
+            row.addProperty("type", 2);
+            row.addProperty("distance", Math.round(distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
+            row.add("firmLat", m.get("lat"));
+            row.add("firmLng", m.get("lng"));
+            row.add("salerName", saler.get("name"));
+            row.add("salerGrop", saler.get("groupName"));
+            row.add("salerId", saler.get("userid"));
+            row.add("recordId", visit.get("recordId"));
+            rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparingLong(row -> row.get("distance").getAsLong()));
+        JsonArray merchants = new JsonArray();
+        rows.forEach(merchants::add);
+        JsonObject reply = new JsonObject();
+        reply.add("merchants", merchants);
+        return reply;
+    }
+
     /** The name of the material option of the id. */
     private static String materialName(SaleServer s, String itemId) {
         for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("material").getAsJsonArray("options")) {

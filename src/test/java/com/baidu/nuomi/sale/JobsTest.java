@@ -351,7 +351,12 @@ public class JobsTest {
         // The stores the group's sales people visited today, and who they are.
         device.run(300).until("星光KTV(国贸店)", 8000).click("帮助").until("李四", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("张三"));
-        device.click("关闭").click("老北京涮肉(朝阳门店)").until("新建陪访", 8000);
+        android.widget.EditText search = device.click("关闭").view(R.id.accom_search_et);
+        search.setText("涮肉");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.run(1000);
+        assertTrue(device.texts().toString(), !device.texts().contains("星光KTV(国贸店)"));
+        device.click("老北京涮肉(朝阳门店)").until("新建陪访", 8000);
         android.widget.EditText comment = device.view(R.id.accom_comment_et);
         device.click("提交");
         assertEquals("陪访目的未选择", ShadowToast.getTextOfLatestToast());
