@@ -241,10 +241,11 @@ final class Device {
             throw new AssertionError("nothing shows " + text + " in " + texts());
         }
         View row = found;
-        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+        while (!row.hasOnClickListeners() && !(row instanceof android.widget.CompoundButton)
+                && row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
-        if (!row.hasOnClickListeners() && row.getParent() instanceof android.widget.AdapterView) {
+        if (!row.hasOnClickListeners() && !(row instanceof android.widget.CompoundButton) && row.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -314,6 +314,11 @@ public class JobsTest {
         missing.add(ShadowToast.getTextOfLatestToast());
         device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
+        // Materials are optional: one the store has, chosen from the material list.
+        device.click("物料维护").until("有物料", 8000).click("有物料");
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500);
+        assertTrue(device.texts().toString(), device.texts().contains("已完善"));
         device.click("未谈经营产品").click("离店提交");
         return missing;
     }
