@@ -543,6 +543,29 @@ public class JobsTest {
         photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).findViewById(R.id.store_front_edit_image).performClick();
     }
 
+    @Test
+    public void aPushedTaskForTheUserIsNotifiedAndOpensItsList() throws Exception {
+        // Night silence (on by default) is switched off so that the test does not hang on the hour.
+        Device device = home().click("更多").click("设置").until("夜间免打扰", 8000).click("夜间免打扰");
+        for (String userId : new String[]{"1002", "1001"}) {
+            android.content.Intent push = new android.content.Intent("com.baidu.android.pushservice.action.MESSAGE");
+            push.setPackage(Device.PACKAGE);
+            push.putExtra("message", "{\"title\":\"新的拜访任务\",\"description\":\"请拜访星光KTV\",\"type\":\"myTask\",\"userId\":\""
+                    + userId + "\",\"needhandle\":0}");
+            Device.app().sendBroadcast(push);
+            device.run(300);
+        }
+        // Only the message addressed to the logged-in user is shown.
+        java.util.List<android.app.Notification> shown = org.robolectric.Shadows.shadowOf(
+                (android.app.NotificationManager) Device.app().getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("请拜访星光KTV", org.robolectric.Shadows.shadowOf(shown.get(0)).getContentText());
+        shown.get(0).contentIntent.send();
+        // Tapping it opens the list of the user's tasks.
+        device.run(300).until("拜访任务", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("我的任务", "拜访任务")));
+    }
+
     /** Opens the plan's date picker and sets the day the given number of days from today. */
     private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
         date.performClick();
