@@ -152,8 +152,7 @@ public class JobsTest {
 
     @Test
     public void theContactRowOfAStoreListsItsContacts() throws Exception {
-        Device device = searchStores("涮肉");
-        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("刘经理 男 13800000001", 8000);
+        Device device = storeDetail().until("刘经理 男 13800000001", 8000);
         device.view(R.id.contact_ll).performClick();
         device.until("选择联系人", 8000).run(1000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "13800000001", "店长")));
@@ -161,8 +160,7 @@ public class JobsTest {
 
     @Test
     public void aStoresVisitHistoryListsItsVisits() throws Exception {
-        Device device = searchStores("涮肉");
-        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("朝阳门外大街18号", 8000);
+        Device device = storeDetail();
         device.view(R.id.visit_record_ll).performClick();
         device.until("拜访详情：洽谈中", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
@@ -304,8 +302,7 @@ public class JobsTest {
         java.util.List<String> missing = new java.util.ArrayList<String>();
         device.click("拜访").until("离店提交", 8000).click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
-        android.widget.GridView photos = device.view(R.id.gv_markimg);
-        photos.getChildAt(0).findViewById(R.id.store_front_edit_image).performClick();
+        tapCamera(device, R.id.gv_markimg);
         device.takePhoto().run(1000).click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
         device.click("选择联系人").until("刘经理", 8000).click("刘经理");
@@ -417,8 +414,7 @@ public class JobsTest {
                 ((android.widget.EditText) device.view(R.id.edit_subbranch_name)).setText(branch);
                 device.click("美食").click("火锅").click("确定");
             } else if (step.equals("photo")) {
-                android.widget.GridView photos = device.view(R.id.gridview_storeFrontImage);
-                photos.getAdapter().getView(0, null, photos).findViewById(R.id.store_front_edit_image).performClick();
+                tapCamera(device, R.id.gridview_storeFrontImage);
                 device.takePhoto().run(2000);
             } else if (step.equals("address")) {
                 ((android.widget.EditText) device.view(R.id.edit_address_detail)).setText("南锣鼓巷88号");
@@ -441,8 +437,7 @@ public class JobsTest {
         java.util.List<String> missing = new java.util.ArrayList<String>();
         device.click("提交");
         missing.add(ShadowToast.getTextOfLatestToast());
-        android.widget.GridView photos = device.view(R.id.gridview_storeFrontImage);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.store_front_edit_image).performClick();
+        tapCamera(device, R.id.gridview_storeFrontImage);
         device.takePhoto().run(2000).click("提交");
         missing.add(ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) device.view(R.id.edit_phone)).setText("01065051234");
@@ -472,8 +467,7 @@ public class JobsTest {
 
     @Test
     public void aContactAddedToAStoreJoinsItsContacts() throws Exception {
-        Device device = searchStores("涮肉");
-        device.until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)").until("刘经理 男 13800000001", 8000);
+        Device device = storeDetail().until("刘经理 男 13800000001", 8000);
         device.view(R.id.contact_ll).performClick();
         device.until("选择联系人", 8000).click("新增").until("保存", 8000).click("保存");
         java.util.List<String> missing = new java.util.ArrayList<String>();
