@@ -15,6 +15,17 @@ final class Endpoints {
     private Endpoints() {
     }
 
+    /** The user's plan the request names by its planid, or null. */
+    private static JsonObject plan(SaleServer s, SaleServer.Call call) {
+        for (JsonElement element : SaleServer.array(s.data, "plans")) {
+            JsonObject plan = element.getAsJsonObject();
+            if (plan.get("id").getAsString().equals(call.param("planid", "")) && plan.get("userid").equals(call.user.get("userid"))) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
     static void register(final SaleServer s) {
         s.on("/login", call -> {
             for (JsonElement element : s.data.getAsJsonArray("users")) {
@@ -142,8 +153,7 @@ final class Endpoints {
             plan.add("maddress", m.get("address"));
             plan.addProperty("mtype", 2);
             plan.addProperty("visited", 0);
-            plan.addProperty("expectVisitDate", date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8)
-                    + " " + date.substring(8, 10) + ":" + date.substring(10));
+            plan.addProperty("expectVisitDate", date + "00");
             plan.addProperty("todo", call.param("todo", ""));
             plans.add(plan);
             s.data.add("plans", plans);
@@ -227,13 +237,30 @@ final class Endpoints {
             for (JsonElement element : SaleServer.array(s.data, "plans")) {
                 JsonObject plan = element.getAsJsonObject();
                 if (plan.get("userid").getAsString().equals(call.user.get("userid").getAsString())
-                        && plan.get("expectVisitDate").getAsString().replace("-", "").startsWith(date)) {
+                        && plan.get("expectVisitDate").getAsString().startsWith(date)) {
                     plans.add(plan);
                 }
             }
             JsonObject reply = new JsonObject();
             reply.add("plans", plans);
             return reply;
+        });
+        s.on("/visit/edit", call -> {
+            JsonObject plan = plan(s, call);
+            String date = call.param("date", "");
+            if (plan == null || !date.matches("\\d{12}")) {
+                return new SaleServer.Reply(4, "计划信息有误");
+            }
+            plan.addProperty("expectVisitDate", date + "00");
+            return new JsonObject();
+        });
+        s.on("/visit/delete", call -> {
+            JsonObject plan = plan(s, call);
+            if (plan == null) {
+                return new SaleServer.Reply(4, "计划不存在");
+            }
+            SaleServer.array(s.data, "plans").remove(plan);
+            return new JsonObject();
         });
         s.on("/successfulCases/searchFirms", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));

@@ -112,6 +112,32 @@ public class JobsTest {
 
     @Test
     public void aTaskFromTheMessageListBecomesAVisitPlanInTheSchedule() throws Exception {
+        Device device = plannedTask();
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+    }
+
+    @Test
+    public void aPlansNewDateMovesItToThatDay() throws Exception {
+        Device device = plannedTask();
+        pickDay(device, device.view(R.id.visit_schedule_edit_btn), 2);
+        device.run(1000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.texts().toString(), !device.texts().contains("星光KTV(国贸店)"));
+        pickDay(device, device.view(R.id.visit_schedule_chooseDate), 2);
+        device.until("星光KTV(国贸店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+    }
+
+    @Test
+    public void aDeletedPlanLeavesTheSchedule() throws Exception {
+        Device device = plannedTask();
+        device.click("删除").click("删除").run(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.texts().toString(), !device.texts().contains("星光KTV(国贸店)"));
+    }
+
+    /** A visit task of the message list saved as a plan, then today's schedule. */
+    private static Device plannedTask() throws Exception {
         Device device = home();
         device.view(R.id.message).performClick();
         device.until("我的任务", 8000).click("我的任务").until("拜访任务", 8000).click("拜访任务").until("星光KTV(国贸店)", 8000);
@@ -120,8 +146,7 @@ public class JobsTest {
         android.app.Activity form = device.current;
         device.click("保存计划").run(1500);
         assertTrue(form.isFinishing());
-        device.open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+        return device.open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
     }
 
     @Test
@@ -561,7 +586,7 @@ public class JobsTest {
     }
 
     /** Opens the plan's date picker and sets the day the given number of days from today. */
-    private static java.util.Calendar pickDay(Device device, android.widget.TextView date, int days) throws Exception {
+    private static java.util.Calendar pickDay(Device device, android.view.View date, int days) throws Exception {
         date.performClick();
         device.run(300);
         java.util.Calendar day = java.util.Calendar.getInstance();
