@@ -368,7 +368,7 @@ final class Endpoints {
                 JsonObject detail = new JsonObject();
                 detail.add("salerId", visit.get("salerId"));
                 detail.add("salerName", saler.get("name"));
-                detail.add("recordid", visit.get("accoRecordId"));
+                detail.add("recordid", visit.get("recordId"));
                 detail.addProperty("type", 1);
                 detail.add("firmId", visit.get("firmId"));
                 detail.add("firmName", merchant(s, visit.get("firmId").getAsString()).get("firmName"));
@@ -426,6 +426,7 @@ final class Endpoints {
             record.add("managerId", call.user.get("userid"));
             record.addProperty("salerId", visit.get("userid").getAsString());
             record.add("firmId", visit.get("firmId"));
+            record.add("recordId", visit.get("recordId"));
             record.addProperty("daysAgo", 0);
             record.addProperty("comment", call.param("comment", ""));
             record.add("results", results);

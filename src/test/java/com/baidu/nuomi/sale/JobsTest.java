@@ -225,6 +225,9 @@ public class JobsTest {
                 "我的陪访", "陪同张三拜访，商户有续约意向", "丽人美发沙龙")));
         device.click("陪同张三拜访，商户有续约意向").until("陪访详情", 8000).until("王五", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "张三")));
+        // The sales person's visit record that the manager accompanied.
+        device.click("拜访记录详情").until("有效拜访", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("拜访详情", "有效拜访")));
     }
 
     @Test
