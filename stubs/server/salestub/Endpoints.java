@@ -969,6 +969,42 @@ final class Endpoints {
             call.user.remove("usingpush");
             return new JsonObject();
         });
+        s.on("/qulification/getIndustryQualificationType", call -> {
+            JsonObject reply = new JsonObject();
+            reply.add("industryTypes", s.data.get("industryTypes"));
+            return reply;
+        });
+        s.on("/qulification/getFirmQualification", call -> {
+            JsonObject m = merchant(s, call.param("firmId", ""));
+            if (m == null || !m.has("qualification")) {
+                return new SaleServer.Reply(2, "资质不存在");
+            }
+            JsonObject qualification = m.getAsJsonObject("qualification").deepCopy();
+            qualification.add("firmid", m.get("firmId"));
+            return qualification;
+        });
+        s.on("/qulification/addQualification", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (m == null) {
+                return new SaleServer.Reply(2, "门店不存在");
+            }
+            JsonObject qualification = new JsonObject();
+            // the business licence is required, the industry licence optional
+            for (String key : new String[]{"businessImageUrls", "businessLicenceName", "owner", "businessLicenceCode", "businessAddress"}) {
+                if (call.param(key, "").isEmpty()) {
+                    return new SaleServer.Reply(3, "请填写完整的营业执照信息");
+                }
+                qualification.addProperty(key, call.param(key, ""));
+            }
+            for (String key : new String[]{"industryImageUrls", "industryName", "industryCode", "allows"}) {
+                qualification.addProperty(key, call.param(key, ""));
+            }
+            String type = call.param("industryType", "");
+            qualification.addProperty("industryType", type.isEmpty() ? -1 : Integer.parseInt(type));
+            m.add("qualification", qualification);
+            m.addProperty("qualificationStatus", 2);
+            return new JsonObject();
+        });
         s.on("/uploadimg", call -> {
             if (call.user == null) {
                 return new SaleServer.Reply(100, "登录已过期，请重新登录");

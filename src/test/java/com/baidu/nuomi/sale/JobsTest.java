@@ -217,6 +217,34 @@ public class JobsTest {
     }
 
     @Test
+    public void aStoreWithoutQualificationGetsOneUnderReview() throws Exception {
+        Device device = home().click("资质维护").until("老北京涮肉(朝阳门店)", 8000);
+        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("涮肉");
+        device.run(500).click("上传").until("添加资质", 8000);
+        ((android.widget.EditText) device.view(R.id.edit_license_name)).setText("北京老北京涮肉餐饮有限公司");
+        ((android.widget.EditText) device.view(R.id.edit_license_owner)).setText("刘涮");
+        ((android.widget.EditText) device.view(R.id.edit_license_number)).setText("110105000654321");
+        ((android.widget.EditText) device.view(R.id.edit_license_addr)).setText("北京市朝阳区朝阳门外大街1号");
+        // The business licence needs its photo.
+        device.click("提交").run(1000);
+        assertEquals("请填写完整的营业执照信息", ShadowToast.getTextOfLatestToast());
+        tapCamera(device, R.id.gv_markimg);
+        device.takePhoto().run(1500).click("提交").run(1000);
+        assertEquals("资质提交成功", ShadowToast.getTextOfLatestToast());
+        device.until("审核中", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("审核中"));
+    }
+
+    @Test
+    public void anEnteredQualificationShowsForReview() throws Exception {
+        Device device = home().click("资质维护").until("意式小馆", 8000);
+        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("意式");
+        device.run(500).click("查看").until("北京意式小馆餐饮有限公司", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "北京意式小馆餐饮有限公司", "110105000123456", "食品经营许可证")));
+    }
+
+    @Test
     public void aManagerSeesTheAccompaniedVisitsAndTheirDetail() throws Exception {
         Device device = new Device().loggedInAs("wangwu", "mgr123").start(com.baidu.nuomi.sale.splash.SplashActivity.class)
                 .until("老北京涮肉(朝阳门店)", 8000);
