@@ -1005,6 +1005,32 @@ final class Endpoints {
             m.addProperty("qualificationStatus", 2);
             return new JsonObject();
         });
+        s.on("/material/getFirmList", call -> {
+            call.params.put("type", "2");
+            return surround(s, call);
+        });
+        s.on("/material/getFirmDetail", call -> {
+            JsonObject m = merchant(s, call.param("firmId", ""));
+            if (m == null) {
+                return new SaleServer.Reply(2, "门店不存在");
+            }
+            JsonObject detail = new JsonObject();
+            for (String key : new String[]{"firmId", "firmName", "lat", "lng", "address"}) {
+                detail.add(key, m.get(key));
+            }
+            return detail;
+        });
+        s.on("/material/submitMaterials", call -> {
+            JsonObject m = merchant(s, call.param("firmId", ""));
+            String code = call.param("code", "");
+            if (m == null || code.isEmpty()) {
+                return new SaleServer.Reply(2, "门店或物料码有误");
+            }
+            JsonArray codes = SaleServer.array(m, "materialCodes");
+            codes.add(code);
+            m.add("materialCodes", codes);
+            return new JsonObject();
+        });
         s.on("/uploadimg", call -> {
             if (call.user == null) {
                 return new SaleServer.Reply(100, "登录已过期，请重新登录");

@@ -174,6 +174,13 @@ final class Device {
         return run(300);
     }
 
+    /** Answers the pending gallery pick with the picture file. */
+    Device pick(java.io.File picture) throws Exception {
+        run(300);
+        shadowOf(current).receiveResult(outside, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        return run(300);
+    }
+
     /** Runs until the current screen shows the text, or fails after the time given. */
     Device until(String text, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

@@ -245,6 +245,27 @@ public class JobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aMaterialsCodeReadFromAPictureCountsForTheStore() throws Exception {
+        Device device = home().click("物料进店").until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)");
+        device.run(1000).click("继续提交").until("从相册选择", 8000).click("从相册选择");
+        com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(
+                "MATERIAL-50001-0007", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        android.graphics.Bitmap code = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                code.setPixel(x, y, matrix.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+            }
+        }
+        java.io.File picture = new java.io.File(Device.app().getCacheDir(), "material.png");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            code.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        device.pick(picture).until("本次已扫 1 个", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("本次已扫 1 个", "您当前已成功扫码。")));
+    }
+
+    @Test
     public void aManagerSeesTheAccompaniedVisitsAndTheirDetail() throws Exception {
         Device device = new Device().loggedInAs("wangwu", "mgr123").start(com.baidu.nuomi.sale.splash.SplashActivity.class)
                 .until("老北京涮肉(朝阳门店)", 8000);
