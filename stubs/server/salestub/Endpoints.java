@@ -87,9 +87,34 @@ final class Endpoints {
             order.addProperty("status", "待处理");
             order.addProperty("state", 3);
             order.addProperty("updateTime", SaleServer.today());
+            order.addProperty("emergencyState", Integer.parseInt(call.param("emergencyState", "4")));
+            order.add("files", new com.google.gson.JsonParser().parse(call.param("filesStr", "[]")));
             orders.add(order);
             s.data.add("workOrders", orders);
             return new JsonObject();
+        });
+        s.on("/ticket/findworkorder", call -> {
+            for (JsonElement element : SaleServer.array(s.data, "workOrders")) {
+                JsonObject order = element.getAsJsonObject();
+                if (order.get("id").getAsString().equals(call.param("workId", "")) && order.get("userid").equals(call.user.get("userid"))) {
+                    int urgency = order.has("emergencyState") ? order.get("emergencyState").getAsInt() : 4;
+                    StringBuilder html = new StringBuilder("<h3>" + order.get("name").getAsString() + "</h3><p>"
+                            + new String[]{"非常紧急", "紧急", "一般", "不紧急"}[urgency - 1] + " · " + order.get("status").getAsString()
+                            + "</p><p>" + order.get("content").getAsString() + "</p>");
+                    for (JsonElement file : SaleServer.array(order, "files")) {
+                        html.append("<img src=\"").append(file.getAsJsonObject().get("url").getAsString()).append("\"/>");
+                    }
+                    if (order.has("reply")) {
+                        html.append("<p>回复：").append(order.get("reply").getAsString()).append("</p>");
+                    }
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("format", "HTML");
+                    reply.addProperty("content", html.toString());
+                    reply.addProperty("hasreplied", order.has("reply"));
+                    return reply;
+                }
+            }
+            return new SaleServer.Reply(2, "工单不存在");
         });
         s.on("/project/list", call -> {
             String filter = call.param("filter", "-1");
@@ -793,6 +818,63 @@ final class Endpoints {
             return reply;
         });
         s.on("/poiPerformance", call -> poiPerformance(s, call));
+        s.on("/dealPerformance", call -> {
+            String online = call.param("isonline", "0");
+            java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+            for (JsonObject deal : mine(s, call, "deals")) {
+                JsonObject m = merchant(s, deal.get("firmId").getAsString());
+                boolean isOnline = deal.get("online").getAsBoolean();
+                if (("1".equals(online) && !isOnline) || ("2".equals(online) && isOnline)) {
+                    continue;
+                }
+                double money = deal.get("salesVolume").getAsDouble();
+                JsonObject row = new JsonObject();
+                row.addProperty("dealId", deal.get("dealId").getAsString());
+                row.add("minTitle", deal.get("name"));
+                row.addProperty("onlinePoiCount", isOnline ? 1 : 0);
+                row.addProperty("onlineStatus", isOnline ? 1 : 0);
+                row.add("buyCount", deal.get("salesCount"));
+                row.addProperty("refundCount", 0);
+                row.add("certCount", deal.get("salesCount"));
+                row.addProperty("certMoney", money(money));
+                row.addProperty("subsidyMoney", money(0));
+                row.addProperty("certGrossProfit", money(money * m.get("commission").getAsDouble()));
+                row.addProperty("grossProfitRatio", percent(m.get("commission").getAsDouble(), 1));
+                row.add("categoryName", m.get("category"));
+                rows.add(row);
+            }
+            return perfReply(call, rows, "deals", "1".equals(call.params.get("sort")) ? "buyCount" : "certMoney");
+        });
+        s.on("/valueCardPerformance", call -> {
+            java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+            for (JsonObject card : mine(s, call, "valueCards")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("dealId", card.get("dealId").getAsString());
+                row.add("minTitle", card.get("title"));
+                row.addProperty("marketPrice", money(card.get("marketPrice").getAsDouble()));
+                row.add("buyCount", card.get("buyCount"));
+                row.addProperty("certMoney", money(card.get("marketPrice").getAsDouble() * card.get("buyCount").getAsInt()));
+                rows.add(row);
+            }
+            return perfReply(call, rows, "valueCards", "1".equals(call.params.get("sort")) ? "certMoney" : "buyCount");
+        });
+        s.on("/payInShopPerformance", call -> {
+            java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+            for (JsonObject deal : mine(s, call, "payInShop")) {
+                JsonObject m = merchant(s, deal.get("firmId").getAsString());
+                double money = deal.get("certMoney").getAsDouble();
+                JsonObject row = new JsonObject();
+                row.addProperty("dealId", deal.get("dealId").getAsString());
+                row.add("minTitle", deal.get("title"));
+                row.add("category", m.get("category"));
+                row.addProperty("certMoney", money(money));
+                row.addProperty("certGrossProfit", money(money * m.get("commission").getAsDouble()));
+                row.addProperty("grossProfitRatio", percent(m.get("commission").getAsDouble(), 1));
+                row.add("onlineSince", deal.get("onlineSince"));
+                rows.add(row);
+            }
+            return perfReply(call, rows, "payInShop", "1".equals(call.params.get("sort")) ? "certMoney" : "onlineSince");
+        });
         s.on("/detail", call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));
             if (m == null) {
@@ -1213,12 +1295,32 @@ final class Endpoints {
             row.addProperty("linkedDealIds", "");
             rows.add(row);
         }
-        final String key = "1".equals(call.params.get("sort")) ? "certGrossProfit" : "certMoney";
-        rows.sort((a, b) -> Double.compare(b.get(key).getAsDouble(), a.get(key).getAsDouble()));
-        JsonArray pois = new JsonArray();
-        rows.forEach(pois::add);
+        return perfReply(call, rows, "pois", "1".equals(call.params.get("sort")) ? "certGrossProfit" : "certMoney");
+    }
+
+    /** The rows of the list in data whose store is the user's. */
+    private static java.util.List<JsonObject> mine(SaleServer s, SaleServer.Call call, String list) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+        for (JsonElement element : SaleServer.array(s.data, list)) {
+            JsonObject m = merchant(s, element.getAsJsonObject().get("firmId").getAsString());
+            if (m.get("salerId").getAsString().equals(call.user.get("userid").getAsString())) {
+                rows.add(element.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** A performance list: the rows whose name holds the keyword, the highest (or latest) of the sort key first. */
+    private static JsonObject perfReply(SaleServer.Call call, java.util.List<JsonObject> rows, String key, String sortKey) {
+        String keyword = call.param("keyword", "");
+        JsonArray list = new JsonArray();
+        rows.stream().filter(row -> (row.has("poiName") ? row.get("poiName") : row.get("minTitle")).getAsString().contains(keyword))
+                .sorted((a, b) -> b.get(sortKey).getAsString().matches("[0-9.]+")
+                        ? Double.compare(b.get(sortKey).getAsDouble(), a.get(sortKey).getAsDouble())
+                        : b.get(sortKey).getAsString().compareTo(a.get(sortKey).getAsString()))
+                .forEach(list::add);
         JsonObject reply = new JsonObject();
-        reply.add("pois", pois);
+        reply.add(key, list);
         reply.addProperty("updateDate", SaleServer.today());
         return reply;
     }

@@ -52,6 +52,48 @@ public class JobsTest {
     }
 
     @Test
+    public void dealPerformanceListsTheUsersDealsOnlineOnlyWhenAsked() throws Exception {
+        Device device = home().click("业绩").click("团单业绩").until("秋季单人餐", 8000);
+        // The highest consumption first, each row with its figures.
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), texts.indexOf("秋季单人餐") < texts.indexOf("双人涮肉套餐") && texts.contains("消费金额：23460.00"));
+        device.click("全部门店").click("已上线").until("双人涮肉套餐", 8000).run(500);
+        texts = device.texts();
+        assertTrue(texts.toString(), !texts.contains("秋季单人餐") && texts.indexOf("双人涮肉套餐") < texts.indexOf("100元代金券"));
+    }
+
+    @Test
+    public void cardPerformanceSortsByCountOrMoney() throws Exception {
+        Device device = home().click("业绩").click("储值卡业绩").until("500元储值卡", 8000);
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), texts.indexOf("500元储值卡") < texts.indexOf("1000元欢唱卡"));
+        device.click("消费金额").run(1000);
+        texts = device.texts();
+        assertTrue(texts.toString(), texts.indexOf("1000元欢唱卡") < texts.indexOf("500元储值卡"));
+    }
+
+    @Test
+    public void payInShopPerformanceSortsByLatestOrMoney() throws Exception {
+        Device device = home().click("业绩").click("到店付业绩").until("老北京涮肉到店付", 8000);
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), texts.indexOf("老北京涮肉午市到店付") < texts.indexOf("老北京涮肉到店付"));
+        device.click("消费金额").run(1000);
+        texts = device.texts();
+        assertTrue(texts.toString(), texts.indexOf("老北京涮肉到店付") < texts.indexOf("老北京涮肉午市到店付"));
+    }
+
+    @Test
+    public void firmPerformanceSearchFindsByKeyword() throws Exception {
+        Device device = home().click("业绩").click("门店业绩").until("老北京涮肉(朝阳门店)", 8000);
+        device.view(R.id.main_top_right_img).performClick();
+        android.widget.EditText search = device.run(500).view(R.id.edit_search_input);
+        search.setText("KTV");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.run(1500).until("星光KTV(国贸店)", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)") && !device.texts().contains("老北京涮肉(朝阳门店)"));
+    }
+
+    @Test
     public void firmPerformanceListsTheUsersMerchantsByTheChosenFilter() throws Exception {
         Device device = home().click("业绩").click("门店业绩").until("老北京涮肉(朝阳门店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
@@ -86,9 +128,15 @@ public class JobsTest {
 
     @Test
     public void workOrdersAreListedByState() throws Exception {
-        Device device = home().click("工单").until("门店坐标错误", 8000);
-        device.click("已关闭").until("团单无法上线", 8000);
-        assertTrue(device.texts().toString(), !device.texts().contains("门店坐标错误"));
+        // All of them, the latest (a waiting one) first.
+        Device device = home().click("工单").until("物料未送达", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("物料未送达"));
+        device.click("已解决").until("门店坐标错误", 8000).run(500);
+        assertEquals(java.util.Arrays.asList(true, false, false), java.util.Arrays.asList(device.texts().contains("门店坐标错误"),
+                device.texts().contains("团单无法上线"), device.texts().contains("物料未送达")));
+        device.click("已关闭").until("团单无法上线", 8000).run(500);
+        assertEquals(java.util.Arrays.asList(false, true, false), java.util.Arrays.asList(device.texts().contains("门店坐标错误"),
+                device.texts().contains("团单无法上线"), device.texts().contains("物料未送达")));
     }
 
     @Test
@@ -245,7 +293,6 @@ public class JobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aMaterialsCodeReadFromAPictureCountsForTheStore() throws Exception {
         Device device = home().click("物料进店").until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)");
         device.run(1000).click("继续提交").until("从相册选择", 8000).click("从相册选择");
@@ -330,12 +377,20 @@ public class JobsTest {
         Device device = home().open("btm://workorderadd").run(500);
         ((android.widget.EditText) device.view(R.id.tv_work_order_title)).setText("门店电话变更");
         ((android.widget.EditText) device.view(R.id.tv_work_order_description)).setText("老北京涮肉换了新电话");
+        device.click("紧急");
+        tapCamera(device, R.id.gridview_work_order_pics);
+        device.run(300).click("拍照").takePhoto().run(1000);
         android.app.Activity form = device.current;
         device.view(R.id.btn_submit).performClick();
         device.run(2000);
         assertTrue(form.isFinishing());
         device.open("btm://workorderlist").until("门店电话变更", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("门店电话变更"));
+        // Its detail holds its urgency and its picture as the server keeps them.
+        device.click("门店电话变更").run(2000);
+        android.webkit.WebView web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
+                ((com.baidu.tuan.businesslib.loader.LoaderActivity) device.current).getRootFragment()).getWebView();
+        String page = org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<p>紧急 · 待处理</p>") && page.contains("老北京涮肉换了新电话") && page.contains("<img src=\"http://127.0.0.1:"));
     }
 
     @Test

@@ -11,7 +11,7 @@ class TabSwitchListener
     }
 
     /**
-     * Tab 0 maps to all, 1 to resolved and 2 to waiting; any other index falls back to all.
+     * Tab 0 maps to all, 1 to resolved and 2 to closed; any other index falls back to all.
      */
     public boolean onTabChange(int i) {
         int j = WorkOrderListFragment.WorkOrderState.stateAll;
@@ -23,7 +23,7 @@ class TabSwitchListener
                 j = WorkOrderListFragment.WorkOrderState.stateResolved;
                 break;
             case 2:
-                j = WorkOrderListFragment.WorkOrderState.stateWaiting;
+                j = WorkOrderListFragment.WorkOrderState.stateClosed;
                 break;
             default:
                 break;

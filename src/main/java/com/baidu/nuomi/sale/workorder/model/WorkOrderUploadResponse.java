@@ -19,7 +19,13 @@ public class WorkOrderUploadResponse {
         @SerializedName("filesStr")
         public UploadFile[] files;
 
+        /** One stored file, sent back as is with the new work order. */
         public static class UploadFile {
+            @SerializedName("name")
+            public String name;
+
+            @SerializedName("url")
+            public String url;
         }
 
     }
