@@ -15,6 +15,23 @@ final class Endpoints {
     private Endpoints() {
     }
 
+    /** Keeps the store's phones and storefront images as the form sends them. */
+    private static void keepPhonesAndImages(JsonObject m, SaleServer.Call call) {
+        JsonArray phones = new JsonArray();
+        JsonArray images = new JsonArray();
+        for (int i = 0; call.params.containsKey("phoneList[" + i + "]"); i++) {
+            phones.add(call.params.get("phoneList[" + i + "]"));
+        }
+        for (int i = 0; call.params.containsKey("storefrontImageURLs[" + i + "].picUrl"); i++) {
+            JsonObject image = new JsonObject();
+            image.addProperty("picUrl", call.params.get("storefrontImageURLs[" + i + "].picUrl"));
+            image.addProperty("smallPicUrl", call.param("storefrontImageURLs[" + i + "].smallPicUrl", ""));
+            images.add(image);
+        }
+        m.add("phones", phones);
+        m.add("images", images);
+    }
+
     /** The user's plan the request names by its planid, or null. */
     private static JsonObject plan(SaleServer s, SaleServer.Call call) {
         for (JsonElement element : SaleServer.array(s.data, "plans")) {
@@ -765,6 +782,7 @@ final class Endpoints {
                 }
                 edited.addProperty("firmName", fullName(call.param("customName", ""), call.param("subbranchName", "")));
                 edited.addProperty("address", call.param("address", ""));
+                keepPhonesAndImages(edited, call);
                 JsonArray changes = SaleServer.array(s.data, "changes");
                 JsonObject change = new JsonObject();
                 change.add("firmId", edited.get("firmId"));
@@ -807,6 +825,7 @@ final class Endpoints {
             }
             m.addProperty("onlineSince", "");
             m.addProperty("payInShop", false);
+            keepPhonesAndImages(m, call);
             merchants.add(m);
             JsonObject reply = new JsonObject();
             reply.add("snapshotFirmId", m.get("firmId"));
@@ -906,7 +925,8 @@ final class Endpoints {
                 }
             }
             firm.addProperty("smId", 0);
-            JsonArray phones = new JsonArray();
+            JsonArray phones = SaleServer.array(m, "phones").deepCopy();
+            firm.add("storefrontImageURLs", SaleServer.array(m, "images"));
             for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
                 if (contact.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
                     phones.add(contact.getAsJsonObject().get("phone"));
@@ -1050,6 +1070,22 @@ final class Endpoints {
             call.user.remove("bdchannelid");
             call.user.remove("usingpush");
             return new JsonObject();
+        });
+        s.on("/brand/search", call -> {
+            int page = Integer.parseInt(call.param("page", "0"));
+            int count = Integer.parseInt(call.param("count", "20"));
+            JsonArray brands = new JsonArray();
+            int found = 0;
+            for (JsonElement brand : SaleServer.array(s.data, "brands")) {
+                if (brand.getAsJsonObject().get("name").getAsString().contains(call.param("keyword", "")) && found++ >= page * count
+                        && brands.size() < count) {
+                    brands.add(brand);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("brands", brands);
+            reply.addProperty("total", found);
+            return reply;
         });
         s.on("/qulification/getIndustryQualificationType", call -> {
             JsonObject reply = new JsonObject();

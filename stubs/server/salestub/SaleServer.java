@@ -113,6 +113,26 @@ public class SaleServer {
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/jpeg");
                 return;
             }
+            if (path.equals("/maps/services/thumbnails")) {
+                // The thumbnail service: a stored picture scaled down to fit the size asked for.
+                Call call = readCall(exchange);
+                String src = call.param("src", "");
+                byte[] file = files.get(src.substring(src.indexOf("/files/") + "/files/".length()));
+                if (file == null) {
+                    send(exchange, 404, new byte[0], "image/jpeg");
+                    return;
+                }
+                java.awt.image.BufferedImage in = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(file));
+                double scale = Math.min(1, Math.min(Double.parseDouble(call.param("width", "140")) / in.getWidth(),
+                        Double.parseDouble(call.param("height", "140")) / in.getHeight()));
+                java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(Math.max(1, (int) (in.getWidth() * scale)),
+                        Math.max(1, (int) (in.getHeight() * scale)), java.awt.image.BufferedImage.TYPE_INT_RGB);
+                out.createGraphics().drawImage(in, 0, 0, out.getWidth(), out.getHeight(), null);
+                ByteArrayOutputStream thumbnail = new ByteArrayOutputStream();
+                javax.imageio.ImageIO.write(out, "jpg", thumbnail);
+                send(exchange, 200, thumbnail.toByteArray(), "image/jpeg");
+                return;
+            }
             if (path.equals("/ipangu-support/sso/mobileDirectTrain_getH5Page.action")) {
                 // The main-store account page the app opens with a token from getIPanguToken.
                 Call call = readCall(exchange);

@@ -409,6 +409,10 @@ public class JobsTest {
         device.until("拜访状态", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "老北京涮肉(朝阳门店)", "刘经理 13800000001", "开发", "有效拜访")));
+        // Its photo, once its thumbnail has come, opens in the image browser.
+        ((android.view.View) device.run(2000).view(R.id.store_front_imageview).getParent()).performClick();
+        device.run(1000);
+        assertEquals("btm://browseimage", device.current.getIntent().getDataString());
     }
 
     @Test
@@ -513,10 +517,13 @@ public class JobsTest {
         assertEquals(java.util.Arrays.asList("请填写必填信息", "分店名不能为空", "请填写必填信息", "地址信息不能少于五个字",
                 "请选择所属商场", "电话号码格式错误", "业务类型与商户等级不匹配"), fillStoreForm(device, "胡同火锅", "南锣鼓巷店"));
         // The city, its district and business area come from where the photo was taken.
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("北京", "东城区", "王府井")));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("北京", "东城区", "王府井"))
+                && !ShadowToast.showedToast("获取地址信息失败"));
         device.click("非连锁").click("普通商家").click("提交").until("门店详情", 8000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号")));
+        // The store as saved: its name, address and phone.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号"))
+                && device.texts().toString().contains("01064001234"));
     }
 
     @Test
@@ -612,6 +619,30 @@ public class JobsTest {
         assertEquals(java.util.Arrays.asList("请输入姓名", "请选择性别"), missing);
         device.click("男").click("保存").until("王会计", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("刘经理", "王会计", "13800000009")));
+    }
+
+    @Test
+    public void aDeletedContactLeavesTheStoresContacts() throws Exception {
+        Device device = storeDetail().until("刘经理 男 13800000001", 8000);
+        device.view(R.id.contact_ll).performClick();
+        device.until("选择联系人", 8000).view(R.id.contact_edit_button).performClick();
+        device.run(500).click("删除联系人").click("删除").run(1500);
+        assertTrue(device.texts().toString(), device.texts().contains("选择联系人") && !device.texts().contains("刘经理"));
+    }
+
+    @Test
+    public void aStoreFormInACityWithBrandsPicksOne() throws Exception {
+        Device device = new Device().loggedInAs("sunqi", "sale321").start(SplashActivity.class).until("我的私海", 8000);
+        device.click("我的私海").run(1000).click("新建").until("提交", 8000);
+        device.view(R.id.text_merchant_brand_name).performClick();
+        android.widget.EditText search = device.run(500).view(R.id.edit_search_input);
+        search.setText("涮肉");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.run(1000).until("北京本地", 8000);
+        assertTrue(device.texts().toString(), !device.texts().contains("海底捞"));
+        device.click("老北京涮肉").run(500);
+        assertEquals("老北京涮肉", ((android.widget.TextView) device.view(R.id.text_merchant_brand_name)).getText().toString());
+        assertEquals("北京本地", ((android.widget.TextView) device.view(R.id.text_merchant_brand_belong)).getText().toString());
     }
 
     @Test

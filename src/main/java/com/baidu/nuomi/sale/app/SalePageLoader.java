@@ -150,6 +150,8 @@ public class SalePageLoader extends MappingLoader {
         //添加编辑页面
         PageSpec createOrEditSpec = new PageSpec("createoredit", CreateOrEditFragment.class, null, true);
         pageSpecList.add(createOrEditSpec);
+        PageSpec brandSearchSpec = new PageSpec("brandsearch", com.baidu.nuomi.sale.detail.BrandSearchFragment.class, null, true);
+        pageSpecList.add(brandSearchSpec);
         //草稿箱 / 草稿箱高级检索
         PageSpec draftAdvancedSpec = new PageSpec("draft", DraftAdvancedFragment.class, null, true);
         pageSpecList.add(draftAdvancedSpec);

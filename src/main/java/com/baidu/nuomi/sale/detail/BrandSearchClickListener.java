@@ -21,9 +21,9 @@ class BrandSearchClickListener implements View.OnClickListener{
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://brandsearch"));
         // Current keywords are passed on to prefill the brand search.
         i.putExtra("brand_search_keywords", fragment.brandSearchKeywords);
-        // The chosen brand comes back through onActivityResult with request code 2004, so both
+        // The chosen brand comes back through the activity's onActivityResult with request code 2004, so both
         // must match.
-        fragment.startActivityForResult(i, 2004);
+        fragment.getActivity().startActivityForResult(i, 2004);
         // 统计新建门店 品牌搜索
         fragment.doTongJi(BUApplication.getInstance(), R.string.event_id_xinjianmendian, R.string.event_id_xinjianmendian_label_genghuan, 1);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.view.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -122,7 +123,10 @@ public class ImageLoader2 {
 	}
 
 	public static String buildThumbnailUrl(String origin) {
-		return "http://map.baidu.com/maps/services/thumbnails?width=140&height=140&align=top,left&src=" + origin;
+		// The local environment (this machine) serves the thumbnails itself.
+		String host = EnvConfig.getInstance().getEnvironment().equals(EnvConfig.ServerEnvironment.LOCAL)
+				? EnvConfig.getInstance().getBaseUrl() : "http://map.baidu.com";
+		return host + "/maps/services/thumbnails?width=140&height=140&align=top,left&src=" + origin;
 	}
 
 	

@@ -47,11 +47,10 @@ public class DatabaseHelper implements MApiService, DnsCallback {
     @Override
     @SuppressWarnings("unchecked")
     public void abort(MApiRequest request, RequestHandler<MApiRequest, MApiResponse> handler, boolean notifyCancel) {
-        RequestHandler<MApiRequest, MApiResponse> registered = handlers.remove(request);
+        // the page gives the request up (a new one replaces it, or the page closes): nothing
+        // failed, so its handler hears nothing more
+        handlers.remove(request);
         wrapped.abort(request, (RequestHandler<MApiRequest, MApiResponse>) (RequestHandler) this, false);
-        if (notifyCancel && registered != null) {
-            registered.onRequestFailed(request, null);
-        }
     }
 
     /**
