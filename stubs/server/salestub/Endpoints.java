@@ -658,19 +658,17 @@ final class Endpoints {
             return reply;
         });
         s.on("/newDealList", call -> {
+            // today's new deals of competitors in the user's city, by sea type (1 public, 2 own,
+            // 3 others') and competitor
+            int type = Integer.parseInt(call.param("type", "0"));
+            String compete = call.param("compete", "0");
             JsonArray merchants = new JsonArray();
-            int id = 0;
             for (JsonElement element : s.data.getAsJsonArray("newDeals")) {
                 JsonObject deal = element.getAsJsonObject();
-                id++;
-                if (deal.get("cityId").getAsString().equals(call.param("cityid", ""))) {
-                    JsonObject row = new JsonObject();
-                    row.addProperty("firmId", 90000 + id);
-                    row.add("firmName", deal.get("firmName"));
-                    row.add("address", deal.get("address"));
-                    row.add("category", deal.get("category"));
-                    row.addProperty("sourceStr", "竞对新单");
-                    merchants.add(row);
+                JsonObject m = merchant(s, deal.get("firmId").getAsString());
+                if (deal.get("daysAgo").getAsInt() == 0 && m.get("cityId").getAsString().equals(call.param("cityid", ""))
+                        && (type == 0 || type == seaType(m, call)) && ("0".equals(compete) || deal.get("compete").getAsString().equals(compete))) {
+                    merchants.add(opportunity(m, call, new String[]{"美团", "点评"}[deal.get("compete").getAsInt() - 1] + "新单"));
                 }
             }
             JsonObject reply = new JsonObject();
@@ -704,18 +702,22 @@ final class Endpoints {
             return reply;
         });
         s.on("/distributeDeal", call -> {
+            // the city's recommended stores, by district, type tag, top-level category (its place
+            // in the catalog, 1 first) and keyword
+            String district = call.param("districtId", "0");
+            int type = Integer.parseInt(call.param("type", "0"));
+            int category = Integer.parseInt(call.param("category", "0"));
+            String keyword = call.param("keyword", "");
             JsonArray merchants = new JsonArray();
             for (JsonElement element : s.data.getAsJsonArray("distributeDeals")) {
                 JsonObject deal = element.getAsJsonObject();
-                String district = call.param("districtId", "");
-                if (deal.get("cityId").getAsString().equals(call.param("cityid", ""))
-                        && (district.isEmpty() || "0".equals(district) || deal.get("districtId").getAsString().equals(district))) {
-                    JsonObject row = new JsonObject();
-                    for (String key : new String[]{"firmId", "firmName", "address", "category"}) {
-                        row.add(key, deal.get(key));
-                    }
-                    row.addProperty("sourceStr", "商机推荐");
-                    merchants.add(row);
+                JsonObject m = merchant(s, deal.get("firmId").getAsString());
+                if (m.get("cityId").getAsString().equals(call.param("cityid", ""))
+                        && (district.isEmpty() || "0".equals(district) || deal.get("districtId").getAsString().equals(district))
+                        && (type == 0 || deal.getAsJsonArray("types").contains(new com.google.gson.JsonPrimitive(type)))
+                        && (category == 0 || category == topCategory(s, m))
+                        && (m.get("firmName").getAsString().contains(keyword) || m.get("address").getAsString().contains(keyword))) {
+                    merchants.add(opportunity(m, call, "商机推荐"));
                 }
             }
             JsonObject reply = new JsonObject();
@@ -1040,9 +1042,9 @@ final class Endpoints {
         });
         s.on("/performanceDetail", call -> performance(s, call.user));
         s.on("/project/countDetail", call -> countDetail(s, call.user));
-        s.on("/numOfNewDeal", call -> count("newDealNum", s.data.getAsJsonArray("newDeals"), call.params.get("cityid"), null));
-        s.on("/numOfDistribute", call -> count("distributeNum", s.data.getAsJsonArray("distributeDeals"),
-                call.params.get("cityid"), call.params.get("selectDate")));
+        s.on("/numOfNewDeal", call -> count(s, "newDealNum", "newDeals", call.params.get("cityid"),
+                new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new java.util.Date())));
+        s.on("/numOfDistribute", call -> count(s, "distributeNum", "distributeDeals", call.params.get("cityid"), call.params.get("selectDate")));
         s.on("/allcities", call -> s.data.get("cities"));
         s.on("/catalog", call -> s.data.get("catalog"));
         s.on("/setting/onstart", call -> {
@@ -1665,18 +1667,56 @@ final class Endpoints {
         return count;
     }
 
-    private static JsonObject count(String key, JsonArray deals, String cityId, String date) {
+    /** The deals of the list in the city on the day (yyyyMMdd). */
+    private static JsonObject count(SaleServer s, String key, String list, String cityId, String date) {
         int n = 0;
-        for (JsonElement element : deals) {
+        for (JsonElement element : s.data.getAsJsonArray(list)) {
             JsonObject deal = element.getAsJsonObject();
-            if (deal.get("cityId").getAsString().equals(cityId)
-                    && (date == null || deal.get("date").getAsString().equals(date))) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -deal.get("daysAgo").getAsInt());
+            if (merchant(s, deal.get("firmId").getAsString()).get("cityId").getAsString().equals(cityId)
+                    && new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(day.getTime()).equals(date)) {
                 n++;
             }
         }
         JsonObject reply = new JsonObject();
         reply.addProperty(key, String.valueOf(n));
         return reply;
+    }
+
+    /** 1 a public store, 2 the user's own, 3 another sales person's. */
+    private static int seaType(JsonObject m, SaleServer.Call call) {
+        String saler = m.get("salerId").getAsString();
+        return saler.isEmpty() ? 1 : saler.equals(call.user.get("userid").getAsString()) ? 2 : 3;
+    }
+
+    /** The place (1 first) in the catalog of the store's top-level category. */
+    private static int topCategory(SaleServer s, JsonObject m) {
+        JsonArray catalog = s.data.getAsJsonArray("catalog");
+        for (int i = 0; i < catalog.size(); i++) {
+            JsonObject top = catalog.get(i).getAsJsonObject();
+            boolean holds = top.get("text").equals(m.get("category"));
+            for (JsonElement child : top.getAsJsonArray("childNodes")) {
+                holds |= child.getAsJsonObject().get("text").equals(m.get("category"));
+            }
+            if (holds) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** A store of the data as an opportunity row. */
+    private static JsonObject opportunity(JsonObject m, SaleServer.Call call, String sourceStr) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"firmId", "firmName", "address", "category"}) {
+            row.add(key, m.get(key));
+        }
+        String saler = m.get("salerId").getAsString();
+        row.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));
+        row.addProperty("source", seaType(m, call) == 1 ? 1 : 2);
+        row.addProperty("sourceStr", sourceStr);
+        return row;
     }
 
     static int compareVersions(String a, String b) {

@@ -337,8 +337,15 @@ public class JobsTest {
     @Test
     public void competitorsNewDealsListTheStoresOfTheUsersCity() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
-        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("竞对今日新单").until("新开川菜馆", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("当前城市：北京") && !device.texts().contains("本帮菜馆"));
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000);
+        // Today's new deals of the user's city, counted on the home page too.
+        java.util.List<String> home = device.texts();
+        assertEquals(home.toString(), "2", home.get(home.indexOf("竞对今日新单") + 1));
+        device.click("竞对今日新单").until("王府井烤鸭店", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("当前城市：北京")
+                && !device.texts().contains("外滩西餐厅") && !device.texts().contains("意式小馆"));
+        device.click("全部竞对").click("点评").run(1000);
+        assertTrue(device.texts().toString(), device.texts().contains("丽人美发沙龙") && !device.texts().contains("王府井烤鸭店"));
     }
 
     @Test
@@ -353,10 +360,28 @@ public class JobsTest {
     @Test
     public void recommendedDealsListTheCitysOpportunities() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
-        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("商机推荐").until("朝阳烤鸭店", 8000);
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000);
+        // Today's recommendations are counted on the home page.
+        java.util.List<String> home = device.texts();
+        assertEquals(home.toString(), "2", home.get(home.indexOf("商机推荐") + 1));
+        device.click("商机推荐").until("王府井烤鸭店", 8000);
         // The district filter comes from the city's districts: none of the opportunities is in 东城区.
         device.click("全部行政区").click("东城区").until("无推荐门店，下拉刷新试试！", 8000);
-        assertTrue(device.texts().toString(), !device.texts().contains("朝阳烤鸭店"));
+        assertTrue(device.texts().toString(), !device.texts().contains("王府井烤鸭店"));
+    }
+
+    @Test
+    public void theOpportunitySearchFindsAStoreByKeywordAndOpensIt() throws Exception {
+        Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
+        device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("商机推荐").until("王府井烤鸭店", 8000);
+        device.view(R.id.main_top_title).performClick();
+        android.widget.EditText search = device.run(500).view(R.id.edit_search_input);
+        search.setText("意式");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        device.run(1000).until("意式小馆", 8000);
+        assertTrue(device.texts().toString(), !device.texts().contains("王府井烤鸭店"));
+        device.click("意式小馆").until("工体北路8号", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
     }
 
     @Test
