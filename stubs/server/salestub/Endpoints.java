@@ -32,6 +32,17 @@ final class Endpoints {
         m.add("images", images);
     }
 
+    /** The user's clue the request names by its clueId, or null. */
+    private static JsonObject clue(SaleServer s, SaleServer.Call call) {
+        for (JsonElement element : SaleServer.array(s.data, "clues")) {
+            JsonObject clue = element.getAsJsonObject();
+            if (clue.get("clueId").getAsString().equals(call.param("clueId", "")) && clue.get("userid").equals(call.user.get("userid"))) {
+                return clue;
+            }
+        }
+        return null;
+    }
+
     /** The user's plan the request names by its planid, or null. */
     private static JsonObject plan(SaleServer s, SaleServer.Call call) {
         for (JsonElement element : SaleServer.array(s.data, "plans")) {
@@ -135,6 +146,18 @@ final class Endpoints {
         });
         s.on("/project/list", call -> {
             String filter = call.param("filter", "-1");
+            JsonArray cooperation = new JsonArray();
+            for (JsonElement element : SaleServer.array(s.data, "clues")) {
+                // the user's business-cooperation clues not refused
+                JsonObject clue = element.getAsJsonObject();
+                if (clue.get("userid").equals(call.user.get("userid")) && !clue.has("refusedReason")) {
+                    JsonObject row = clue.deepCopy();
+                    row.addProperty("firmId", clue.has("firmId") ? clue.get("firmId").getAsLong() : 0);
+                    row.addProperty("relationTag", clue.has("firmId") ? 1 : 0);
+                    row.addProperty("firmTypeTag", 0);
+                    cooperation.add(row);
+                }
+            }
             JsonArray items = new JsonArray();
             for (JsonElement element : s.data.getAsJsonArray("messages")) {
                 JsonObject message = element.getAsJsonObject();
@@ -166,7 +189,72 @@ final class Endpoints {
             }
             JsonObject reply = new JsonObject();
             reply.add("items", items);
+            reply.add("cooperation", cooperation);
             return reply;
+        });
+        s.on("/project/getrelationfirm", call -> {
+            // the stores of the clue's city whose name holds the clue's merchant name
+            JsonObject clue = clue(s, call);
+            JsonArray similar = new JsonArray();
+            for (JsonElement element : s.data.getAsJsonArray("merchants")) {
+                JsonObject m = element.getAsJsonObject();
+                if (clue != null && m.get("cityId").equals(clue.get("cityId"))
+                        && m.get("firmName").getAsString().contains(clue.get("customName").getAsString())) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"firmId", "firmName", "category"}) {
+                        row.add(key, m.get(key));
+                    }
+                    row.add("adress", m.get("address"));
+                    row.addProperty("relationTag", 1);
+                    row.addProperty("firmTypeTag", 0);
+                    similar.add(row);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("poiSimilarFrim", similar);
+            return reply;
+        });
+        s.on("/project/relationfirm", call -> {
+            JsonObject clue = clue(s, call);
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (clue == null || m == null) {
+                return new SaleServer.Reply(2, "线索或门店不存在");
+            }
+            clue.add("firmId", m.get("firmId"));
+            JsonObject reply = new JsonObject();
+            reply.add("clueId", clue.get("clueId"));
+            return reply;
+        });
+        s.on("/project/refusedcooperate", call -> {
+            JsonObject clue = clue(s, call);
+            int reason = Integer.parseInt(call.param("refusedReason", "0"));
+            // the reasons the app lists, but the last ("其他原因"), 1 first
+            if (clue == null || reason < 1 || reason > 4) {
+                return new SaleServer.Reply(3, "请选择不合作原因");
+            }
+            clue.addProperty("refusedReason", reason);
+            JsonObject reply = new JsonObject();
+            reply.add("clueId", clue.get("clueId"));
+            return reply;
+        });
+        s.on("/autoClueInfo", call -> {
+            // a new store's form filled from the clue
+            JsonObject clue = clue(s, call);
+            if (clue == null) {
+                return new SaleServer.Reply(2, "线索不存在");
+            }
+            JsonObject firm = new JsonObject();
+            firm.add("clueId", clue.get("clueId"));
+            firm.add("customName", clue.get("customName"));
+            firm.addProperty("subbranchName", clue.get("firmName").getAsString().replace(clue.get("customName").getAsString(), "")
+                    .replace("(", "").replace(")", ""));
+            firm.add("address", clue.get("adress"));
+            firm.add("cityId", clue.get("cityId"));
+            firm.add("cityName", clue.get("city"));
+            JsonArray phones = new JsonArray();
+            phones.add(clue.get("customPhone"));
+            firm.add("phoneList", phones);
+            return firm;
         });
         s.on("/visit/getlasttodo", call -> {
             JsonObject reply = new JsonObject();

@@ -265,6 +265,19 @@ final class Device {
         return run(300);
     }
 
+    /** Holds a finger on what shows the text: a long press. */
+    Device hold(String text) throws Exception {
+        View found = find(current.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text + " in " + texts());
+        }
+        while (!found.hasOnLongClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performLongClick();
+        return run(300);
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -93,6 +93,38 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)") && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
 
+    /** The business-cooperation clues, from the message centre. */
+    private static Device clues() throws Exception {
+        Device device = home();
+        device.view(R.id.message).performClick();
+        return device.until("商机合作", 8000).click("商机合作").until("川味小馆", 8000);
+    }
+
+    @Test
+    public void aClueIsRefusedOnlyWithAListedReason() throws Exception {
+        Device device = clues().hold("川味小馆").click("不合作").click("其他原因").run(1000);
+        assertTrue(device.texts().toString(), device.texts().contains("川味小馆"));
+        device.hold("川味小馆").click("不合作").click("商户无合作意向").run(1500);
+        assertEquals("不合作原因提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.texts().toString(), !device.texts().contains("川味小馆"));
+    }
+
+    @Test
+    public void aClueIsLinkedToASimilarStore() throws Exception {
+        Device device = clues().hold("老北京涮肉").click("跟进").until("老北京涮肉(朝阳门店)", 8000);
+        device.click("朝阳门外大街18号").click("确定").run(1500);
+        // The clue, opened, names the store.
+        device.click("老北京涮肉").run(500);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("已关联", "门店ID：50001")));
+    }
+
+    @Test
+    public void aStoreIsCreatedFromAClue() throws Exception {
+        Device device = clues().hold("川味小馆").click("跟进").until("新建门店", 8000).click("新建门店").until("提交", 8000);
+        assertEquals("川味小馆", ((android.widget.TextView) device.view(R.id.edit_merchant_name)).getText().toString());
+        assertEquals("东直门内大街9号", ((android.widget.TextView) device.view(R.id.edit_address_detail)).getText().toString());
+    }
+
     @Test
     public void firmPerformanceListsTheUsersMerchantsByTheChosenFilter() throws Exception {
         Device device = home().click("业绩").click("门店业绩").until("老北京涮肉(朝阳门店)", 8000);
@@ -650,7 +682,7 @@ public class JobsTest {
     public void aDeletedContactLeavesTheStoresContacts() throws Exception {
         Device device = storeDetail().until("刘经理 男 13800000001", 8000);
         device.view(R.id.contact_ll).performClick();
-        device.until("选择联系人", 8000).view(R.id.contact_edit_button).performClick();
+        device.until("选择联系人", 8000).until("店长", 8000).view(R.id.contact_edit_button).performClick();
         device.run(500).click("删除联系人").click("删除").run(1500);
         assertTrue(device.texts().toString(), device.texts().contains("选择联系人") && !device.texts().contains("刘经理"));
     }
