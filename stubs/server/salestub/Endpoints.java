@@ -984,7 +984,7 @@ final class Endpoints {
             }
             return perfReply(call, rows, "payInShop", "1".equals(call.params.get("sort")) ? "certMoney" : "onlineSince");
         });
-        s.on("/detail", call -> {
+        SaleServer.Handler firmDetail = call -> {
             JsonObject m = merchant(s, call.param("firmId", ""));
             if (m == null) {
                 return new SaleServer.Reply(2, "门店不存在");
@@ -1060,6 +1060,29 @@ final class Endpoints {
             categories.add(category);
             firm.add("categoryList", categories);
             return firm;
+        };
+        s.on("/detail", firmDetail);
+        s.on("/getRejectFirm", call -> {
+            // the rejected store, as its edit form starts from it
+            call.params.put("firmId", call.param("poiFirmId", ""));
+            Object firm = firmDetail.handle(call);
+            if (firm instanceof JsonObject) {
+                ((JsonObject) firm).addProperty("reviewing", 0);
+            }
+            return firm;
+        });
+        s.on("/project/detail", call -> {
+            for (JsonElement element : s.data.getAsJsonArray("messages")) {
+                JsonObject message = element.getAsJsonObject();
+                if (message.get("id").getAsString().equals(call.param("itemid", "")) && message.get("userid").equals(call.user.get("userid"))) {
+                    JsonObject reply = new JsonObject();
+                    reply.addProperty("format", "HTML");
+                    reply.addProperty("content", "<h3>" + message.get("title").getAsString() + "</h3><p>" + message.get("content").getAsString() + "</p>");
+                    reply.add("hasreplied", message.get("handled"));
+                    return reply;
+                }
+            }
+            return new SaleServer.Reply(2, "消息不存在");
         });
         s.on("/visit/contactlist", call -> {
             JsonArray contacts = new JsonArray();

@@ -93,6 +93,22 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)") && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
 
+    @Test
+    public void aProcessCentreMessageOpensItsDetail() throws Exception {
+        Device device = home().click("流程中心").until("闪电上单", 8000).click("闪电上单").run(2000);
+        android.webkit.WebView web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
+                ((com.baidu.tuan.businesslib.loader.LoaderActivity) device.current).getRootFragment()).getWebView();
+        String page = org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("老北京涮肉新单已上线"));
+    }
+
+    @Test
+    public void aRejectedStoresMessageOpensItsEditForm() throws Exception {
+        Device device = home().click("审批动态").until("门店审核被驳回", 8000).click("门店审核被驳回").until("意式小馆的门店信息有误", 8000);
+        device.click("编辑").until("提交", 8000);
+        assertEquals("意式小馆", ((android.widget.TextView) device.view(R.id.edit_merchant_name)).getText().toString());
+    }
+
     /** The business-cooperation clues, from the message centre. */
     private static Device clues() throws Exception {
         Device device = home();
