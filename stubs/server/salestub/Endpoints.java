@@ -71,6 +71,29 @@ final class Endpoints {
             return new SaleServer.Reply(1, "用户名或密码错误");
         });
         s.on("/merchant/surroundAndSearch", call -> surround(s, call));
+        s.on("/merchant/boxNew", call -> {
+            // the stores within 5 km of the point, by sea type and keyword (brand 1: those of a
+            // known brand), placed in the units the map reads: degrees times 10000
+            JsonObject reply = surround(s, call);
+            JsonArray box = new JsonArray();
+            for (JsonElement element : reply.getAsJsonArray("merchants")) {
+                JsonObject row = element.getAsJsonObject();
+                JsonObject m = merchant(s, row.get("firmId").getAsString());
+                boolean branded = false;
+                for (JsonElement brand : SaleServer.array(s.data, "brands")) {
+                    branded |= m.get("firmName").getAsString().contains(brand.getAsJsonObject().get("name").getAsString());
+                }
+                if (row.get("distance").getAsLong() <= 5000 && (!"1".equals(call.param("brand", "0")) || branded)) {
+                    row.addProperty("lat", m.get("lat").getAsDouble() * 1e4);
+                    row.addProperty("lng", m.get("lng").getAsDouble() * 1e4);
+                    row.addProperty("brand", branded ? 1 : 0);
+                    box.add(row);
+                }
+            }
+            JsonObject merchants = new JsonObject();
+            merchants.add("merchants", box);
+            return merchants;
+        });
         s.on("/mine/myprivatesea", call -> {
             call.params.put("type", "2");
             JsonObject reply = surround(s, call);
@@ -1044,7 +1067,11 @@ final class Endpoints {
                 }
             }
             firm.add("categoryTreeList", tree);
-            firm.addProperty("firmType", saler.isEmpty() ? 1 : saler.equals(call.user.get("userid").getAsString()) ? 2 : 3);
+            firm.addProperty("firmType", m.has("firmType") ? m.get("firmType").getAsInt()
+                    : saler.isEmpty() ? 1 : saler.equals(call.user.get("userid").getAsString()) ? 2 : 3);
+            // a store of the independent pool can be grabbed
+            firm.addProperty("canGrab", m.has("firmType") ? 1 : 0);
+            firm.addProperty("qualificationStatus", m.has("qualificationStatus") ? m.get("qualificationStatus").getAsInt() : 0);
             firm.addProperty("turnover", m.get("monthTurnover").getAsDouble());
             firm.addProperty("bnuoDealsNum", m.get("onlineDeals").getAsInt());
             firm.addProperty("canOwn", saler.isEmpty() ? 1 : 0);
@@ -1130,6 +1157,8 @@ final class Endpoints {
                 JsonObject deal = element.getAsJsonObject().deepCopy();
                 if (deal.get("firmId").getAsString().equals(call.param("firmId", ""))) {
                     deal.addProperty("year", deal.get("startTime").getAsString().substring(0, 4));
+                    // the deal's page on this machine
+                    deal.addProperty("detail", s.baseUrl() + "/deals/" + deal.get("dealId").getAsString());
                     (deal.get("online").getAsBoolean() ? online : history).add(deal);
                 }
             }
@@ -1141,6 +1170,57 @@ final class Endpoints {
         s.on("/firmChangeHistory", call -> {
             JsonObject reply = new JsonObject();
             reply.add("changeRecords", rowsWhere(s, "changes", "firmId", call.param("firmId", ""), "text", "time"));
+            return reply;
+        });
+        s.on("/grabIs", call -> {
+            JsonObject m = merchant(s, call.param("firmid", ""));
+            if (m == null || !m.has("firmType")) {
+                return new SaleServer.Reply(3, "该门店不能抢单");
+            }
+            m.remove("firmType");
+            m.addProperty("salerId", call.user.get("userid").getAsString());
+            return new JsonObject();
+        });
+        s.on("/deal/flows", call -> {
+            // the store's monthly flows by platform, grouped by year, the latest first
+            java.util.Map<String, JsonArray> years = new java.util.TreeMap<String, JsonArray>(java.util.Collections.reverseOrder());
+            java.util.List<JsonObject> flows = new java.util.ArrayList<JsonObject>();
+            SaleServer.array(s.data, "flows").forEach(flow -> flows.add(flow.getAsJsonObject()));
+            flows.sort((a, b) -> b.get("month").getAsString().compareTo(a.get("month").getAsString()));
+            for (JsonObject flow : flows) {
+                if (!flow.get("firmId").getAsString().equals(call.param("firmid", ""))) {
+                    continue;
+                }
+                JsonObject month = new JsonObject();
+                month.addProperty("month", flow.get("month").getAsString().substring(5));
+                JsonArray contents = new JsonArray();
+                for (JsonElement line : flow.getAsJsonArray("contents")) {
+                    JsonObject content = new JsonObject();
+                    content.add("content", line);
+                    contents.add(content);
+                }
+                month.add("contents", contents);
+                JsonObject sums = new JsonObject();
+                double total = 0;
+                for (String platform : new String[]{"meituan", "dianping", "nuomi"}) {
+                    sums.addProperty(platform + "Flows", money(flow.get(platform).getAsDouble()));
+                    total += flow.get(platform).getAsDouble();
+                }
+                sums.addProperty("totalFlows", money(total));
+                month.add("monthFlows", sums);
+                years.computeIfAbsent(flow.get("month").getAsString().substring(0, 4), y -> new JsonArray()).add(month);
+            }
+            JsonArray list = new JsonArray();
+            years.forEach((year, months) -> {
+                JsonObject row = new JsonObject();
+                row.addProperty("year", year + "年");
+                row.add("months", months);
+                list.add(row);
+            });
+            JsonObject turnover = new JsonObject();
+            turnover.add("years", list);
+            JsonObject reply = new JsonObject();
+            reply.add("turnover", turnover);
             return reply;
         });
         s.on("/own", call -> {
@@ -1369,9 +1449,9 @@ final class Endpoints {
     }
 
     /**
-     * Merchants near the given point, nearest first (sort 1: highest month turnover first), kept by
-     * keyword (name or address) and sea type (1 public, 2 the user's own, 3 other sales people's,
-     * else all), one page of them.
+     * Merchants near the given point, nearest first (sort 1: the user's latest visited first), kept
+     * by keyword (name or address), top-level category (its place in the catalog, 1 first; 0 all)
+     * and sea type (1 public, 2 the user's own, 3 other sales people's, else all), one page of them.
      */
     private static JsonObject surround(SaleServer s, SaleServer.Call call) {
         double lat = Double.parseDouble(call.param("lat", "0"));
@@ -1380,12 +1460,15 @@ final class Endpoints {
         int type = Integer.parseInt(call.param("type", "0"));
         String userid = call.user.get("userid").getAsString();
         java.util.List<JsonObject> found = new java.util.ArrayList<JsonObject>();
+        java.util.Map<JsonObject, Integer> lastVisit = new java.util.IdentityHashMap<JsonObject, Integer>();
         for (JsonElement element : s.data.getAsJsonArray("merchants")) {
             JsonObject m = element.getAsJsonObject();
             String saler = m.get("salerId").getAsString();
             boolean typeMatches = type == 1 ? saler.isEmpty() : type == 2 ? saler.equals(userid)
                     : type == 3 ? !saler.isEmpty() && !saler.equals(userid) : true;
-            if (typeMatches && (m.get("firmName").getAsString().contains(keyword) || m.get("address").getAsString().contains(keyword))) {
+            int category = Integer.parseInt(call.param("category", "0"));
+            if (typeMatches && (category == 0 || category == topCategory(s, m))
+                    && (m.get("firmName").getAsString().contains(keyword) || m.get("address").getAsString().contains(keyword))) {
                 JsonObject row = new JsonObject();
                 for (String key : new String[]{"firmId", "firmName", "address", "category"}) {
                     row.add(key, m.get(key));
@@ -1395,18 +1478,26 @@ final class Endpoints {
                 row.addProperty("sourceStr", saler.isEmpty() ? "公海" : saler.equals(userid) ? "我的私海" : "他人私海");
                 row.addProperty("distance", Math.round(distance(lat, lng, m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
                 row.addProperty("turnover", m.get("monthTurnover").getAsDouble());
+                int visited = Integer.MAX_VALUE;
+                for (JsonElement visit : SaleServer.array(s.data, "visits")) {
+                    if (visit.getAsJsonObject().get("firmId").equals(m.get("firmId")) && visit.getAsJsonObject().get("userid").getAsString().equals(userid)) {
+                        visited = Math.min(visited, visit.getAsJsonObject().get("daysAgo").getAsInt());
+                    }
+                }
                 row.addProperty("todayDeal", 0);
                 int feedback = 0;
                 for (JsonElement given : SaleServer.array(s.data, "feedback")) {
                     feedback += given.getAsJsonObject().get("firmId").equals(m.get("firmId")) ? 1 : 0;
                 }
                 row.addProperty("businessFeedbackNum", feedback);
+                lastVisit.put(row, visited);
                 found.add(row);
             }
         }
-        final boolean byTurnover = "1".equals(call.params.get("sort"));
-        found.sort((a, b) -> byTurnover ? Double.compare(b.get("turnover").getAsDouble(), a.get("turnover").getAsDouble())
-                : Long.compare(a.get("distance").getAsLong(), b.get("distance").getAsLong()));
+        found.sort(java.util.Comparator.comparingLong((JsonObject row) -> row.get("distance").getAsLong()));
+        if ("1".equals(call.params.get("sort"))) {
+            found.sort(java.util.Comparator.comparingInt(lastVisit::get));
+        }
         int count = Integer.parseInt(call.param("count", "20"));
         int from = Math.min(found.size(), Integer.parseInt(call.param("page", "0")) * count);
         JsonArray page = new JsonArray();

@@ -113,6 +113,20 @@ public class SaleServer {
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "image/jpeg");
                 return;
             }
+            if (path.startsWith("/deals/")) {
+                // a deal's page
+                for (JsonElement element : data.getAsJsonArray("deals")) {
+                    JsonObject deal = element.getAsJsonObject();
+                    if (path.equals("/deals/" + deal.get("dealId").getAsString())) {
+                        String html = "<html><body><h3>" + deal.get("name").getAsString() + "</h3><p>￥" + deal.get("price").getAsString()
+                                + "</p><p>" + deal.get("detail").getAsString() + "</p></body></html>";
+                        send(exchange, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                        return;
+                    }
+                }
+                send(exchange, 404, new byte[0], "text/html");
+                return;
+            }
             if (path.equals("/maps/services/thumbnails")) {
                 // The thumbnail service: a stored picture scaled down to fit the size asked for.
                 Call call = readCall(exchange);

@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's map view: no map tiles can be had here, so it draws a plain
 // background with the markers, the user's position and the info window where the projection
-// puts them. A tap on a marker goes to the marker listener, any other tap to the map listener.
+// puts them. A tap on a marker goes to the marker listener, any other tap to the map listener; a
+// drag pans the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -23,6 +24,8 @@ public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean laidOut;
+    private float downX;
+    private float downY;
 
     public MapView(Context context) {
         this(context, null);
@@ -135,11 +138,22 @@ public class MapView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return true;
         }
         int x = (int) event.getX();
         int y = (int) event.getY();
+        if (Math.hypot(x - downX, y - downY) > 10) {
+            // a drag pans the map: the point under the finger follows it
+            Point center = map.getProjection().toScreenLocation(map.getMapStatus().target);
+            map.animateMapStatus(MapStatusUpdateFactory.newLatLng(map.getProjection().fromScreenLocation(
+                    new Point(center.x - (int) (x - downX), center.y - (int) (y - downY)))));
+            return true;
+        }
         InfoWindow window = map.infoWindow;
         if (window != null && window.bitmap != null && window.listener != null
                 && hit(window.bitmap, map.getProjection().toScreenLocation(window.position), window.yOffset, x, y)) {

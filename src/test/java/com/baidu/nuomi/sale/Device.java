@@ -108,7 +108,12 @@ final class Device {
 
     /** Opens a page of the app by its btm:// address, as a link would. */
     Device open(String uri) throws Exception {
-        show(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)), -1);
+        return open(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
+    }
+
+    /** Opens a page of the app by a link's intent, its address with its extras. */
+    Device open(Intent link) throws Exception {
+        show(link, -1);
         return run(300);
     }
 

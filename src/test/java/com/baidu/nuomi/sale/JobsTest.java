@@ -41,6 +41,33 @@ public class JobsTest {
     }
 
     @Test
+    public void theStoreTabFiltersByCategoryAndSortsByTheLatestVisit() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        device.click("默认排序").click("最近拜访").run(1500);
+        // The nearest store, not visited, no longer leads the list.
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), !texts.contains("王府井烤鸭店")
+                && (texts.contains("老北京涮肉(朝阳门店)") || texts.contains("星光KTV(国贸店)")));
+        device.click("全部品类").click("休闲娱乐").until("星光KTV(国贸店)", 8000).run(1000);
+        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)") && !device.texts().contains("老北京涮肉(朝阳门店)"));
+    }
+
+    @Test
+    public void theStoreMapShowsTheStoresAroundAndAMarkerOpensItsDetail() throws Exception {
+        Device device = home().click("门店").until("王府井烤鸭店", 8000);
+        device.view(R.id.fragment_near_map).performClick();
+        device.run(3000);
+        // A tap on the marker of a store around the device shows its window, which opens its detail.
+        com.baidu.mapapi.map.MapView map = device.view(R.id.merchant_map_fragment_mapView);
+        android.graphics.Point marker = map.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.9139, 116.4107));
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, marker.x, marker.y - 5, 0));
+        }
+        device.run(500).until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
+    }
+
+    @Test
     public void theMessageCentreCountsTheUsersUnhandledMessagesByType() throws Exception {
         Device device = home();
         device.view(R.id.message).performClick();
@@ -289,10 +316,38 @@ public class JobsTest {
     }
 
     @Test
+    public void aStoreOfTheIndependentPoolIsGrabbed() throws Exception {
+        Device device = searchStores("望京").until("望京影院", 8000).click("望京影院").until("望京街10号", 8000);
+        device.click("抢单").click("确定").run(1500).until("拜访", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("拜访", "编辑")));
+    }
+
+    @Test
+    public void aStoresQualificationRowOpensItsPage() throws Exception {
+        Device device = storeDetail().click("添加资质").run(1000);
+        assertEquals("btm://qualificationadd", device.current.getIntent().getDataString());
+    }
+
+    @Test
+    public void aStoresTurnoverHistoryShowsItsMonthsByPlatform() throws Exception {
+        Device device = home().open(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("btm://turnoverhistory")).putExtra("firm_id", 50001L)).until("2026年", 8000);
+        assertTrue(device.texts().toString(), device.texts().toString().contains("48000.00"));
+    }
+
+    @Test
     public void aStoresDealsListTheOnlineAndThePastOnes() throws Exception {
         Device device = storeDetail().click("3 份在线单").until("历史合作", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "双人涮肉套餐", "126/20034.0", "100元代金券", "历史合作", "秋季单人餐")));
+        // A past deal opens its page, which this machine serves.
+        device.click("秋季单人餐").run(2000);
+        android.webkit.WebView web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
+                ((com.baidu.tuan.businesslib.loader.LoaderActivity) device.current).getRootFragment()).getWebView();
+        String url = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + Device.server().port() + "/deals/"));
+        String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page, page.contains("秋季单人餐"));
     }
 
     @Test

@@ -341,7 +341,8 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
             // Measured against the display size so the view has a size before PopupShowRunnable
             // runs.
             mCenterInfoWindowView.measure(display.getWidth(), display.getHeight());
-            mCenterInfoWindowView.postDelayed(new PopupShowRunnable(this), delay);
+            // posted to the map, which is on screen: the popup's own view is not attached yet
+            mMapView.postDelayed(new PopupShowRunnable(this), delay);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("showWindow failed.");

@@ -296,7 +296,8 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
         try {
             popTextView.setText(markerContent);
             infoWindowView.measure(defaultDisplay.getWidth(), defaultDisplay.getHeight());
-            infoWindowView.postDelayed(new PopupShowRunnable2(this, popupWindow, changed, infoWindowView), backDelayed);
+            // posted to the map, which is on screen: the popup's own view is not attached yet
+            mMapView.postDelayed(new PopupShowRunnable2(this, popupWindow, changed, infoWindowView), backDelayed);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("showWindow failed.");
