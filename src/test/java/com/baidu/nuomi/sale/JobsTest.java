@@ -68,6 +68,21 @@ public class JobsTest {
     }
 
     @Test
+    public void aNewStoresPositionIsMovedOnTheMap() throws Exception {
+        Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000).click("新建").until("经40路", 8000);
+        device.view(R.id.coordinate_layout).performClick();
+        device.run(2000);
+        // The map is dragged to the west; the new position is confirmed and taken back to the form.
+        com.baidu.mapapi.map.MapView map = device.view(R.id.merchant_map_fragment_mapView);
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 300, 200, 0));
+        device.run(3000).until("是否根据新位置刷新门店经纬度？", 8000).click("确定").run(1000);
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(1000);
+        assertTrue(device.texts().toString(), device.texts().contains("坐标") && !device.texts().contains("39.915119 116.403963"));
+    }
+
+    @Test
     public void theMessageCentreCountsTheUsersUnhandledMessagesByType() throws Exception {
         Device device = home();
         device.view(R.id.message).performClick();
