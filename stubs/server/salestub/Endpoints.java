@@ -1249,8 +1249,13 @@ final class Endpoints {
             info.addProperty("hasnew", compareVersions(latest, call.param("sv", "0")) > 0);
             info.addProperty("version", latest);
             info.addProperty("desc", s.data.get("latestVersionDesc").getAsString());
+            // the release's file: a plain stand-in for the package, named by its version
+            byte[] file = s.files.computeIfAbsent("app-" + latest + ".apk", name -> name.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             info.addProperty("file", s.baseUrl() + "/files/app-" + latest + ".apk");
-            info.addProperty("force", 0);
+            info.addProperty("md5sum", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(file))));
+            info.addProperty("filesize", file.length);
+            // versions below the data's minimum must update
+            info.addProperty("force", compareVersions(call.param("sv", "0"), s.data.get("minVersion").getAsString()) < 0 ? 1 : 0);
             info.addProperty("interval", 24);
             return info;
         });

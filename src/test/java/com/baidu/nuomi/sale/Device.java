@@ -38,6 +38,7 @@ final class Device {
     private final java.util.Deque<Object[]> below = new java.util.ArrayDeque<Object[]>();
     /** The last intent for an app outside this one (the camera), which the test answers. */
     Intent outside;
+    private String versionName;
 
     /** The stub server on the port of the app's local environment, seeded afresh for each device. */
     static synchronized SaleServer server() {
@@ -86,7 +87,16 @@ final class Device {
         Files.write(dir.resolve(PACKAGE + "_preferences.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?><map>"
                 + prefs + "</map>").getBytes(StandardCharsets.UTF_8));
         RuntimeEnvironment.getApplication();
+        if (versionName != null) {
+            shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(PACKAGE).versionName = versionName;
+        }
         show(new Intent(RuntimeEnvironment.getApplication(), launcher), -1);
+        return this;
+    }
+
+    /** The app installed is the release of that version. */
+    Device installed(String version) {
+        versionName = version;
         return this;
     }
 

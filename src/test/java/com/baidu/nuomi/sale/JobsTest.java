@@ -83,6 +83,28 @@ public class JobsTest {
     }
 
     @Test
+    public void aReleaseBelowTheMinimumMustUpdate() throws Exception {
+        Device device = new Device().installed("0.9").loggedInAs("zhangsan", "sale123").start(SplashActivity.class)
+                .until("立即更新", 8000);
+        // Only "update now": it opens the release's file, which this machine serves, and leaves the app.
+        assertTrue(device.texts().toString(), !device.texts().contains("以后再说"));
+        android.app.Activity home = device.current;
+        device.click("立即更新").run(500);
+        assertTrue(home.isFinishing());
+        java.net.HttpURLConnection file = (java.net.HttpURLConnection) new java.net.URL(device.outside.getDataString()).openConnection();
+        assertEquals(200, file.getResponseCode());
+    }
+
+    @Test
+    public void anUncaughtExceptionLeavesItsCrashLog() throws Exception {
+        home();
+        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("崩溃测试"));
+        java.io.File[] logs = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "bnsale/log").listFiles();
+        assertTrue(logs != null && logs.length == 1);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(logs[0].toPath()), "UTF-8").contains("崩溃测试"));
+    }
+
+    @Test
     public void theMessageCentreCountsTheUsersUnhandledMessagesByType() throws Exception {
         Device device = home();
         device.view(R.id.message).performClick();
@@ -246,6 +268,10 @@ public class JobsTest {
         assertTrue(sound.isChecked() != before);
         device.click("检查更新").run(2000);
         org.junit.Assert.assertEquals("已是最新版本", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Again, within the time the reply is kept.
+        device.click("检查更新").run(2000);
+        assertTrue(!ShadowToast.showedToast("系统错误，请稍后重试"));
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -513,6 +539,13 @@ public class JobsTest {
         assertTrue(url, url.startsWith(prefix));
         String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(page, page.contains("张三"));
+        // Opened again, within the time the token's reply is kept.
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500).click("创建总店账号").run(3000);
+        web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
+                ((com.baidu.tuan.businesslib.loader.LoaderActivity) device.current).getRootFragment()).getWebView();
+        assertTrue(String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()),
+                String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).startsWith(prefix));
     }
 
     @Test

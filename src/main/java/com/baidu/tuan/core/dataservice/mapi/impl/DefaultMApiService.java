@@ -190,7 +190,8 @@ public class DefaultMApiService implements MApiService {
         }
         try {
             Object result = parseResponse(data, request.resultClazz());
-            return new BasicMApiResponse(200, data, result, null, null, true, 0);
+            // a kept reply has no HTTP headers of its own
+            return new BasicMApiResponse(200, data, result, new ArrayList<NameValuePair>(), null, true, 0);
         } catch (Exception e) {
             return null;
         }
