@@ -147,6 +147,19 @@ public class SaleServer {
                 send(exchange, 200, thumbnail.toByteArray(), "image/jpeg");
                 return;
             }
+            if (path.equals("/voucher-search/page/search.html") || path.equals("/voucher-search/page/readme.html")
+                    || path.equals("/sc/na/deal/list")) {
+                // the web tools: voucher search, the sales school and deal management, for the
+                // user the ticket names
+                Call call = readCall(exchange);
+                JsonObject user = tickets.get(call.param("ticket", ""));
+                String title = path.endsWith("search.html") ? "券查询" : path.endsWith("readme.html") ? "销售学堂" : "团单管理";
+                // the school is open to all; the tools need the user's login
+                String html = user == null && !title.equals("销售学堂") ? "<html><body>登录已过期</body></html>"
+                        : "<html><body><h3>" + title + "</h3><p>" + (user == null ? "" : user.get("name").getAsString()) + "</p></body></html>";
+                send(exchange, 200, html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             if (path.equals("/ipangu-support/sso/mobileDirectTrain_getH5Page.action")) {
                 // The main-store account page the app opens with a token from getIPanguToken.
                 Call call = readCall(exchange);

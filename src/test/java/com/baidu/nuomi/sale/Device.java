@@ -66,6 +66,15 @@ final class Device {
             throw new IllegalStateException(e);
         }
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The web pages' crash reporter runs the main loop itself; here the test's looper runs it,
+        // so the reporter takes the loop as already its own and returns at once.
+        try {
+            java.lang.reflect.Field guard = com.baidu.bainuo.component.utils.CrashReporter.class.getDeclaredField("reentryGuard");
+            guard.setAccessible(true);
+            ((ThreadLocal<Object>) guard.get(null)).set(Boolean.TRUE);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         prefInt("PROJECT_MODE_ADDRESS", 2);
         prefInt("VERSION_CODE", 1);
     }

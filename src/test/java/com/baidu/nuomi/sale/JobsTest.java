@@ -105,6 +105,34 @@ public class JobsTest {
     }
 
     @Test
+    public void theWebToolsOpenPagesOfThisMachineForTheUser() throws Exception {
+        Device device = home();
+        for (String tool : new String[]{"券查询", "销售学堂", "团单管理"}) {
+            device.click(tool).run(2000);
+            String url = org.robolectric.Shadows.shadowOf(webView(device.current.getWindow().getDecorView())).getLastLoadedUrl();
+            assertTrue(tool + " " + url, url.startsWith("http://127.0.0.1:" + Device.server().port() + "/"));
+            String page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+            // the school's page is open to all, the tools' pages are the user's
+            assertTrue(tool + " " + page, page.contains(tool) && (tool.equals("销售学堂") || page.contains("张三")));
+            device.current.finish();
+            device.run(500);
+        }
+    }
+
+    private static android.webkit.WebView webView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theMessageCentreCountsTheUsersUnhandledMessagesByType() throws Exception {
         Device device = home();
         device.view(R.id.message).performClick();

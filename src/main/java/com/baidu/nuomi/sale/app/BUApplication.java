@@ -22,6 +22,7 @@ import com.baidu.nuomi.sale.common.Logger;
 import com.baidu.nuomi.sale.common.network.DeviceUtils;
 import com.baidu.nuomi.sale.common.comp.MockCompTicketAction;
 import com.baidu.nuomi.sale.draft.offline.DraftManager;
+import com.baidu.nuomi.sale.merchant.LocationUtil;
 import com.baidu.nuomi.sale.merchant.MockGetAccountAction;
 import com.baidu.nuomi.sale.merchant.MockGetItemAction;
 import com.baidu.nuomi.sale.merchant.MockLocationAction;
@@ -55,6 +56,7 @@ public class BUApplication extends BDApplication {
         SDKInitializer.initialize(this);
         initCrashLog();
         initInstance(this);
+        LocationUtil.getInstance(this);
         DeviceUtils.init(getApplicationContext());
         initImageLoader(getApplicationContext());
         BatSDK.init(this, getString(R.string.crab_app_key));

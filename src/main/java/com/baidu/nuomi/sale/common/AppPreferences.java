@@ -329,6 +329,10 @@ public final class AppPreferences {
         return prefs.getInt("DEVICE_HEIGHT", 0);
     }
 
+    public void setLocation(LocationUtil.LocationInfo location) {
+        prefs.edit().putString("NUOMI_LOCATION", CommonUtils.toJson3(location)).commit();
+    }
+
     public LocationUtil.LocationInfo getLocation() {
         // Parses the location stored as JSON under NUOMI_LOCATION; an empty string is passed when
         // nothing is stored.

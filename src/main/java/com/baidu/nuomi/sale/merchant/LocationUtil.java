@@ -1,5 +1,9 @@
 package com.baidu.nuomi.sale.merchant;
 
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.common.KeepAttr;
@@ -17,6 +21,43 @@ public class LocationUtil {
     private long lastLocationTime;
     private boolean hasLocation;
     private LocationCallback callback;
+
+    /** Creates the instance at the application's start; later calls return it. */
+    public static LocationUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationUtil();
+            instance.client = new LocationClient(context.getApplicationContext());
+            instance.client.registerLocationListener(new FixListener(instance));
+        }
+        return instance;
+    }
+
+    /** Stores each fix where the preferences read it, then hands it to the waiting callback. */
+    static class FixListener implements BDLocationListener {
+        final LocationUtil util;
+
+        FixListener(LocationUtil util) {
+            this.util = util;
+        }
+
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            if (location != null) {
+                LocationInfo info = new LocationInfo();
+                info.latitude = location.getLatitude();
+                info.longitude = location.getLongitude();
+                info.address = location.getAddrStr();
+                info.cityName = location.getCity();
+                info.districtName = location.getDistrict();
+                info.locationSuccTime = System.currentTimeMillis();
+                BUApplication.getCommonHelper().setLocation(info);
+                util.hasLocation = true;
+                util.lastLocationTime = info.locationSuccTime;
+                util.notifySuccess(info);
+            }
+            util.notifyFinish();
+        }
+    }
 
     public static LocationUtil getInstance2() {
         if (instance == null) {
