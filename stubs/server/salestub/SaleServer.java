@@ -127,6 +127,38 @@ public class SaleServer {
                 send(exchange, 404, new byte[0], "text/html");
                 return;
             }
+            if (path.startsWith("/dcpsserver/")) {
+                // the hybrid component platform: the sid list, the component list with its
+                // security policy, and each component's package
+                JsonObject component = data.getAsJsonObject("component");
+                String file = component.get("id").getAsString() + "-" + component.get("version").getAsString() + ".zip";
+                if (path.equals("/dcpsserver/comp/" + file)) {
+                    send(exchange, 200, componentZip(component), "application/zip");
+                    return;
+                }
+                JsonObject reply = new JsonObject();
+                if (path.equals("/dcpsserver/common/sidlist")) {
+                    reply.addProperty("sidList", component.get("id").getAsString());
+                } else if (path.equals("/dcpsserver/common/compconfig")) {
+                    JsonObject comp = new JsonObject();
+                    comp.add("id", component.get("id"));
+                    comp.add("version", component.get("version"));
+                    comp.addProperty("url", baseUrl + "/dcpsserver/comp/" + file);
+                    comp.addProperty("down", 0);
+                    JsonArray comps = new JsonArray();
+                    comps.add(comp);
+                    JsonArray use = new JsonArray();
+                    use.add(component.get("id"));
+                    reply.add("comps", comps);
+                    reply.add("usecomp", use);
+                    reply.add("security", component.get("security"));
+                } else {
+                    send(exchange, 404, new byte[0], "text/plain");
+                    return;
+                }
+                send(exchange, 200, envelope(null, reply), "application/json; charset=utf-8");
+                return;
+            }
             if (path.equals("/maps/services/thumbnails")) {
                 // The thumbnail service: a stored picture scaled down to fit the size asked for.
                 Call call = readCall(exchange);
@@ -194,6 +226,27 @@ public class SaleServer {
             e.printStackTrace();
             send(exchange, 500, envelope(new Reply(1, "服务器错误"), null), "application/json; charset=utf-8");
         }
+    }
+
+    /** The component's package: its manifest and its one page, the plain page of stubs/server/component. */
+    private static byte[] componentZip(JsonObject component) throws IOException {
+        JsonObject manifest = new JsonObject();
+        manifest.add("id", component.get("id"));
+        manifest.add("version", component.get("version"));
+        JsonArray pages = new JsonArray();
+        JsonObject page = new JsonObject();
+        page.addProperty("name", "index");
+        page.addProperty("file", "index.html");
+        pages.add(page);
+        manifest.add("pages", pages);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+            out.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+            out.write(manifest.toString().getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            out.write(Files.readAllBytes(Paths.get("stubs/server/component/index.html")));
+        }
+        return zip.toByteArray();
     }
 
     JsonObject findUser(String userid) {

@@ -119,6 +119,36 @@ public class JobsTest {
         }
     }
 
+    @Test
+    public void theInstalledComponentsPageAnswersItsBridgeCalls() throws Exception {
+        Device device = home().run(3000);
+        // Coming to the foreground, the app fetched the component list of this machine and installed its component.
+        assertTrue(com.baidu.bainuo.component.service.ServiceRegistry.getInstance().getCompManager().getComponent("__salestool") != null);
+        device.open("bnsale://component?compid=__salestool&comppage=index").run(2000);
+        assertEquals(com.baidu.bainuo.component.context.CompWebActivity.class, device.current.getClass());
+        android.webkit.WebView web = webView(device.current.getWindow().getDecorView());
+        java.util.List<String> answers = new java.util.ArrayList<String>();
+        String[][] calls = {{"account", "getAccount", "{}"}, {"simpleparams", "getSimpleTicket", "{}"},
+                {"location", "getLocation", "{}"}, {"localStorage", "setItem", "{\"k\":\"visit\",\"v\":\"老北京涮肉\"}"},
+                {"localStorage", "getItem", "{\"k\":\"visit\"}"}};
+        for (String[] call : calls) {
+            com.baidu.bainuo.component.context.HybridView view = null;
+            for (android.view.ViewParent p = web.getParent(); p != null && view == null; p = p.getParent()) {
+                view = p instanceof com.baidu.bainuo.component.context.HybridView ? (com.baidu.bainuo.component.context.HybridView) p : null;
+            }
+            com.baidu.bainuo.component.context.HybridBridge.getInstance().handleRequest(view, "callNative", new org.json.JSONObject(
+                    "{\"cmd\":{\"service\":\"" + call[0] + "\",\"action\":\"" + call[1] + "\"},\"key\":\"cb\",\"args\":" + call[2] + "}"),
+                    view.getComp(), view.getCompPage());
+            device.run(1000);
+            answers.add(org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        }
+        // The login, its ticket, the device's position and what the page stored, each answered.
+        String[] expected = {"\"displayName\":\"张三\"", "\"userid\":\"1001\"", "\"latitude\":39.915119", "\"errno\":0", "老北京涮肉"};
+        for (int i = 0; i < calls.length; i++) {
+            assertTrue(answers.get(i), answers.get(i).contains("\"errno\":0") && answers.get(i).contains(expected[i]));
+        }
+    }
+
     private static android.webkit.WebView webView(android.view.View view) {
         if (view instanceof android.webkit.WebView) {
             return (android.webkit.WebView) view;

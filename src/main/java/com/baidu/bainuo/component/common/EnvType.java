@@ -7,7 +7,11 @@ public enum EnvType {
     /**
      * QA uses the same host as ONLINE and differs only in its config path.
      */
-    QA("http://platform.example", "/openplatform/env/editionapi");// 测试环境
+    QA("http://platform.example", "/openplatform/env/editionapi"),// 测试环境
+    /**
+     * This machine, on the port of the app's local environment (system property sale.server.port).
+     */
+    LOCAL("http://127.0.0.1:" + Integer.getInteger("sale.server.port", 8900));// 本机环境
 
     private String host;
     private String httpsHost;

@@ -87,6 +87,10 @@ public class BUApplication extends BDApplication {
             } else {
                 configBuilder.envType(EnvType.ONLINE);
             }
+            // The local environment (this machine) serves the components itself.
+            if (EnvConfig.getInstance().getEnvironment().equals(EnvConfig.ServerEnvironment.LOCAL)) {
+                configBuilder.envType(EnvType.LOCAL);
+            }
             DcpsAPI.init(configBuilder.build());
 
             // 以Native模式拦截component的释出action
