@@ -40,6 +40,7 @@ public final class MessageTypes {
                     builder.setTypeCodeForApproval(xml.getAttributeValue(null, "typeCodeForApproval"));
                     builder.setTypeCodeForMC(xml.getAttributeValue(null, "typeCodeForMC"));
                     builder.setDismissable(xml.getAttributeValue(null, "showInProcessCenter"));
+                    builder.setExpandable(xml.getAttributeValue(null, "expandable"));
 
                     ListItemConfig itemConfig = builder.build();
                     messageTypeMap.put(itemConfig.getTitle(), itemConfig);

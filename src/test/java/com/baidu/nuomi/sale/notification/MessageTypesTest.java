@@ -24,7 +24,8 @@ public class MessageTypesTest {
     public void eachTypeIsListedWhereTheXmlShowsIt() {
         assertEquals(Arrays.asList("projectFirmLicense", "projectPlatformBenefit", "projectStoreCorrelation"),
                 MessageTypes.approvalTypes);
-        assertEquals(Arrays.asList("projectUpdate", "projectTuanOrderAlert"), MessageTypes.processCenterTypes);
+        assertEquals(Arrays.asList("projectUpdate"), MessageTypes.processCenterTypes);
+        assertEquals(Arrays.asList("projectTuanOrderAlert"), MessageTypes.extraTypes);
         assertEquals(6, MessageTypes.messageCenterTypes.size());
         assertEquals("营业执照", activity.getString(MessageTypes.getTitleResId(activity, "projectFirmLicense")));
         // An unknown type falls back to the plain message type.
@@ -40,6 +41,12 @@ public class MessageTypesTest {
 
         NotificationRouter.routeNotification(activity, "projectUpdate", null, 1);
         assertEquals(-1, shadowOf(activity).getNextStartedActivity().getIntExtra("typeCode", -2));
+
+        // The deal tracking alerts open on their tab of the process centre.
+        NotificationRouter.routeNotification(activity, "projectTuanOrderAlert", null, 1);
+        Intent processCentre = shadowOf(activity).getNextStartedActivity();
+        assertEquals("btm://processcenter", processCentre.getDataString());
+        assertEquals(1, processCentre.getIntExtra("push_process_center_init_page", -1));
 
         NotificationRouter.openMessageList(activity, "projectBusinessCooperation", -1);
         assertEquals("btm://messagemerchantseekcooperation", shadowOf(activity).getNextStartedActivity().getDataString());

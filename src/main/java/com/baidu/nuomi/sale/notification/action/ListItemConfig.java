@@ -204,6 +204,11 @@ public class ListItemConfig {
             return this;
         }
 
+        public ListItemConfigBuilder setExpandable(String expandable) {
+            config.expandable = parseBooleanOr(expandable, false);
+            return this;
+        }
+
         public ListItemConfigBuilder setStatsCode(String statsCode) {
             config.eventName = statsCode;
             return this;
