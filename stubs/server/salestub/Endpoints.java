@@ -32,23 +32,12 @@ final class Endpoints {
         m.add("images", images);
     }
 
-    /** The user's clue the request names by its clueId, or null. */
-    private static JsonObject clue(SaleServer s, SaleServer.Call call) {
-        for (JsonElement element : SaleServer.array(s.data, "clues")) {
-            JsonObject clue = element.getAsJsonObject();
-            if (clue.get("clueId").getAsString().equals(call.param("clueId", "")) && clue.get("userid").equals(call.user.get("userid"))) {
-                return clue;
-            }
-        }
-        return null;
-    }
-
-    /** The user's plan the request names by its planid, or null. */
-    private static JsonObject plan(SaleServer s, SaleServer.Call call) {
-        for (JsonElement element : SaleServer.array(s.data, "plans")) {
-            JsonObject plan = element.getAsJsonObject();
-            if (plan.get("id").getAsString().equals(call.param("planid", "")) && plan.get("userid").equals(call.user.get("userid"))) {
-                return plan;
+    /** The user's row of the list that the request names by the parameter (its key's value), or null. */
+    private static JsonObject owned(SaleServer s, SaleServer.Call call, String list, String key, String param) {
+        for (JsonElement element : SaleServer.array(s.data, list)) {
+            JsonObject row = element.getAsJsonObject();
+            if (row.get(key).getAsString().equals(call.param(param, "")) && row.get("userid").equals(call.user.get("userid"))) {
+                return row;
             }
         }
         return null;
@@ -217,7 +206,7 @@ final class Endpoints {
         });
         s.on("/project/getrelationfirm", call -> {
             // the stores of the clue's city whose name holds the clue's merchant name
-            JsonObject clue = clue(s, call);
+            JsonObject clue = owned(s, call, "clues", "clueId", "clueId");
             JsonArray similar = new JsonArray();
             for (JsonElement element : s.data.getAsJsonArray("merchants")) {
                 JsonObject m = element.getAsJsonObject();
@@ -238,7 +227,7 @@ final class Endpoints {
             return reply;
         });
         s.on("/project/relationfirm", call -> {
-            JsonObject clue = clue(s, call);
+            JsonObject clue = owned(s, call, "clues", "clueId", "clueId");
             JsonObject m = merchant(s, call.param("firmid", ""));
             if (clue == null || m == null) {
                 return new SaleServer.Reply(2, "线索或门店不存在");
@@ -249,7 +238,7 @@ final class Endpoints {
             return reply;
         });
         s.on("/project/refusedcooperate", call -> {
-            JsonObject clue = clue(s, call);
+            JsonObject clue = owned(s, call, "clues", "clueId", "clueId");
             int reason = Integer.parseInt(call.param("refusedReason", "0"));
             // the reasons the app lists, but the last ("其他原因"), 1 first
             if (clue == null || reason < 1 || reason > 4) {
@@ -262,7 +251,7 @@ final class Endpoints {
         });
         s.on("/autoClueInfo", call -> {
             // a new store's form filled from the clue
-            JsonObject clue = clue(s, call);
+            JsonObject clue = owned(s, call, "clues", "clueId", "clueId");
             if (clue == null) {
                 return new SaleServer.Reply(2, "线索不存在");
             }
@@ -399,7 +388,7 @@ final class Endpoints {
             return reply;
         });
         s.on("/visit/edit", call -> {
-            JsonObject plan = plan(s, call);
+            JsonObject plan = owned(s, call, "plans", "id", "planid");
             String date = call.param("date", "");
             if (plan == null || !date.matches("\\d{12}")) {
                 return new SaleServer.Reply(4, "计划信息有误");
@@ -408,7 +397,7 @@ final class Endpoints {
             return new JsonObject();
         });
         s.on("/visit/delete", call -> {
-            JsonObject plan = plan(s, call);
+            JsonObject plan = owned(s, call, "plans", "id", "planid");
             if (plan == null) {
                 return new SaleServer.Reply(4, "计划不存在");
             }

@@ -186,22 +186,21 @@ public class JobsTest {
 
     @Test
     public void cardPerformanceSortsByCountOrMoney() throws Exception {
-        Device device = home().click("业绩").click("储值卡业绩").until("500元储值卡", 8000);
+        resorted(home().click("业绩").click("储值卡业绩").until("500元储值卡", 8000), "500元储值卡", "1000元欢唱卡");
+    }
+
+    /** The first row leads the list; sorted by consumption, the second leads it. */
+    private static void resorted(Device device, String first, String second) throws Exception {
         java.util.List<String> texts = device.texts();
-        assertTrue(texts.toString(), texts.indexOf("500元储值卡") < texts.indexOf("1000元欢唱卡"));
+        assertTrue(texts.toString(), texts.indexOf(first) < texts.indexOf(second));
         device.click("消费金额").run(1000);
         texts = device.texts();
-        assertTrue(texts.toString(), texts.indexOf("1000元欢唱卡") < texts.indexOf("500元储值卡"));
+        assertTrue(texts.toString(), texts.indexOf(second) < texts.indexOf(first));
     }
 
     @Test
     public void payInShopPerformanceSortsByLatestOrMoney() throws Exception {
-        Device device = home().click("业绩").click("到店付业绩").until("老北京涮肉到店付", 8000);
-        java.util.List<String> texts = device.texts();
-        assertTrue(texts.toString(), texts.indexOf("老北京涮肉午市到店付") < texts.indexOf("老北京涮肉到店付"));
-        device.click("消费金额").run(1000);
-        texts = device.texts();
-        assertTrue(texts.toString(), texts.indexOf("老北京涮肉到店付") < texts.indexOf("老北京涮肉午市到店付"));
+        resorted(home().click("业绩").click("到店付业绩").until("老北京涮肉到店付", 8000), "老北京涮肉午市到店付", "老北京涮肉到店付");
     }
 
     @Test
