@@ -465,11 +465,16 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().contains("没有草稿"));
     }
 
+    /** The qualification maintenance list, kept to the stores whose name holds the keyword. */
+    private static Device qualifications(String keyword) throws Exception {
+        Device device = home().click("资质维护").until("老北京涮肉(朝阳门店)", 8000);
+        ((android.widget.EditText) device.view(R.id.filter_edit)).setText(keyword);
+        return device.run(500);
+    }
+
     @Test
     public void aStoreWithoutQualificationGetsOneUnderReview() throws Exception {
-        Device device = home().click("资质维护").until("老北京涮肉(朝阳门店)", 8000);
-        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("涮肉");
-        device.run(500).click("上传").until("添加资质", 8000);
+        Device device = qualifications("涮肉").click("上传").until("添加资质", 8000);
         ((android.widget.EditText) device.view(R.id.edit_license_name)).setText("北京老北京涮肉餐饮有限公司");
         ((android.widget.EditText) device.view(R.id.edit_license_owner)).setText("刘涮");
         ((android.widget.EditText) device.view(R.id.edit_license_number)).setText("110105000654321");
@@ -486,9 +491,7 @@ public class JobsTest {
 
     @Test
     public void anEnteredQualificationShowsForReview() throws Exception {
-        Device device = home().click("资质维护").until("意式小馆", 8000);
-        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("意式");
-        device.run(500).click("查看").until("北京意式小馆餐饮有限公司", 8000);
+        Device device = qualifications("意式").click("查看").until("北京意式小馆餐饮有限公司", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "北京意式小馆餐饮有限公司", "110105000123456", "食品经营许可证")));
     }
