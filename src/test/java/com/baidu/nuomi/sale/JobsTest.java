@@ -22,11 +22,15 @@ public class JobsTest {
 
     /** Searches the store tab for the keyword, as typed into its search field. */
     private static Device searchStores(String keyword) throws Exception {
-        Device device = home().click("门店").until("王府井烤鸭店", 8000);
-        android.widget.EditText search = device.view(R.id.search_etc);
+        return search(home().click("门店").until("王府井烤鸭店", 8000), R.id.search_etc, keyword);
+    }
+
+    /** Types the keyword into the page's search field and sends it, as the keyboard's search key does. */
+    private static Device search(Device device, int field, String keyword) throws Exception {
+        android.widget.EditText search = device.run(500).view(field);
         search.setText(keyword);
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        return device;
+        return device.run(1000);
     }
 
     @Test
@@ -207,10 +211,7 @@ public class JobsTest {
     public void firmPerformanceSearchFindsByKeyword() throws Exception {
         Device device = home().click("业绩").click("门店业绩").until("老北京涮肉(朝阳门店)", 8000);
         device.view(R.id.main_top_right_img).performClick();
-        android.widget.EditText search = device.run(500).view(R.id.edit_search_input);
-        search.setText("KTV");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        device.run(1500).until("星光KTV(国贸店)", 8000);
+        search(device, R.id.edit_search_input, "KTV").until("星光KTV(国贸店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)") && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
 
@@ -579,10 +580,7 @@ public class JobsTest {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
         device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("商机推荐").until("王府井烤鸭店", 8000);
         device.view(R.id.main_top_title).performClick();
-        android.widget.EditText search = device.run(500).view(R.id.edit_search_input);
-        search.setText("意式");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        device.run(1000).until("意式小馆", 8000);
+        search(device, R.id.edit_search_input, "意式").until("意式小馆", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("王府井烤鸭店"));
         device.click("意式小馆").until("工体北路8号", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
@@ -725,10 +723,7 @@ public class JobsTest {
         // The stores the group's sales people visited today, and who they are.
         device.run(300).until("星光KTV(国贸店)", 8000).click("帮助").until("李四", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("张三"));
-        android.widget.EditText search = device.click("关闭").view(R.id.accom_search_et);
-        search.setText("涮肉");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        device.run(1000);
+        search(device.click("关闭"), R.id.accom_search_et, "涮肉");
         assertTrue(device.texts().toString(), !device.texts().contains("星光KTV(国贸店)"));
         device.click("老北京涮肉(朝阳门店)").until("新建陪访", 8000);
         android.widget.EditText comment = device.view(R.id.accom_comment_et);
@@ -871,10 +866,7 @@ public class JobsTest {
         Device device = new Device().loggedInAs("sunqi", "sale321").start(SplashActivity.class).until("我的私海", 8000);
         device.click("我的私海").run(1000).click("新建").until("提交", 8000);
         device.view(R.id.text_merchant_brand_name).performClick();
-        android.widget.EditText search = device.run(500).view(R.id.edit_search_input);
-        search.setText("涮肉");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        device.run(1000).until("北京本地", 8000);
+        search(device, R.id.edit_search_input, "涮肉").until("北京本地", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("海底捞"));
         device.click("老北京涮肉").run(500);
         assertEquals("老北京涮肉", ((android.widget.TextView) device.view(R.id.text_merchant_brand_name)).getText().toString());

@@ -13,6 +13,7 @@ import com.baidu.nuomi.sale.biz.PrivateMerchantListFragment;
 import com.baidu.nuomi.sale.cases.SuccessCaseListFragment;
 import com.baidu.nuomi.sale.cases.SuccessCaseTurnoverFragment;
 import com.baidu.nuomi.sale.common.ProgressWebViewFragment;
+import com.baidu.nuomi.sale.detail.BrandSearchFragment;
 import com.baidu.nuomi.sale.detail.BrowseImageFragment;
 import com.baidu.nuomi.sale.detail.BrowseImageFragmentNew;
 import com.baidu.nuomi.sale.detail.BusinessOpportunityQualityFeedback;
@@ -150,7 +151,7 @@ public class SalePageLoader extends MappingLoader {
         //添加编辑页面
         PageSpec createOrEditSpec = new PageSpec("createoredit", CreateOrEditFragment.class, null, true);
         pageSpecList.add(createOrEditSpec);
-        PageSpec brandSearchSpec = new PageSpec("brandsearch", com.baidu.nuomi.sale.detail.BrandSearchFragment.class, null, true);
+        PageSpec brandSearchSpec = new PageSpec("brandsearch", BrandSearchFragment.class, null, true);
         pageSpecList.add(brandSearchSpec);
         //草稿箱 / 草稿箱高级检索
         PageSpec draftAdvancedSpec = new PageSpec("draft", DraftAdvancedFragment.class, null, true);
