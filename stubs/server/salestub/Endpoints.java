@@ -62,7 +62,9 @@ final class Endpoints {
         s.on("/merchant/surroundAndSearch", call -> surround(s, call));
         s.on("/merchant/boxNew", call -> {
             // the stores within 5 km of the point, by sea type and keyword (brand 1: those of a
-            // known brand), placed in the units the map reads: degrees times 10000
+            // known brand), placed in the units the map reads: degrees times 10000; without a
+            // point (lat and lng 0), the stores of the user's group
+            boolean located = Double.parseDouble(call.param("lat", "0")) != 0 || Double.parseDouble(call.param("lng", "0")) != 0;
             JsonObject reply = surround(s, call);
             JsonArray box = new JsonArray();
             for (JsonElement element : reply.getAsJsonArray("merchants")) {
@@ -72,7 +74,10 @@ final class Endpoints {
                 for (JsonElement brand : SaleServer.array(s.data, "brands")) {
                     branded |= m.get("firmName").getAsString().contains(brand.getAsJsonObject().get("name").getAsString());
                 }
-                if (row.get("distance").getAsLong() <= 5000 && (!"1".equals(call.param("brand", "0")) || branded)) {
+                JsonObject saler = s.findUser(m.get("salerId").getAsString());
+                boolean near = located ? row.get("distance").getAsLong() <= 5000
+                        : saler != null && saler.get("groupName").equals(call.user.get("groupName"));
+                if (near && (!"1".equals(call.param("brand", "0")) || branded)) {
                     row.addProperty("lat", m.get("lat").getAsDouble() * 1e4);
                     row.addProperty("lng", m.get("lng").getAsDouble() * 1e4);
                     row.addProperty("brand", branded ? 1 : 0);
@@ -301,7 +306,15 @@ final class Endpoints {
             s.data.add("plans", plans);
             return new JsonObject();
         });
-        s.on("/visit/startvisit", call -> startVisit(s, call, call.param("mid", ""), call.param("recordid", "-1")));
+        s.on("/visit/startvisit", call -> {
+            Object started = startVisit(s, call, call.param("mid", ""), call.param("recordid", "-1"));
+            JsonObject plan = owned(s, call, "plans", "id", "planid");
+            if (plan != null && !(started instanceof SaleServer.Reply)) {
+                // the visit of a plan marks the plan visited
+                plan.addProperty("visited", 1);
+            }
+            return started;
+        });
         s.on("/visit/directStartVisit", call -> startVisit(s, call, call.param("firmId", ""), call.param("recordId", "-1")));
         s.on("/visit/directEndVisit", call -> {
             JsonObject started = null;
@@ -1526,7 +1539,14 @@ final class Endpoints {
             row.addProperty("certMoney", money(money));
             row.addProperty("certGrossProfit", money(money * m.get("commission").getAsDouble()));
             row.addProperty("grossProfitRatio", percent(m.get("commission").getAsDouble(), 1));
-            row.addProperty("linkedDealIds", "");
+            row.add("poiType", m.get("poiType"));
+            java.util.StringJoiner deals = new java.util.StringJoiner(",");
+            for (JsonElement deal : SaleServer.array(s.data, "deals")) {
+                if (deal.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
+                    deals.add(deal.getAsJsonObject().get("dealId").getAsString());
+                }
+            }
+            row.addProperty("linkedDealIds", deals.toString());
             rows.add(row);
         }
         return perfReply(call, rows, "pois", "1".equals(call.params.get("sort")) ? "certGrossProfit" : "certMoney");

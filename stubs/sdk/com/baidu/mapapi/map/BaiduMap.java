@@ -5,7 +5,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 public final class BaiduMap {
@@ -36,7 +36,7 @@ public final class BaiduMap {
     private static final float MAX_ZOOM = 19f;
 
     final MapView view;
-    final List<Overlay> overlays = new ArrayList<Overlay>();
+    final List<Overlay> overlays = new CopyOnWriteArrayList<Overlay>();
     private final Projection projection = new Projection(this);
     private final UiSettings uiSettings = new UiSettings();
     private MapStatus status = new MapStatus(new LatLng(39.915119, 116.403963), 12f);

@@ -55,9 +55,15 @@ public class MapView extends FrameLayout {
         map.clear();
     }
 
+    /** Redraws on the view's own thread: overlays may be added from any thread. */
     void refresh() {
-        requestLayout();
-        invalidate();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                requestLayout();
+                invalidate();
+            }
+        });
     }
 
     void notifyLoaded() {

@@ -37,7 +37,11 @@ public class JobsTest {
     public void theStoreTabListsTheMerchantsAroundTheUser() throws Exception {
         Device device = home().click("门店").until("王府井烤鸭店", 8000);
         // The nearest first: 590 m from the device's position, in the public sea.
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井烤鸭店", "590m", "公海")));
+        java.util.List<String> texts = device.texts();
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("王府井烤鸭店", "590m", "公海")));
+        // Several stores on one screen, each row led by the store's name.
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "丽人美发沙龙"))
+                && texts.indexOf("王府井烤鸭店") < texts.indexOf("590m"));
         // The sea-type filter: "my private sea" keeps the user's own merchants, nearest first.
         device.click("全部").click("我的私海").until("老北京涮肉(朝阳门店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)")
@@ -48,10 +52,10 @@ public class JobsTest {
     public void theStoreTabFiltersByCategoryAndSortsByTheLatestVisit() throws Exception {
         Device device = home().click("门店").until("王府井烤鸭店", 8000);
         device.click("默认排序").click("最近拜访").run(1500);
-        // The nearest store, not visited, no longer leads the list.
+        // The nearest store, not visited, comes last, after the visited ones.
         java.util.List<String> texts = device.texts();
-        assertTrue(texts.toString(), !texts.contains("王府井烤鸭店")
-                && (texts.contains("老北京涮肉(朝阳门店)") || texts.contains("星光KTV(国贸店)")));
+        assertTrue(texts.toString(), texts.indexOf("王府井烤鸭店") > texts.indexOf("意式小馆")
+                && texts.indexOf("意式小馆") > texts.indexOf("老北京涮肉(朝阳门店)"));
         device.click("全部品类").click("休闲娱乐").until("星光KTV(国贸店)", 8000).run(1000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)") && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
@@ -63,12 +67,40 @@ public class JobsTest {
         device.run(3000);
         // A tap on the marker of a store around the device shows its window, which opens its detail.
         com.baidu.mapapi.map.MapView map = device.view(R.id.merchant_map_fragment_mapView);
-        android.graphics.Point marker = map.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.9139, 116.4107));
+        // Every store of the reply has its marker from the first opening.
+        double[][] around = {{39.9241, 116.4348}, {39.9087, 116.4605}, {39.9336, 116.4432}, {39.9152, 116.4521}};
+        String[] names = {"老北京涮肉(朝阳门店)", "星光KTV(国贸店)", "意式小馆", "丽人美发沙龙"};
+        for (int i = 0; i < names.length; i++) {
+            tapMarker(map, around[i][0], around[i][1]);
+            assertTrue(names[i] + device.texts(), device.run(500).until(names[i], 3000).texts().contains(names[i]));
+        }
+        tapMarker(map, 39.9139, 116.4107);
+        device.run(500).until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
+    }
+
+    /** A tap on the map just above the point, where a marker stands. */
+    private static void tapMarker(com.baidu.mapapi.map.MapView map, double lat, double lng) {
+        android.graphics.Point marker = map.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(lat, lng));
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             map.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, marker.x, marker.y - 5, 0));
         }
-        device.run(500).until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
+    }
+
+    @Test
+    public void aGroupLeadersMapShowsTheGroupsStoresCentredOnTheFirst() throws Exception {
+        Device device = new Device().loggedInAs("lisi", "sale456").start(SplashActivity.class).until("李四", 8000)
+                .click("门店").until("王府井烤鸭店", 8000);
+        device.view(R.id.fragment_near_map).performClick();
+        device.run(3000);
+        // A leader's map asks for no position: it holds the stores of the group, centred on the first.
+        com.baidu.mapapi.map.MapView map = device.view(R.id.merchant_map_fragment_mapView);
+        assertEquals(39.9241, map.getMap().getMapStatus().target.latitude, 1e-6);
+        // The first store's marker is drawn there.
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(map.getWidth(), map.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        map.draw(new android.graphics.Canvas(shown));
+        android.graphics.Point marker = map.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.9241, 116.4348));
+        assertTrue(shown.getPixel(marker.x, marker.y - 5) != shown.getPixel(1, 1));
     }
 
     @Test
@@ -146,8 +178,8 @@ public class JobsTest {
             device.run(1000);
             answers.add(org.robolectric.Shadows.shadowOf(web).getLastEvaluatedJavascript());
         }
-        // The login, its ticket, the device's position and what the page stored, each answered.
-        String[] expected = {"\"displayName\":\"张三\"", "\"userid\":\"1001\"", "\"latitude\":39.915119", "\"errno\":0", "老北京涮肉"};
+        // The login, its ticket, the device's position with its city and address, and what the page stored, each answered.
+        String[] expected = {"\"displayName\":\"张三\"", "\"userid\":\"1001\"", "\"address\":\"北京市东城区经40路915号\"", "\"errno\":0", "老北京涮肉"};
         for (int i = 0; i < calls.length; i++) {
             assertTrue(answers.get(i), answers.get(i).contains("\"errno\":0") && answers.get(i).contains(expected[i]));
         }
@@ -217,7 +249,11 @@ public class JobsTest {
 
     @Test
     public void aProcessCentreMessageOpensItsDetail() throws Exception {
-        Device device = home().click("流程中心").until("闪电上单", 8000).click("闪电上单").run(2000);
+        Device device = home().click("流程中心").until("闪电上单", 8000);
+        // The deal tracking tab lists both of the user's alerts on one screen.
+        device.click("团单跟踪提醒").until("团单销量下滑", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("团单即将下线", "团单销量下滑")));
+        device.click("闪电上单提醒").until("闪电上单", 8000).click("闪电上单").run(2000);
         android.webkit.WebView web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
                 ((com.baidu.tuan.businesslib.loader.LoaderActivity) device.current).getRootFragment()).getWebView();
         String page = org.robolectric.Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
@@ -266,7 +302,9 @@ public class JobsTest {
     @Test
     public void firmPerformanceListsTheUsersMerchantsByTheChosenFilter() throws Exception {
         Device device = home().click("业绩").click("门店业绩").until("老北京涮肉(朝阳门店)", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+        // Each row with its store's type and linked deals.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
+                "星光KTV(国贸店)", "火锅 : 头部", "关联团单：100001,100002,100003,100004")));
         device.click("全部门店").click("未上线").until("意式小馆", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
@@ -283,8 +321,17 @@ public class JobsTest {
     @Test
     public void myPrivateSeaListsOnlyTheUsersMerchants() throws Exception {
         Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)"));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "星光KTV(国贸店)", "意式小馆")));
         assertTrue(device.texts().toString(), !device.texts().contains("丽人美发沙龙"));
+        assertSpeltFromXing(device);
+    }
+
+    /** The letter filter of the user's stores keeps only those spelt from "xing" on, under their own letter. */
+    private static void assertSpeltFromXing(Device device) throws Exception {
+        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("xing");
+        device.run(1000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("X", "星光KTV(国贸店)"))
+                && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
 
     @Test
@@ -300,7 +347,7 @@ public class JobsTest {
     public void workOrdersAreListedByState() throws Exception {
         // All of them, the latest (a waiting one) first.
         Device device = home().click("工单").until("物料未送达", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("物料未送达"));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("物料未送达", "待处理")));
         device.click("已解决").until("门店坐标错误", 8000).run(500);
         assertEquals(java.util.Arrays.asList(true, false, false), java.util.Arrays.asList(device.texts().contains("门店坐标错误"),
                 device.texts().contains("团单无法上线"), device.texts().contains("物料未送达")));
@@ -336,6 +383,11 @@ public class JobsTest {
     public void aTaskFromTheMessageListBecomesAVisitPlanInTheSchedule() throws Exception {
         Device device = plannedTask();
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+        // Once visited, the plan can no longer be changed or deleted.
+        device.click("拜访").until("离店提交", 8000);
+        device.current.finish();
+        device.run(500).open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
+        assertTrue(!device.view(R.id.visit_schedule_edit_btn).isEnabled() && !device.view(R.id.visit_schedule_delete_btn).isEnabled());
     }
 
     @Test
@@ -650,6 +702,17 @@ public class JobsTest {
     }
 
     @Test
+    public void theVisitFormsPickerShowsItsOptionsAndTicksTheChosenOnes() throws Exception {
+        Device device = home().open(com.baidu.nuomi.sale.visit.MerchantInfoFragment.getIntent(null, 326)).until("商户诉求", 8000)
+                .click("商户诉求").until("增加客流", 8000).click("增加客流");
+        // The options read dark on the page, and the chosen one shows its tick.
+        android.widget.CheckedTextView option = device.view(R.id.text);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("增加客流", "品牌推广")));
+        assertEquals(0xff333333, option.getCurrentTextColor());
+        assertTrue(option.isChecked() && option.getCheckMarkDrawable().getCurrent() != null);
+    }
+
+    @Test
     public void aVisitLeftWithoutNetworkWaitsInTheDraftBoxUntilSentAgain() throws Exception {
         Device device = storeDetail();
         fillVisitForm(device);
@@ -705,11 +768,8 @@ public class JobsTest {
         // The store comes from the picker of the user's stores; the plan then lands on its day.
         device.view(R.id.new_plan_choose_biz).performClick();
         device.run(300).until("私海", 8000);
-        // the picker's first rows are whichever of the user's stores its index puts there
-        String store = "意式小馆";
-        for (String shown : new String[]{"老北京涮肉(朝阳门店)", "星光KTV(国贸店)"}) {
-            store = device.texts().contains(shown) ? shown : store;
-        }
+        String store = "星光KTV(国贸店)";
+        assertSpeltFromXing(device);
         device.click(store).until("保存计划", 8000).click("保存计划").run(1000);
         pickDay(device.open("btm://visitplanlist"), device.view(R.id.visit_schedule_chooseDate), 1);
         device.until("共1个计划", 8000);
@@ -755,6 +815,10 @@ public class JobsTest {
         // The store as saved: its name, address and phone.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号"))
                 && device.texts().toString().contains("01064001234"));
+        // Its head image, the storefront photo, opens the photo browser.
+        device.run(2000).view(R.id.text_merchant_icon).performClick();
+        device.run(1000);
+        assertEquals("btm://browseimage", device.current.getIntent().getDataString());
     }
 
     @Test
@@ -920,6 +984,19 @@ public class JobsTest {
         device.run(300).click("我的物料记录").until("本次维护：门贴、台卡、海报", 8000).click("王府井烤鸭店").until("维护物料：3个", 8000);
         device.click("维护物料：3个").until("海报:1张", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("维护人：赵六", "门贴:1张", "台卡:1张")));
+        java.util.Deque<android.view.View> views = new java.util.ArrayDeque<android.view.View>();
+        views.push(device.current.getWindow().getDecorView());
+        int photos = 0;
+        while (!views.isEmpty()) {
+            android.view.View view = views.pop();
+            if (view.getId() == R.id.store_front_edit_image && view.getHeight() > 0) {
+                photos++;
+            }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.push(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        assertEquals(3, photos);
     }
 
     /** Taps the camera cell of the photo grid. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.common.KeepAttr;
 
@@ -27,6 +28,10 @@ public class LocationUtil {
         if (instance == null) {
             instance = new LocationUtil();
             instance.client = new LocationClient(context.getApplicationContext());
+            LocationClientOption option = new LocationClientOption();
+            option.setCoorType("bd09ll");
+            option.setIsNeedAddress(true);
+            instance.client.setLocOption(option);
             instance.client.registerLocationListener(new FixListener(instance));
         }
         return instance;

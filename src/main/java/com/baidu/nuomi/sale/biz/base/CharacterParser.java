@@ -23,8 +23,6 @@ public class CharacterParser {
 
     private static net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat pinyinFormat = null;
 
-    private StringBuilder builder;
-
     public static CharacterParser getInstance() {
         // The output format is built on the first call and then reused by every toPinyin call.
         if (pinyinFormat == null) {
@@ -58,7 +56,7 @@ public class CharacterParser {
             resultStr = spellingCache.get(chinese);
             // An empty cached spelling counts as a miss and is rebuilt.
             if (TextUtils.isEmpty(resultStr)) {
-                builder = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
                 // 如果是字母和数字就不进行转换
                 for (int i = 0; i < chinese.length(); i++) {
                     String character = chinese.substring(i, i + 1);
