@@ -344,6 +344,41 @@ final class Endpoints {
             visit.addProperty("todo", call.param("todo", ""));
             visit.addProperty("contact", call.param("contact", ""));
             visit.addProperty("markimgs", call.param("markimgs", ""));
+            // the store information chosen, as the record detail shows it: each option's text and
+            // the values of its chosen ids; the materials as the JSON items the visit sent, named
+            JsonArray options = new JsonArray();
+            for (String key : new String[]{"demands", "promotions", "verifyby"}) {
+                JsonObject config = s.data.getAsJsonObject("configs").getAsJsonObject(key);
+                JsonArray values = new JsonArray();
+                for (JsonElement option : config.getAsJsonArray("options")) {
+                    if (java.util.Arrays.asList(call.param(key, "").split(",")).contains(option.getAsJsonObject().get("id").getAsString())) {
+                        values.add(option.getAsJsonObject().get("value"));
+                    }
+                }
+                if (values.size() > 0) {
+                    JsonObject row = new JsonObject();
+                    row.add("key", config.get("text"));
+                    row.add("values", values);
+                    options.add(row);
+                }
+            }
+            if (!call.param("material", "").isEmpty()) {
+                JsonArray values = new JsonArray();
+                for (JsonElement item : com.google.gson.JsonParser.parseString(call.param("material", "")).getAsJsonArray()) {
+                    // named from the material options by its id
+                    for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("material").getAsJsonArray("options")) {
+                        if (option.getAsJsonObject().get("id").equals(item.getAsJsonObject().get("itemid"))) {
+                            item.getAsJsonObject().add("itemName", option.getAsJsonObject().get("value"));
+                        }
+                    }
+                    values.add(item.toString());
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("key", "物料盘点");
+                row.add("values", values);
+                options.add(row);
+            }
+            visit.add("merchantOptions", options);
             SaleServer.array(s.data, "visits").add(visit);
             return new JsonObject();
         });
@@ -380,6 +415,7 @@ final class Endpoints {
                 summary.add("schedule", visit.has("todo") ? visit.get("todo") : null);
                 summary.add("pictures", visit.has("markimgs") ? visit.get("markimgs") : null);
                 record.add("visitSummary", summary);
+                record.add("merchantOptions", visit.get("merchantOptions"));
                 JsonObject reply = new JsonObject();
                 reply.add("record", record);
                 return reply;
@@ -1932,6 +1968,10 @@ final class Endpoints {
         row.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));
         row.addProperty("source", seaType(m, call) == 1 ? 1 : 2);
         row.addProperty("sourceStr", sourceStr);
+        if (call.params.containsKey("lat")) {
+            row.addProperty("distance", Math.round(distance(Double.parseDouble(call.param("lat", "0")),
+                    Double.parseDouble(call.param("lng", "0")), m.get("lat").getAsDouble(), m.get("lng").getAsDouble())));
+        }
         return row;
     }
 

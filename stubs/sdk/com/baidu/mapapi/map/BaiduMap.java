@@ -42,7 +42,7 @@ public final class BaiduMap {
     private MapStatus status = new MapStatus(new LatLng(39.915119, 116.403963), 12f);
     InfoWindow infoWindow;
     boolean myLocationEnabled;
-    MyLocationData locationData;
+    MyLocationData locationData = new MyLocationData.Builder().build();
     MyLocationConfiguration locationConfiguration;
     OnMapClickListener mapClickListener;
     OnMarkerClickListener markerClickListener;

@@ -101,6 +101,10 @@ public class JobsTest {
         map.draw(new android.graphics.Canvas(shown));
         android.graphics.Point marker = map.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.9241, 116.4348));
         assertTrue(shown.getPixel(marker.x, marker.y - 5) != shown.getPixel(1, 1));
+        // Its window opens on a tap; without a position of his own, navigation says it cannot lead there.
+        tapMarker(map, 39.9241, 116.4348);
+        device.run(500).click("导航").run(500);
+        assertEquals("门店信息不完整，暂时无法提供导航", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -622,6 +626,7 @@ public class JobsTest {
         java.util.List<String> home = device.texts();
         assertEquals(home.toString(), "2", home.get(home.indexOf("商机推荐") + 1));
         device.click("商机推荐").until("王府井烤鸭店", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("590m"));
         // The district filter comes from the city's districts: none of the opportunities is in 东城区.
         device.click("全部行政区").click("东城区").until("无推荐门店，下拉刷新试试！", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("王府井烤鸭店"));
@@ -694,7 +699,13 @@ public class JobsTest {
         records.getChildAt(records.getChildCount() - 1).performClick();
         device.until("拜访状态", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
-                "老北京涮肉(朝阳门店)", "刘经理 13800000001", "开发", "有效拜访")));
+                "老北京涮肉(朝阳门店)", "刘经理 13800000001", "开发", "有效拜访", "门贴", "使用")));
+        // The material used opens its two photos, read-only.
+        device.click("门贴").run(2000);
+        assertEquals("btm://visittakephoto", device.current.getIntent().getDataString());
+        assertEquals(2, ((android.widget.GridView) device.view(R.id.gridview_visit_photo)).getAdapter().getCount());
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500);
         // Its photo, once its thumbnail has come, opens in the image browser.
         ((android.view.View) device.run(2000).view(R.id.store_front_imageview).getParent()).performClick();
         device.run(1000);
@@ -744,10 +755,16 @@ public class JobsTest {
         missing.add(ShadowToast.getTextOfLatestToast());
         device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
-        // Materials are optional: one the store has, chosen from the material list.
-        device.click("物料维护").until("有物料", 8000).click("有物料");
-        device.view(R.id.main_top_left_img).performClick();
-        device.run(500);
+        // Materials are optional: 门贴, used, with two photos taken on its own page.
+        device.click("物料维护").until("已使用", 8000).click("已使用").click("拍照").until("门贴", 8000);
+        for (int i = 0; i < 2; i++) {
+            tapCamera(device, R.id.gridview_visit_photo);
+            device.takePhoto().run(1000);
+        }
+        for (int i = 0; i < 2; i++) {
+            device.view(R.id.main_top_left_img).performClick();
+            device.run(500);
+        }
         assertTrue(device.texts().toString(), device.texts().contains("已完善"));
         device.click("未谈经营产品").click("离店提交");
         return missing;
