@@ -302,6 +302,14 @@ final class Device {
         return run(300);
     }
 
+    /** Whether the text stands whole on the screen, at a size that can be read. */
+    boolean shows(String text) {
+        View found = find(current.getWindow().getDecorView(), text);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return found != null && found.getGlobalVisibleRect(seen) && seen.width() == found.getWidth()
+                && seen.height() == found.getHeight() && seen.width() > 0 && seen.height() > 0;
+    }
+
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

@@ -366,6 +366,11 @@ public class JobsTest {
         device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("更多").run(500);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "张三", "员工编号：S1001", "朝阳组", "李四", "北京销售一部")));
+        // Led by the name; each menu item whole, with its label.
+        assertTrue(device.texts().toString(), device.texts().indexOf("张三") < device.texts().indexOf("员工编号：S1001"));
+        for (String shown : new String[]{"销售组", "朝阳组", "CRM组", "草稿箱"}) {
+            assertTrue(shown, device.shows(shown));
+        }
     }
 
     @Test
@@ -387,6 +392,9 @@ public class JobsTest {
     public void aTaskFromTheMessageListBecomesAVisitPlanInTheSchedule() throws Exception {
         Device device = plannedTask();
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)"));
+        // The plan's row is led by its store's name, its buttons with it.
+        assertTrue(device.texts().toString(), device.texts().indexOf("星光KTV(国贸店)") < device.texts().indexOf("修改")
+                && device.shows("星光KTV(国贸店)") && device.shows("删除"));
         // Once visited, the plan can no longer be changed or deleted.
         device.click("拜访").until("离店提交", 8000);
         device.current.finish();
@@ -422,6 +430,10 @@ public class JobsTest {
         // The last plan's to-do comes from the server; saving adds the plan and closes the page.
         assertTrue(device.texts().toString(), device.texts().contains("跟进：初次拜访"));
         android.app.Activity form = device.current;
+        // Every to-do option shows.
+        for (String todo : new String[]{"签约", "上单", "物料维护", "回访", "培训", "收集资质"}) {
+            assertTrue(todo, device.shows(todo));
+        }
         device.click("保存计划").run(1500);
         assertTrue(form.isFinishing());
         return device.open("btm://visitplanlist").until("星光KTV(国贸店)", 8000);
@@ -487,7 +499,8 @@ public class JobsTest {
     public void aStoresTurnoverHistoryShowsItsMonthsByPlatform() throws Exception {
         Device device = home().open(new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse("btm://turnoverhistory")).putExtra("firm_id", 50001L)).until("2026年", 8000);
-        assertTrue(device.texts().toString(), device.texts().toString().contains("48000.00"));
+        // Each month with its platforms' figures side by side.
+        assertTrue(device.texts().toString(), device.shows("12月") && device.shows("25500.00") && device.shows("48000.00"));
     }
 
     @Test
@@ -706,8 +719,10 @@ public class JobsTest {
         assertEquals(2, ((android.widget.GridView) device.view(R.id.gridview_visit_photo)).getAdapter().getCount());
         device.view(R.id.main_top_left_img).performClick();
         device.run(500);
-        // Its photo, once its thumbnail has come, opens in the image browser.
-        ((android.view.View) device.run(2000).view(R.id.store_front_imageview).getParent()).performClick();
+        // Its photo, once its thumbnail has come, fills its cell and opens in the image browser.
+        android.view.View photo = device.run(2000).view(R.id.store_front_imageview);
+        assertTrue(photo.getHeight() > 0 && ((android.view.View) device.view(R.id.visit_record_detail_captureGridView)).getHeight() >= photo.getHeight());
+        ((android.view.View) photo.getParent()).performClick();
         device.run(1000);
         assertEquals("btm://browseimage", device.current.getIntent().getDataString());
     }
@@ -978,6 +993,8 @@ public class JobsTest {
         Device device = new Device().loggedInAs("zhaoliu", "part789").start(SplashActivity.class).until("王府井烤鸭店", 8000)
                 .click("王府井烤鸭店").until("北京>东城区", 8000);
         android.widget.ListView materials = device.view(R.id.materials_listview);
+        // Every material row shows on the page, which scrolls.
+        assertEquals(materials.getAdapter().getCount(), materials.getChildCount());
         materials.performItemClick(null, 0, 0);
         assertEquals("必须先拍一张门头照才能进行物料维护", ShadowToast.getTextOfLatestToast());
         tapCamera(device, R.id.materials_gv);
@@ -1019,7 +1036,10 @@ public class JobsTest {
     /** Taps the camera cell of the photo grid. */
     private static void tapCamera(Device device, int grid) {
         android.widget.GridView photos = device.view(grid);
-        photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).findViewById(R.id.store_front_edit_image).performClick();
+        // The camera cell, last in the grid, as the grid shows it.
+        android.view.View cell = photos.getChildAt(photos.getAdapter().getCount() - 1 - photos.getFirstVisiblePosition());
+        assertTrue("the camera cell shows", cell != null && cell.getHeight() > 0);
+        cell.findViewById(R.id.store_front_edit_image).performClick();
     }
 
     @Test

@@ -35,6 +35,8 @@ public class StartTest {
         assertTrue(device.texts().toString(), device.current instanceof HomeTabActivity);
         // Yesterday 3200 + 1800 of the user's merchants, and the month's 48000 + 26500.
         assertTrue(device.texts().toString(), device.texts().contains("￥74500.00"));
+        // The figures card shows its header and its figures.
+        assertTrue(device.shows("本月累计") && device.shows("￥74500.00") && device.shows("储值卡门店"));
     }
 
     @Test
