@@ -205,6 +205,39 @@ final class Device {
         return run(300);
     }
 
+    /** Puts the picture in the device's gallery, the one photo its media store answers. */
+    Device gallery(final java.io.File picture) {
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
+                new android.content.ContentProvider() {
+                    public boolean onCreate() {
+                        return true;
+                    }
+
+                    public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+                        android.database.MatrixCursor photos = new android.database.MatrixCursor(columns);
+                        photos.addRow(new Object[]{picture.getPath()});
+                        return photos;
+                    }
+
+                    public String getType(android.net.Uri uri) {
+                        return null;
+                    }
+
+                    public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+                        return null;
+                    }
+
+                    public int delete(android.net.Uri uri, String where, String[] args) {
+                        return 0;
+                    }
+
+                    public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+                        return 0;
+                    }
+                });
+        return this;
+    }
+
     /** Runs until the current screen shows the text, or fails after the time given. */
     Device until(String text, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -304,7 +337,9 @@ final class Device {
 
     /** Whether the text stands whole on the screen, at a size that can be read. */
     boolean shows(String text) {
-        View found = find(current.getWindow().getDecorView(), text);
+        android.app.Dialog dialog = dialog();
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), text) : null;
+        found = found != null ? found : find(current.getWindow().getDecorView(), text);
         android.graphics.Rect seen = new android.graphics.Rect();
         return found != null && found.getGlobalVisibleRect(seen) && seen.width() == found.getWidth()
                 && seen.height() == found.getHeight() && seen.width() > 0 && seen.height() > 0;

@@ -74,6 +74,17 @@ public class JobsTest {
             tapMarker(map, around[i][0], around[i][1]);
             assertTrue(names[i] + device.texts(), device.run(500).until(names[i], 3000).texts().contains(names[i]));
         }
+        // Its controls: zoom in and out, and refresh, which asks again for the stores around.
+        float zoom = map.getMap().getMapStatus().zoom;
+        device.view(R.id.image_merchant_map_fragment_zoomIn).performClick();
+        assertTrue(map.getMap().getMapStatus().zoom > zoom);
+        device.view(R.id.image_merchant_map_fragment_zoomOut).performClick();
+        assertEquals(zoom, map.getMap().getMapStatus().zoom, 1e-6);
+        // A search that finds nothing says so; refresh brings the stores back.
+        search(device, R.id.fragment_search_edittext, "没有这家店").run(1000);
+        assertEquals("没有找到相关门店", ShadowToast.getTextOfLatestToast());
+        device.view(R.id.image_merchant_map_fragment_refresh).performClick();
+        device.run(2000);
         tapMarker(map, 39.9139, 116.4107);
         device.run(500).until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
@@ -640,6 +651,9 @@ public class JobsTest {
         assertEquals(home.toString(), "2", home.get(home.indexOf("商机推荐") + 1));
         device.click("商机推荐").until("王府井烤鸭店", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("590m"));
+        // The city tip closes; the page stays.
+        device.click("×");
+        assertTrue(device.texts().toString(), !device.texts().contains("当前城市：北京") && device.shows("王府井烤鸭店"));
         // The district filter comes from the city's districts: none of the opportunities is in 东城区.
         device.click("全部行政区").click("东城区").until("无推荐门店，下拉刷新试试！", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("王府井烤鸭店"));
@@ -649,7 +663,7 @@ public class JobsTest {
     public void theOpportunitySearchFindsAStoreByKeywordAndOpensIt() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
         device.logIn("zhangsan", "sale123").until("￥5000.00", 8000).click("商机推荐").until("王府井烤鸭店", 8000);
-        device.view(R.id.main_top_title).performClick();
+        device.click("搜索门店名称或地址");
         search(device, R.id.edit_search_input, "意式").until("意式小馆", 8000);
         assertTrue(device.texts().toString(), !device.texts().contains("王府井烤鸭店"));
         device.click("意式小馆").until("工体北路8号", 8000);
@@ -684,6 +698,19 @@ public class JobsTest {
         device.click("紧急");
         tapCamera(device, R.id.gridview_work_order_pics);
         device.run(300).click("拍照").takePhoto().run(1000);
+        // A second one from the gallery: the picker shows its photo, which is ticked and taken.
+        java.io.File picture = new java.io.File(Device.app().getFilesDir(), "shop.jpg");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        tapCamera(device.gallery(picture), R.id.gridview_work_order_pics);
+        device.run(300).click("选择照片").run(1000);
+        android.view.ViewGroup photos = (android.view.ViewGroup) ((android.view.ViewGroup) device.view(R.id.container)).getChildAt(0);
+        assertTrue(device.texts().toString(), photos.getChildAt(0).getHeight() > 0 && device.texts().contains("完成"));
+        ((android.view.ViewGroup) photos.getChildAt(0)).getChildAt(1).performClick();
+        device.click("完成(1/8)").run(1000);
+        assertEquals(3, ((android.widget.GridView) device.view(R.id.gridview_work_order_pics)).getAdapter().getCount());
         android.app.Activity form = device.current;
         device.view(R.id.btn_submit).performClick();
         device.run(2000);
@@ -736,6 +763,11 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("增加客流", "品牌推广")));
         assertEquals(0xff333333, option.getCurrentTextColor());
         assertTrue(option.isChecked() && option.getCheckMarkDrawable().getCurrent() != null);
+        // Back on the form, the row says it has a choice.
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500);
+        java.util.List<String> form = device.texts();
+        assertEquals(form.toString(), "已选择", form.get(form.indexOf("商户诉求") + 1));
     }
 
     @Test
@@ -781,13 +813,20 @@ public class JobsTest {
             device.run(500);
         }
         assertTrue(device.texts().toString(), device.texts().contains("已完善"));
-        device.click("未谈经营产品").click("离店提交");
+        // 到店付's coverage is chosen in its dialog, whose options read.
+        device.click("到店付").until("代金券", 8000);
+        assertTrue(device.texts().toString(), device.shows("团购") && device.shows("代金券"));
+        assertEquals("请输入1-10中间的数字，支持小数点后一位", ((android.widget.EditText) device.view(R.id.commercial_item_edittext)).getHint().toString());
+        device.click("团购").click("确定").click("离店提交");
         return missing;
     }
 
     @Test
     public void aVisitPlanNeedsAStoreAndAFutureTime() throws Exception {
-        Device device = home().open("btm://visitplanlist").click("添加计划").until("保存计划", 8000).click("保存计划");
+        // The schedule is opened from the home's add button.
+        Device device = home();
+        device.view(R.id.add_btn).performClick();
+        device.run(500).click("新建拜访").until("添加计划", 8000).click("添加计划").until("保存计划", 8000).click("保存计划");
         assertEquals("信息不完整", ShadowToast.getTextOfLatestToast());
         android.widget.TextView date = device.view(R.id.new_plan_choose_date);
         String suggested = date.getText().toString();
@@ -836,7 +875,10 @@ public class JobsTest {
 
     @Test
     public void aNewStoreNamesWhatIsMissingAndOpensOnceSaved() throws Exception {
-        Device device = home().click("我的私海").until("老北京涮肉(朝阳门店)", 8000).click("新建").until("提交", 8000);
+        // Started from the home's add button.
+        Device device = home();
+        device.view(R.id.add_btn).performClick();
+        device.run(500).click("新建门店").until("提交", 8000);
         assertEquals(java.util.Arrays.asList("请填写必填信息", "分店名不能为空", "请填写必填信息", "地址信息不能少于五个字",
                 "请选择所属商场", "电话号码格式错误", "业务类型与商户等级不匹配"), fillStoreForm(device, "胡同火锅", "南锣鼓巷店"));
         // The city, its district and business area come from where the photo was taken.
@@ -1034,7 +1076,7 @@ public class JobsTest {
     }
 
     /** Taps the camera cell of the photo grid. */
-    private static void tapCamera(Device device, int grid) {
+    private static void tapCamera(Device device, int grid) throws Exception {
         android.widget.GridView photos = device.view(grid);
         // The camera cell, last in the grid, as the grid shows it.
         android.view.View cell = photos.getChildAt(photos.getAdapter().getCount() - 1 - photos.getFirstVisiblePosition());

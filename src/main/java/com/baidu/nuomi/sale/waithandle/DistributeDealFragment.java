@@ -96,7 +96,8 @@ public class DistributeDealFragment extends PullToRefreshFragment<MerchantInfo> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // listen search
-        View topTitle = view.findViewById(R.id.main_top_title);
+        TextView topTitle = (TextView) view.findViewById(R.id.main_top_title);
+        topTitle.setText(R.string.search_edittext_hint_map);
         topTitle.setOnClickListener(new DistributeSearchClickListener(this));
 
         view.findViewById(R.id.close_tv).setOnClickListener(new DistributeHideClickListener(this));

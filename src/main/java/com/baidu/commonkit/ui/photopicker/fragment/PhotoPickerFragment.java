@@ -89,7 +89,9 @@ public class PhotoPickerFragment extends Fragment {
             FrameLayout cell = (FrameLayout) convertView;
             if (cell == null) {
                 cell = new FrameLayout(getActivity());
-                int size = parent.getWidth() / getArguments().getInt(PhotoPickerActivity.EXTRA_GRID_COLUMN);
+                // The grid may not be laid out yet: the screen's width stands in for its own.
+                int width = parent.getWidth() > 0 ? parent.getWidth() : getResources().getDisplayMetrics().widthPixels;
+                int size = width / getArguments().getInt(PhotoPickerActivity.EXTRA_GRID_COLUMN);
                 cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
                 ImageView image = new ImageView(getActivity());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
