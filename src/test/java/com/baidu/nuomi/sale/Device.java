@@ -39,6 +39,44 @@ final class Device {
     /** The last intent for an app outside this one (the camera), which the test answers. */
     Intent outside;
     private String versionName;
+    private final List<String> gallery = new ArrayList<String>();
+    /** The device's media store: its gallery's photos, and the scan of a camera's output file. */
+    private final android.content.ContentProvider mediaStore = new android.content.ContentProvider() {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor photos = new android.database.MatrixCursor(columns);
+            for (String path : gallery) {
+                photos.addRow(new Object[]{path});
+            }
+            return photos;
+        }
+
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            // a scanned file stays where the camera writes it
+            android.os.Bundle scanned = new android.os.Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return scanned;
+        }
+
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    };
 
     /** The stub server on the port of the app's local environment, seeded afresh for each device. */
     static synchronized SaleServer server() {
@@ -110,6 +148,12 @@ final class Device {
     }
 
     private void show(Intent intent, int requestCode) throws Exception {
+        if (mediaStore.getContext() == null) {
+            android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+            info.authority = android.provider.MediaStore.AUTHORITY;
+            mediaStore.attachInfo(app(), info);
+        }
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY, mediaStore);
         ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
         if (intent.getComponent() == null && info == null) {
             outside = intent;
@@ -205,36 +249,9 @@ final class Device {
         return run(300);
     }
 
-    /** Puts the picture in the device's gallery, the one photo its media store answers. */
-    Device gallery(final java.io.File picture) {
-        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.MediaStore.AUTHORITY,
-                new android.content.ContentProvider() {
-                    public boolean onCreate() {
-                        return true;
-                    }
-
-                    public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-                        android.database.MatrixCursor photos = new android.database.MatrixCursor(columns);
-                        photos.addRow(new Object[]{picture.getPath()});
-                        return photos;
-                    }
-
-                    public String getType(android.net.Uri uri) {
-                        return null;
-                    }
-
-                    public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-                        return null;
-                    }
-
-                    public int delete(android.net.Uri uri, String where, String[] args) {
-                        return 0;
-                    }
-
-                    public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
-                        return 0;
-                    }
-                });
+    /** Puts the picture in the device's gallery. */
+    Device gallery(java.io.File picture) {
+        gallery.add(picture.getPath());
         return this;
     }
 

@@ -699,12 +699,7 @@ public class JobsTest {
         tapCamera(device, R.id.gridview_work_order_pics);
         device.run(300).click("拍照").takePhoto().run(1000);
         // A second one from the gallery: the picker shows its photo, which is ticked and taken.
-        java.io.File picture = new java.io.File(Device.app().getFilesDir(), "shop.jpg");
-        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
-            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        tapCamera(device.gallery(picture), R.id.gridview_work_order_pics);
+        tapCamera(device.gallery(jpeg("shop.jpg")), R.id.gridview_work_order_pics);
         device.run(300).click("选择照片").run(1000);
         android.view.ViewGroup photos = (android.view.ViewGroup) ((android.view.ViewGroup) device.view(R.id.container)).getChildAt(0);
         assertTrue(device.texts().toString(), photos.getChildAt(0).getHeight() > 0 && device.texts().contains("完成"));
@@ -752,6 +747,53 @@ public class JobsTest {
         ((android.view.View) photo.getParent()).performClick();
         device.run(1000);
         assertEquals("btm://browseimage", device.current.getIntent().getDataString());
+    }
+
+    @Test
+    public void photosAddedOnTheImagePageAreCutInTheirFrameAndSaved() throws Exception {
+        // The image page, by its link (no page of the app opens it): its add tile offers camera and gallery.
+        Device device = home().open("btm://imageadd?json=" + android.net.Uri.encode("{\"count\":2,\"width\":300,\"height\":200}")).run(1000);
+        for (String way : new String[]{"拍照", "从相册选择"}) {
+            lastWithId(device.current.getWindow().getDecorView(), R.id.root).performClick();
+            device.run(300).click(way);
+            if (way.equals("拍照")) {
+                device.takePhoto().run(2000);
+            } else {
+                device.pick(jpeg("shop.jpg")).run(2000);
+            }
+            // The cut page lays its frame over the photo.
+            android.graphics.Rect photo = new android.graphics.Rect(), frame = new android.graphics.Rect();
+            ((android.view.View) device.view(R.id.image)).getGlobalVisibleRect(photo);
+            ((android.view.View) device.view(R.id.viewfinder_view)).getGlobalVisibleRect(frame);
+            assertTrue(photo + " " + frame, !photo.isEmpty() && photo.equals(frame));
+            device.click("确定").run(2000);
+        }
+        // Both cut photos join the strip; saving hands them back.
+        assertEquals("2", ((android.widget.TextView) device.view(R.id.total_page)).getText().toString());
+        android.app.Activity page = device.current;
+        device.click("保存").run(500);
+        String result = org.robolectric.Shadows.shadowOf(page).getResultIntent().getStringExtra("_params");
+        assertTrue(result, page.isFinishing() && result.contains("\"suc\":1") && result.split("\"key\"").length == 3);
+    }
+
+    /** The last view with the id under the given one, in the order they are laid out. */
+    private static android.view.View lastWithId(android.view.View view, int id) {
+        android.view.View last = view.getId() == id ? view : null;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = lastWithId(((android.view.ViewGroup) view).getChildAt(i), id);
+            last = found != null ? found : last;
+        }
+        return last;
+    }
+
+    /** A small photo in the app's files. */
+    private static java.io.File jpeg(String name) throws java.io.IOException {
+        java.io.File picture = new java.io.File(Device.app().getFilesDir(), name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
     }
 
     @Test
@@ -1076,7 +1118,7 @@ public class JobsTest {
     }
 
     /** Taps the camera cell of the photo grid. */
-    private static void tapCamera(Device device, int grid) throws Exception {
+    private static void tapCamera(Device device, int grid) {
         android.widget.GridView photos = device.view(grid);
         // The camera cell, last in the grid, as the grid shows it.
         android.view.View cell = photos.getChildAt(photos.getAdapter().getCount() - 1 - photos.getFirstVisiblePosition());
