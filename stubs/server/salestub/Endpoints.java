@@ -81,6 +81,10 @@ final class Endpoints {
                     row.addProperty("lat", m.get("lat").getAsDouble() * 1e4);
                     row.addProperty("lng", m.get("lng").getAsDouble() * 1e4);
                     row.addProperty("brand", branded ? 1 : 0);
+                    if (!located) {
+                        // without a point a row carries no distance
+                        row.remove("distance");
+                    }
                     box.add(row);
                 }
             }
@@ -362,9 +366,11 @@ final class Endpoints {
                     options.add(row);
                 }
             }
-            if (!call.param("material", "").isEmpty()) {
+            // a visit without materials sends none, or "null"
+            JsonElement material = com.google.gson.JsonParser.parseString(call.param("material", ""));
+            if (material.isJsonArray()) {
                 JsonArray values = new JsonArray();
-                for (JsonElement item : com.google.gson.JsonParser.parseString(call.param("material", "")).getAsJsonArray()) {
+                for (JsonElement item : material.getAsJsonArray()) {
                     // named from the material options by its id
                     for (JsonElement option : s.data.getAsJsonObject("configs").getAsJsonObject("material").getAsJsonArray("options")) {
                         if (option.getAsJsonObject().get("id").equals(item.getAsJsonObject().get("itemid"))) {

@@ -44,8 +44,11 @@ public class LocationClient {
         this.option = option;
     }
 
+    /** A listener registered again stays one listener. */
     public void registerLocationListener(BDLocationListener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void unRegisterLocationListener(BDLocationListener listener) {

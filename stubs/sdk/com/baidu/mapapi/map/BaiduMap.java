@@ -113,7 +113,9 @@ public final class BaiduMap {
         hideInfoWindow();
         infoWindow = window;
         if (window.view != null) {
-            view.addView(window.view);
+            // the window takes its own size
+            view.addView(window.view, new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         view.refresh();
     }

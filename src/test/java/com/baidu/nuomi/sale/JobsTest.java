@@ -86,7 +86,9 @@ public class JobsTest {
         device.view(R.id.image_merchant_map_fragment_refresh).performClick();
         device.run(2000);
         tapMarker(map, 39.9139, 116.4107);
-        device.run(500).until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
+        device.run(500).until("王府井烤鸭店", 8000);
+        assertTrue(device.texts().toString(), device.shows("王府井烤鸭店") && device.shows("烤鸭 | 王府井大街255号") && device.shows("590m"));
+        device.click("王府井烤鸭店").until("王府井大街255号", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
     }
 
@@ -113,8 +115,12 @@ public class JobsTest {
         android.graphics.Point marker = map.getMap().getProjection().toScreenLocation(new com.baidu.mapapi.model.LatLng(39.9241, 116.4348));
         assertTrue(shown.getPixel(marker.x, marker.y - 5) != shown.getPixel(1, 1));
         // Its window opens on a tap; without a position of his own, navigation says it cannot lead there.
+        // The map stays on his stores with the window over the marker, which gives no distance from 0, 0.
         tapMarker(map, 39.9241, 116.4348);
-        device.run(500).click("导航").run(500);
+        device.run(500);
+        assertEquals(39.9241, map.getMap().getMapStatus().target.latitude, 1e-6);
+        assertTrue(device.texts().toString(), device.shows("老北京涮肉(朝阳门店)") && device.shows("暂无坐标"));
+        device.click("导航").run(500);
         assertEquals("门店信息不完整，暂时无法提供导航", ShadowToast.getTextOfLatestToast());
     }
 
@@ -723,7 +729,7 @@ public class JobsTest {
     public void anInShopVisitNamesWhatIsMissingAndIsSentInTheBackground() throws Exception {
         Device device = storeDetail();
         assertEquals(java.util.Arrays.asList("请完善拍照标注、定位", "请完善联系人", "请完善拜访进度", "请完善商业产品覆盖"),
-                fillVisitForm(device));
+                fillVisitForm(device, true));
         // The device stands about 3 km from the store, which the form asks about before sending.
         assertTrue(device.texts().toString(), device.texts().contains("当前位置距门店超过500米，是否继续提交？"));
         device.click("继续提交").run(3000);
@@ -815,12 +821,17 @@ public class JobsTest {
     @Test
     public void aVisitLeftWithoutNetworkWaitsInTheDraftBoxUntilSentAgain() throws Exception {
         Device device = storeDetail();
-        fillVisitForm(device);
+        // A visit without materials.
+        fillVisitForm(device, false);
         device.network(false).click("继续提交").open("btm://draft").until("未上传", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "进店拜访")));
         device.network(true).view(R.id.draft_state_icon).performClick();
         device.run(3000).open("btm://visitrecord").until("月总拜访：4", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("月总拜访：4"));
+        device.click(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        android.view.ViewGroup records = device.view(R.id.visit_detail_ll);
+        records.getChildAt(records.getChildCount() - 1).performClick();
+        device.until("拜访状态", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("刘经理 13800000001") && !device.texts().contains("门贴"));
     }
 
     private static Device storeDetail() throws Exception {
@@ -831,7 +842,7 @@ public class JobsTest {
      * Opens the store's in-shop visit and fills its form a step at a time, trying to leave the
      * shop after each: returns what the form said was missing each time.
      */
-    private static java.util.List<String> fillVisitForm(Device device) throws Exception {
+    private static java.util.List<String> fillVisitForm(Device device, boolean materials) throws Exception {
         java.util.List<String> missing = new java.util.ArrayList<String>();
         device.click("拜访").until("离店提交", 8000).click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
@@ -844,17 +855,19 @@ public class JobsTest {
         missing.add(ShadowToast.getTextOfLatestToast());
         device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
-        // Materials are optional: 门贴, used, with two photos taken on its own page.
-        device.click("物料维护").until("已使用", 8000).click("已使用").click("拍照").until("门贴", 8000);
-        for (int i = 0; i < 2; i++) {
-            tapCamera(device, R.id.gridview_visit_photo);
-            device.takePhoto().run(1000);
+        if (materials) {
+            // Materials are optional: 门贴, used, with two photos taken on its own page.
+            device.click("物料维护").until("已使用", 8000).click("已使用").click("拍照").until("门贴", 8000);
+            for (int i = 0; i < 2; i++) {
+                tapCamera(device, R.id.gridview_visit_photo);
+                device.takePhoto().run(1000);
+            }
+            for (int i = 0; i < 2; i++) {
+                device.view(R.id.main_top_left_img).performClick();
+                device.run(500);
+            }
+            assertTrue(device.texts().toString(), device.texts().contains("已完善"));
         }
-        for (int i = 0; i < 2; i++) {
-            device.view(R.id.main_top_left_img).performClick();
-            device.run(500);
-        }
-        assertTrue(device.texts().toString(), device.texts().contains("已完善"));
         // 到店付's coverage is chosen in its dialog, whose options read.
         device.click("到店付").until("代金券", 8000);
         assertTrue(device.texts().toString(), device.shows("团购") && device.shows("代金券"));
@@ -1082,7 +1095,10 @@ public class JobsTest {
         materials.performItemClick(null, 0, 0);
         assertEquals("必须先拍一张门头照才能进行物料维护", ShadowToast.getTextOfLatestToast());
         tapCamera(device, R.id.materials_gv);
-        device.takePhoto().run(1000).click("提交");
+        device.takePhoto().run(1000);
+        // The store-front photo shows once, beside the camera cell.
+        assertEquals(2, ((android.widget.GridView) device.view(R.id.materials_gv)).getAdapter().getCount());
+        device.click("提交");
         assertEquals("请至少维护3种物料，每个物料拍1-3张照片！", ShadowToast.getTextOfLatestToast());
         // Each material's photo is uploaded, recognized and placed where the maintainer stands.
         for (int position = 0; position < 3; position++) {

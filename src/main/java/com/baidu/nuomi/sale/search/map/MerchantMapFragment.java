@@ -710,6 +710,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
                 view.setOnClickListener(new MerchantDetailClickListener(this, merchantInfo, context));
                 // Keeps the current center latitude and takes only the marker's longitude, so the
                 // map pans sideways and never vertically.
+                updateCenterLL();
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(mCenterLat, marker.getPosition().longitude));
                 mBaiduMap.animateMapStatus(u);
                 // 显示InfoWindow
