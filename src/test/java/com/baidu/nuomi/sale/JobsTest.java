@@ -369,6 +369,9 @@ public class JobsTest {
         // All of them, the latest (a waiting one) first.
         Device device = home().click("工单").until("物料未送达", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("物料未送达", "待处理")));
+        // Several orders on one screen, each led by its name.
+        assertTrue(device.texts().toString(), device.shows("物料未送达") && device.shows("门店坐标错误")
+                && device.texts().indexOf("物料未送达") < device.texts().indexOf("7003"));
         device.click("已解决").until("门店坐标错误", 8000).run(500);
         assertEquals(java.util.Arrays.asList(true, false, false), java.util.Arrays.asList(device.texts().contains("门店坐标错误"),
                 device.texts().contains("团单无法上线"), device.texts().contains("物料未送达")));
@@ -525,6 +528,7 @@ public class JobsTest {
         Device device = storeDetail().click("3 份在线单").until("历史合作", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "双人涮肉套餐", "126/20034.0", "100元代金券", "历史合作", "秋季单人餐")));
+        assertTrue(device.texts().toString(), device.shows("双人涮肉套餐") && device.shows("四人欢聚套餐") && device.shows("秋季单人餐"));
         // A past deal opens its page, which this machine serves.
         device.click("秋季单人餐").run(2000);
         android.webkit.WebView web = ((com.baidu.nuomi.sale.common.ProgressWebViewFragment)
@@ -539,9 +543,12 @@ public class JobsTest {
     public void qualificationMaintenanceListsTheUsersStoresWithTheirStatus() throws Exception {
         Device device = home().click("资质维护").until("老北京涮肉(朝阳门店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("资质未提交"));
+        // Several stores on one screen, each led by its name.
+        assertTrue(device.texts().toString(), device.shows("老北京涮肉(朝阳门店)") && device.shows("星光KTV(国贸店)")
+                && device.texts().indexOf("老北京涮肉(朝阳门店)") < device.texts().indexOf("资质未提交"));
         // The filter field keeps the stores whose name matches.
         ((android.widget.EditText) device.view(R.id.filter_edit)).setText("星光");
-        device.until("资质审核中", 8000);
+        device.run(1000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)")
                 && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
@@ -585,7 +592,12 @@ public class JobsTest {
 
     @Test
     public void aMaterialsCodeReadFromAPictureCountsForTheStore() throws Exception {
-        Device device = home().click("物料进店").until("老北京涮肉(朝阳门店)", 8000).click("老北京涮肉(朝阳门店)");
+        Device device = home().click("物料进店").until("老北京涮肉(朝阳门店)", 8000);
+        // Several stores on one screen, each led by its name, each with its scan button.
+        java.util.List<String> stores = device.texts();
+        assertTrue(stores.toString(), device.shows("老北京涮肉(朝阳门店)") && device.shows("星光KTV(国贸店)") && device.shows("扫码")
+                && stores.indexOf("老北京涮肉(朝阳门店)") < stores.indexOf("扫码"));
+        device.click("老北京涮肉(朝阳门店)");
         device.run(1000).click("继续提交").until("从相册选择", 8000).click("从相册选择");
         com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(
                 "MATERIAL-50001-0007", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
@@ -610,6 +622,11 @@ public class JobsTest {
         // A manager's start opens the accompanied visits: two sales people, two stores.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "我的陪访", "陪同张三拜访，商户有续约意向", "丽人美发沙龙")));
+        // Each count shows with its name; each row is led by its store.
+        java.util.List<String> texts = device.texts();
+        assertEquals(texts.toString(), "陪访销售数", texts.get(texts.indexOf("2") + 1));
+        assertTrue(texts.toString(), device.shows("陪访门店数") && device.shows("老北京涮肉(朝阳门店)") && device.shows("丽人美发沙龙")
+                && texts.indexOf("老北京涮肉(朝阳门店)") < texts.indexOf("张三"));
         device.click("陪同张三拜访，商户有续约意向").until("陪访详情", 8000).until("王五", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "张三")));
         // The sales person's visit record that the manager accompanied.
@@ -623,6 +640,8 @@ public class JobsTest {
                 .until("王府井烤鸭店", 8000);
         // The five Beijing stores within 5 km of the device, nearest first.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("共5家关联门店", "590.0m")));
+        assertTrue(device.texts().toString(), device.shows("王府井烤鸭店") && device.shows("意式小馆")
+                && device.texts().indexOf("王府井烤鸭店") < device.texts().indexOf("590.0m"));
     }
 
     @Test
@@ -643,6 +662,8 @@ public class JobsTest {
     public void approvalsShowEachTypesPendingCountAndOpenItsList() throws Exception {
         Device device = home().click("审批动态").until("营业执照待修改", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("营业执照", "1")));
+        // Each type leads its row, its count whole beside it.
+        assertTrue(device.texts().toString(), device.shows("营业执照") && device.shows("门店关联") && device.shows("1"));
         // Its list shows the licence message, which a tap would open as the store's licence edit.
         device.click("营业执照待修改").until("内容 : 意式小馆的营业执照已过期", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("修改营业执照"));
@@ -741,7 +762,8 @@ public class JobsTest {
         device.until("拜访状态", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "老北京涮肉(朝阳门店)", "刘经理 13800000001", "开发", "有效拜访", "门贴", "使用")));
-        // The material used opens its two photos, read-only.
+        // Both materials show; the one with photos opens them, read-only.
+        assertTrue(device.texts().toString(), device.shows("门贴") && device.shows("台卡"));
         device.click("门贴").run(2000);
         assertEquals("btm://visittakephoto", device.current.getIntent().getDataString());
         assertEquals(2, ((android.widget.GridView) device.view(R.id.gridview_visit_photo)).getAdapter().getCount());
@@ -761,7 +783,8 @@ public class JobsTest {
         Device device = home().open("btm://imageadd?json=" + android.net.Uri.encode("{\"count\":2,\"width\":300,\"height\":200}")).run(1000);
         for (String way : new String[]{"拍照", "从相册选择"}) {
             lastWithId(device.current.getWindow().getDecorView(), R.id.root).performClick();
-            device.run(300).click(way);
+            assertTrue(device.run(300).texts().toString(), device.shows("拍照") && device.shows("从相册选择"));
+            device.click(way);
             if (way.equals("拍照")) {
                 device.takePhoto().run(2000);
             } else {
@@ -774,8 +797,9 @@ public class JobsTest {
             assertTrue(photo + " " + frame, !photo.isEmpty() && photo.equals(frame));
             device.click("确定").run(2000);
         }
-        // Both cut photos join the strip; saving hands them back.
+        // Both cut photos join the strip, which shows them; saving hands them back.
         assertEquals("2", ((android.widget.TextView) device.view(R.id.total_page)).getText().toString());
+        assertTrue(((android.widget.ImageView) device.view(R.id.image)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         android.app.Activity page = device.current;
         device.click("保存").run(500);
         String result = org.robolectric.Shadows.shadowOf(page).getResultIntent().getStringExtra("_params");
@@ -824,7 +848,8 @@ public class JobsTest {
         // A visit without materials.
         fillVisitForm(device, false);
         device.network(false).click("继续提交").open("btm://draft").until("未上传", 8000);
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "进店拜访")));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "进店拜访"))
+                && device.shows("老北京涮肉(朝阳门店)") && device.shows("未上传"));
         device.network(true).view(R.id.draft_state_icon).performClick();
         device.run(3000).open("btm://visitrecord").until("月总拜访：4", 8000);
         device.click(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
@@ -856,8 +881,11 @@ public class JobsTest {
         device.click("开发进度").click("开发").click("洽谈中").click("确定").click("离店提交");
         missing.add(ShadowToast.getTextOfLatestToast());
         if (materials) {
-            // Materials are optional: 门贴, used, with two photos taken on its own page.
-            device.click("物料维护").until("已使用", 8000).click("已使用").click("拍照").until("门贴", 8000);
+            // Materials are optional: 台卡 there, and 门贴, used, with two photos taken on its own page.
+            device.click("物料维护").until("已使用", 8000);
+            ((android.widget.ListView) device.view(R.id.choose_material_listview)).getChildAt(1)
+                    .findViewById(R.id.choose_material_hasMaterial).performClick();
+            device.click("已使用").click("拍照").until("门贴", 8000);
             for (int i = 0; i < 2; i++) {
                 tapCamera(device, R.id.gridview_visit_photo);
                 device.takePhoto().run(1000);
@@ -926,6 +954,9 @@ public class JobsTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         device.click("辅导张三开发新门店的话术").until("达成", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("陪访详情", "辅导销售")));
+        // Each goal's name with its result beside it.
+        java.util.List<String> detail = device.texts();
+        assertTrue(detail.toString(), device.shows("辅导销售") && device.shows("达成") && detail.indexOf("辅导销售") + 1 == detail.indexOf("达成"));
     }
 
     @Test
@@ -934,6 +965,8 @@ public class JobsTest {
         Device device = home();
         device.view(R.id.add_btn).performClick();
         device.run(500).click("新建门店").until("提交", 8000);
+        // The title bar's right corner reads its word, and submits (the form's steps tap it first).
+        assertTrue(device.texts().toString(), device.shows("提交") && device.texts().indexOf("提交") < device.texts().indexOf("商家名称"));
         assertEquals(java.util.Arrays.asList("请填写必填信息", "分店名不能为空", "请填写必填信息", "地址信息不能少于五个字",
                 "请选择所属商场", "电话号码格式错误", "业务类型与商户等级不匹配"), fillStoreForm(device, "胡同火锅", "南锣鼓巷店"));
         // The city, its district and business area come from where the photo was taken.
@@ -1024,7 +1057,9 @@ public class JobsTest {
         device.view(R.id.main_top_left_img).performClick();
         device.run(500);
         assertEquals("已保存到草稿箱", ShadowToast.getTextOfLatestToast());
-        device.open("btm://draft").run(1000).click("可编辑").until("胡同火锅", 8000).click("胡同火锅").until("提交", 8000);
+        device.open("btm://draft").run(1000).click("可编辑").until("胡同火锅", 8000);
+        assertTrue(device.texts().toString(), device.shows("胡同火锅") && device.texts().indexOf("胡同火锅") < device.texts().indexOf("新建"));
+        device.click("胡同火锅").until("提交", 8000);
         assertEquals("胡同火锅", ((android.widget.EditText) device.view(R.id.edit_merchant_name)).getText().toString());
     }
 

@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.common.AppUtils;
+import com.baidu.tuan.core.util.Base64Utils;
 import com.baidu.tuan.core.util.StreamUtils;
 
 import java.io.File;
@@ -29,6 +30,7 @@ public class FileUtil {
 
     /**
      * 把content存成文件，返回文件路径；temp为true时存在临时目录，否则存在应用的文件目录。失败时返回null。
+     * jpg文件的content是图片字节的Base64（应用缓存图片的方式），存的是解码后的图片。
      */
     public static String writeStringToFile(String content, String ext, boolean temp) {
         File file;
@@ -42,7 +44,7 @@ public class FileUtil {
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            out.write(content.getBytes("UTF-8"));
+            out.write("jpg".equals(ext) ? Base64Utils.decode(content) : content.getBytes("UTF-8"));
             return file.getAbsolutePath();
         } catch (Exception e) {
             return null;

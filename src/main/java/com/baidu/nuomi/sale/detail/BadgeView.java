@@ -25,6 +25,11 @@ public class BadgeView extends TextView {
         super(context);
         setGravity(Gravity.CENTER);
         setTextColor(0xffffffff);
+        // a round badge for one digit, wider for more
+        int size = getResources().getDimensionPixelSize(com.baidu.nuomi.sale.R.dimen.badge_size);
+        setMinWidth(size);
+        setMinHeight(size);
+        setPadding(size / 4, 0, size / 4, 0);
         background.setCornerRadius(100);
         setBackgroundDrawable(background);
         setVisibility(GONE);
