@@ -93,6 +93,12 @@ public class SaleServer {
         return this;
     }
 
+    /** Keeps the logins an earlier instance gave, as one back end keeps its sessions. */
+    public SaleServer keepLogins(SaleServer earlier) {
+        tickets.putAll(earlier.tickets);
+        return this;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

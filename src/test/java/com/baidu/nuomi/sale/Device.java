@@ -86,10 +86,16 @@ final class Device {
     /** A device whose app is set to this machine's environment, with the guide already seen. */
     Device() {
         try {
-            if (server != null) {
-                server.stop();
+            SaleServer earlier = server;
+            if (earlier != null) {
+                earlier.stop();
             }
             server = new SaleServer("stubs/server/data.json").start(Integer.getInteger("sale.server.port", 8900));
+            if (earlier != null) {
+                // the back end keeps its sessions: a request an earlier device left in flight is
+                // not answered as an expired login, which would log this device out
+                server.keepLogins(earlier);
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
