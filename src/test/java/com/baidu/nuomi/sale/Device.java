@@ -270,6 +270,15 @@ final class Device {
         return this;
     }
 
+    /** Runs until the current screen no longer shows the text, or the time given is over. */
+    Device untilGone(String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (texts().contains(text) && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        return this;
+    }
+
     /** The latest dialog showing over the current screen, if any. */
     private android.app.Dialog dialog() {
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();

@@ -43,7 +43,7 @@ public class JobsTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "丽人美发沙龙"))
                 && texts.indexOf("王府井烤鸭店") < texts.indexOf("590m"));
         // The sea-type filter: "my private sea" keeps the user's own merchants, nearest first.
-        device.click("全部").click("我的私海").until("老北京涮肉(朝阳门店)", 8000);
+        device.click("全部").click("我的私海").untilGone("王府井烤鸭店", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)")
                 && !device.texts().contains("王府井烤鸭店"));
     }
@@ -548,7 +548,7 @@ public class JobsTest {
                 && device.texts().indexOf("老北京涮肉(朝阳门店)") < device.texts().indexOf("资质未提交"));
         // The filter field keeps the stores whose name matches.
         ((android.widget.EditText) device.view(R.id.filter_edit)).setText("星光");
-        device.run(1000);
+        device.untilGone("老北京涮肉(朝阳门店)", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("星光KTV(国贸店)")
                 && !device.texts().contains("老北京涮肉(朝阳门店)"));
     }
