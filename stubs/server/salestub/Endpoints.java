@@ -15,6 +15,20 @@ final class Endpoints {
     private Endpoints() {
     }
 
+    /** Keeps the mall the form sends (0 none), named from the malls; a mall not chosen (-1) stays. */
+    private static void keepMall(SaleServer s, JsonObject m, SaleServer.Call call) {
+        if (Long.parseLong(call.param("smId", "-1")) < 0) {
+            return;
+        }
+        m.addProperty("smId", Long.parseLong(call.param("smId", "0")));
+        m.remove("smName");
+        for (JsonElement mall : SaleServer.array(s.data, "malls")) {
+            if (mall.getAsJsonObject().get("smId").getAsString().equals(call.param("smId", ""))) {
+                m.add("smName", mall.getAsJsonObject().get("smName"));
+            }
+        }
+    }
+
     /** Keeps the store's phones and storefront images as the form sends them. */
     private static void keepPhonesAndImages(JsonObject m, SaleServer.Call call) {
         JsonArray phones = new JsonArray();
@@ -940,6 +954,7 @@ final class Endpoints {
                 edited.addProperty("firmName", fullName(call.param("customName", ""), call.param("subbranchName", "")));
                 edited.addProperty("address", call.param("address", ""));
                 keepPhonesAndImages(edited, call);
+                keepMall(s, edited, call);
                 JsonArray changes = SaleServer.array(s.data, "changes");
                 JsonObject change = new JsonObject();
                 change.add("firmId", edited.get("firmId"));
@@ -983,6 +998,7 @@ final class Endpoints {
             m.addProperty("onlineSince", "");
             m.addProperty("payInShop", false);
             keepPhonesAndImages(m, call);
+            keepMall(s, m, call);
             merchants.add(m);
             JsonObject reply = new JsonObject();
             reply.add("snapshotFirmId", m.get("firmId"));
@@ -1081,7 +1097,8 @@ final class Endpoints {
                     firm.add("cityName", city.getAsJsonObject().get("cityName"));
                 }
             }
-            firm.addProperty("smId", 0);
+            firm.addProperty("smId", m.has("smId") ? m.get("smId").getAsLong() : 0);
+            firm.add("smName", m.get("smName"));
             JsonArray phones = SaleServer.array(m, "phones").deepCopy();
             firm.add("storefrontImageURLs", SaleServer.array(m, "images"));
             for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
@@ -1519,7 +1536,7 @@ final class Endpoints {
             if (typeMatches && (category == 0 || category == topCategory(s, m))
                     && (m.get("firmName").getAsString().contains(keyword) || m.get("address").getAsString().contains(keyword))) {
                 JsonObject row = new JsonObject();
-                for (String key : new String[]{"firmId", "firmName", "address", "category"}) {
+                for (String key : new String[]{"firmId", "firmName", "address", "category", "smName"}) {
                     row.add(key, m.get(key));
                 }
                 row.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));

@@ -250,9 +250,14 @@ public class JobsTest {
     private static void resorted(Device device, String first, String second) throws Exception {
         java.util.List<String> texts = device.texts();
         assertTrue(texts.toString(), texts.indexOf(first) < texts.indexOf(second));
+        // The chosen sort tab reads in its own colour (the tabs' pink), and the mark moves with a tap.
+        android.view.ViewGroup tabs = device.view(R.id.multi_filter_menu);
+        android.widget.TextView count = tabs.getChildAt(0).findViewById(R.id.text), money = tabs.getChildAt(1).findViewById(R.id.text);
+        assertTrue(count.getCurrentTextColor() == 0xffff3366 && money.getCurrentTextColor() != 0xffff3366);
         device.click("消费金额").run(1000);
         texts = device.texts();
         assertTrue(texts.toString(), texts.indexOf(second) < texts.indexOf(first));
+        assertTrue(money.getCurrentTextColor() == 0xffff3366 && count.getCurrentTextColor() != 0xffff3366);
     }
 
     @Test
@@ -333,6 +338,8 @@ public class JobsTest {
     @Test
     public void aTappedStoreShowsItsDetailAndAPublicOneCanBeClaimed() throws Exception {
         Device device = home().click("门店").until("王府井烤鸭店", 8000).click("王府井烤鸭店").until("王府井大街255号", 8000);
+        // The contacts come by their own request.
+        device.until("陈老板 男 13800000005", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井烤鸭店", "陈老板 男 13800000005")));
         // A store of the public sea can be claimed: it becomes the user's.
         device.click("认领").click("确定").until("拜访", 8000);
@@ -362,6 +369,12 @@ public class JobsTest {
         // Two visits today, one of them valid.
         java.util.List<String> texts = device.texts();
         assertTrue(texts.toString(), texts.get(texts.indexOf(today) + 1).equals("2"));
+        // Each of the day's visits reads its store first, its progress under it.
+        texts = device.click(today).run(500).texts();
+        assertTrue(texts.toString(), device.shows("老北京涮肉(朝阳门店)") && texts.indexOf("老北京涮肉(朝阳门店)") + 1 == texts.indexOf("进度：开发"));
+        // The record's values show whole, a value of two lines too.
+        device.click("老北京涮肉(朝阳门店)").until("拜访状态", 8000);
+        assertTrue(device.texts().toString(), device.shows("增加客流\n品牌推广"));
     }
 
     @Test
@@ -781,6 +794,13 @@ public class JobsTest {
     public void photosAddedOnTheImagePageAreCutInTheirFrameAndSaved() throws Exception {
         // The image page, by its link (no page of the app opens it): its add tile offers camera and gallery.
         Device device = home().open("btm://imageadd?json=" + android.net.Uri.encode("{\"count\":2,\"width\":300,\"height\":200}")).run(1000);
+        // The add tile stands out from the page (#F2F2F2), and pressed from its normal look: grey a step apart each.
+        android.graphics.drawable.Drawable tile = ((android.widget.ImageView) lastWithId(device.current.getWindow().getDecorView(), R.id.root)
+                .findViewById(R.id.image)).getDrawable();
+        int normal = ((android.graphics.drawable.GradientDrawable) tile.getCurrent()).getColor().getDefaultColor();
+        tile.setState(new int[]{android.R.attr.state_pressed});
+        int pressed = ((android.graphics.drawable.GradientDrawable) tile.getCurrent()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(normal), 0xf2 - (normal & 0xff) >= 0x20 && (normal & 0xff) - (pressed & 0xff) >= 0x20);
         for (String way : new String[]{"拍照", "从相册选择"}) {
             lastWithId(device.current.getWindow().getDecorView(), R.id.root).performClick();
             assertTrue(device.run(300).texts().toString(), device.shows("拍照") && device.shows("从相册选择"));
@@ -828,8 +848,11 @@ public class JobsTest {
 
     @Test
     public void theVisitFormsPickerShowsItsOptionsAndTicksTheChosenOnes() throws Exception {
-        Device device = home().open(com.baidu.nuomi.sale.visit.MerchantInfoFragment.getIntent(null, 326)).until("商户诉求", 8000)
-                .click("商户诉求").until("增加客流", 8000).click("增加客流");
+        Device device = home().open(com.baidu.nuomi.sale.visit.MerchantInfoFragment.getIntent(null, 326)).until("商户诉求", 8000);
+        // The category's question reads its title, then its options.
+        java.util.List<String> questions = device.texts();
+        assertTrue(questions.toString(), device.shows("餐位规模") && questions.get(questions.indexOf("餐位规模") + 1).equals("50座以下"));
+        device.click("商户诉求").until("增加客流", 8000).click("增加客流");
         // The options read dark on the page, and the chosen one shows its tick.
         android.widget.CheckedTextView option = device.view(R.id.text);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("增加客流", "品牌推广")));
@@ -975,12 +998,15 @@ public class JobsTest {
         device.click("非连锁").click("普通商家").click("提交").until("门店详情", 8000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         // The store as saved: its name, address and phone.
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号"))
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号", "王府井百货"))
                 && device.texts().toString().contains("01064001234"));
         // Its head image, the storefront photo, opens the photo browser.
         device.run(2000).view(R.id.text_merchant_icon).performClick();
         device.run(1000);
         assertEquals("btm://browseimage", device.current.getIntent().getDataString());
+        // Its row names its mall.
+        device.open("btm://mymerchant").until("Shopping Mall 王府井百货", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 王府井百货"));
     }
 
     @Test
@@ -1042,12 +1068,16 @@ public class JobsTest {
         missing.add(ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Arrays.asList("请填写必填信息", "电话号码格式错误", "修改理由不能为空"), missing);
         ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店搬到商场地下一层");
-        device.click("提交").until("建国门外大街1号国贸商城B1", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
-        // The store's change log holds the edit with its reason.
+        device.view(R.id.spinner_shopping_mall).performClick();
+        device.run(300).click("国贸商城").click("提交").until("建国门外大街1号国贸商城B1", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("门店详情", "国贸商城")));
+        // The store's change log holds the edit with its reason, its time after it.
         device.view(R.id.modify_record_ll).performClick();
-        device.until("张三修改门店：门店搬到商场地下一层", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("张三修改门店：门店搬到商场地下一层"));
+        java.util.List<String> log = device.until("张三修改门店：门店搬到商场地下一层", 8000).texts();
+        assertTrue(log.toString(), log.get(log.indexOf("张三修改门店：门店搬到商场地下一层") + 1).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        // The store's row names its new mall.
+        device.open("btm://mymerchant").until("Shopping Mall 国贸商城", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 国贸商城"));
     }
 
     @Test
