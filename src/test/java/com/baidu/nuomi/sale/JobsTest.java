@@ -1004,9 +1004,16 @@ public class JobsTest {
         device.run(2000).view(R.id.text_merchant_icon).performClick();
         device.run(1000);
         assertEquals("btm://browseimage", device.current.getIntent().getDataString());
-        // Its row names its mall.
+        // Its row names its mall; edited to another mall, its detail and row name that one.
         device.open("btm://mymerchant").until("Shopping Mall 王府井百货", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 王府井百货"));
+        device.click("胡同火锅(南锣鼓巷店)").until("南锣鼓巷88号", 8000).click("编辑").until("提交", 8000);
+        ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店换了商场");
+        device.view(R.id.spinner_shopping_mall).performClick();
+        device.run(300).click("国贸商城").click("提交").until("门店详情", 8000).until("国贸商城", 8000);
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("门店详情", "国贸商城")));
+        device.open("btm://mymerchant").until("Shopping Mall 国贸商城", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 国贸商城"));
     }
 
     @Test
@@ -1068,16 +1075,12 @@ public class JobsTest {
         missing.add(ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Arrays.asList("请填写必填信息", "电话号码格式错误", "修改理由不能为空"), missing);
         ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店搬到商场地下一层");
-        device.view(R.id.spinner_shopping_mall).performClick();
-        device.run(300).click("国贸商城").click("提交").until("建国门外大街1号国贸商城B1", 8000);
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("门店详情", "国贸商城")));
+        device.click("提交").until("建国门外大街1号国贸商城B1", 8000);
+        assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
         // The store's change log holds the edit with its reason, its time after it.
         device.view(R.id.modify_record_ll).performClick();
         java.util.List<String> log = device.until("张三修改门店：门店搬到商场地下一层", 8000).texts();
         assertTrue(log.toString(), log.get(log.indexOf("张三修改门店：门店搬到商场地下一层") + 1).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
-        // The store's row names its new mall.
-        device.open("btm://mymerchant").until("Shopping Mall 国贸商城", 8000);
-        assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 国贸商城"));
     }
 
     @Test
