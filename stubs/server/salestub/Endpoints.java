@@ -17,10 +17,11 @@ final class Endpoints {
 
     /** Keeps the mall the form sends (0 none), named from the malls; a mall not chosen (-1) stays. */
     private static void keepMall(SaleServer s, JsonObject m, SaleServer.Call call) {
-        if (Long.parseLong(call.param("smId", "-1")) < 0) {
+        long smId = Long.parseLong(call.param("smId", "-1"));
+        if (smId < 0) {
             return;
         }
-        m.addProperty("smId", Long.parseLong(call.param("smId", "0")));
+        m.addProperty("smId", smId);
         m.remove("smName");
         for (JsonElement mall : SaleServer.array(s.data, "malls")) {
             if (mall.getAsJsonObject().get("smId").getAsString().equals(call.param("smId", ""))) {
