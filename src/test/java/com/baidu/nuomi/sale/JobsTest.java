@@ -636,7 +636,7 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList(
                 "我的陪访", "陪同张三拜访，商户有续约意向", "丽人美发沙龙")));
         // Each count shows with its name; each row is led by its store.
-        java.util.List<String> texts = device.texts();
+        java.util.List<String> texts = device.until("2, 陪访销售数", 8000).texts();
         assertEquals(texts.toString(), "陪访销售数", texts.get(texts.indexOf("2") + 1));
         assertTrue(texts.toString(), device.shows("陪访门店数") && device.shows("老北京涮肉(朝阳门店)") && device.shows("丽人美发沙龙")
                 && texts.indexOf("老北京涮肉(朝阳门店)") < texts.indexOf("张三"));
@@ -661,8 +661,8 @@ public class JobsTest {
     public void competitorsNewDealsListTheStoresOfTheUsersCity() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
         device.logIn("zhangsan", "sale123").until("￥5000.00", 8000);
-        // Today's new deals of the user's city, counted on the home page too.
-        java.util.List<String> home = device.texts();
+        // Today's new deals of the user's city, counted on the home page too, by their own request.
+        java.util.List<String> home = device.until("竞对今日新单, 2", 8000).texts();
         assertEquals(home.toString(), "2", home.get(home.indexOf("竞对今日新单") + 1));
         device.click("竞对今日新单").until("王府井烤鸭店", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("当前城市：北京")
@@ -686,8 +686,8 @@ public class JobsTest {
     public void recommendedDealsListTheCitysOpportunities() throws Exception {
         Device device = new Device().start(com.baidu.nuomi.sale.splash.SplashActivity.class).run(3000);
         device.logIn("zhangsan", "sale123").until("￥5000.00", 8000);
-        // Today's recommendations are counted on the home page.
-        java.util.List<String> home = device.texts();
+        // Today's recommendations are counted on the home page, by their own request.
+        java.util.List<String> home = device.until("商机推荐, 2", 8000).texts();
         assertEquals(home.toString(), "2", home.get(home.indexOf("商机推荐") + 1));
         device.click("商机推荐").until("王府井烤鸭店", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("590m"));
