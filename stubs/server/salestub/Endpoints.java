@@ -30,6 +30,25 @@ final class Endpoints {
         }
     }
 
+    /** Keeps the district and business areas the form sends, named from their lists; none sent (0) leaves them. */
+    private static void keepDistrict(SaleServer s, JsonObject m, SaleServer.Call call) {
+        for (JsonElement district : SaleServer.array(s.data, "districts")) {
+            if (district.getAsJsonObject().get("districtId").getAsString().equals(call.param("districtId", "0"))) {
+                m.add("districtId", district.getAsJsonObject().get("districtId"));
+                m.add("districtName", district.getAsJsonObject().get("districtName"));
+                JsonArray bizareas = new JsonArray();
+                for (int i = 0; call.params.containsKey("bizareaList[" + i + "].bizareaId"); i++) {
+                    for (JsonElement bizarea : SaleServer.array(s.data, "bizareas")) {
+                        if (bizarea.getAsJsonObject().get("bizareaId").getAsString().equals(call.params.get("bizareaList[" + i + "].bizareaId"))) {
+                            bizareas.add(bizarea);
+                        }
+                    }
+                }
+                m.add("bizareaList", bizareas);
+            }
+        }
+    }
+
     /** Keeps the store's phones and storefront images as the form sends them. */
     private static void keepPhonesAndImages(JsonObject m, SaleServer.Call call) {
         JsonArray phones = new JsonArray();
@@ -681,8 +700,8 @@ final class Endpoints {
                 }
             }
             JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
-            if (bizarea != null) {
-                detail.add("districtName", bizarea.get("districtName"));
+            if (m.has("districtName") || bizarea != null) {
+                detail.add("districtName", m.has("districtName") ? m.get("districtName") : bizarea.get("districtName"));
             }
             for (JsonElement record : SaleServer.array(s.data, "maintains")) {
                 if (record.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
@@ -956,6 +975,7 @@ final class Endpoints {
                 edited.addProperty("address", call.param("address", ""));
                 keepPhonesAndImages(edited, call);
                 keepMall(s, edited, call);
+                keepDistrict(s, edited, call);
                 JsonArray changes = SaleServer.array(s.data, "changes");
                 JsonObject change = new JsonObject();
                 change.add("firmId", edited.get("firmId"));
@@ -1000,6 +1020,7 @@ final class Endpoints {
             m.addProperty("payInShop", false);
             keepPhonesAndImages(m, call);
             keepMall(s, m, call);
+            keepDistrict(s, m, call);
             merchants.add(m);
             JsonObject reply = new JsonObject();
             reply.add("snapshotFirmId", m.get("firmId"));
@@ -1086,7 +1107,11 @@ final class Endpoints {
             firm.addProperty("businessType", names.length > 1 ? 1 : 3);
             firm.addProperty("customLevel", names.length > 1 ? 2 : 0);
             JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
-            if (bizarea != null) {
+            if (m.has("districtId")) {
+                firm.add("districtId", m.get("districtId"));
+                firm.add("districtName", m.get("districtName"));
+                firm.add("bizareaList", m.get("bizareaList"));
+            } else if (bizarea != null) {
                 firm.add("districtId", bizarea.get("districtId"));
                 firm.addProperty("districtName", bizarea.get("districtName").getAsString());
                 JsonArray bizareas = new JsonArray();
@@ -1103,7 +1128,7 @@ final class Endpoints {
             JsonArray phones = SaleServer.array(m, "phones").deepCopy();
             firm.add("storefrontImageURLs", SaleServer.array(m, "images"));
             for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
-                if (contact.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
+                if (contact.getAsJsonObject().get("firmId").equals(m.get("firmId")) && !phones.contains(contact.getAsJsonObject().get("phone"))) {
                     phones.add(contact.getAsJsonObject().get("phone"));
                 }
             }

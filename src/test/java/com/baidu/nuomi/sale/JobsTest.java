@@ -344,6 +344,12 @@ public class JobsTest {
         // A store of the public sea can be claimed: it becomes the user's.
         device.click("认领").click("确定").until("拜访", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("编辑"));
+        // Saved from its edit form, it still shows its phone once.
+        device.click("编辑").until("提交", 8000);
+        tapCamera(device, R.id.gridview_storeFrontImage);
+        ((android.widget.EditText) device.takePhoto().run(2000).view(R.id.edit_modeify_reason)).setText("认领后核实");
+        device.click("提交").until("门店详情", 8000).run(1000);
+        assertTrue(device.texts().toString(), device.texts().contains("13800000005"));
     }
 
     @Test
@@ -852,6 +858,12 @@ public class JobsTest {
         // The category's question reads its title, then its options.
         java.util.List<String> questions = device.texts();
         assertTrue(questions.toString(), device.shows("餐位规模") && questions.get(questions.indexOf("餐位规模") + 1).equals("50座以下"));
+        // The chosen option reads pink, the other grey, and the mark moves with a tap.
+        android.view.ViewGroup seats = device.view(R.id.options);
+        android.widget.TextView fewer = (android.widget.TextView) seats.getChildAt(0), more = (android.widget.TextView) seats.getChildAt(1);
+        assertTrue(fewer.getCurrentTextColor() == 0xffff3366 && more.getCurrentTextColor() != 0xffff3366);
+        device.click("50座以上");
+        assertTrue(more.getCurrentTextColor() == 0xffff3366 && fewer.getCurrentTextColor() != 0xffff3366);
         device.click("商户诉求").until("增加客流", 8000).click("增加客流");
         // The options read dark on the page, and the chosen one shows its tick.
         android.widget.CheckedTextView option = device.view(R.id.text);
@@ -995,6 +1007,8 @@ public class JobsTest {
         // The city, its district and business area come from where the photo was taken.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("北京", "东城区", "王府井"))
                 && !ShadowToast.showedToast("获取地址信息失败"));
+        // Saved in another district and area than the photo's, it keeps them.
+        chooseArea(device, "朝阳区", "国贸");
         device.click("非连锁").click("普通商家").click("提交").until("门店详情", 8000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         // The store as saved: its name, address and phone.
@@ -1007,13 +1021,28 @@ public class JobsTest {
         // Its row names its mall; edited to another mall, its detail and row name that one.
         device.open("btm://mymerchant").until("Shopping Mall 王府井百货", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 王府井百货"));
-        device.click("胡同火锅(南锣鼓巷店)").until("南锣鼓巷88号", 8000).click("编辑").until("提交", 8000);
+        device.click("胡同火锅(南锣鼓巷店)").until("南锣鼓巷88号", 8000).click("编辑").until("商 圈, 国贸", 8000);
+        assertTrue(device.texts().toString(), device.texts().toString().contains("行政区, 朝阳区, 商 圈, 国贸"));
         ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店换了商场");
         device.view(R.id.spinner_shopping_mall).performClick();
-        device.run(300).click("国贸商城").click("提交").until("门店详情", 8000).until("国贸商城", 8000);
+        device.run(300).click("国贸商城");
+        chooseArea(device, "东城区", "王府井");
+        device.click("提交").until("门店详情", 8000).until("国贸商城", 8000);
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("门店详情", "国贸商城")));
+        device.click("编辑").until("商 圈, 王府井", 8000);
+        assertTrue(device.texts().toString(), device.texts().toString().contains("行政区, 东城区, 商 圈, 王府井"));
+        device.view(R.id.main_top_left_img).performClick();
+        device.run(500);
         device.open("btm://mymerchant").until("Shopping Mall 国贸商城", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 国贸商城"));
+    }
+
+    /** Picks the store form's district, then the one business area of it. */
+    private static void chooseArea(Device device, String district, String bizarea) throws Exception {
+        device.view(R.id.spinner_district).performClick();
+        device.run(300).click(district).run(1000);
+        device.view(R.id.text_bizarea).performClick();
+        device.run(300).click(bizarea).click("确定");
     }
 
     @Test

@@ -31,6 +31,7 @@ public class RadioSelectorView extends LinearLayout {
             item.setText(option.value);
             item.setGravity(Gravity.CENTER);
             item.setBackgroundResource(R.drawable.selector_listview_item_bg);
+            item.setTextColor(getResources().getColorStateList(R.color.message_titlebar_tab_text_selector));
             item.setTag(option);
             item.setOnClickListener(new RadioSelectorClickListener(this));
             addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
