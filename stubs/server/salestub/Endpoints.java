@@ -49,6 +49,74 @@ final class Endpoints {
         }
     }
 
+    /**
+     * What a store's detail and its material page both show: its name, place, city, district and
+     * business areas (kept, else the nearest area's), phones (a contact's phone added once),
+     * opening hours (kept, else 10:00-22:00) and category with its parent's name.
+     */
+    private static JsonObject storeFacts(SaleServer s, JsonObject m) {
+        JsonObject firm = new JsonObject();
+        for (String key : new String[]{"firmId", "firmName", "address", "lat", "lng", "cityId"}) {
+            firm.add(key, m.get(key));
+        }
+        JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
+        if (m.has("districtId")) {
+            firm.add("districtId", m.get("districtId"));
+            firm.add("districtName", m.get("districtName"));
+            firm.add("bizareaList", m.get("bizareaList"));
+        } else if (bizarea != null) {
+            firm.add("districtId", bizarea.get("districtId"));
+            firm.addProperty("districtName", bizarea.get("districtName").getAsString());
+            JsonArray bizareas = new JsonArray();
+            bizareas.add(bizarea);
+            firm.add("bizareaList", bizareas);
+        }
+        for (JsonElement city : SaleServer.array(s.data, "cities")) {
+            if (city.getAsJsonObject().get("cityId").equals(m.get("cityId"))) {
+                firm.add("cityName", city.getAsJsonObject().get("cityName"));
+            }
+        }
+        JsonArray phones = SaleServer.array(m, "phones").deepCopy();
+        for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
+            if (contact.getAsJsonObject().get("firmId").equals(m.get("firmId")) && !phones.contains(contact.getAsJsonObject().get("phone"))) {
+                phones.add(contact.getAsJsonObject().get("phone"));
+            }
+        }
+        firm.add("phoneList", phones);
+        JsonArray hours = new JsonArray();
+        hours.add("10:00-22:00");
+        firm.add("openingHours", m.has("openingHours") ? m.get("openingHours") : hours);
+        JsonArray categories = new JsonArray();
+        JsonObject category = new JsonObject();
+        category.addProperty("name", m.get("category").getAsString());
+        for (JsonElement top : s.data.getAsJsonArray("catalog")) {
+            for (JsonElement node : top.getAsJsonObject().getAsJsonArray("childNodes")) {
+                if (node.getAsJsonObject().get("text").equals(m.get("category"))) {
+                    category.add("parentName", top.getAsJsonObject().get("text"));
+                }
+            }
+        }
+        categories.add(category);
+        firm.add("categoryList", categories);
+        return firm;
+    }
+
+    /** Keeps the chain, level and opening hours the form sends; none sent leaves them. */
+    private static void keepChainAndHours(JsonObject m, SaleServer.Call call) {
+        for (String key : new String[]{"businessType", "customLevel"}) {
+            if (call.params.containsKey(key)) {
+                m.addProperty(key, Integer.parseInt(call.params.get(key)));
+            }
+        }
+        JsonArray hours = new JsonArray();
+        for (int i = 0; call.params.containsKey("openingHours[" + i + "]"); i++) {
+            hours.add(call.params.get("openingHours[" + i + "]"));
+        }
+        if (hours.size() > 0) {
+            m.add("openingHours", hours);
+        }
+    }
+
     /** Keeps the store's phones and storefront images as the form sends them. */
     private static void keepPhonesAndImages(JsonObject m, SaleServer.Call call) {
         JsonArray phones = new JsonArray();
@@ -689,20 +757,8 @@ final class Endpoints {
             if (m == null) {
                 return new SaleServer.Reply(2, "门店不存在");
             }
-            JsonObject detail = new JsonObject();
-            for (String key : new String[]{"firmId", "firmName", "address", "lat", "lng", "cityId"}) {
-                detail.add(key, m.get(key));
-            }
+            JsonObject detail = storeFacts(s, m);
             detail.addProperty("enterTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new java.util.Date()));
-            for (JsonElement city : SaleServer.array(s.data, "cities")) {
-                if (city.getAsJsonObject().get("cityId").equals(m.get("cityId"))) {
-                    detail.add("cityName", city.getAsJsonObject().get("cityName"));
-                }
-            }
-            JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
-            if (m.has("districtName") || bizarea != null) {
-                detail.add("districtName", m.has("districtName") ? m.get("districtName") : bizarea.get("districtName"));
-            }
             for (JsonElement record : SaleServer.array(s.data, "maintains")) {
                 if (record.getAsJsonObject().get("firmId").equals(m.get("firmId"))) {
                     detail.add("lastMaintainTime", record.getAsJsonObject().get("maintainTime"));
@@ -976,6 +1032,7 @@ final class Endpoints {
                 keepPhonesAndImages(edited, call);
                 keepMall(s, edited, call);
                 keepDistrict(s, edited, call);
+                keepChainAndHours(edited, call);
                 JsonArray changes = SaleServer.array(s.data, "changes");
                 JsonObject change = new JsonObject();
                 change.add("firmId", edited.get("firmId"));
@@ -1021,6 +1078,7 @@ final class Endpoints {
             keepPhonesAndImages(m, call);
             keepMall(s, m, call);
             keepDistrict(s, m, call);
+            keepChainAndHours(m, call);
             merchants.add(m);
             JsonObject reply = new JsonObject();
             reply.add("snapshotFirmId", m.get("firmId"));
@@ -1094,48 +1152,18 @@ final class Endpoints {
             if (m == null) {
                 return new SaleServer.Reply(2, "门店不存在");
             }
-            JsonObject firm = new JsonObject();
-            for (String key : new String[]{"firmId", "firmName", "address", "lat", "lng", "cityId"}) {
-                firm.add(key, m.get(key));
-            }
+            JsonObject firm = storeFacts(s, m);
             String saler = m.get("salerId").getAsString();
             firm.addProperty("salerId", saler.isEmpty() ? 0 : Integer.parseInt(saler));
             // the merchant and its branch, and what the edit form starts from
             String[] names = m.get("firmName").getAsString().split("[()]");
             firm.addProperty("customName", names[0]);
             firm.addProperty("subbranchName", names.length > 1 ? names[1] : "");
-            firm.addProperty("businessType", names.length > 1 ? 1 : 3);
-            firm.addProperty("customLevel", names.length > 1 ? 2 : 0);
-            JsonObject bizarea = nearestBizarea(s, m.get("cityId").getAsString(), m.get("lat").getAsDouble(), m.get("lng").getAsDouble());
-            if (m.has("districtId")) {
-                firm.add("districtId", m.get("districtId"));
-                firm.add("districtName", m.get("districtName"));
-                firm.add("bizareaList", m.get("bizareaList"));
-            } else if (bizarea != null) {
-                firm.add("districtId", bizarea.get("districtId"));
-                firm.addProperty("districtName", bizarea.get("districtName").getAsString());
-                JsonArray bizareas = new JsonArray();
-                bizareas.add(bizarea);
-                firm.add("bizareaList", bizareas);
-            }
-            for (JsonElement city : SaleServer.array(s.data, "cities")) {
-                if (city.getAsJsonObject().get("cityId").equals(m.get("cityId"))) {
-                    firm.add("cityName", city.getAsJsonObject().get("cityName"));
-                }
-            }
+            firm.addProperty("businessType", m.has("businessType") ? m.get("businessType").getAsInt() : names.length > 1 ? 1 : 3);
+            firm.addProperty("customLevel", m.has("customLevel") ? m.get("customLevel").getAsInt() : names.length > 1 ? 2 : 0);
             firm.addProperty("smId", m.has("smId") ? m.get("smId").getAsLong() : 0);
             firm.add("smName", m.get("smName"));
-            JsonArray phones = SaleServer.array(m, "phones").deepCopy();
             firm.add("storefrontImageURLs", SaleServer.array(m, "images"));
-            for (JsonElement contact : SaleServer.array(s.data, "contacts")) {
-                if (contact.getAsJsonObject().get("firmId").equals(m.get("firmId")) && !phones.contains(contact.getAsJsonObject().get("phone"))) {
-                    phones.add(contact.getAsJsonObject().get("phone"));
-                }
-            }
-            firm.add("phoneList", phones);
-            JsonArray hours = new JsonArray();
-            hours.add("10:00-22:00");
-            firm.add("openingHours", hours);
             JsonArray tree = new JsonArray();
             for (JsonElement top : s.data.getAsJsonArray("catalog")) {
                 for (JsonElement node : top.getAsJsonObject().getAsJsonArray("childNodes")) {
@@ -1168,11 +1196,6 @@ final class Endpoints {
             }
             firm.addProperty("hasVisitHistory", visited);
             firm.addProperty("haveSuccessfulCases", successCases(s, m).size() > 0 ? 1 : 0);
-            JsonArray categories = new JsonArray();
-            JsonObject category = new JsonObject();
-            category.addProperty("name", m.get("category").getAsString());
-            categories.add(category);
-            firm.add("categoryList", categories);
             return firm;
         };
         s.on("/detail", firmDetail);

@@ -1009,11 +1009,18 @@ public class JobsTest {
                 && !ShadowToast.showedToast("获取地址信息失败"));
         // Saved in another district and area than the photo's, it keeps them.
         chooseArea(device, "朝阳区", "国贸");
-        device.click("非连锁").click("普通商家").click("提交").until("门店详情", 8000);
+        // The chosen cells are drawn chosen, another chain's levels unavailable; a tap moves the mark.
+        device.click("非连锁").click("普通商家");
+        assertEquals("*美食 休闲娱乐 丽人", cells(device, R.id.category_card_grid_view));
+        assertEquals("连锁(直营) 连锁(加盟) *非连锁", cells(device, R.id.chain_card_grid_view));
+        assertEquals("*普通商家 本地知名商家 -本地连锁商家 -区域连锁商家 -全国连锁商家", cells(device, R.id.merchant_level_grid_view));
+        assertEquals("普通商家 *本地知名商家 -本地连锁商家 -区域连锁商家 -全国连锁商家", cells(device.click("本地知名商家"), R.id.merchant_level_grid_view));
+        openingHours(device, "09:30", "23:00");
+        device.click("提交").until("门店详情", 8000);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        // The store as saved: its name, address and phone.
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号", "王府井百货"))
-                && device.texts().toString().contains("01064001234"));
+        // The store as saved: its name, address, phone, chain and level.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("胡同火锅", "南锣鼓巷88号", "王府井百货", "非连锁"))
+                && device.texts().toString().contains("01064001234") && device.texts().toString().contains("规 模, 本地知名商家"));
         // Its head image, the storefront photo, opens the photo browser.
         device.run(2000).view(R.id.text_merchant_icon).performClick();
         device.run(1000);
@@ -1022,19 +1029,58 @@ public class JobsTest {
         device.open("btm://mymerchant").until("Shopping Mall 王府井百货", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 王府井百货"));
         device.click("胡同火锅(南锣鼓巷店)").until("南锣鼓巷88号", 8000).click("编辑").until("商 圈, 国贸", 8000);
-        assertTrue(device.texts().toString(), device.texts().toString().contains("行政区, 朝阳区, 商 圈, 国贸"));
+        assertTrue(device.texts().toString(), device.texts().toString().contains("行政区, 朝阳区, 商 圈, 国贸")
+                && device.texts().toString().contains("营业时间, 09:30, 23:00"));
+        assertEquals("连锁(直营) 连锁(加盟) *非连锁", cells(device, R.id.chain_card_grid_view));
+        assertEquals("普通商家 *本地知名商家 -本地连锁商家 -区域连锁商家 -全国连锁商家", cells(device, R.id.merchant_level_grid_view));
         ((android.widget.EditText) device.view(R.id.edit_modeify_reason)).setText("门店换了商场");
         device.view(R.id.spinner_shopping_mall).performClick();
         device.run(300).click("国贸商城");
         chooseArea(device, "东城区", "王府井");
+        device.click("连锁(加盟)").click("区域连锁商家");
+        openingHours(device, "08:00", "20:30");
         device.click("提交").until("门店详情", 8000).until("国贸商城", 8000);
-        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("门店详情", "国贸商城")));
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("门店详情", "国贸商城", "连锁(加盟)"))
+                && device.texts().toString().contains("规 模, 区域连锁商家"));
         device.click("编辑").until("商 圈, 王府井", 8000);
-        assertTrue(device.texts().toString(), device.texts().toString().contains("行政区, 东城区, 商 圈, 王府井"));
+        assertTrue(device.texts().toString(), device.texts().toString().contains("行政区, 东城区, 商 圈, 王府井")
+                && device.texts().toString().contains("营业时间, 08:00, 20:30"));
+        assertEquals("连锁(直营) *连锁(加盟) 非连锁", cells(device, R.id.chain_card_grid_view));
+        assertEquals("-普通商家 -本地知名商家 本地连锁商家 *区域连锁商家 全国连锁商家", cells(device, R.id.merchant_level_grid_view));
         device.view(R.id.main_top_left_img).performClick();
         device.run(500);
         device.open("btm://mymerchant").until("Shopping Mall 国贸商城", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("Shopping Mall 国贸商城"));
+    }
+
+    /**
+     * The cells of the store form's grid as drawn: a chosen one (theme fill) marked "*", an
+     * unavailable one "-"; each one's text must differ from its fill.
+     */
+    private static String cells(Device device, int grid) {
+        android.widget.GridView cells = ((android.view.View) device.view(grid)).findViewById(R.id.group_grid_view);
+        StringBuilder drawn = new StringBuilder();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            android.widget.TextView cell = (android.widget.TextView) cells.getChildAt(i);
+            int fill = ((android.graphics.drawable.GradientDrawable) cell.getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(cell.getText() + " is readable", fill != cell.getCurrentTextColor());
+            drawn.append(i > 0 ? " " : "").append(fill == Device.app().getResources().getColor(R.color.colorTheme) ? "*" : "")
+                    .append(cell.isEnabled() ? "" : "-").append(cell.getText());
+        }
+        return drawn.toString();
+    }
+
+    /** Sets the store form's first opening hours ("HH:mm") through its time pickers. */
+    private static void openingHours(Device device, String from, String to) throws Exception {
+        int[] fields = {R.id.textview_working_time_from, R.id.textview_working_time_to};
+        String[] times = {from, to};
+        for (int i = 0; i < fields.length; i++) {
+            device.view(fields[i]).performClick();
+            android.widget.TimePicker picker = device.run(300).view(R.id.timePicker);
+            picker.setHour(Integer.parseInt(times[i].substring(0, 2)));
+            picker.setMinute(Integer.parseInt(times[i].substring(3)));
+            device.click("设置");
+        }
     }
 
     /** Picks the store form's district, then the one business area of it. */
@@ -1186,6 +1232,8 @@ public class JobsTest {
     public void aPartTimeMaintainerPhotographsAStoresMaterialsAndSavesThem() throws Exception {
         Device device = new Device().loggedInAs("zhaoliu", "part789").start(SplashActivity.class).until("王府井烤鸭店", 8000)
                 .click("王府井烤鸭店").until("北京>东城区", 8000);
+        // The page names the store's business area, category, phone and hours.
+        assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("王府井", "美食·烤鸭", "13800000005", "10:00-22:00")));
         android.widget.ListView materials = device.view(R.id.materials_listview);
         // Every material row shows on the page, which scrolls.
         assertEquals(materials.getAdapter().getCount(), materials.getChildCount());

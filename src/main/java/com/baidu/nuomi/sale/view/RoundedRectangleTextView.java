@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 /**
  * A text button drawn as a rounded rectangle. The chained setters choose the stroke and fill of the
- * normal, pressed and selected states, the text colours and the corners; update() applies them.
+ * normal, pressed and selected states (a disabled one is filled with its normal stroke), the text colours
+ * and the corners; update() applies them.
  */
 public class RoundedRectangleTextView extends TextView {
     private float[] radii;
@@ -17,6 +18,7 @@ public class RoundedRectangleTextView extends TextView {
     private int pressedStroke, pressedStrokeWidth = 1, pressedFill;
     private Integer selectedStroke, selectedFill;
     private ColorStateList textColors;
+    private Boolean selectedByBadWay;
 
     public RoundedRectangleTextView(Context context) {
         this(context, null);
@@ -74,6 +76,7 @@ public class RoundedRectangleTextView extends TextView {
 
     public void update() {
         StateListDrawable background = new StateListDrawable();
+        background.addState(new int[]{-android.R.attr.state_enabled}, shape(normalStroke, normalStrokeWidth, normalStroke));
         background.addState(new int[]{android.R.attr.state_pressed}, shape(pressedStroke, pressedStrokeWidth, pressedFill));
         if (selectedStroke != null) {
             background.addState(new int[]{android.R.attr.state_selected}, shape(selectedStroke, 1, selectedFill));
@@ -90,9 +93,15 @@ public class RoundedRectangleTextView extends TextView {
         setEnabled(enabled);
     }
 
-    /** Sets the selected state directly, for a view reused by a list. */
+    /** Sets the selected state directly, for a view reused by a list: the list's layout keeps it. */
     public void setSelectedByBadWay(boolean selected) {
+        selectedByBadWay = selected;
         setSelected(selected);
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selectedByBadWay != null ? selectedByBadWay : selected);
     }
 
     private GradientDrawable shape(int strokeColor, int strokeWidth, int solidColor) {
