@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 /**
  * A text button drawn as a rounded rectangle. The chained setters choose the stroke and fill of the
- * normal, pressed and selected states (a disabled one is filled with its normal stroke), the text colours
- * and the corners; update() applies them.
+ * normal, pressed and selected states (a disabled one is filled with its normal stroke), the text
+ * colours and the corners; update() applies them.
  */
 public class RoundedRectangleTextView extends TextView {
     private float[] radii;
