@@ -76,10 +76,8 @@ public class JobsTest {
         }
         // Its controls: zoom in and out, and refresh, which asks again for the stores around.
         float zoom = map.getMap().getMapStatus().zoom;
-        device.view(R.id.image_merchant_map_fragment_zoomIn).performClick();
-        assertTrue(map.getMap().getMapStatus().zoom > zoom);
-        device.view(R.id.image_merchant_map_fragment_zoomOut).performClick();
-        assertEquals(zoom, map.getMap().getMapStatus().zoom, 1e-6);
+        assertTrue(zoomWith(device, map, R.id.image_merchant_map_fragment_zoomIn) > zoom);
+        assertEquals(zoom, zoomWith(device, map, R.id.image_merchant_map_fragment_zoomOut), 1e-6);
         // A search that finds nothing says so; refresh brings the stores back.
         search(device, R.id.fragment_search_edittext, "没有这家店").run(1000);
         assertEquals("没有找到相关门店", ShadowToast.getTextOfLatestToast());
@@ -90,6 +88,15 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.shows("王府井烤鸭店") && device.shows("烤鸭 | 王府井大街255号") && device.shows("590m"));
         device.click("王府井烤鸭店").until("王府井大街255号", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("门店详情"));
+    }
+
+    /** A zoom button is ignored while markers render on their thread: taps until one is taken. */
+    private static float zoomWith(Device device, com.baidu.mapapi.map.MapView map, int button) throws Exception {
+        float zoom = map.getMap().getMapStatus().zoom;
+        for (int i = 0; i < 20 && map.getMap().getMapStatus().zoom == zoom; i++) {
+            device.run(300).view(button).performClick();
+        }
+        return map.getMap().getMapStatus().zoom;
     }
 
     /** A tap on the map just above the point, where a marker stands. */
