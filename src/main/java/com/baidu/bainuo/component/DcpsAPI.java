@@ -303,10 +303,9 @@ public final class DcpsAPI {
     CompConfigService configService = ServiceRegistry.getInstance().getConfigService();
     if(configService!=null){
       if(js!=null){
-        // replace() strips every "javascript:" in the script, not only the leading one. The
-        // single-provider variant below strips only the first.
+        // Only the leading "javascript:" is stripped, as in the single-provider variant below.
         if(js.startsWith("javascript:")){
-          js = js.replace("javascript:","");
+          js = js.replaceFirst("javascript:","");
         }
         // Scripts are concatenated with no separator, in call order. For example, "a();" followed
         // by "b();" gives "a();b();".
