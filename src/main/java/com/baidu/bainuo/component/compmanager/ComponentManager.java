@@ -114,7 +114,6 @@ public final class ComponentManager {
 
     public final void startLoading() {
         if (this.loading) {
-            this.loadLatch.countDown();
             return;
         }
 
