@@ -76,7 +76,7 @@ public final class ComponentDownloader {
 
                 // estimated progress and send to caller
                 int progress = (int) (totalRead / contentLength * 100.0f);
-                long speedPerSecend = (long) (totalRead / (SystemClock.elapsedRealtime() - start));
+                long speedPerSecend = (long) (totalRead / Math.max(1L, SystemClock.elapsedRealtime() - start));
                 progressListener.onProgress(progress, speedPerSecend * 1000, contentLength);
             }
             if (Thread.currentThread().isInterrupted()) {
