@@ -120,12 +120,13 @@ public final class PresetInstaller implements ComponentLoader {
                 }
 
             }
-            return succ = true;
+            return succ = false;
 
         }
 
         private Boolean install() {
 
+            boolean allSucc = true;
             synchronized (lock) {
                 if (TextUtils.isEmpty(componentId)) {
                     List<Component> repo = repository.listComponents();
@@ -136,15 +137,17 @@ public final class PresetInstaller implements ComponentLoader {
                     Component item;
                     for (int i = 0; i < repo.size(); i++) {
                         item = repo.get(i);
-                        installComponent(item);
+                        if (!installComponent(item)) {
+                            allSucc = false;
+                        }
                     }
 
                 } else {
                     Component target = repository.getComponent(componentId);
-                    installComponent(target);
+                    allSucc = installComponent(target);
                 }
             }
-            return true;
+            return allSucc;
 
         }
 
