@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -128,7 +129,9 @@ public class CompConfig implements Parcelable {
     protected CompConfig(Parcel in) {
         this.id = in.readString();
         this.version = in.readString();
-        this.pages = (CompPage[]) in.readParcelableArray(CompPage.class.getClassLoader());
+        Parcelable[] parcelPages = in.readParcelableArray(CompPage.class.getClassLoader());
+        this.pages = parcelPages == null ? null
+                : Arrays.copyOf(parcelPages, parcelPages.length, CompPage[].class);
         this.apiVersion = in.readString();
         this.canPreload = in.readInt();
     }
