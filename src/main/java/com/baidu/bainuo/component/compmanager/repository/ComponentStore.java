@@ -62,6 +62,9 @@ public abstract class ComponentStore implements ComponentRepository {
     }
 
     protected final void removeComponent(String compId) {
+        if (components == null) {
+            return;
+        }
         components.remove(compId);
     }
 
