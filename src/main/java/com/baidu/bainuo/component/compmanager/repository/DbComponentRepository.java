@@ -16,6 +16,7 @@ public final class DbComponentRepository extends ComponentStore {
     private String dbName = null;
     private ComponentDbHelper dbHelper = null;
     private CompConfig config;
+    private volatile boolean allLoaded = false;
 
     public DbComponentRepository(Context context, CompConfig config) {
         this.context = context;
@@ -77,7 +78,7 @@ public final class DbComponentRepository extends ComponentStore {
     public final List loadAllComponents() throws CompConvertException {
         Cursor cursor = null;
         List list = this.getAllComponents();
-        if(list == null || list.isEmpty()) {
+        if(!this.allLoaded || list == null || list.isEmpty()) {
             list = new ArrayList();
             try {
                 cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM " + this.dbName, null);
@@ -89,6 +90,7 @@ public final class DbComponentRepository extends ComponentStore {
                     }
                 } while(cursor.moveToNext());
                 this.putComponents(list);
+                this.allLoaded = true;
             } catch (Exception e) {
                 throw new CompConvertException(e);
             } finally {
