@@ -121,8 +121,8 @@ public class CompUtils implements NoProguard {
                         compPage = data.getQueryParameter("comppage");
                     }
 
-                    // fall back to the bundle when the uri does not name both component and page
-                    if((TextUtils.isEmpty(compId) || TextUtils.isEmpty(compPage)) && bundle != null) {
+                    // fall back to the bundle when the uri does not name the component, or a non-http uri does not name the page
+                    if((TextUtils.isEmpty(compId) || (!isHttp && TextUtils.isEmpty(compPage))) && bundle != null) {
                         compId = bundle.getString("compid");
                         compPage = bundle.getString("comppage");
                     }
