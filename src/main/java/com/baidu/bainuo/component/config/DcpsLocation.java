@@ -101,6 +101,9 @@ public class DcpsLocation implements NoProguard, KeepAttr, Serializable, Cloneab
                     case "selectCityUrl":
                         selectCityUrl = strValue;
                         break;
+                    // Derived from the location fields by toString, so it is not stored.
+                    case "hasLocation":
+                        break;
                     case "cityType":
                         // These codes match the CityType ordinals that toString writes; any other
                         // code leaves cityType unchanged.
