@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
         parseIntent();
     }
 
@@ -62,12 +62,20 @@ public abstract class BaseFragment extends Fragment {
             if (uriData != null) {
                 String actionBarParam = uriData.getQueryParameter("actionBar");
                 if (!TextUtils.isEmpty(actionBarParam)) {
-                    actionBarId = Integer.valueOf(actionBarParam.trim());
+                    try {
+                        actionBarId = Integer.valueOf(actionBarParam.trim());
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 String hideTitleParam = uriData.getQueryParameter("hideTitle");
                 if (!TextUtils.isEmpty(hideTitleParam)) {
-                    isHideTitleBar = Integer.parseInt(hideTitleParam) == 1;
+                    try {
+                        isHideTitleBar = Integer.parseInt(hideTitleParam) == 1;
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 String titleParam = uriData.getQueryParameter("title");
