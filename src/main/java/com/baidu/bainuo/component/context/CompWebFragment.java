@@ -405,7 +405,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
                     if (extras != null) {
                         Set<String> keys = extras.keySet();
                         for (String key : keys) {
-                            builder.append("&").append(key).append("=").append(extras.get(key));
+                            builder.append("&").append(Uri.encode(key)).append("=").append(Uri.encode(String.valueOf(extras.get(key))));
                         }
                     }
                     hybridView.loadUrl(builder.toString(), null);
