@@ -32,7 +32,7 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
 
     @Override
     public final void onComplete(String id, boolean success, LoadResult result) {
-        // A successful sync whose component fails validate() sends no callback at all.
+        // A successful sync whose component is missing or fails validate() is reported as 80012.
         if (success) {
             Component comp = this.parent.manager.queryComponent(id);
             if (comp == null) {
@@ -42,6 +42,8 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
                 JSONArray param = new JSONArray();
                 param.put(responseJs);
                 this.callback.callback(NativeResponse.success(param));
+            } else {
+                this.callback.callback(new NativeResponse(80012L, "sync cardcomponent failed", ComponentSyncTask.buildIdOnlyJson(id)));
             }
         } else {
             // The failure type minus one indexes the map. Unmapped types read 0 and fall to
