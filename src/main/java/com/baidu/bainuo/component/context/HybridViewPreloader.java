@@ -67,6 +67,9 @@ public class HybridViewPreloader {
                             canPreload = preloadAllowed && !componentManager.isLoaded(queryParameter) && componentManager.queryComponent(queryParameter) != null && componentManager.queryComponent(queryParameter).isCanPreload();
                         }
                         if (!canPreload) {
+                            if (Profiler.sEnable) {
+                                Profiler.endSection("HybridViewPreloader.preload");
+                            }
                             return;
                         }
                         // Only one preloaded view is kept, so the previous one is destroyed before
@@ -109,7 +112,11 @@ public class HybridViewPreloader {
                         if (Profiler.sEnable) {
                             Profiler.endSection("HybridViewPreloader.preload");
                         }
+                    } else if (Profiler.sEnable) {
+                        Profiler.endSection("HybridViewPreloader.preload");
                     }
+                } else if (Profiler.sEnable) {
+                    Profiler.endSection("HybridViewPreloader.preload");
                 }
             }
         }
