@@ -80,6 +80,8 @@ public class PreJsRequestLoader implements NoProguard {
             signType = 1;
         } else if (comp.getID().equals("maphotel")) {
             signType = 2;
+        } else {
+            signType = 0;
         }
         JSONArray preloads = targetPage.getCompiledPreloads();
         if (preloads != null) {
@@ -105,6 +107,12 @@ public class PreJsRequestLoader implements NoProguard {
                 }
 
                 // 缓存account.*参数
+                Iterator<?> oldKeys = preloadParams.keySet().iterator();
+                while (oldKeys.hasNext()) {
+                    if (String.valueOf(oldKeys.next()).startsWith("account.")) {
+                        oldKeys.remove();
+                    }
+                }
                 if (data != null) {
                     Iterator<String> keys = data.keys();
                     while (keys.hasNext()) {
@@ -230,7 +238,7 @@ public class PreJsRequestLoader implements NoProguard {
     private static Uri resolveUrl(Uri uri) {
         String[] params = null;
         if (uri != null) {
-            String query = uri.getQuery();
+            String query = uri.getEncodedQuery();
             if (TextUtils.isEmpty(query)) {
                 return uri;
             }
@@ -245,8 +253,8 @@ public class PreJsRequestLoader implements NoProguard {
                     continue;
                 }
 
-                param = str.split("=");
-                if (param.length == 2) {
+                param = str.split("=", 2);
+                if (param.length == 2 && !TextUtils.isEmpty(param[1])) {
                     if (param[0].equals("sign")) {
                         // The sign value is first token-replaced, then signed with the current
                         // signType.
@@ -254,7 +262,7 @@ public class PreJsRequestLoader implements NoProguard {
                     } else {
                         list[index++] = param[0] + "=" + tokenParse(param[1], preloadParams);
                     }
-                } else if (param.length == 1) {
+                } else {
                     list[index++] = param[0] + "=";
                 }
             }
