@@ -77,13 +77,19 @@ final class BeepManager {
         AssetFileDescriptor file = context.getResources().openRawResourceFd(EnvManager.getResourceId("component_beep", "raw"));
         try {
             mediaPlayer.setDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength());
-            file.close();
             mediaPlayer.setVolume(0.10f, 0.10f);
             mediaPlayer.prepare();
             return mediaPlayer;
         } catch (IOException ioe) {
             Log.w(TAG, ioe.getMessage());
+            mediaPlayer.release();
             return null;
+        } finally {
+            try {
+                file.close();
+            } catch (IOException ioe) {
+                Log.w(TAG, ioe.getMessage());
+            }
         }
     }
 }
