@@ -334,6 +334,7 @@ public class QRCodeFragment extends BaseFragment implements SurfaceHolder.Callba
                 getActivity().finish();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                restartPreviewAfterDelay(0L);
             }
         }
     }
