@@ -177,7 +177,7 @@ public class DefaultTitleView extends LinearLayout implements
 
     @Override
     public void removeActionMenu(String tag) {
-        LinearLayout tabContainer = (LinearLayout) actionbarLayout.findViewById(EnvManager.getResourceId("comp_actionbar_content", "id"));
+        LinearLayout tabContainer = actionbarLayout == null ? null : (LinearLayout) actionbarLayout.findViewById(EnvManager.getResourceId("comp_actionbar_content", "id"));
         if (menus != null && tabContainer != null) {
             for (Object item : menus) {
                 MenuItemHolder holder = (MenuItemHolder) item;
@@ -200,7 +200,7 @@ public class DefaultTitleView extends LinearLayout implements
     public void removeAllActionMenu() {
         // This runs only when menus exist. Setting menus to null lets addActioneMenu create a
         // fresh list.
-        LinearLayout tabContainer = (LinearLayout) actionbarLayout.findViewById(EnvManager.getResourceId("comp_actionbar_content", "id"));
+        LinearLayout tabContainer = actionbarLayout == null ? null : (LinearLayout) actionbarLayout.findViewById(EnvManager.getResourceId("comp_actionbar_content", "id"));
         if (menus != null && tabContainer != null) {
             for (Object item : menus) {
                 MenuItemHolder holder = (MenuItemHolder) item;
@@ -229,7 +229,7 @@ public class DefaultTitleView extends LinearLayout implements
     public void updateActionBar() {
         // Rebuilds every menu view. The old view with the same tag is removed first, so repeated
         // calls do not add duplicates.
-        LinearLayout tabContainer = (LinearLayout) actionbarLayout.findViewById(EnvManager.getResourceId("comp_actionbar_content", "id"));
+        LinearLayout tabContainer = actionbarLayout == null ? null : (LinearLayout) actionbarLayout.findViewById(EnvManager.getResourceId("comp_actionbar_content", "id"));
         if (menus != null && menus.size() != 0 && tabContainer != null) {
 
             for (Object item : menus) {
