@@ -153,6 +153,8 @@ public abstract class HybridContainerView extends FrameLayout implements
                 if (!attached) {
                     tasksOnAttach
                             .offer(new ReplaceActivityResultListenerTask(this, listener));
+                } else {
+                    hybridViewContext.setOnActivityResultListener(listener);
                 }
             }
         } else {
@@ -167,6 +169,8 @@ public abstract class HybridContainerView extends FrameLayout implements
                 if (!attached) {
                     tasksOnAttach
                             .offer(new RegisterLifeCycleListenerTask(this, listener));
+                } else {
+                    hybridViewContext.registerLifeCycleListener(listener);
                 }
             }
         } else {
@@ -182,6 +186,8 @@ public abstract class HybridContainerView extends FrameLayout implements
                 if (!attached) {
                     tasksOnAttach
                             .offer(new RemoveLifeCycleListenerTask(this, listener));
+                } else {
+                    hybridViewContext.removeLifeCycleListener(listener);
                 }
             }
         } else {
@@ -236,6 +242,8 @@ public abstract class HybridContainerView extends FrameLayout implements
             synchronized (attatchLock) {
                 if (!attached) {
                     tasksOnAttach.offer(new StartActivityTask(this, intent));
+                } else {
+                    startActivity(intent);
                 }
             }
         } else {
@@ -294,6 +302,8 @@ public abstract class HybridContainerView extends FrameLayout implements
                 if (!attached) {
                     tasksOnAttach.offer(new AsyncActionTask(this, action, params,
                             callback));
+                } else {
+                    hybridViewContext.onHybridActionAsyncCall(action, params, callback);
                 }
             }
         } else {
