@@ -86,12 +86,12 @@ public class ActionVersionProxy extends BaseAction {
                         versions.add(version);
                         Collections.sort(versions, new VersionComparator(this));
                         // If the comparator sorts ascending, keys 1.0, 2.0 and 3.0 with request
-                        // 2.5 select 2.0. A request below all keys gets index 0, the lowest key.
+                        // 2.5 select 2.0. A request below all keys gets index 1, the lowest key.
                         int index = versions.indexOf(version);
                         if (index > 0) {
                             --index;
                         } else {
-                            index = 0;
+                            index = 1;
                         }
 
                         action = (BaseAction)this.actionMap.get(versions.get(index));
