@@ -42,9 +42,12 @@ public class ScanQRCodeAction extends BaseAction {
             hybridContainer.startActivityForResult(scannerIntent, 5);
 
             // If the container dies before a result, clearing the callback lets later scans start.
+            final AsyncCallback scanCallback = callback;
             hybridContainer.registerLifeCycleListener(new HybridContainer.DefaultLifeCycleListener() {
                 public void onDestroy() {
-                    pendingCallback = null;
+                    if (pendingCallback == scanCallback) {
+                        pendingCallback = null;
+                    }
                 }
             });
         }
