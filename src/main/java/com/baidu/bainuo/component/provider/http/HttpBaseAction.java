@@ -373,8 +373,8 @@ public abstract class HttpBaseAction extends BaseAction implements MApiRequestHa
                     String[] keyValues = oldTypeParams.split("&");
                     String[] temp = new String[(keyValues.length * 2)];
                     for (int i = 0; i < keyValues.length; i++) {
-                        String[] pair = keyValues[i].split("=");
-                        temp[i * 2] = pair[0];
+                        String[] pair = keyValues[i].split("=", 2);
+                        temp[i * 2] = URLDecoder.decode(pair[0]);
                         if (pair.length == 1) {
                             temp[(i * 2) + 1] = "";
                         } else {
