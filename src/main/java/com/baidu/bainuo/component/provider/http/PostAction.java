@@ -3,6 +3,7 @@ package com.baidu.bainuo.component.provider.http;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import org.json.JSONObject;
@@ -26,10 +27,14 @@ public class PostAction extends HttpBaseAction {
         // one lifecycle listener per container
         HybridContainer.DefaultLifeCycleListener listener = (HybridContainer.DefaultLifeCycleListener) listenersByContainer.get(container);
         if (null == listener) {
+            final WeakReference<HybridContainer> containerRef = new WeakReference<HybridContainer>(container);
             listener = new HybridContainer.DefaultLifeCycleListener() {
                 @Override
                 public void beforePageEnd() {
-                    PostAction.this.release(container);
+                    HybridContainer c = containerRef.get();
+                    if (null != c) {
+                        PostAction.this.release(c);
+                    }
                 }
             };
             container.registerLifeCycleListener(listener);
