@@ -30,6 +30,7 @@ public class PostNAction extends HttpBaseAction{
                 @Override
                 public void beforePageEnd() {
                     PostNAction.this.release(container);
+                    listenersByContainer.remove(container);
                 }
             };
             container.registerLifeCycleListener(listener);
