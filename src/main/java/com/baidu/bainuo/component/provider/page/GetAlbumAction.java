@@ -55,6 +55,7 @@ public class GetAlbumAction extends BaseAction {
         } catch (JSONException jsonException) {
             Log.e(tag, "parse album params error." + jsonException.getMessage());
             callback.callback(NativeResponse.fail(60011L, "parse album params error"));
+            return;
         }
         Log.d(tag, "album params[source: " + source + ", width: " + width + ", height: " + height
                 + ", quality: " + quality + "]");
