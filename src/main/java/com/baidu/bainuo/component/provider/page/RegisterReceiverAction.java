@@ -1,7 +1,9 @@
 package com.baidu.bainuo.component.provider.page;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -57,7 +59,11 @@ public class RegisterReceiverAction extends BaseAction {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(name);
 
-		context.getActivityContext().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.getActivityContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.getActivityContext().registerReceiver(receiver, filter);
+		}
 
 		context.registerLifeCycleListener(new HybridContainer.DefaultLifeCycleListener() {
 
