@@ -51,6 +51,7 @@ public class GetAction extends PreHttpBaseAction {
                     // Destroying the container releases its requests. When PreHttp is enabled, it
                     // also drops every pending prefetch.
                     release(container);
+                    containerListeners.remove(container);
                 }
             };
             container.registerLifeCycleListener(listener);
