@@ -5,6 +5,7 @@ import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
 import com.baidu.bainuo.component.provider.http.HttpBaseAction;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class GetNAction extends PreHttpBaseAction {
         // Registers at most one destroy listener per container, so repeated requests from one page
         // register it only once.
         if (container != null
-                && (HybridContainer.DefaultLifeCycleListener) containerListeners.get(container) == null) {
+                && (WeakReference) containerListeners.get(container) == null) {
             HybridContainer.DefaultLifeCycleListener listener = new HybridContainer.DefaultLifeCycleListener() {
                 @Override
                 public void onDestroy() {
@@ -43,7 +44,7 @@ public class GetNAction extends PreHttpBaseAction {
                 }
             };
             container.registerLifeCycleListener(listener);
-            containerListeners.put(container, listener);
+            containerListeners.put(container, new WeakReference(listener));
         }
         // isStat is false here, unlike GetAction.
         httpGet(container, args, callback, false, comp, action);
