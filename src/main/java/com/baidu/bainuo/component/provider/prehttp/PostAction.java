@@ -40,6 +40,7 @@ public class PostAction extends PreHttpBaseAction {
                     // On destroy, the container's requests are released. When PreHttp is enabled,
                     // every pending prefetch is also dropped.
                     release(container);
+                    containerListeners.remove(container);
                 }
             };
             container.registerLifeCycleListener(listener);
