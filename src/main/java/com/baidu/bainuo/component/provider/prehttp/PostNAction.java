@@ -37,6 +37,7 @@ public class PostNAction  extends PreHttpBaseAction {
                    // On destroy, the container's requests are released. With PreHttp enabled, all
                    // pending prefetches are dropped as well.
                    release(container);
+                   containerListeners.remove(container);
                 }
             };
             container.registerLifeCycleListener(listener);
