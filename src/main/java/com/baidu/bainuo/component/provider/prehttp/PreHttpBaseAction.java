@@ -178,9 +178,9 @@ public abstract class PreHttpBaseAction extends HttpBaseAction {
 
                     // Only the first matching entry is used. If its response is in, it is posted
                     // and the entry removed. Otherwise the page callback waits in the entry, and
-                    // callback() delivers and removes it. A later match on the same entry replaces
-                    // the waiting callback.
-                    if (matcher.match(request.getParams(), params)) {
+                    // callback() delivers and removes it. An entry that already holds a waiting
+                    // callback is skipped.
+                    if (request.callback == null && matcher.match(request.getParams(), params)) {
                         if (Profiler.sEnable) {
                             Profiler.endSection("PreHttpBaseAction.matchPreHttpRequest");
                         }
