@@ -175,7 +175,7 @@ public class StrictRequestMatcher implements RequestMatcher {
     }
 
     /**
-     * Only the keys of headers2 are walked. Excluded keys and each matched key reduce both counts,
+     * Values are compared only for the keys of headers2. Excluded keys and each matched key reduce both counts,
      * and the remaining counts must be equal at the end. Different sizes are tolerated up front
      * only when exclude keys exist.
      */
@@ -226,7 +226,7 @@ public class StrictRequestMatcher implements RequestMatcher {
                             } else if (array1.length() != array2.length()) {
                                 match = false;
                             } else {
-                                match = array1.equals(array2);
+                                match = array1.toString().equals(array2.toString());
                             }
                         } else {
                             match = o1.equals(o2);
@@ -239,6 +239,14 @@ public class StrictRequestMatcher implements RequestMatcher {
                     } else {
                         length1--;
                         length2--;
+                    }
+                }
+
+                Iterator<String> iterator1 = headers1.keys();
+                while (iterator1.hasNext()) {
+                    String key = iterator1.next();
+                    if (eKeysMap != null && eKeysMap.containsKey(key) && headers2.opt(key) == null) {
+                        length1--;
                     }
                 }
 
