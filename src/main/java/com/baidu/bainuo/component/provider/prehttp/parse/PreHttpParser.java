@@ -71,13 +71,13 @@ public class PreHttpParser implements NoProguard {
         if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 if (query != null) {
                     String[] pairs = query.split("&");
                     for (String kp : pairs) {
                         String[] kv = kp.split("=");
                         if (kv.length == 2) {
-                            target.put(kv[0], kv[1]);
+                            target.put(Uri.decode(kv[0]), Uri.decode(kv[1]));
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class PreHttpParser implements NoProguard {
                                     } else if (symbolName.startsWith("prehttp.prehttpMaps.")) {
                                         //parse mappings
                                         JSONObject mappings = (JSONObject) symbolValue;
-                                        Object key = mappings.optString("key");
+                                        Object key = mappings.isNull("key") ? null : mappings.optString("key");
                                         if (key == null) {
                                             throw new PreHttpParseException("illegal mapping, key is required!");
                                         }
