@@ -33,6 +33,7 @@ public class AddTagListAction extends UIBaseAction {
             String compName) {
         JSONArray tagList = null;
         int selectedBtnIdx = 0;
+        boolean parseFailed = false;
         TitleViewInterface titleView = context.getTitleView();
         if (titleView == null) {
             Log.e("UIProvider", "titleView is null!!");
@@ -52,14 +53,15 @@ public class AddTagListAction extends UIBaseAction {
                 selectedBtnIdx = args.getInt("selectIndex");
             }
         } catch (Exception e) {
-            // After this catch the finally block still runs. A parse error therefore reports 60012
-            // and then -1, and the return in finally wins.
+            // After this catch the finally block still runs, but it reports nothing more once a
+            // parse error has been reported here.
+            parseFailed = true;
             callback.callback(NativeResponse.fail(60012, "json parse error"));
             return;
         } finally {
             // An empty array reports only -1. A bad selectIndex with a valid list reports only
             // 60012.
-            if (tagList == null || tagList.length() <= 0) {
+            if (!parseFailed && (tagList == null || tagList.length() <= 0)) {
                 callback.callback(NativeResponse.fail(-1, "json parse invalid"));
                 return;
             }
