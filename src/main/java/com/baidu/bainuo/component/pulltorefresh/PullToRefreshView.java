@@ -73,7 +73,7 @@ public class PullToRefreshView extends LinearLayout {
         if (content == null && getChildCount() > 1) {
             content = getChildAt(1);
         }
-        return content == null || content.getScrollY() <= 0;
+        return content == null || !content.canScrollVertically(-1);
     }
 
     @Override
@@ -119,7 +119,8 @@ public class PullToRefreshView extends LinearLayout {
                         refreshListener.onRefresh();
                     }
                 } else {
-                    stopRefresh();
+                    setHeaderHeight(0);
+                    setState(State.NORMAL);
                 }
                 return true;
             default:
