@@ -32,7 +32,7 @@ public final class SecurityPolicyManager {
     /**
      * A missing component, or an API key with no policy, falls back to isAllowedByDefault.
      */
-    public final boolean isAllowed(Component component, String key) throws VersionNotFoundException {
+    public final synchronized boolean isAllowed(Component component, String key) throws VersionNotFoundException {
         boolean allowed = true;
         if (!(this.policies == null || this.policies.size() == 0)) {
             ComponentSecurityPolicy policy = (ComponentSecurityPolicy)
