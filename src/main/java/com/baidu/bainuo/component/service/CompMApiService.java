@@ -142,7 +142,7 @@ public class CompMApiService extends ComponentMApiService {
                             errno = rootJso.get("errno").getAsLong();
                         }
                         String errmsg = null;
-                        if (rootJso.has("errmsg")) {
+                        if (rootJso.has("errmsg") && !rootJso.get("errmsg").isJsonNull()) {
                             errmsg = rootJso.get("errmsg").getAsString();
                         }
 
