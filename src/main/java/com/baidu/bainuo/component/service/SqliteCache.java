@@ -114,6 +114,12 @@ public final class SqliteCache {
                     return;
                 }
             }
+            for (StatementCache cache : new StatementCache[]{this.selectStmt, this.deleteStmt, this.touchStmt, this.updateStmt}) {
+                if (cache != null && cache.statement != null) {
+                    cache.statement.close();
+                    cache.statement = null;
+                }
+            }
             if (this.insertHelper != null) {
                 this.insertHelper.close();
             }
@@ -170,10 +176,14 @@ public final class SqliteCache {
                     // Reading refreshes T, so eviction, which drops the lowest T first, spares
                     // recently read entries.
                     SQLiteStatement stmt = this.touchStmt.acquire();
-                    stmt.bindLong(1, System.currentTimeMillis());
-                    stmt.bindString(2, key);
-                    stmt.bindString(3, comp == null ? "url" : comp.getID());
-                    stmt.executeInsert();
+                    try {
+                        stmt.bindLong(1, System.currentTimeMillis());
+                        stmt.bindString(2, key);
+                        stmt.bindString(3, comp == null ? "url" : comp.getID());
+                        stmt.executeInsert();
+                    } finally {
+                        this.touchStmt.recycle(stmt);
+                    }
                     Object result = data;
                     return result;
                 }
@@ -196,7 +206,7 @@ public final class SqliteCache {
                 stmt = this.deleteStmt.acquire();
                 stmt.bindString(1, key);
                 stmt.bindString(2, comp == null ? "url" : comp.getID());
-                if (stmt.executeInsert() > 0) {
+                if (stmt.executeUpdateDelete() > 0) {
                     this.count.decrementAndGet();
                 }
             } catch (Exception e) {
@@ -349,6 +359,7 @@ public final class SqliteCache {
         }
         SQLiteDatabase db = null;
         if (acquireDatabase() != null) {
+            release();
             // n halves on each pass. With 800 rows the cache is cut to 400, then 200, then 100,
             // and so on, with the file size checked before each cut. A missing database or file
             // counts as size -1 and ends the loop.
