@@ -34,8 +34,10 @@ final class CityCodeRequestHandler implements DnsCallback {
 
     @Override
     public final void onRequestFailed(Request request, Response response) {
-        // Unlike onRequestFinish, this calls the callback without a null check.
-        callback.onCityCode(null);
+        // As in onRequestFinish, the callback may be null.
+        if (callback != null) {
+            callback.onCityCode(null);
+        }
     }
 
     /**
