@@ -88,6 +88,9 @@ public final class FileUtils {
                 target.createNewFile();
                 success = FileUtils.copyFileBytes(source, target);
             }
+        } catch (IOException e) {
+            success = false;
+            throw e;
         } finally {
             // A directory created by this call is removed again on failure. A pre-existing target
             // is left as it is.
