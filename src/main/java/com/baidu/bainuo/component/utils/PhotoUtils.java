@@ -96,9 +96,12 @@ public final class PhotoUtils {
             String[] projection = new String[]{"_data"};
             Cursor cursor = resolver.query(uri, projection, (String) null, (String[]) null, (String) null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(projection[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex(projection[0]));
+                } finally {
+                    cursor.close();
+                }
             } else {
                 path = "";
             }
