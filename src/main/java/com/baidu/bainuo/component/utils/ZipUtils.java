@@ -12,6 +12,7 @@ public final class ZipUtils {
     public static void unzip(String zipPath, String targetDir)
             throws IOException {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipPath));
+        try {
         ZipEntry zipEntry;
         String szName = "";
         // Canonical form of the target, which resolveEntry compares against each entry.
@@ -40,6 +41,7 @@ public final class ZipUtils {
                 file.createNewFile();
 
                 FileOutputStream out = new FileOutputStream(file);
+                try {
 
                 int len;
                 byte[] buffer = new byte[1024];
@@ -49,11 +51,14 @@ public final class ZipUtils {
                     out.flush();
                 }
 
-                out.close();
+                } finally {
+                    out.close();
+                }
             }
         }
-
-        inZip.close();
+        } finally {
+            inZip.close();
+        }
     }
 
     /**
