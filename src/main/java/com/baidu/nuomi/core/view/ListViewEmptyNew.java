@@ -90,6 +90,7 @@ public class ListViewEmptyNew extends LinearLayout {
         mImageView.setVisibility(View.VISIBLE);
         mTextView.setVisibility(View.VISIBLE);
         mSubTextView.setVisibility(View.VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     public boolean isShowLoading() {
