@@ -1,5 +1,8 @@
 package com.baidu.nuomi.sale;
 
+import android.os.Handler;
+import android.os.Looper;
+
 class ExitTimerTask implements Runnable {
     final HomeTabActivity activity;
 
@@ -13,7 +16,12 @@ class ExitTimerTask implements Runnable {
             // After 2000 ms a back press only shows the hint again. If interrupted, mExitable
             // stays true.
             Thread.sleep(2000);
-            activity.mExitable = false;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.mExitable = false;
+                }
+            });
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
