@@ -167,7 +167,6 @@ public class HomeTabActivity extends BUActivity {
                     transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
 
-                mCurrentFragment = to;
                 if (!to.isAdded()) { // 先判断是否被add过
                     if (null != from) {
                         transaction.hide(from).add(R.id.main_pager, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
@@ -177,6 +176,7 @@ public class HomeTabActivity extends BUActivity {
                 } else {
                     transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
                 }
+                mCurrentFragment = to;
             }
         } catch (IllegalStateException e) {
             getSupportFragmentManager().executePendingTransactions();
@@ -212,7 +212,7 @@ public class HomeTabActivity extends BUActivity {
 
         // Back first closes the float menu, then lets the current fragment consume the key.
         // Default handling, and so onBackPressed, runs only when neither does.
-        if (mFloatMenu.isShown()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mFloatMenu.isShown()) {
             mFloatMenu.hideFloatView();
             return true;
         } else if ((mCurrentFragment instanceof BUFragment)
