@@ -71,14 +71,24 @@ public class HttpServiceImpl implements RequestExecutor {
     @Override
     public HttpResponse2 execute(HttpRequest2 httpRequest) throws HttpException {
         HttpResponse2 result = null;
+        Pair<HttpRequest2, Call> pending = null;
         try {
             Call call = okHttpClient.newCall(buildRequest(baseUrl, httpRequest));
-            pendingCalls.add(new Pair<HttpRequest2, Call>(httpRequest, call));
+            pending = new Pair<HttpRequest2, Call>(httpRequest, call);
+            synchronized (pendingCalls) {
+                pendingCalls.add(pending);
+            }
             Response response = call.execute();
             result = toHttpResponse(response);
         } catch (IOException e) {
             e.printStackTrace();
             throw new HttpException(e);
+        } finally {
+            if (pending != null) {
+                synchronized (pendingCalls) {
+                    pendingCalls.remove(pending);
+                }
+            }
         }
         return result;
     }
