@@ -135,6 +135,7 @@ public class AccompanyCreateFragment extends PullToRefreshFragment<AccomFirm> im
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mLocationUtil != null) {
             mLocationUtil.stopLocation();
         }
@@ -230,10 +231,10 @@ public class AccompanyCreateFragment extends PullToRefreshFragment<AccomFirm> im
         if (getAdapter() != null && !hasParam("keyword")) {
             tempSurroundListData.clear();
             tempSurroundListData.addAll(getAdapter().getArray());
+            // The page index is saved with the list so that paging can resume from the same point
+            // after the search is cleared.
+            tempSurroundCurrentIndex = currentPageIndex;
         }
-        // The page index is saved with the list so that paging can resume from the same point
-        // after the search is cleared.
-        tempSurroundCurrentIndex = currentPageIndex;
         keyWord = mSearchEditText.getText().toString().trim();
         addParam("keyword", keyWord);
         onPullDownToRefresh();
