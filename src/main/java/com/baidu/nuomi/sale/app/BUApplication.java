@@ -105,8 +105,8 @@ public class BUApplication extends BDApplication {
             DcpsAPI.setNativeAction("localStorage", "getItem", new MockGetItemAction());
             DcpsAPI.setNativeAction("localStorage", "removeItem", new MockRemoveItemAction());
             DcpsAPI.setNativeAction("account", "watchAccount", new MockGetAccountAction());
-            // WebView debugging is turned on from API 19, in all builds.
-            if (Build.VERSION.SDK_INT >= 19) {
+            // WebView debugging is turned on from API 19, in debug builds only.
+            if (Env.isDebug() && Build.VERSION.SDK_INT >= 19) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         } catch (Throwable t) {
@@ -146,11 +146,10 @@ public class BUApplication extends BDApplication {
         // The switch value is unboxed to Boolean, so a null value would throw here.
         if ((Boolean) PackageUtil.readSwitch(this, "crash_log_enabled").second) {
             CrashHandler crashHandler = new CrashHandler();
-            // Only the current thread gets the wrapped handler; the wrapper also keeps the
+            // All threads get the wrapped handler as the default; the wrapper also keeps the
             // previous handler.
-            Thread.currentThread().setUncaughtExceptionHandler(
-                    crashHandler.wrapDefaultHandler(Thread.currentThread()
-                            .getUncaughtExceptionHandler()));
+            Thread.setDefaultUncaughtExceptionHandler(
+                    crashHandler.wrapDefaultHandler(Thread.getDefaultUncaughtExceptionHandler()));
         }
     }
 
