@@ -146,12 +146,12 @@ public class PrivateMerchantAdapter extends BaseSortAdapter<MerchantInfo> {
     }
 
     /**
-     * Returns the first char of the section letter as an int, so 'B' gives 66.
+     * Returns the uppercased first char of the section letter as an int, so 'B' gives 66.
      */
     @Override
     public int getSectionForPosition(int position) {
         MerchantInfo merchant = getItem(position);
-        return merchant.getSectionLetter().charAt(0);
+        return merchant.getSectionLetter().toUpperCase().charAt(0);
     }
 
 }
