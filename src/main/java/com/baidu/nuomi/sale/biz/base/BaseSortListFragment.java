@@ -115,7 +115,7 @@ public abstract class BaseSortListFragment<T extends SortableItem> extends PullT
         }
 
         // 根据a-z进行排序源数据
-        if (!filterList.isEmpty()) {
+        if (!filterList.isEmpty() || !source.isEmpty()) {
             new PinyinSortTask(filterList).execute();
         }
     }
