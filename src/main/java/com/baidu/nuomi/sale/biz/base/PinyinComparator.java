@@ -14,18 +14,26 @@ public class PinyinComparator implements Comparator {
      * same section compare equal, so the stable sort keeps their incoming order.
      */
     public int compareItems(SortableItem lhs, SortableItem rhs) {
-        if (lhs.getSectionLetter().equals(rhs.getSectionLetter())) {
+        String lhsLetter = sectionOf(lhs);
+        String rhsLetter = sectionOf(rhs);
+        if (lhsLetter.equals(rhsLetter)) {
             return 0;
         }
-        if (lhs.getSectionLetter().equals("@")
-                || rhs.getSectionLetter().equals("#")) {
+        if (lhsLetter.equals("@")
+                || rhsLetter.equals("#")) {
             return -1;
-        } else if (lhs.getSectionLetter().equals("#")
-                || rhs.getSectionLetter().equals("@")) {
+        } else if (lhsLetter.equals("#")
+                || rhsLetter.equals("@")) {
             return 1;
         } else {
-            return lhs.getSectionLetter().compareTo(rhs.getSectionLetter());
+            return lhsLetter.compareTo(rhsLetter);
         }
+    }
+
+    /** A missing section letter is placed in the "#" section. */
+    private static String sectionOf(SortableItem item) {
+        String letter = item.getSectionLetter();
+        return letter == null ? "#" : letter;
     }
 
 }
