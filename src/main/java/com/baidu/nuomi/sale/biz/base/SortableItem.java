@@ -21,7 +21,7 @@ public abstract class SortableItem {
         // A null name gives a null section. A pinyin that starts with anything but A-Z, such as a
         // digit, goes into "#".
         if (pinyin != null) {
-            sortLetter = pinyin.substring(0, 1).toUpperCase();
+            sortLetter = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (!sortLetter.matches("[A-Z]")) {
                 sortLetter = "#";
