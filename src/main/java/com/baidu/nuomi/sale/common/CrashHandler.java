@@ -78,6 +78,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             File file = AppUtils.getSubDirFile("/bnsale/log", String.valueOf(System.currentTimeMillis()) + ".log");
             PrintStream printStream = new PrintStream(file);
             ex.printStackTrace(printStream);
+            printStream.close();
         } catch (FileNotFoundException e1) {
             Logger.error("createCrashLog fail...");
             e1.printStackTrace();
