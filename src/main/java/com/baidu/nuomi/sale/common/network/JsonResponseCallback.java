@@ -19,7 +19,7 @@ public abstract class JsonResponseCallback<T> implements StringRequest.ResultCal
 
     /**
      * onData and onDataParsed run only when code is 0 and a data object is present; JSON errors
-     * are only printed.
+     * are printed and passed to onError.
      */
     @Override
     public final void onSuccess(String result) {
@@ -43,6 +43,7 @@ public abstract class JsonResponseCallback<T> implements StringRequest.ResultCal
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            onError(e);
         }
     }
 
