@@ -128,7 +128,7 @@ public class CommonUtils {
             String regEx = "[a-zA-Z0-9_\u4E00-\u9FA5\u0000-\u00FF\uFF00-\uFFFF\\s*" +
                     "\u3001\u3010\u3011\u300A\u300B\u3002\u2026\u2026\u2014\u2014\uFF0C\\[\\]\"" +
                     "\u201C\u201D~\uFF01@#\uFFE5%\u2026\u2026&*\uFF08\uFF09{}|\\\\\u3010\u3011\u3001\uFF0C\u3002\uFF1F\u300A\u300B" +
-                    "·<>,./)(^$#!~`+=-：；;:\\[\\]\\s*]+$";
+                    "·<>,./)(^$#!~`+=\\-：；;:\\[\\]\\s*]+$";
             Pattern p = Pattern.compile(regEx);
             Matcher m = p.matcher(content);
             return m.matches();
