@@ -130,7 +130,11 @@ public class DataCacheHelper {
 		try {
 			FileOutputStream fOut = context.openFileOutput(allCitiesKey,
 					Context.MODE_PRIVATE);
-			fOut.write(response.getBytes("UTF-8"));
+			try {
+				fOut.write(response.getBytes("UTF-8"));
+			} finally {
+				fOut.close();
+			}
 		} catch (FileNotFoundException e) {
 			logger.error("saveAllCities failed...");
 			e.printStackTrace();
@@ -143,7 +147,11 @@ public class DataCacheHelper {
 		try {
 			FileOutputStream fOut = context.openFileOutput(catalogsKey,
 					Context.MODE_PRIVATE);
-			fOut.write(response.getBytes("UTF-8"));
+			try {
+				fOut.write(response.getBytes("UTF-8"));
+			} finally {
+				fOut.close();
+			}
 		} catch (FileNotFoundException e) {
 			logger.error("saveCatalogs failed...");
 			e.printStackTrace();
@@ -156,7 +164,11 @@ public class DataCacheHelper {
 		try {
 			FileOutputStream fOut = context.openFileOutput(districtsKey,
 					Context.MODE_PRIVATE);
-			fOut.write(response.getBytes("UTF-8"));
+			try {
+				fOut.write(response.getBytes("UTF-8"));
+			} finally {
+				fOut.close();
+			}
 		} catch (FileNotFoundException e) {
 			logger.error("saveDistricts failed...");
 			e.printStackTrace();
@@ -169,7 +181,11 @@ public class DataCacheHelper {
 		try {
 			FileOutputStream fOut = context.openFileOutput(shoppingMallsKey,
 					Context.MODE_PRIVATE);
-			fOut.write(response.getBytes("UTF-8"));
+			try {
+				fOut.write(response.getBytes("UTF-8"));
+			} finally {
+				fOut.close();
+			}
 		} catch (FileNotFoundException e) {
 			logger.error("saveShoppingMalls failed...");
 			e.printStackTrace();
