@@ -181,7 +181,7 @@ public class ImageLoader2 {
 				}
 				break;
 			case 1:
-				if(privateSegment == 0x2 && secondary == 16) {
+				if(privateSegment == 0x2 && secondary >= 16 && secondary <= 31) {
 					isPrivate = true;
 				} else if (privateSegment == 0x3 && secondary == 168) {
 					isPrivate = true;
