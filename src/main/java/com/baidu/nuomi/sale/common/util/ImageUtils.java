@@ -133,8 +133,7 @@ public class ImageUtils {
                 b1.recycle();
             }
         }
-        if (b1 != src) {
-            b1.recycle();
+        if (b2 != b1 && b1 != src) {
             System.gc();
         }
         return b2;
@@ -291,10 +290,19 @@ public class ImageUtils {
                 if (orientation != 0) {
                     Bitmap bmp = decodeFileToScreen(filePath);
                     bmp = rotateBitmap(bmp, orientation, true);
-                    FileOutputStream fos = new FileOutputStream(filePath);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    bmp.recycle();
-                    fos.close();
+                    if (bmp != null) {
+                        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                        boolean compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                        bmp.recycle();
+                        if (compressed) {
+                            FileOutputStream fos = new FileOutputStream(filePath);
+                            try {
+                                fos.write(bos.toByteArray());
+                            } finally {
+                                fos.close();
+                            }
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
