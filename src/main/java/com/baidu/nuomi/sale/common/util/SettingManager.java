@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class SettingManager {
 
-    private static SettingManager instance;
+    private static volatile SettingManager instance;
 
     private ConfigResponse setting;
     private Map<Integer, CatalogItem> catalogMap = new HashMap<Integer, ConfigResponse.CatalogItem>();
@@ -39,8 +39,9 @@ public class SettingManager {
         if (instance == null) {
             synchronized (SettingManager.class) {
                 if (instance == null) {
-                    instance = new SettingManager();
-                    instance.loadConfig();
+                    SettingManager manager = new SettingManager();
+                    manager.loadConfig();
+                    instance = manager;
                 }
             }
         }
