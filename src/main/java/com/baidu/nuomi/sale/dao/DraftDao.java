@@ -72,7 +72,9 @@ public class DraftDao {
             Cursor cursor = null;
             try {
                 cursor = resolver.query(DraftContract.contentUri, null,
-                        "firm_id = ? ", new String[] { String.valueOf(firmId) }, null);
+                        "firm_id = ?  and user_id =?",
+                        new String[] { String.valueOf(firmId), BUApplication.getCommonHelper().getUserId(), },
+                        null);
                 if (cursor != null) {
                     int count = cursor.getCount();
                     if (count > 0) {
@@ -244,7 +246,8 @@ public class DraftDao {
             // Only positive clue ids are collected, because rows that existed before the column
             // was added hold the default -1. The set merges duplicate clue ids.
             Cursor cursor = context.getContentResolver().query(DraftContract.contentUri,
-                    new String[] { "clue_id" }, "clue_id >?", new String[] { "0" }, null);
+                    new String[] { "clue_id" }, "clue_id >?  and user_id =?",
+                    new String[] { "0", BUApplication.getCommonHelper().getUserId(), }, null);
             if (cursor != null && cursor.getCount() > 0) {
                 HashSet<Long> draftClueIds = new HashSet<Long>();
                 // rows read before a failure are still returned
@@ -450,7 +453,7 @@ public class DraftDao {
 
     /**
      * Null and 0 both count as absent. Both ids are Long, so only digits are placed in the SQL
-     * text. For example, sqliteId 0 and firmId 7 give "(firm_id = 7) and user_id=" followed by the
+     * text. For example, sqliteId 0 and firmId 7 give "((firm_id = 7)) and user_id=" followed by the
      * current user id; with both absent the result is null.
      */
     private static String buildSelection(Long sqliteId, Long firmId) {
@@ -471,6 +474,7 @@ public class DraftDao {
                 sb.append("firm_id").append(" = ").append(firmId).append(")");
             }
             if (sb != null) {
+                sb.insert(0, "(").append(")");
                 sb.append(" and user_id" + "=" + BUApplication.getCommonHelper().getUserId());
                 sb.trimToSize();
                 result = sb.toString();
