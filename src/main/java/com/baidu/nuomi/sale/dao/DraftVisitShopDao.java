@@ -476,7 +476,7 @@ public class DraftVisitShopDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null) {
+            if (database != null && database.inTransaction()) {
                 database.endTransaction();
             }
         }
@@ -520,7 +520,7 @@ public class DraftVisitShopDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (database != null) {
+            if (database != null && database.inTransaction()) {
                 database.endTransaction();
             }
         }
