@@ -108,7 +108,18 @@ public class SaleDatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL(sbSql.toString());
                     
                     onCreate(db);
+                } else if (oldVersion <= 3 && newVersion == 8) {
+                    //丢弃所有表
+                    db.execSQL("drop table if exists draft;");
+                    db.execSQL("drop table if exists draft_visit_shop;");
+                    
+                    onCreate(db);
                 } else if (oldVersion < 7 && newVersion == 8) {
+                    if (oldVersion < 6) {
+                        //重建draft_visit_shop表
+                        db.execSQL("drop table if exists draft_visit_shop;");
+                        db.execSQL(DraftVisitShopDao.createTableSql());
+                    }
                     db.execSQL(DraftDao.alterTableAddClueId());
                     db.execSQL(DraftDao.alterTableAddPoiFirmId());
                 } else if (oldVersion == 7 && newVersion == 8) {
