@@ -128,6 +128,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 			// An id of 0 means onSaveInstanceState stored no draft id.
 			if (restoreDraftId == 0) {
 				// 没有已保存的草稿，不做恢复
+				loginTicket = mBuPreference.getTicket();
 				return;
 			}
 			try {
@@ -207,6 +208,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 			// in case of invalid arguments.
 			isSavedDraftByUser = true;
 			finishAttachedActivity();
+			return;
 		}
 
 		AutoClueInfoRequest clueInfoRequest = new AutoClueInfoRequest();
@@ -1182,8 +1184,8 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		if (mDuplicateRequestApi == null) {
 			mDuplicateRequestApi = new DuplicateRequest();
 		}
-		mDuplicateRequestApi.execute(getActivity(), mapiService(), duplicateMap, DuplicateResponse.class, new DuplicateCheckCallback(this));
 		mDuplicateRequestApi.setLifecycleCallback(new DuplicateLoadingCallback(CreateOrEditFragment.this));
+		mDuplicateRequestApi.execute(getActivity(), mapiService(), duplicateMap, DuplicateResponse.class, new DuplicateCheckCallback(this));
 	}
 
 	final void uploadAndCreate() {
@@ -1446,6 +1448,15 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 
 	private void putBizareaParams() {
 		int i = 0;
+		if (bizareaList == null) {
+			if (detailBean != null && detailBean.bizareaList != null) {
+				for (BizareaInfo bizareaInfo : detailBean.bizareaList) {
+					createMap.put("bizareaList[" + i + "].bizareaId", bizareaInfo.bizareaId);
+					i++;
+				}
+			}
+			return;
+		}
 		for (CustomDialog.IdTextPair<CustomDialog.IdTextPair<Integer, String>, Boolean> listPair : bizareaList) {
 			if (listPair.value) {
 				createMap.put("bizareaList[" + i + "].bizareaId", listPair.key.key);
@@ -1464,7 +1475,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		case R.id.main_top_right_text:
 			doSubmit();
 			break;
-		case R.id.main_top_left_tv:
+		case R.id.main_top_left_text:
 			handleBackEvent();
 			break;
 
@@ -1850,7 +1861,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 			draftId = returnValue;
 		}
 		// 保存草稿成功统计
-		if (draftId != -1) {
+		if (returnValue > 0) {
 			doStats(R.string.event_id_xinjian_label_baocun_success, R.string.event_id_bianji_label_baocun_success,
 					R.string.event_id_baocuo_label_baocun_success);
 		}
