@@ -85,7 +85,9 @@ class CreateSubmitCallback extends ApiRequest.SimpleResultCallback<CreateFirmRes
             // Value 4 marks firm_id as a snapshot id.
             i.putExtra("firm_source", FirmSnapshotBean.PARAM_SOURCE_SNAPSHOT);
             i.putExtra("firm_saler_id", BUApplication.getCommonHelper().getUserId());
-            fragment.startActivity(i);
+            if (fragment.isAdded()) {
+                fragment.startActivity(i);
+            }
         } else {
             EventBus.getInstance().post(new FirmDetailFragment.RefreshEvent(true));
         }
