@@ -840,6 +840,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
                 myGridView.setAdapter(myAdapter);
             } else {
                 detailBean.data.storefrontImageURLs = null;
+                storeFrontImageEmptyTip.setVisibility(View.VISIBLE);
             }
         } else {
             storeFrontImageEmptyTip.setVisibility(View.VISIBLE);
