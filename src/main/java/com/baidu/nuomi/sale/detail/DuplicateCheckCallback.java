@@ -2,6 +2,8 @@ package com.baidu.nuomi.sale.detail;
 
 import android.view.View;
 
+import com.baidu.nuomi.sale.R;
+import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
@@ -48,6 +50,7 @@ class DuplicateCheckCallback implements ApiRequest.ResultCallback<DuplicateRespo
 
     @Override
     public void onError(MApiRequest dnsRequest, MApiResponse dnsResponse) {
-
+        if (fragment.isAdded())
+            UiUtils.showToast(fragment.getString(R.string.process_failed));
     }
 }
