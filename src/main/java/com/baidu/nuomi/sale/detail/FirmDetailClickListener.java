@@ -65,6 +65,9 @@ class FirmDetailClickListener implements View.OnClickListener {
 				break;
 			}
 			case R.id.detail_success_case_layout:
+				if (this.fragment.detailBean == null) {
+					return;
+				}
 				if (this.fragment.detailBean.hasSuccessfulCases()) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 							.parse("btm://merchantsuccesscases"));
