@@ -491,6 +491,7 @@ public class FirmDetailFragment extends StatFragment {
 				belongTV.setCompoundDrawables(null, null, null, null);
 			} else {
 				Drawable rightDrawable = getResources().getDrawable(R.drawable.icon_right_arrow);
+				rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
 				belongTV.setText(" ");
 				belongTV.setCompoundDrawables(null, null, rightDrawable, null);
 			}
