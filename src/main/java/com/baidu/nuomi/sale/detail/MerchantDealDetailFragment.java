@@ -33,6 +33,8 @@ public class MerchantDealDetailFragment extends StatFragment {
      * Lowercase prefix. isStartWithHttp also accepts the uppercase form of each letter.
      */
     private final static char[] HTTP = "http://".toCharArray();
+
+    private final static String HTTPS = "https://";
     
     public static final int ORDER_BY_ONLINE_TIME = 0;
     
@@ -236,7 +238,8 @@ public class MerchantDealDetailFragment extends StatFragment {
                 }
             }
         }
-        return ret;
+        return ret || (url != null && url.length() > HTTPS.length()
+                && url.regionMatches(true, 0, HTTPS, 0, HTTPS.length()));
     }
 
     static final class DealData implements KeepAttr, Serializable {
