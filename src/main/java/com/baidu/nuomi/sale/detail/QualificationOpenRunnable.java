@@ -19,7 +19,7 @@ class QualificationOpenRunnable implements Runnable {
     public void run() {
         // A null parse result opens nothing. Otherwise the add screen opens with the parsed bean
         // and the "bundle_quali_add_type_refused_edit" flag set.
-        if (qualification != null) {
+        if (qualification != null && owner.fragment.isAdded()) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://qualificationadd"));
             intent.putExtra("firm_id", owner.firmId);
             intent.putExtra("bundle_quali_add_type_refused_edit", true);
