@@ -179,9 +179,9 @@ public class MyGridViewAdapter extends BaseAdapter {
         View view = inflater.inflate(R.layout.store_front_image_item_edit, null);
         NetworkThumbView imageView = (NetworkThumbView) view.findViewById(R.id.store_front_edit_image);
         if (imageDp > 0) {
-            // Only the Fragment constructors set fragment, so a positive imageDp needs one of
-            // them.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(fragment.getActivity(), imageDp), CommonUtils.dpToPx(fragment.getActivity(), imageDp));
+            // Only the Fragment constructors set fragment; otherwise the Activity is used.
+            Activity dpActy = fragment != null ? fragment.getActivity() : activity;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dpToPx(dpActy, imageDp), CommonUtils.dpToPx(dpActy, imageDp));
             imageView.setLayoutParams(layoutParams);
         }
 
