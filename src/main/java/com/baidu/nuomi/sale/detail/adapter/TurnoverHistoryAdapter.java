@@ -46,7 +46,7 @@ public class TurnoverHistoryAdapter extends BaseExpandableListAdapter {
         return null == mTurnoverData || (groupPosition < 0 || groupPosition >= mTurnoverData.size())
                     || mTurnoverData.get(groupPosition) == null
                     || mTurnoverData.get(groupPosition).months == null ?
-                -1 : mTurnoverData.get(groupPosition).months.length;
+                0 : mTurnoverData.get(groupPosition).months.length;
     }
 
     @Override
