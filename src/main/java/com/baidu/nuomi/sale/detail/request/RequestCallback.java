@@ -91,7 +91,7 @@ class RequestCallback extends ApiRequest.SimpleRequestListener {
             }
         }
 
-        if (owner.lifecycleCallback != null) {
+        if (owner.lifecycleCallback != null && response != null && response.result() != null) {
             owner.lifecycleCallback.onEnd();
         }
 
