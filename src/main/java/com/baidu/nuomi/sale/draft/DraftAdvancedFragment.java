@@ -257,6 +257,7 @@ public class DraftAdvancedFragment extends StatFragment implements LoaderManager
                         if (state != null) {
                             // Only a FAILED draft gets a click listener on its state icon; IDLE
                             // and RUNNING show their own icon and text.
+                            holder.stateIcon.setOnClickListener(null);
                             if (state.equals(DraftUploadTask.TaskState.IDLE)) {
                                 holder.stateIcon.setImageResource(R.drawable.ic_draft_state_idle);
                                 holder.firmTypeView.setText(R.string.draft_state_text_idle);
@@ -390,6 +391,7 @@ public class DraftAdvancedFragment extends StatFragment implements LoaderManager
                         holder.firmTypeView.setText("新建");
                         break;
                     }
+                    holder.firmTypeView.setCompoundDrawables(null, null, null, null);
                     // 有线索ID时不显示文案，改为显示图标
                     if (record.clueId > 0) {
                         holder.draftState = 3;
