@@ -97,11 +97,11 @@ public class DraftFragment extends StatFragment
     public void onDetach() {
         super.onDetach();
         // The adapter is null if the view was never created. Whatever cursor it still holds is
-        // closed here.
+        // dropped here; the loader owns it and closes it.
         if (adapter != null) {
             Cursor cursor = adapter.getCursor();
             if (cursor != null) {
-                cursor.close();
+                adapter.swapCursor(null);
             }
         }
     }
