@@ -37,7 +37,11 @@ public class HttpRequest2 {
         if (!"GET".equals(method) || params.isEmpty()) {
             return url;
         }
-        return url + (url.contains("?") ? "&" : "?") + encodedParams();
+        String query = encodedParams();
+        if (query.isEmpty()) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + query;
     }
 
     public void setUrl(String url) {
@@ -98,6 +102,7 @@ public class HttpRequest2 {
                 builder.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
             }
         }
-        return builder.build().getEncodedQuery();
+        String query = builder.build().getEncodedQuery();
+        return query == null ? "" : query;
     }
 }
