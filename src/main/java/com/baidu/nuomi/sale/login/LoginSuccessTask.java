@@ -53,7 +53,9 @@ class LoginSuccessTask implements Runnable {
 
             StatUtils.onEventRes(callback.fragment.getActivity(), R.string.event_id_denglu, R.string.event_id_denglu_label_success, 1);
             // Navigation also finishes the login activity.
-            callback.fragment.doDirect(account.accessId);
+            if (account != null) {
+                callback.fragment.doDirect(account.accessId);
+            }
 
         }
 
