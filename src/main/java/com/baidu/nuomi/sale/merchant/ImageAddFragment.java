@@ -260,11 +260,12 @@ public class ImageAddFragment extends StatFragment {
                         }
 
                         if (!TextUtils.isEmpty(item.url)) {
-                            // contains relies on ImageItem equality, which ImageItem does not
-                            // override, so this is a reference match against the objects from
-                            // getKeyList.
-                            if (list.contains(item)) {
-                                item.delete = 0;
+                            // Items are matched by url against the originals from getKeyList, so
+                            // items restored from saved state still match.
+                            for (ImageItem orig : list) {
+                                if (item.url.equals(orig.url)) {
+                                    orig.delete = 0;
+                                }
                             }
                             continue;
                         }
@@ -416,7 +417,7 @@ public class ImageAddFragment extends StatFragment {
         }
 
         protected void onLoaded(ImageItem item) {
-            if (item == null || !isAdded()) {
+            if (!isAdded()) {
                 return;
             }
             super.onPostExecute(item);
@@ -511,7 +512,7 @@ public class ImageAddFragment extends StatFragment {
         }
 
         protected void onProcessed(ImageCutFragment.CutParams params) {
-            if (params == null || !isAdded()) {
+            if (!isAdded()) {
                 return;
             }
             mResultSave = null;
@@ -543,7 +544,7 @@ public class ImageAddFragment extends StatFragment {
     private static class ResultSaveState implements Serializable {
         int requestCode;
         int resultCode;
-        Intent data;
+        transient Intent data;
     }
 
     private class ImagePagerAdapter extends PagerAdapter implements ImageAddPageIndicator.TabTitleProvider {
