@@ -188,6 +188,9 @@ public class ImageAddPageIndicator extends HorizontalScrollView implements ViewP
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
 
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         mViewPager = view;
         view.addOnPageChangeListener(this);
         notifyDataSetChanged();
