@@ -30,6 +30,6 @@ public class MockLoginAction extends BaseAction {
     public void doAction(HybridContainer hybridContext, JSONObject data, AsyncCallback callback,
             Component component, final String reqCode) {
         // Async calls reuse the synchronous launch.
-        doActionSync(hybridContext, data, component, reqCode);
+        callback.callback(doActionSync(hybridContext, data, component, reqCode));
     }
 }
