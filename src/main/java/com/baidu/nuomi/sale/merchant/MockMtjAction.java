@@ -48,6 +48,9 @@ public class MockMtjAction extends BaseAction {
     public void doAction(HybridContainer hybridContext, JSONObject data, AsyncCallback callback,
             Component component, final String reqCode) {
         // Async calls run the same checks as the sync path.
-        doActionSync(hybridContext, data, component, reqCode);
+        NativeResponse response = doActionSync(hybridContext, data, component, reqCode);
+        if (callback != null) {
+            callback.callback(response);
+        }
     }
 }
