@@ -13,7 +13,7 @@ import java.net.URI;
 
 public class StringCacheManager {
 
-    private static StringCacheManager instance;
+    private static volatile StringCacheManager instance;
 
     private BlobCacheService cacheService;
 
@@ -62,8 +62,10 @@ public class StringCacheManager {
             return;
         }
         try {
-            String value = getString(key);
-            deleteFileUri(value);
+            Object obj = TextUtils.isEmpty(key) ? null : cacheService.get(key);
+            if (obj != null) {
+                deleteFileUri(new String((byte[]) obj, "UTF-8"));
+            }
             cacheService.remove(key);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,8 +91,8 @@ public class StringCacheManager {
         // short URI.
         value = toFileUriIfLarge(value);
         try {
-            result = true;
             cacheService.put(key, value.getBytes("UTF-8"), System.currentTimeMillis());
+            result = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,9 +127,9 @@ public class StringCacheManager {
 
         // The limit is strict: 3001 characters go to a .txt file, while exactly 3000 stay inline.
         if (value.length() > 3000) {
-            value = FileUtil.writeStringToFile(value, "txt", true);
-            if (!TextUtils.isEmpty(value)) {
-                value = Uri.fromFile(new File(value)).toString();
+            String path = FileUtil.writeStringToFile(value, "txt", true);
+            if (!TextUtils.isEmpty(path)) {
+                value = Uri.fromFile(new File(path)).toString();
             }
         }
         return value;
