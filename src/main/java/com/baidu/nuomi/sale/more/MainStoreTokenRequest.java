@@ -39,7 +39,7 @@ class MainStoreTokenRequest extends ApiRequest<CreateMainStoreAccountFragment.To
                 String token = result.data.token;
                 // The local environment (this machine) serves the page itself.
                 String url = EnvConfig.getInstance().getEnvironment().equals(EnvConfig.ServerEnvironment.ONLINE)
-                        ? "http://mainstore.example"
+                        ? "https://mainstore.example"
                         : EnvConfig.getInstance().getEnvironment().equals(EnvConfig.ServerEnvironment.LOCAL)
                         ? EnvConfig.getInstance().getBaseUrl()
                         : "http://203.0.113.10:8200";
