@@ -267,9 +267,9 @@ public class UpdateChecker {
                         // 1 强制更新, 每次都会弹出
                         // 手动更新 每次都会弹出
                         // 其他 一天内最后一次更新才弹出
-                        if (1 == versionInfo.data.force ||
+                        if (versionInfo.data != null && (1 == versionInfo.data.force ||
                                 manualCheck ||
-                                !isCheckedRecently(versionInfo)) {
+                                !isCheckedRecently(versionInfo))) {
                             handleUpdateResponse(versionInfo);
                         }
                     }
@@ -374,9 +374,10 @@ public class UpdateChecker {
         long now = System.currentTimeMillis();
         AppPreferences config = new AppPreferences(activity);
         String lastVersion = config.getLastUpdateVersion();
+        long lastTime = config.getLastUpdateTime();
         config.setLastUpdateVersion(version);
         config.setLastUpdateTime(now);
         return TextUtils.equals(lastVersion, version) && 
-                now - config.getLastUpdateTime() < 24 * 60 * 60 * 1000;
+                now - lastTime < 24 * 60 * 60 * 1000;
     }
 }
