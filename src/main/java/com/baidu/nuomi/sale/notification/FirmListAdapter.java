@@ -52,9 +52,9 @@ class FirmListAdapter extends BaseListViewAdapter<FirmInfo> {
         // Despite its name, colorBlack holds the gray colour resource.
         int colorBlack = this.fragment.getResources().getColor(R.color.gray);
         int colorPrimary = this.fragment.getResources().getColor(R.color.general_persimmon);
-        // The colour follows the clue's relationTag, not the firm's, so every row in the list gets
-        // the same relation colour.
-        if (this.item.relationTag == 1) {
+        // The colour follows the firm's own relationTag, so a selected firm stands out from the
+        // other rows.
+        if (firm.relationTag == 1) {
             holder.relationTagTv.setTextColor(colorBlack);
         } else {
             holder.relationTagTv.setTextColor(colorPrimary);
