@@ -64,6 +64,8 @@ public final class MessageTypes {
             }
         } catch (Exception e) {
             Logger.error("error in load message type configs.");
+        } finally {
+            xml.close();
         }
     }
     
