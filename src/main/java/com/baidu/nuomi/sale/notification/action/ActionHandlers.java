@@ -164,11 +164,13 @@ public class ActionHandlers {
                         // 可以进行编辑
                         if (dbRecord != null) {
                             LocalFileRecord localRecord = JsonUtils.fromJson2(dbRecord.json, LocalFileRecord.class);
-                            // Carries the draft's database id onto the parsed record before it is
-                            // passed to the editor.
-                            localRecord.sqliteId = dbRecord.sqliteId;
                             if (localRecord != null) {
+                                // Carries the draft's database id onto the parsed record before it is
+                                // passed to the editor.
+                                localRecord.sqliteId = dbRecord.sqliteId;
                                 openEditor(localRecord, item.poiFirmId);
+                            } else {
+                                queryStore(item.poiFirmId, item.isRepeated);
                             }
                         } else {
                             // Only reached when no draft exists. The result arrives later in
