@@ -22,7 +22,12 @@ public class NotificationRouter {
             ((Activity)act).startActivityForResult(intent, 50);
             return;
         }
-        ((Activity)act).startActivityForResult(intent, 0);
+        if (act instanceof Activity) {
+            ((Activity)act).startActivityForResult(intent, 0);
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            act.startActivity(intent);
+        }
     }
 
     /**
