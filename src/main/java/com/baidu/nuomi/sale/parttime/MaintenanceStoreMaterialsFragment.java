@@ -361,10 +361,10 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
                     // Only real photos with a non-empty URI are sent; placeholder cells are
                     // skipped.
                     if (item != null && !item.isPlaceholder() && !TextUtils.isEmpty(item.imageURI)) {
-                        imgBuilder.append(item.imageURI);
-                        if (i != photosAdapter.getGeneralImageList().size() - 1) {
+                        if (imgBuilder.length() > 0) {
                             imgBuilder.append(",");
                         }
+                        imgBuilder.append(item.imageURI);
                     }
                 }
             }
@@ -418,8 +418,10 @@ public class MaintenanceStoreMaterialsFragment extends StatFragment {
         // An already maintained store opens the photo page read-only, matching the hidden submit
         // button.
         intent.putExtra("editable", !merchantBean.isMaintained());
-        intent.putExtra("merchant_lat", maintainDetailBean.lat);
-        intent.putExtra("merchant_lng", maintainDetailBean.lng);
+        if (maintainDetailBean != null) {
+            intent.putExtra("merchant_lat", maintainDetailBean.lat);
+            intent.putExtra("merchant_lng", maintainDetailBean.lng);
+        }
         intent.putExtra("exist_lat", lat);
         intent.putExtra("exist_lng", lng);
         if (materialItem.second != null && !materialItem.second.isEmpty()) {
