@@ -25,12 +25,13 @@ public class RecognizeRequest extends ApiRequest<String> {
         // A result that is not a String reaches neither callback.
         if (content != null && content instanceof String) {
             String responseContent = (String) content;
+            boolean success = false;
             try {
                 JSONObject jsonObject = new JSONObject(responseContent);
                 // optInt gives 0 when "code" is absent, so a body without it counts as success.
                 int result = jsonObject.optInt("code");
                 if (result == 0) {
-                    callback.onSuccess(responseContent);
+                    success = true;
                 } else {
                     onRequestError(request, response, callback);
                 }
@@ -38,6 +39,9 @@ public class RecognizeRequest extends ApiRequest<String> {
                 onRequestError(request, response, callback);
             } catch (Exception e) {
                 onRequestError(request, response, callback);
+            }
+            if (success) {
+                callback.onSuccess(responseContent);
             }
         }
     }
