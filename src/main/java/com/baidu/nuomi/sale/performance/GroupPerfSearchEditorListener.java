@@ -30,7 +30,7 @@ class GroupPerfSearchEditorListener implements TextView.OnEditorActionListener {
 
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_GO
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
             // Surrounding spaces are trimmed, so whitespace-only input counts as empty and only
             // shows a toast.
