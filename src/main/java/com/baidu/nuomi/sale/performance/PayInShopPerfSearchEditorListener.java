@@ -26,7 +26,7 @@ class PayInShopPerfSearchEditorListener implements TextView.OnEditorActionListen
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_GO
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             StatUtils.onEventSimpleRes(fragment.getActivity(),
                     R.string.event_id_zhuji_3_4,
                     R.string.event_lable_zhuji_daodianfu_sousuo_queding);
