@@ -71,8 +71,8 @@ public class QRMaterialFirmListAdapter extends BaseListViewAdapter<FirmItem> {
         }
         
         /**
-         * A null item leaves the row untouched. When mDistance is null, the distance view is not
-         * written.
+         * A null item leaves the row untouched. When mDistance is null, the distance view is
+         * cleared.
          */
         public void bind(FirmItem item) {
             if (item != null) {
@@ -94,6 +94,8 @@ public class QRMaterialFirmListAdapter extends BaseListViewAdapter<FirmItem> {
                         distanceString = result + "km";
                     }
                     mDistanceTV.setText(distanceString);
+                } else {
+                    mDistanceTV.setText("");
                 }
                 bindScanButton(item);
             }
