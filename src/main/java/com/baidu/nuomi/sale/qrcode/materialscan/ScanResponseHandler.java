@@ -35,6 +35,9 @@ class ScanResponseHandler extends ApiRequest.SimpleResultCallback<ApiResponse> {
     @Override
     public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
+            return;
+        }
         // Shows the server's message when it is an ApiResponse with a non-empty msg, otherwise the
         // generic submit error.
         Object object = response.result();
