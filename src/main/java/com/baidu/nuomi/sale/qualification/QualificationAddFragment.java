@@ -119,13 +119,17 @@ public class QualificationAddFragment extends StatFragment implements View.OnCli
             }
         }
 
-        // Both edit modes read the bean from the intent and bind it after restoreState on every
-        // view creation. With no bean the form stays as restored or empty.
+        // Both edit modes read the bean from the intent and bind it only on first view creation,
+        // so restored input is kept. With no bean the form stays as restored or empty.
         if (mEditMode || mRefusedEditMode) {
             mQualificationBean = (IndustryQualification) getActivity().getIntent().getSerializableExtra(
                     "bundle_quali_quali_bean");
             if (mQualificationBean != null) {
-                fillContent(mQualificationBean);
+                if (savedInstanceState == null) {
+                    fillContent(mQualificationBean);
+                } else if (mIndustryView != null) {
+                    mIndustryView.setMode(IndustryView.Mode.MODIFY);
+                }
             }
         }
     }
@@ -208,6 +212,7 @@ public class QualificationAddFragment extends StatFragment implements View.OnCli
             // 退出
             back();
             break;
+        case R.id.main_top_right_text:
         case R.id.btn_qualification_submit:
             doSubmit();
             break;
