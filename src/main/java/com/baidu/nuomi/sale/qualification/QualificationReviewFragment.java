@@ -95,6 +95,7 @@ public class QualificationReviewFragment extends StatFragment implements View.On
         super.onResume();
         if (mRefreshDataFlag) {
             mRefreshDataFlag = false;
+            startQualDetail();
         }
     }
 
