@@ -34,6 +34,9 @@ class SubmitResultCallback extends ApiRequest.SimpleResultCallback<ApiResponse> 
     @Override
     public void onError(MApiRequest request, MApiResponse response) {
         super.onError(request, response);
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
+            return;
+        }
         Object retResp = response.result();
         // The server's msg is shown when the result is an ApiResponse with a non-empty msg.
         // Otherwise the generic failure text is shown.
