@@ -1,9 +1,11 @@
 package com.baidu.nuomi.sale.qualification.license;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -326,8 +328,8 @@ public class IndustryView extends BaseQualificationView {
              }else{
                  Uri uri = data.getData();
                  if(null!=uri){
-                     // The URI's path component is used directly as the file path.
-                     path =uri.getPath();
+                     // Content URIs are resolved to a file path; others use the path component.
+                     path =resolveImagePath(uri);
                  }else{
                      //尝试取提前预备好的文件名
                      path =AppUtils.getTempFile(imageAdapter.getPhotoFileName()).getAbsolutePath();
@@ -346,6 +348,29 @@ public class IndustryView extends BaseQualificationView {
              }
          }
      }
+
+    private String resolveImagePath(Uri uri){
+        if(!"content".equals(uri.getScheme()) || null==fragment || null==fragment.getActivity()){
+            return uri.getPath();
+        }
+        Cursor cursor=null;
+        try {
+            cursor=fragment.getActivity().getContentResolver().query(uri,new String[]{MediaStore.Images.Media.DATA},null,null,null);
+            if(null!=cursor && cursor.moveToFirst()){
+                String p=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                if(!TextUtils.isEmpty(p)){
+                    return p;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if(null!=cursor){
+                cursor.close();
+            }
+        }
+        return uri.getPath();
+    }
 
     /**
      * Shows a cancelable loading dialog and uploads one file on a new thread. The fragment must be
@@ -397,9 +422,10 @@ public class IndustryView extends BaseQualificationView {
                 typeList.add(responseData.mDataBean.mTypesArr[i].mTypeName);
             }
         }
-        // selectedTypePosition is used here as a list index, with -1 meaning no preselection.
-        int pos=selectedTypePosition!=-1 ? selectedTypePosition : -1;
+        // selectedTypePosition holds a type code; selectSpinnerType maps it to a list index.
+        int pos=-1;
         industryTypeSpinner.setEntries(typeList,pos);
+        selectSpinnerType(responseData);
         industryTypeSpinner.title(fragment.getString(R.string.quali_add_label_industry_type));
         industryTypeSpinner.setConfirmListener(new IndustryTypeListener(this));
         // In MODIFY mode the stored qualification is filled only once types exist, so its type
