@@ -1,8 +1,10 @@
 package com.baidu.nuomi.sale.qualification.license;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -257,11 +259,10 @@ public class LicenseInfoView extends BaseQualificationView {
                 continue;
             }
 
-            if (i != (size - 1)) {
-                imageUrls.append(imageUri).append(",");
-            } else {
-                imageUrls.append(imageUri);
+            if (imageUrls.length() > 0) {
+                imageUrls.append(",");
             }
+            imageUrls.append(imageUri);
         }
 
         return imageUrls.toString();
@@ -286,7 +287,7 @@ public class LicenseInfoView extends BaseQualificationView {
         } else {
             Uri uri = data.getData();
             if (uri != null) {
-            	imagePicPath = uri.getPath();
+            	imagePicPath = "content".equals(uri.getScheme()) ? getContentPath(uri) : uri.getPath();
             } else {
             	imagePicPath = AppUtils.getTempFile(imageAdapter.getPhotoFileName()).getAbsolutePath();
             }
@@ -305,6 +306,22 @@ public class LicenseInfoView extends BaseQualificationView {
         }
 	}
 	
+	private String getContentPath(Uri uri) {
+		Cursor cursor = fragment.getActivity().getContentResolver().query(uri,
+				new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+		if (cursor == null) {
+			return uri.getPath();
+		}
+		try {
+			if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
+				return cursor.getString(0);
+			}
+		} finally {
+			cursor.close();
+		}
+		return uri.getPath();
+	}
+
 	/**
 	 * Shows the loading dialog, then uploads on a new thread; the result comes back via
 	 * LicenseImageUploadCallback. The fragment must be a BUFragment or the cast fails.
