@@ -26,7 +26,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // consumes the event even for empty input. Text is trimmed first, so input of only spaces
         // gets the toast.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO
-                || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             // 获取edittext里面用户输入的内容
             String text = fragment.mEditText.getText().toString().trim();
             if (TextUtils.isEmpty(text)) {
