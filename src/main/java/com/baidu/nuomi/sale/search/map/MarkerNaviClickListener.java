@@ -45,7 +45,7 @@ class MarkerNaviClickListener implements View.OnClickListener {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://progresswebview"));
         intent.putExtra("action_extra_url", String.format(cmd, view.currentLat, view.currentLng,
-                marker.lat, marker.lng, marker.firmName, cityName));
+                marker.lat, marker.lng, Uri.encode(marker.firmName), Uri.encode(cityName)));
         intent.putExtra("action_extra_title", "门店导航");
         intent.putExtra("action_extra_instant_back", true);
         if (view.getContext() != null) {
