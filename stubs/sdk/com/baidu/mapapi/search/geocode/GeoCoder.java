@@ -34,6 +34,11 @@ public class GeoCoder {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private static ReverseGeoCodeResult resolve(LatLng point) {
         if (point == null) {
             ReverseGeoCodeResult result = new ReverseGeoCodeResult(null, null);

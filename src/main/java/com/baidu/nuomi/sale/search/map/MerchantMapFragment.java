@@ -498,6 +498,9 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
         if ( requestApi != null ) {
             requestApi.cancel(mapiService());
         }
+        if ( mGeoCoder != null ) {
+            mGeoCoder.destroy();
+        }
         super.onDestroy();
     }
 
@@ -588,7 +591,7 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
                 }else{
                     // Other types recenter on the first merchant. An empty list leaves the map
                     // where it is.
-                    if(list.size()>0){
+                    if(list!=null && list.size()>0){
                         MerchantInfo merchantInfo = list.get(0);
                         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(new LatLng(
                                 merchantInfo.lat , merchantInfo.lng ));
@@ -703,7 +706,10 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
                 
                 MarkerInfoNaviView view = new MarkerInfoNaviView(context);
                 view.setData(merchantInfo);
-                view.setCurrentLatLng(mBaiduMap.getLocationData().latitude,mBaiduMap.getLocationData().longitude);
+                MyLocationData locationData = mBaiduMap.getLocationData();
+                if (locationData != null) {
+                    view.setCurrentLatLng(locationData.latitude, locationData.longitude);
+                }
                 // 创建InfoWindow , 传入 view， 地理坐标， y 轴偏移量
                 InfoWindow infoWindow = new InfoWindow(view, ll , 0);
 
@@ -738,9 +744,10 @@ public class MerchantMapFragment extends StatFragment implements View.OnClickLis
             param.lat = location.getLatitude();
             param.lng = location.getLongitude();
 
-            // A fix is used only when both coordinates are positive. Any other value leaves the
+            // A fix is used only when both coordinates are above Double.MIN_VALUE, which the
+            // service reports when locating fails. Any other value leaves the
             // map, the roaming state and mMyLocation unchanged.
-            if (param.lat > 0 && param.lng > 0 ) {
+            if (param.lat > Double.MIN_VALUE && param.lng > Double.MIN_VALUE ) {
                 //地图位置经纬度清空
                 mRoamingLocation = null;
                 //定位漫游状态清空
