@@ -39,6 +39,8 @@ class MerchantMapStatusListener implements BaiduMap.OnMapStatusChangeListener {
             }
             lastStatus = status;
         }
+        initialChange = false;
+        lastStatus = status;
 
         // Runs after every pan or zoom settles, so big icons always follow the merchants currently
         // on screen.
