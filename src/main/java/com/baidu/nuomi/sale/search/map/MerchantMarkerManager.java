@@ -142,7 +142,7 @@ public class MerchantMarkerManager {
                     "action_extra_url",
                     String.format("http://api.map.baidu.com/direction?origin=latlng:%1$s,%2$s|name:我的位置&destination=latlng:%3$s,%4$s|name:%5$s&mode=transit&region=%6$s&output=html&src=ExampleCompany|ExampleApp",
                             endpoints.originLat, endpoints.originLng, endpoints.destLat,
-                            endpoints.destLng, merchantName, city));
+                            endpoints.destLng, Uri.encode(merchantName), Uri.encode(city)));
             merchantDetail.putExtra("action_extra_title", "门店导航");
             merchantDetail.putExtra("action_extra_instant_back", true);
 
