@@ -45,7 +45,7 @@ final class NaviClickListener implements View.OnClickListener {
         String cmd = "http://api.map.baidu.com/direction?origin=latlng:%1$s,%2$s|name:我的位置&destination=latlng:%3$s,%4$s|name:%5$s&mode=transit&region=%6$s&output=html&src=示例公司|示例应用";
         
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://progresswebview"));
-        intent.putExtra("action_extra_url", String.format(cmd, this.destination.originLat, this.destination.originLng, this.destination.destLat, this.destination.destLng, this.name, cityName));
+        intent.putExtra("action_extra_url", String.format(cmd, this.destination.originLat, this.destination.originLng, this.destination.destLat, this.destination.destLng, Uri.encode(this.name), Uri.encode(cityName)));
         intent.putExtra("action_extra_title", "门店导航");
         intent.putExtra("action_extra_instant_back", true);
         if (this.context != null) {
