@@ -135,6 +135,8 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
             if (hasReLocateAddress) {
                 showPopupWindow(true, mRelocateAddress);
             } else {
+                mCenterLat = mReLocation.lat;
+                mCenterLng = mReLocation.lng;
                 revertGeoCode();
             }
         }
@@ -531,6 +533,9 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
         }
         if (mPopupWindow2 != null && mPopupWindow2.isShowing()) {
             mPopupWindow2.dismiss();
+        }
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
         }
         // 在执行onDestroy时执行mMapView.onDestroy(),实现地图生命周期管理
         mBaiduMap.clear();
