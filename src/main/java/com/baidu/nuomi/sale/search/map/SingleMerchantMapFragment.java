@@ -50,7 +50,9 @@ public class SingleMerchantMapFragment extends StatFragment implements View.OnCl
         Intent intent = getActivity().getIntent();
         // Throws ClassCastException if the extra is present but is not a MerchantInfo.
         mMerchantMarkerBean = (MerchantInfo) intent.getSerializableExtra("single_merchant_maker_bean");
-        mMerchantMarkerBean = (MerchantInfo) mMerchantMarkerBean.serialize();
+        if (mMerchantMarkerBean != null) {
+            mMerchantMarkerBean = (MerchantInfo) mMerchantMarkerBean.serialize();
+        }
         if (mMerchantMarkerBean != null) {
             // Coordinates are multiplied by 10,000 exactly once, here, e.g. a lat of 3.99 becomes
             // 39900. The marker, centering and info window all read these scaled fields.
