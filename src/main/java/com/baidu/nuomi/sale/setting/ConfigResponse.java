@@ -166,8 +166,8 @@ public class ConfigResponse extends ApiResponse {
                 clone.options = options.clone();
                 if (clone.options != null) {
                     for (int i = 0; i < clone.options.length && i < options.length; ++i) {
-                        // OptionGroup.clone is shallow, so each children array and its OptionItems
-                        // stay shared with the original.
+                        // OptionGroup.clone also copies each children array and clones its
+                        // OptionItems.
                         clone.options[i] = (OptionGroup)options[i].clone();
                     }
                 }
@@ -213,11 +213,20 @@ public class ConfigResponse extends ApiResponse {
         public OptionItem[] children;
         
         /**
-         * Shallow: both copies hold the same children array.
+         * Copies the children array and clones each OptionItem.
          */
         @Override
         public Object clone() throws CloneNotSupportedException {
-            return super.clone();
+            OptionGroup clone = (OptionGroup)super.clone();
+            if (children != null) {
+                clone.children = children.clone();
+                for (int i = 0; i < children.length; ++i) {
+                    if (children[i] != null) {
+                        clone.children[i] = (OptionItem)children[i].clone();
+                    }
+                }
+            }
+            return clone;
         }
     }
     
