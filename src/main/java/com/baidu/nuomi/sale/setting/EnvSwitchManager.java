@@ -126,9 +126,12 @@ public class EnvSwitchManager {
 
         private static void clearDir(File fileDir) {
             if (fileDir != null && fileDir.exists() && fileDir.isDirectory()) {
-                // Only direct children are deleted. File.delete does not remove a directory that
-                // still holds files.
+                // Subdirectories are emptied first, since File.delete does not remove a directory
+                // that still holds files.
                 for (File file : fileDir.listFiles()) {
+                    if (file.isDirectory()) {
+                        clearDir(file);
+                    }
                     file.delete();
                 }
             }
