@@ -16,6 +16,8 @@ import com.baidu.nuomi.sale.setting.EnvSwitchManager;
  */
 public class SplashActivity extends BUActivity {
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -23,7 +25,13 @@ public class SplashActivity extends BUActivity {
 
         // After 2500 ms the delayed task picks either the guide or the next screen. This activity
         // stays on screen until then.
-        new Handler().postDelayed(new SplashDelayTask(this), 2500);
+        mHandler.postDelayed(new SplashDelayTask(this), 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
