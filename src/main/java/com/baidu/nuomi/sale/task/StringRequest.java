@@ -35,7 +35,6 @@ public class StringRequest extends HttpRequestTask<String> {
     @Override
     public void notifyStart() {
         super.notifyStart();
-        callback.onFinish();
     }
 
     @Override
@@ -71,13 +70,16 @@ public class StringRequest extends HttpRequestTask<String> {
 
     @Override
     public void notifyComplete() {
+        super.notifyComplete();
+        // The callbacks take onCancel as the end of every request, so it still runs here.
         callback.onCancel();
+        callback.onFinish();
     }
 
 
     /**
      * Reads the whole body as UTF-8 line by line, ending every line with "\n", so "a\r\nb" becomes
-     * "a\nb\n" and an empty body gives "". The stream is closed only when reading succeeds.
+     * "a\nb\n" and an empty body gives "". The stream is always closed.
      */
     private static String readStream(InputStream stream) throws IOException {
         String encoding = "UTF-8";
@@ -85,10 +87,13 @@ public class StringRequest extends HttpRequestTask<String> {
                 new BufferedReader(new InputStreamReader(stream, encoding));
         StringBuilder builder = new StringBuilder();
         String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line).append("\n");
+        try {
+            while ((line = reader.readLine()) != null) {
+                builder.append(line).append("\n");
+            }
+        } finally {
+            stream.close();
         }
-        stream.close();
         return builder.toString();
     }
 }
