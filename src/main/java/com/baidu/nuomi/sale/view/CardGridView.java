@@ -212,6 +212,8 @@ public class CardGridView extends LinearLayout {
 			holder.textView.setEnabledByBadWay(vValue.key);
 			if (vValue.key) {
 				holder.textView.setSelectedByBadWay(vValue.value);
+			} else {
+				holder.textView.setSelectedByBadWay(false);
 			}
 			Log.i(getClass().getSimpleName(), String.format(
 					"item >> %s , selected: %s", item.key, item.value));
