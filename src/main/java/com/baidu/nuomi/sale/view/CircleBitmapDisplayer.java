@@ -99,10 +99,9 @@ public class CircleBitmapDisplayer implements BitmapDisplayer {
         @Override
         public void draw(Canvas canvas) {
             // Drawing uses fixed coordinates from the bitmap size, not getBounds(). The centre is
-            // half the shorter side plus the stroke: 80 and 4 gives 44, half of the intrinsic size
-            // 88.
-            int startX = (int) (Math.min(bitmapWidth, bitmapHeight)/2 + borderWidth);
-            int startY = (int) (Math.min(bitmapWidth, bitmapHeight)/2 + borderWidth);
+            // half the shorter side: 80 gives 40.
+            int startX = (int) (Math.min(bitmapWidth, bitmapHeight)/2);
+            int startY = (int) (Math.min(bitmapWidth, bitmapHeight)/2);
             canvas.drawCircle(startX,startY,circleRadius,bitmapPaint);
             if(borderWidth != 0){
                 canvas.drawCircle(startX, startY, borderRadius, borderPaint);
