@@ -372,6 +372,7 @@ public class CustomDialog {
     public static final class CloseableMessageDialog extends CustomDialog {
         private TextView messageView;
         private ImageView closeIcon;
+        private Runnable dismissTask;
 
         public CloseableMessageDialog(Context context) {
             super(context);
@@ -424,8 +425,13 @@ public class CustomDialog {
         @Override
         public void show() {
             super.show();
-            // Uses the root view's handler for the 4000 ms delay; each show posts its own task.
-            getRootView().postDelayed(new DismissTask(this), 4000L);
+            // Uses the root view's handler for the 4000 ms delay; each show replaces the earlier
+            // pending task with its own.
+            if (dismissTask != null) {
+                getRootView().removeCallbacks(dismissTask);
+            }
+            dismissTask = new DismissTask(this);
+            getRootView().postDelayed(dismissTask, 4000L);
         }
     }
 
