@@ -63,7 +63,7 @@ public class MixtureButton extends Button {
                     }
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(R.dimen.title_bar_normal_btn_textsize));
                     setTextColor(getContext().getResources().getColorStateList(R.color.title_bar_btn));
-                    setGravity(Gravity.CENTER);
+                    setGravity(this.model.gravity);
                 } else if (model.iconResId != 0) {
                     // This replaces any title left from an earlier call; the icon is drawn as the
                     // background.
