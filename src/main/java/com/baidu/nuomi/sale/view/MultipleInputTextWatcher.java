@@ -26,8 +26,9 @@ class MultipleInputTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Puts the cursor at the end after every change.
-		holder.editText.setSelection(s.length());
+		// Puts the cursor at the end when it has no position yet.
+		if (holder.editText.getSelectionEnd() < 0)
+			holder.editText.setSelection(s.length());
 		// getData runs after every edit, so its cost is paid on each keystroke.
 		inputView.getData();
 	}
