@@ -55,11 +55,12 @@ public class SpinnerWithSingleChoiceListViewDialog extends TextView {
 	}
 	
 	/**
-	 * Ids count from 0 within this batch, not from the current size. entries must already be set.
+	 * Ids continue from the current size, so they stay equal to list positions. entries must already be set.
 	 */
 	public void addEntries(List<String> entries, int selection) {
+		int base = this.entries.size();
 		for (int i = 0; i < entries.size(); i++) {
-			CustomDialog.IdTextPair<Integer, String> k = new CustomDialog.IdTextPair<Integer, String>(i, entries.get(i));
+			CustomDialog.IdTextPair<Integer, String> k = new CustomDialog.IdTextPair<Integer, String>(base + i, entries.get(i));
 			CustomDialog.IdTextPair<CustomDialog.IdTextPair<Integer, String>, Boolean> pair = new CustomDialog.IdTextPair<CustomDialog.IdTextPair<Integer, String>, Boolean>(k, selection == i);
 			this.entries.add(pair);
 		}
