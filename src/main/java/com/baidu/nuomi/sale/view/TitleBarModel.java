@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * 标题栏的数据信息，用于创建标题栏
  */
 public final class TitleBarModel {
-    private TitleBarData data;
+    private TitleBarData data = new TitleBarData();
     
     /**
      * May return null; bind then leaves the title area empty.
@@ -38,8 +38,8 @@ public final class TitleBarModel {
         /** 标题栏区域显示的自定义view */
         private View customView;
         /** 标题栏区域左边的按钮 */
-        private ArrayList<MixtureButtonModel> leftButtons;
+        private ArrayList<MixtureButtonModel> leftButtons = new ArrayList<MixtureButtonModel>();
         /** 标题栏区域右边的按钮 */
-        private ArrayList<MixtureButtonModel> rightButtons;
+        private ArrayList<MixtureButtonModel> rightButtons = new ArrayList<MixtureButtonModel>();
     }
 }
