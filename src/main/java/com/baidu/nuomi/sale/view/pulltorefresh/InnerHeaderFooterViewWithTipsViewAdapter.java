@@ -120,7 +120,7 @@ public abstract class InnerHeaderFooterViewWithTipsViewAdapter<Bean> extends
 		if (tipsViewContainer == null) {
 			StateViewFactory factory = getTipsViewFactory();
 			if (factory == null) {
-				return 0;
+				return super.calcViewTypeCount();
 			}
 
 			tipsViewContainer = factory.createProvider();
