@@ -61,6 +61,9 @@ public class RotatePullHeader implements PullHeader {
 
     private float pivotY = -1.0f;
 
+    // Added to arrowImage once, on the first setPullState call.
+    private AttachAnimationListener attachListener;
+
     // 上次更新时间
     private Long lastUpdatedLong = null;
 
@@ -139,10 +142,11 @@ public class RotatePullHeader implements PullHeader {
         }
 
         arrowImage.clearAnimation();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-            // Each call adds another listener, and each one starts the spin when the arrow is
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1 && attachListener == null) {
+            // A single listener is added, and it starts the spin when the arrow is
             // attached to a window. The API needs level 12.
-            arrowImage.addOnAttachStateChangeListener(new AttachAnimationListener(this));
+            attachListener = new AttachAnimationListener(this);
+            arrowImage.addOnAttachStateChangeListener(attachListener);
         }
 
         // scrollY为-1时重置旋转，否则在上一次的旋转上继续累加
