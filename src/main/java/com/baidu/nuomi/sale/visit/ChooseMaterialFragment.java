@@ -519,7 +519,7 @@ public class ChooseMaterialFragment extends StatFragment {
 		}
 		
 		public int getNameEms(){
-			if(minEms == 0 && projectNames != null){
+			if(minEms == 5 && projectNames != null){
 				for(String s : projectNames.values()){
 					if(!TextUtils.isEmpty(s) && s.length() > minEms){
 						minEms = s.length();
