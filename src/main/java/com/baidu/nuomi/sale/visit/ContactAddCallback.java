@@ -33,8 +33,8 @@ class ContactAddCallback extends ApiRequest.SimpleResultCallback<ApiResponse> {
 
     @Override
     public void onError(MApiRequest request, MApiResponse response) {
-        if(fragment.isAdded() && fragment.getActivity() == null){
-
+        if(fragment.isAdded() && fragment.getActivity() != null){
+            UiUtils.showToast("提交失败");
         }
     }
 
