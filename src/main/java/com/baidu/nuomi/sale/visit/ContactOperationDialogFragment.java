@@ -212,8 +212,7 @@ public class ContactOperationDialogFragment extends BUDialogFragment implements 
 
     /**
      * This mirrors setViews but reads from the saved bundle instead of the intent. Here the back
-     * text is shown rather than the back image, and the emoji watchers and radio listener are not
-     * attached.
+     * text is shown rather than the back image.
      */
     private void restoreViews(Bundle savedInstanceState) {
         mDelBtn.setOnClickListener(this);
@@ -225,6 +224,10 @@ public class ContactOperationDialogFragment extends BUDialogFragment implements 
         mBackBtn.setVisibility(View.GONE);
         mBackTV.setVisibility(View.VISIBLE);
         mBackTV.setOnClickListener(this);
+
+        mContactNameET.addTextChangedListener(emojiWatcher);
+        mContactPhoneET.addTextChangedListener(emojiWatcher);
+        mContactTitleET.addTextChangedListener(emojiWatcher);
 
         mFirmId = savedInstanceState.getLong("restore_firm_id", 0l);
         mMerchantNameTV.setText(savedInstanceState.getString("restore_merchant_name"));
@@ -254,14 +257,12 @@ public class ContactOperationDialogFragment extends BUDialogFragment implements 
 
             case CONTACT_OP_TYPE_EDIT:
                 mTitleTV.setText(R.string.contact_title_edit);
-                // In edit mode this runs after the fields were filled from the bundle, so
-                // fillTableWithContact replaces the restored name, phone, title, gender and
-                // key-person state with the bean's values. mContactId is not saved separately; it
-                // comes back only through this bean and stays 0 if the bean is absent.
+                // The fields were already filled from the bundle, so they are kept as restored.
+                // mContactId is not saved separately; it comes back only through this bean and
+                // stays 0 if the bean is absent.
                 mContact = (ContactBean) savedInstanceState.getSerializable("restore_contact_bean");
                 if (mContact != null) {
                     mContactId = mContact.id;
-                    fillTableWithContact();
                 }
                 break;
 
@@ -269,6 +270,8 @@ public class ContactOperationDialogFragment extends BUDialogFragment implements 
                 mTitleTV.setText(R.string.contact_title);
                 break;
         }
+
+        mRadioGroup.setOnCheckedChangeListener(new GenderRadioListener(this));
     }
 
     private void fillTableWithContact() {
