@@ -210,6 +210,10 @@ public class ContactOperationFragment extends StatFragment implements View.OnCli
         mBackTV.setVisibility(View.VISIBLE);
         mBackTV.setOnClickListener(this);
 
+        mContactNameET.addTextChangedListener(emojiWatcher);
+        mContactPhoneET.addTextChangedListener(emojiWatcher);
+        mContactTitleET.addTextChangedListener(emojiWatcher);
+
         mFirmId = savedInstanceState.getLong("restore_firm_id", 0);
         mMerchantNameTV.setText(savedInstanceState.getString("restore_merchant_name"));
         mContactNameET.setText(savedInstanceState.getString("restore_contact_name"));//上一次输入的名字
@@ -237,7 +241,6 @@ public class ContactOperationFragment extends StatFragment implements View.OnCli
                     mContact = (ContactBean) savedInstanceState.getSerializable("restore_contact_bean");
                     if (mContact != null) {
                         mContactId = mContact.id;
-                        fillTableWithContact();
                     }
                     break;
                 default:
