@@ -38,8 +38,8 @@ class ContactSubmitCallback extends ApiRequest.SimpleResultCallback<ApiResponse>
 
     @Override
     public void onError(MApiRequest request, MApiResponse error) {
-        // super.onError is not called here, so unlike the schedule callbacks no base error
-        // handling runs.
+        // As in the schedule callbacks, the base error handling runs first.
+        super.onError(request, error);
         if (!fragment.isAdded() || fragment.getActivity() == null) {
             return;
         }
