@@ -370,6 +370,8 @@ public class VisitContactListDialogFragment extends PullToRefreshDialogFragment<
                 // A contact whose id is 0 gets no edit listener attached.
                 if (contactBean.id.longValue() != 0L) {
                     holder.editButton.setOnClickListener(new VisitContactListDialogEditClickListener(this, contactBean));
+                } else {
+                    holder.editButton.setOnClickListener(null);
                 }
 
                 // The listener is bound to this row's bean before setChecked below. Any change
@@ -379,9 +381,13 @@ public class VisitContactListDialogFragment extends PullToRefreshDialogFragment<
                 holder.checkBox.setOnCheckedChangeListener(new VisitContactListDialogCheckListener(this, contactBean));
                 if (forbidEdit) {
                     holder.editButton.setVisibility(View.GONE);
+                } else {
+                    holder.editButton.setVisibility(View.VISIBLE);
                 }
                 if (!shouldChoose) {
                     holder.checkBox.setVisibility(View.GONE);
+                } else {
+                    holder.checkBox.setVisibility(View.VISIBLE);
                 }
                 if (contactBean != null) {
                     holder.checkBox.setChecked(contactBean.isChecked);
