@@ -131,12 +131,14 @@ public class VisitContactListFragment extends PullToRefreshFragment<ContactBean>
         // With no "mid" extra, the request is sent with firmid "0".
         addParam("firmid", String.valueOf(mFirmId));
 
-        // A saved list is shown without a network request. Only a first creation triggers a
-        // pull-down load.
+        // A saved list is shown without a network request. A first creation, or a missing or
+        // empty saved list, triggers a pull-down load.
         if (savedInstanceState != null) {
             List<ContactBean> contactBeans = (List<ContactBean>) savedInstanceState.getSerializable("contact_list");
             if (contactBeans != null && !contactBeans.isEmpty()) {
                 loadStaticData(contactBeans);
+            } else {
+                onPullDownToRefresh();
             }
         } else {
             onPullDownToRefresh();
@@ -349,6 +351,8 @@ public class VisitContactListFragment extends PullToRefreshFragment<ContactBean>
 
                 if (contact.id != 0)
                     holder.editButton.setOnClickListener(new VisitContactListEditClickListener(this, contact));
+                else
+                    holder.editButton.setOnClickListener(null);
 
                 // The listener is replaced before setChecked below. Any callback that setChecked
                 // fires on a recycled row then refers to this contact, not the one the row showed
