@@ -34,7 +34,11 @@ class VisitRecordDetailRequestCallback extends ApiRequest.SimpleResultCallback<S
         // The refresh header is stopped before any early return, so it never keeps spinning.
         fragment.mPullToRefreshScrollView.onRefreshComplete();
         if (TextUtils.isEmpty(response)) {
-            UiUtils.showToast("获取失败,请重试");
+            if (cachedDetail == null) {
+                fragment.showTipViewWithMsg("获取失败,请重试");
+            } else {
+                UiUtils.showToast("获取失败,请重试");
+            }
             return;
         }
 
