@@ -133,9 +133,11 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
         // The first load runs after the fields are set, so its "date" param is today.
         onPullDownToRefresh();
         // register refresh broadcast receiver
-        refreshReceiver = new PlanListRefreshReceiver(new VisitScheduleRefreshListener(this));
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
-                AppUtils.createRefreshScheduleFilter());
+        if (refreshReceiver == null) {
+            refreshReceiver = new PlanListRefreshReceiver(new VisitScheduleRefreshListener(this));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver,
+                    AppUtils.createRefreshScheduleFilter());
+        }
     }
 
     /**
@@ -428,7 +430,8 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
                     JSONObject data = json.optJSONObject("data");
                     if (data != null) {
                         // 先从草稿表中判定一下，如果草稿表中有走访介质，则取草稿表中的visitId
-                        if (DraftVisitShopDao.existsByPlanId(getActivity(), String.valueOf(planId), "1")) {
+                        if (DraftVisitShopDao.existsByPlanId(getActivity(), String.valueOf(planId), "1")
+                                && !TextUtils.isEmpty(DraftVisitShopDao.findRecordIdByPlanId(getActivity(), planId))) {
                             visitId = Long.parseLong(DraftVisitShopDao.findRecordIdByPlanId(getActivity(), planId));
                         } else {
                             visitId = data.optLong("recordId");
