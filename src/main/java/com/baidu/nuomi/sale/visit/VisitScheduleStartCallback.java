@@ -78,9 +78,16 @@ class VisitScheduleStartCallback extends ApiRequest.SimpleResultCallback<String>
                     UiUtils.showToast(TextUtils.isEmpty(msg) ? "获取失败,请重试" : msg);
                 }
             } catch (JSONException e) {
-                // A malformed error body is only logged. Parsing fails before existsByPlanId, so
-                // no draft check and no toast happen.
+                // A malformed error body is logged, then the local draft check still runs and the
+                // default toast is shown when there is no draft.
                 Logger.error("error in startvisit by json operation");
+                if (DraftVisitShopDao.existsByPlanId(fragment.getActivity(),
+                        String.valueOf(scheduleId), "1")) {
+                    fragment.startVisitPage(scheduleId, firmId, firmName, 0,
+                            visitType, position, null, scheduleItem.mtype);
+                } else {
+                    UiUtils.showToast("获取失败,请重试");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error("error on mStartVisitRequestApi-onRequestFailed-VisitScheduleFragment");
