@@ -22,6 +22,8 @@ class LoadingCallback implements ApiRequest.RequestLifecycle {
 
 	@Override
 	public void onEnd() {
-		owner.fragmentRef.get().dismissLoadingDialog();
+		if (owner.fragmentRef.get() != null) {
+			owner.fragmentRef.get().dismissLoadingDialog();
+		}
 	}
 }
