@@ -31,6 +31,8 @@ public class StartVisitApi extends ApiRequest<String> {
                     JSONObject dataJson = jsonObject.optJSONObject("data");
                     if (dataJson != null) {
                         callback.onSuccess(responseString);
+                    } else {
+                        onRequestError(dnsRequest, response, callback);
                     }
                 } else {
                     onRequestError(dnsRequest, response, callback);
