@@ -41,7 +41,7 @@ class StartVisitCallback extends ApiRequest.SimpleResultCallback<String> {
 
 		// The response may arrive after the fragment has been detached. Returning early here
 		// prevents navigation from a screen that is gone.
-		if ((owner.fragmentRef.get().getActivity() == null) || (!owner.fragmentRef.get().isAdded())) {
+		if ((owner.fragmentRef.get() == null) || (owner.fragmentRef.get().getActivity() == null) || (!owner.fragmentRef.get().isAdded())) {
 			return;
 		}
 
@@ -63,7 +63,7 @@ class StartVisitCallback extends ApiRequest.SimpleResultCallback<String> {
 		super.onError(request, response);
 
 		// Uses the same detachment check as onSuccess and runs it before any toast is shown.
-		if (!owner.fragmentRef.get().isAdded() || owner.fragmentRef.get().getActivity() == null) {
+		if (owner.fragmentRef.get() == null || !owner.fragmentRef.get().isAdded() || owner.fragmentRef.get().getActivity() == null) {
 			return;
 		}
 		// response is dereferenced here, so this path expects a non-null response.
