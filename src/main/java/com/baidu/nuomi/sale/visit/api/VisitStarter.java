@@ -100,9 +100,11 @@ public class VisitStarter {
 							String stringDraftimeid = DraftVisitShopDao
 									.findTodayRecordIdByFirmId(this.fragmentRef.get().getActivity(),
 											shopId);
-							// Long.parseLong throws on an empty or non-numeric draft id. The catch
-							// below then leaves recordId at 0 and the data null.
-							recordId = Long.parseLong(stringDraftimeid);
+							// A draft without a stored record id uses the server's recordId.
+							// Long.parseLong throws on a non-numeric draft id. The catch below then
+							// leaves recordId at 0 and the data null.
+							recordId = TextUtils.isEmpty(stringDraftimeid)
+									? json.optLong("recordId") : Long.parseLong(stringDraftimeid);
 						} else {
 							recordId = json.optLong("recordId");
 						}
