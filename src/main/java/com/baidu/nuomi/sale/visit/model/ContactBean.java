@@ -35,10 +35,10 @@ public class ContactBean implements KeepAttr, Serializable {
                 result = true;
             } else if (obj instanceof ContactBean) {
                 ContactBean op = (ContactBean) obj;
-                boolean id_equl = (this.id.longValue() == op.id.longValue()) ? true : false;
-                boolean name_equl = this.name.equals(op.name);
-                boolean phone_equl = this.phone.equals(op.phone);
-                boolean pos_equl = this.position.equals(op.position);
+                boolean id_equl = (this.id == null) ? (op.id == null) : this.id.equals(op.id);
+                boolean name_equl = (this.name == null) ? (op.name == null) : this.name.equals(op.name);
+                boolean phone_equl = (this.phone == null) ? (op.phone == null) : this.phone.equals(op.phone);
+                boolean pos_equl = (this.position == null) ? (op.position == null) : this.position.equals(op.position);
                 if (id_equl && name_equl && phone_equl && pos_equl) {
                     result = true;
                 }
