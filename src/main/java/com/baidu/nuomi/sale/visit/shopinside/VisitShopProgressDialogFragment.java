@@ -188,6 +188,8 @@ public class VisitShopProgressDialogFragment extends BUDialogFragment implements
 
             if (!isCanSwitch)
             {// 有选择的Item
+                boolean isValid = false;
+                search:
                 for (int i = listData.length - 1; i >= 0; i--)
                 {
                     if (listData[i].children != null && listData[i].children.length > 0)
@@ -197,7 +199,8 @@ public class VisitShopProgressDialogFragment extends BUDialogFragment implements
                             // 从后往前查找已选中且不低于开发进展的二级 Item
                             if (listData[i].children[j].checked && listData[i].children[j].id >= devProgress)
                             {
-                                break;
+                                isValid = true;
+                                break search;
                             }
                         }
 
@@ -205,9 +208,15 @@ public class VisitShopProgressDialogFragment extends BUDialogFragment implements
                     {
                         if (listData[i].checked && listData[i].id >= devProgress)
                         {
-                            break;
+                            isValid = true;
+                            break search;
                         }
                     }
+                }
+                if (!isValid)
+                {
+                    showVerificationDialog();
+                    return;
                 }
             }
 
