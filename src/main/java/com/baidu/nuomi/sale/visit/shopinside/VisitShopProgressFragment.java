@@ -203,7 +203,7 @@ public class VisitShopProgressFragment extends StatFragment implements OnClickLi
                 // The page stays open here. Closing is left to the dialog's buttons.
                 showVerificationDialog();
             }
-        } else if (currentType == VISIT_SHOP_TYPE_MODIFY) {
+        } else {
             setIntent();
             super.back();
         }
