@@ -58,8 +58,8 @@ public class SummaryBean extends KeyValueBean {
         for (int i = 0, size = localImages.size(); i < size; i++) {
             LocalImageItem imgItem = localImages.get(i);
             if (imgItem.file != null) {
-                if (i != size - 1) {
-                    sb.append(imgItem.file.getAbsolutePath()).append(",");
+                if (sb.length() > 0) {
+                    sb.append(",").append(imgItem.file.getAbsolutePath());
                 } else {
                     sb.append(imgItem.file.getAbsolutePath());
                 }
@@ -77,6 +77,7 @@ public class SummaryBean extends KeyValueBean {
         paramsStatusMap.put(LOCATEPRECISION, 1 << 8);
         paramsStatusMap.put(LOCATETYPE, 1 << 7);
 
+        paramsStatusMap.put(TODO_KEY, 1 << 0);
         paramsStatusMap.put(LNG_KEY, 1 << 1);
         paramsStatusMap.put(LAT_KEY, 1 << 2);
         paramsStatusMap.put(LOCAL_MARKIMGS_KEY, 1 << 3);
