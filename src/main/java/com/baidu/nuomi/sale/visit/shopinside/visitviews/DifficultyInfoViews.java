@@ -47,6 +47,9 @@ public class DifficultyInfoViews extends BaseVisitViews implements ValueObserver
         descriptionLine = radioGroup.findViewById(R.id.edittext_line);
         // Set before the draft is applied, so the check calls below also show the matching input.
         radioGroup.setOnCheckedChangeListener(new DifficultyRadioListener(this));
+        if (difficultyInfo == null) {
+            return;
+        }
         //set data to view
         if(difficultyInfo.needHelp == 0){
             radioGroup.check(R.id.radio_btn_no_need_help);
