@@ -215,6 +215,9 @@ public class DistributeDealFragment extends PullToRefreshFragment<MerchantInfo> 
     private void loadLocation(String addressDesc) {
         // 获取到需要的所有信息之后停止定位
         mLocationUtil.stopLocation();
+        if (mLat > 0 && mLng > 0 && mLat != Double.MIN_VALUE) {
+            this.onPullDownToRefresh();
+        }
     }
 
     @Override
