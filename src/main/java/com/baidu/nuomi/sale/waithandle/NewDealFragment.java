@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class NewDealFragment extends PullToRefreshFragment<MerchantInfo> {
 
-    private Logger logger=Logger.getLogger(NearStoreFragment.class);
+    private Logger logger=Logger.getLogger(NewDealFragment.class);
 
     /**
      * The menu shows these labels in this order, so a menu position indexes this array, and
