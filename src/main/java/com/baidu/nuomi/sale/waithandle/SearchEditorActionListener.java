@@ -23,6 +23,11 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 || actionId == EditorInfo.IME_ACTION_SEARCH // 3
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
+            // Only the key-down of a hardware Enter runs the search; the key-up is consumed.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
+
             String keyword = fragment.mEditText.getText().toString().trim();
 
             // An empty or whitespace-only keyword shows a toast and consumes the action, so no
