@@ -111,6 +111,15 @@ public class WorkOrderListFragment extends PullToRefreshFragment<WorkOrderItem> 
     }
 
     @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public String requestUrl() {
         // A relative path. Unlike the detail request, no base URL is added here.
         return "/tapi/tuan/out/sale/ticket/myworkorder";
