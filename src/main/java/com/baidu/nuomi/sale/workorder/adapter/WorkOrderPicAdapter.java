@@ -240,7 +240,9 @@ public class WorkOrderPicAdapter extends BaseAdapter {
         @Override
         protected void onPostExecute(Bitmap resultBitmap) {
             super.onPostExecute(resultBitmap);
-            fragment.dismissLoadingDialog();
+            if (fragment != null) {
+                fragment.dismissLoadingDialog();
+            }
             // 完成回调
             if (callback != null) {
                 callback.onResizeFinished();
