@@ -93,7 +93,7 @@ public class DnsResolver implements ConfigChangeListener, DnsCallback, Refreshab
                         break;
                     }
 
-                    if (ipTop < preTop) {
+                    if (ip == null || ipTop < preTop) {
                         ip = ipObj.getString("ip");
                         preTop = ipTop;
                     }
