@@ -23,6 +23,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_GO || event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            // Only the key-down of a hardware Enter runs the search; the key-up is consumed.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // 搜索请求
             fragment.changeRequestUrl("/tapi/tuan/out/sale/manager/search");
             // The request URL is switched even when the text is empty. Empty or whitespace-only

@@ -31,6 +31,10 @@ class GroupPerfSearchEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_GO
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // Only the key-down of a hardware Enter runs the search; the key-up is consumed.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
 
             // Surrounding spaces are trimmed, so whitespace-only input counts as empty and only
             // shows a toast.

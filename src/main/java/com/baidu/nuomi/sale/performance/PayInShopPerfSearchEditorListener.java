@@ -27,6 +27,10 @@ class PayInShopPerfSearchEditorListener implements TextView.OnEditorActionListen
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || actionId == EditorInfo.IME_ACTION_GO
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // Only the key-down of a hardware Enter runs the search; the key-up is consumed.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             StatUtils.onEventSimpleRes(fragment.getActivity(),
                     R.string.event_id_zhuji_3_4,
                     R.string.event_lable_zhuji_daodianfu_sousuo_queding);

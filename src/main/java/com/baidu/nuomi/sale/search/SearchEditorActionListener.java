@@ -27,6 +27,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // gets the toast.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // Only the key-down of a hardware Enter runs the search; the key-up is consumed.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             // 获取edittext里面用户输入的内容
             String text = fragment.mEditText.getText().toString().trim();
             if (TextUtils.isEmpty(text)) {

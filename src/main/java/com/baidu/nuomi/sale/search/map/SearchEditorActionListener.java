@@ -25,6 +25,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_GO
                 || actionId == EditorInfo.IME_ACTION_DONE
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            // Only the key-down of a hardware Enter runs the search; the key-up is consumed.
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             StatUtils.onEventRes(fragment.getActivity(), R.string.event_id_mendian_3_1,
                     R.string.event_lable_mendian_ditu_sousuo_queding, 1);
             // Blank or whitespace-only input shows a hint and is still consumed.
