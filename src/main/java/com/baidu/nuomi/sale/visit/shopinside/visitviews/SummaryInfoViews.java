@@ -205,7 +205,7 @@ public class SummaryInfoViews extends BaseVisitViews implements View.OnFocusChan
     }
     private boolean isValid(String editText) {
         Pattern p = Pattern
-                .compile("[a-zA-Z0-9_\\u4e00-\\u9fa5\\u0000-\\u00ff\\uff00-\\uffff\\s*、【】《》。……——，\\[\\]\"“”~！@#￥%……&*（）{}|\\\\【】、，。？《》·<>,./)(^$#!~`+=-：；;:\\[\\]\\s*]+$");
+                .compile("[a-zA-Z0-9_\\u4e00-\\u9fa5\\u0000-\\u00ff\\uff00-\\uffff\\s*、【】《》。……——，\\[\\]\"“”~！@#￥%……&*（）{}|\\\\【】、，。？《》·<>,./)(^$#!~`+=\\-：；;:\\[\\]\\s*]+$");
         Matcher m = p.matcher(editText);
         return m.matches();
     }
