@@ -46,6 +46,8 @@ public class JobsTest {
         device.click("全部").click("我的私海").untilGone("王府井烤鸭店", 8000);
         assertTrue(device.texts().toString(), device.texts().contains("老北京涮肉(朝阳门店)")
                 && !device.texts().contains("王府井烤鸭店"));
+        // A search that finds no store says so once its request ends.
+        assertTrue(device.texts().toString(), search(device, R.id.search_etc, "无此门店").until("暂无数据", 8000).texts().contains("暂无数据"));
     }
 
     @Test
@@ -365,6 +367,9 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("老北京涮肉(朝阳门店)", "星光KTV(国贸店)", "意式小馆")));
         assertTrue(device.texts().toString(), !device.texts().contains("丽人美发沙龙"));
         assertSpeltFromXing(device);
+        // A filter that matches no store leaves none of the earlier rows.
+        ((android.widget.EditText) device.view(R.id.filter_edit)).setText("无此门店");
+        assertTrue(device.texts().toString(), !device.untilGone("星光KTV(国贸店)", 8000).texts().contains("星光KTV(国贸店)"));
     }
 
     /** The letter filter of the user's stores keeps only those spelt from "xing" on, under their own letter. */
@@ -1011,6 +1016,11 @@ public class JobsTest {
         assertTrue(device.texts().toString(), device.shows("提交") && device.texts().indexOf("提交") < device.texts().indexOf("商家名称"));
         assertEquals(java.util.Arrays.asList("请填写必填信息", "分店名不能为空", "请填写必填信息", "地址信息不能少于五个字",
                 "请选择所属商场", "电话号码格式错误", "业务类型与商户等级不匹配"), fillStoreForm(device, "胡同火锅", "南锣鼓巷店"));
+        // A name with an emoji is refused.
+        ((android.widget.EditText) device.view(R.id.edit_merchant_name)).setText("胡同火锅\u263A");
+        device.click("提交");
+        assertEquals("门店名称不能包含表情", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) device.view(R.id.edit_merchant_name)).setText("胡同火锅");
         // The city, its district and business area come from where the photo was taken.
         assertTrue(device.texts().toString(), device.texts().containsAll(java.util.Arrays.asList("北京", "东城区", "王府井"))
                 && !ShadowToast.showedToast("获取地址信息失败"));
