@@ -1,11 +1,9 @@
 package com.baidu.nuomi.sale.qualification.license;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.nuomi.core.util.FileUtil;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.BUApplication;
 import com.baidu.nuomi.sale.app.BUFragment;
@@ -329,7 +328,10 @@ public class IndustryView extends BaseQualificationView {
                  Uri uri = data.getData();
                  if(null!=uri){
                      // Content URIs are resolved to a file path; others use the path component.
-                     path =resolveImagePath(uri);
+                     path =FileUtil.getPath(fragment.getActivity(), uri);
+                     if(TextUtils.isEmpty(path)){
+                         path =uri.getPath();
+                     }
                  }else{
                      //尝试取提前预备好的文件名
                      path =AppUtils.getTempFile(imageAdapter.getPhotoFileName()).getAbsolutePath();
@@ -348,29 +350,6 @@ public class IndustryView extends BaseQualificationView {
              }
          }
      }
-
-    private String resolveImagePath(Uri uri){
-        if(!"content".equals(uri.getScheme()) || null==fragment || null==fragment.getActivity()){
-            return uri.getPath();
-        }
-        Cursor cursor=null;
-        try {
-            cursor=fragment.getActivity().getContentResolver().query(uri,new String[]{MediaStore.Images.Media.DATA},null,null,null);
-            if(null!=cursor && cursor.moveToFirst()){
-                String p=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                if(!TextUtils.isEmpty(p)){
-                    return p;
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if(null!=cursor){
-                cursor.close();
-            }
-        }
-        return uri.getPath();
-    }
 
     /**
      * Shows a cancelable loading dialog and uploads one file on a new thread. The fragment must be

@@ -1,10 +1,8 @@
 package com.baidu.nuomi.sale.qualification.license;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.nuomi.core.util.FileUtil;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.BUFragment;
 import com.baidu.nuomi.sale.common.AppUtils;
@@ -287,7 +286,11 @@ public class LicenseInfoView extends BaseQualificationView {
         } else {
             Uri uri = data.getData();
             if (uri != null) {
-            	imagePicPath = "content".equals(uri.getScheme()) ? getContentPath(uri) : uri.getPath();
+            	// Content URIs are resolved to a file path; others use the path component.
+            	imagePicPath = FileUtil.getPath(fragment.getActivity(), uri);
+            	if (TextUtils.isEmpty(imagePicPath)) {
+            		imagePicPath = uri.getPath();
+            	}
             } else {
             	imagePicPath = AppUtils.getTempFile(imageAdapter.getPhotoFileName()).getAbsolutePath();
             }
@@ -306,22 +309,6 @@ public class LicenseInfoView extends BaseQualificationView {
         }
 	}
 	
-	private String getContentPath(Uri uri) {
-		Cursor cursor = fragment.getActivity().getContentResolver().query(uri,
-				new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-		if (cursor == null) {
-			return uri.getPath();
-		}
-		try {
-			if (cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(0))) {
-				return cursor.getString(0);
-			}
-		} finally {
-			cursor.close();
-		}
-		return uri.getPath();
-	}
-
 	/**
 	 * Shows the loading dialog, then uploads on a new thread; the result comes back via
 	 * LicenseImageUploadCallback. The fragment must be a BUFragment or the cast fails.
