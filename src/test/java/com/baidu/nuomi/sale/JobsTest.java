@@ -1266,7 +1266,7 @@ public class JobsTest {
         for (int position = 0; position < 3; position++) {
             materials.performItemClick(null, position, 0);
             tapCamera(device.run(300), R.id.gridview_visit_photo);
-            device.takePhoto().run(1000).click("识别").run(1000);
+            device.takePhoto().until("识别", 8000).click("识别").untilGone("识别", 8000);
             device.view(R.id.main_top_left_img).performClick();
             device.run(500);
         }
