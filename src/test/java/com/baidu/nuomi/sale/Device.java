@@ -245,7 +245,13 @@ final class Device {
             photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(current).receiveResult(outside, Activity.RESULT_OK, null);
-        return run(300);
+        // The photo is resized in the background; the screen shows it once that is done.
+        java.util.concurrent.ThreadPoolExecutor tasks = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 8000;
+        do {
+            run(300);
+        } while ((tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        return run(100);
     }
 
     /** Answers the pending gallery pick with the picture file. */
