@@ -59,6 +59,7 @@ public class StatisticsCache {
 			if (records.size() < maxRecords) {
 				records.add(record);
 			} else {
+				records.add(record);
 				StatsPacket suite = packRecords();
 				if (suite != null && !saveSuite(suite)) {
 					for (int i = suite.logData.length - 1; i >= 0; i--) {
