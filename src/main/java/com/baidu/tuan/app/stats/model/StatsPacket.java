@@ -118,8 +118,11 @@ public class StatsPacket {
 
         if (logData != null) {
             buffer.append("'logdata':").append("[");
-            for (StatsEvent data : logData) {
-                buffer.append(data);
+            for (int i = 0; i < logData.length; i++) {
+                if (i > 0) {
+                    buffer.append(", ");
+                }
+                buffer.append(logData[i]);
             }
             buffer.append("]");
         }
