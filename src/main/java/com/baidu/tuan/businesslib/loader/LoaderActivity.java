@@ -31,6 +31,7 @@ public class LoaderActivity extends FragmentActivity {
         container.setId(CONTAINER_ID);
         setContentView(container);
         if (savedInstanceState != null) {
+            rootFragment = getSupportFragmentManager().findFragmentById(CONTAINER_ID);
             return;
         }
         BDApplication application = BDApplication.instance();
