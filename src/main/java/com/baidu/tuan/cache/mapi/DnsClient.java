@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -94,7 +95,9 @@ public class DnsClient extends DefaultMApiService {
      */
     public void trimToSize(int limit) {
         getStore();
-        Executors.newSingleThreadExecutor().execute(new TrimCacheTask(this, limit));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new TrimCacheTask(this, limit));
+        executor.shutdown();
     }
 
     /**
