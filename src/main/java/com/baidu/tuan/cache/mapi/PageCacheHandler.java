@@ -42,9 +42,9 @@ class PageCacheHandler extends Handler {
                 if (param != null) {
                     try {
                         int paramInt = Integer.parseInt(param);
-                        // The next index always comes from the getParamName() field, even when the
-                        // query fell back to startIndex; any parse failure is logged below.
-                        int index = ((JsonObject) new JsonParser().parse(data)).get(cache.getParamName()).getAsInt();
+                        // The next index comes from the body field named like the query parameter
+                        // that was found; any parse failure is logged below.
+                        int index = ((JsonObject) new JsonParser().parse(data)).get(name).getAsInt();
                         // For example, with start=0 in the query and 20 in the body, a request
                         // with start=20 is stored.
                         if (index > paramInt) {
