@@ -186,8 +186,7 @@ public class BDAccount implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order must match the read order in the Parcel constructor. nuomiTel is not
-        // written, so it is null after unparcelling.
+        // The write order must match the read order in the Parcel constructor.
         dest.writeString(bduss);
         dest.writeString(uid);
         dest.writeString(tel);
@@ -197,6 +196,7 @@ public class BDAccount implements Parcelable, Serializable {
         dest.writeString(ptoken);
         dest.writeString(stoken);
         dest.writeParcelable(sapiAccount, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        dest.writeString(nuomiTel);
     }
 
     protected BDAccount(Parcel in) {
@@ -209,5 +209,6 @@ public class BDAccount implements Parcelable, Serializable {
         this.ptoken = in.readString();
         this.stoken = in.readString();
         this.sapiAccount = in.readParcelable(SapiAccount.class.getClassLoader());
+        this.nuomiTel = in.readString();
     }
 }
