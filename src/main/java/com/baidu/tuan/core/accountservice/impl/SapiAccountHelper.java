@@ -46,6 +46,7 @@ public class SapiAccountHelper implements MApiRequestHandler {
     public void cancelDynamicPwdLogin() {
         if (writeBackRequest != null) {
             mapiService.abort(writeBackRequest, this, true);
+            writeBackRequest = null;
         }
         if (checkAccountRequest != null) {
             mapiService.abort(checkAccountRequest, this, true);
@@ -158,6 +159,8 @@ public class SapiAccountHelper implements MApiRequestHandler {
                     } else {
                         doDynamicPwdLogin();
                     }
+                } else {
+                    handler.onFailed(ERRNO_MALFORMED_DATA, null);
                 }
             } else if (request == writeBackRequest) {
                 doDynamicPwdLogin();
@@ -185,8 +188,9 @@ public class SapiAccountHelper implements MApiRequestHandler {
             }
             handler.onFailed(errno, errorMsg);
         } else if (request == writeBackRequest) {
-            handler.onFailed(ERRNO_NETWORK_FAILED, response.message()
-                    .getErrorMsg());
+            MApiMsg message = response.message();
+            handler.onFailed(ERRNO_NETWORK_FAILED, message == null ? null
+                    : message.getErrorMsg());
             writeBackRequest = null;
         } else if (request == writePassRequest) {
             // The server's error number is passed through unchanged.
