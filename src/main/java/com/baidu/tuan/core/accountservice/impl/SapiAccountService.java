@@ -252,7 +252,7 @@ public abstract class SapiAccountService implements AccountService {
 
     @Override
     public void cancelLogin(LoginListener listener) {
-        if (loginListener != null || loginListener == listener) {
+        if (loginListener != null && loginListener == listener) {
             loginListener = null;
         }
 
