@@ -83,8 +83,9 @@ public class DefaultHttpService implements HttpService {
 
     @Override
     public void abort(HttpRequest request, RequestHandler<HttpRequest, HttpResponse> handler, boolean notifyCancel) {
-        Task task = running.remove(request);
+        Task task = running.get(request);
         if (task != null && task.handler == handler) {
+            running.remove(request);
             task.cancel(true);
             if (notifyCancel && handler != null) {
                 handler.onRequestFailed(request, new BasicMApiResponse(0, null, null, null, "canceled", false, 0));
@@ -103,7 +104,8 @@ public class DefaultHttpService implements HttpService {
     public String getCookie(String domain) {
         StringBuilder sb = new StringBuilder();
         for (Cookie cookie : httpClient().getCookieStore().getCookies()) {
-            if (cookie.getDomain() != null && domain.endsWith(cookie.getDomain().replaceFirst("^\\.", ""))) {
+            if (cookie.getDomain() != null && (domain.equals(cookie.getDomain().replaceFirst("^\\.", ""))
+                    || domain.endsWith("." + cookie.getDomain().replaceFirst("^\\.", "")))) {
                 if (sb.length() > 0) {
                     sb.append("; ");
                 }
