@@ -138,7 +138,9 @@ public class RetryMApiService implements MApiRequestHandler, MApiService {
             public void run() {
                 // Goes through exec so the caller's handler is registered again before the inner
                 // service is called.
-                RetryMApiService.this.exec(request, userHandler); // Then execute again with the user handler
+                if (retriesLeft.containsKey(request)) { // No entry means the request was aborted meanwhile
+                    RetryMApiService.this.exec(request, userHandler); // Then execute again with the user handler
+                }
             }
         }, retryDelay);
 
