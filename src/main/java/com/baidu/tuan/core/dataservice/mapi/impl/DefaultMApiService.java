@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -167,7 +168,16 @@ public class DefaultMApiService implements MApiService {
         if (userAgent != null) {
             List<NameValuePair> headers = request.headers();
             if (headers != null) {
-                headers.add(new BasicNameValuePair("User-Agent", userAgent));
+                boolean present = false;
+                for (NameValuePair header : headers) {
+                    if ("User-Agent".equals(header.getName()) && userAgent.equals(header.getValue())) {
+                        present = true;
+                        break;
+                    }
+                }
+                if (!present) {
+                    headers.add(new BasicNameValuePair("User-Agent", userAgent));
+                }
             }
         }
     }
@@ -276,12 +286,14 @@ public class DefaultMApiService implements MApiService {
     }
 
     public void asyncTrimToCount(final int count) {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 cache().deleteOldest(count);
             }
         });
+        executor.shutdown();
     }
 
     public synchronized void close() {
