@@ -396,12 +396,12 @@ public class AutoLocationService implements BDLocationListener, MApiRequestHandl
 
     /**
      * The last fix must be younger than cacheTimeout ms; for example, a fix 300000 ms ago with a
-     * 600000 ms timeout is valid. Before any fix lastFixTime is 0, so elapsed equals the time
-     * since boot.
+     * 600000 ms timeout is valid. Before any fix lastFixTime is 0, and the cache is never
+     * valid.
      */
     private boolean isCacheValid() {
         long elapsed = SystemClock.elapsedRealtime() - lastFixTime;
-        return elapsed > 0 && elapsed < cacheTimeout;
+        return lastFixTime > 0 && elapsed > 0 && elapsed < cacheTimeout;
     }
 
     @Override
