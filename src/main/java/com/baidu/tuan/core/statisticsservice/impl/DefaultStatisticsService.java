@@ -225,6 +225,7 @@ public class DefaultStatisticsService implements StatisticsService {
 						// finish() must run before toByteArray(), or the gzip trailer is missing
 						// from the body.
 						gos.finish();
+						gos.close();
 						data = bos.toByteArray();
 						length -= data.length;
 						httpPost.setHeader("Content-Encoding", "gzip");
@@ -415,8 +416,8 @@ public class DefaultStatisticsService implements StatisticsService {
 			removeEntryCookie(context, key);
 			return;
 		}
-		// Empty type or sub1 is rejected only for bn_na_ctag. Other keys let them through.
-		if (context == null || ((TextUtils.isEmpty(type) || TextUtils.isEmpty(sub1)) && "bn_na_ctag".equals(key))) {
+		// A null type is always rejected; an empty type or sub1 only for bn_na_ctag.
+		if (context == null || type == null || ((TextUtils.isEmpty(type) || TextUtils.isEmpty(sub1)) && "bn_na_ctag".equals(key))) {
 			return;
 		}
 		HashMap<String, Object> data = new HashMap<String, Object>();
