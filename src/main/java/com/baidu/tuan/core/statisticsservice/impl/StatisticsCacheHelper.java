@@ -119,20 +119,26 @@ public class StatisticsCacheHelper {
     }
 
     public int fileCount() {
-        return files.size();
+        synchronized (records) {
+            return files.size();
+        }
     }
 
     /**
      * 最早的缓存文件；没有文件时先把内存中的记录存成文件。
      */
     public File read() {
-        if (files.isEmpty()) {
-            localFlush();
+        synchronized (records) {
+            if (files.isEmpty()) {
+                localFlush();
+            }
+            return files.isEmpty() ? null : files.get(0);
         }
-        return files.isEmpty() ? null : files.get(0);
     }
 
     public boolean delete(File file) {
-        return files.remove(file) && file.delete();
+        synchronized (records) {
+            return files.remove(file) && file.delete();
+        }
     }
 }
