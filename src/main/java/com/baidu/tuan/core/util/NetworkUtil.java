@@ -3,6 +3,7 @@ package com.baidu.tuan.core.util;
 import android.text.TextUtils;
 
 import java.net.Inet4Address;
+import java.net.InetAddress;
 
 public class NetworkUtil {
 	/**
@@ -23,13 +24,26 @@ public class NetworkUtil {
 			}
 			if (index >= 0) {
 				host = url.substring(index);
-				index = host.indexOf('/');
+				index = indexOfAny(host, "/?#");
 				if (index > 0) {
+					host = host.substring(0, index);
+				}
+				index = host.lastIndexOf(':');
+				if (index > 0 && index > host.lastIndexOf(']')) {
 					host = host.substring(0, index);
 				}
 			}
 		}
 		return host;
+	}
+
+	private static int indexOfAny(String s, String chars) {
+		for (int i = 0; i < s.length(); i++) {
+			if (chars.indexOf(s.charAt(i)) >= 0) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -43,7 +57,13 @@ public class NetworkUtil {
 		String ip = null;
 		if (TextUtils.isEmpty(host) == false) {
 			try {
-				byte[] addresses = Inet4Address.getByName(host).getAddress();
+				byte[] addresses = null;
+				for (InetAddress address : InetAddress.getAllByName(host)) {
+					if (address instanceof Inet4Address) {
+						addresses = address.getAddress();
+						break;
+					}
+				}
 				// & 0xFF turns signed bytes back to 0..255, so byte -64 becomes 192. Any lookup
 				// failure yields null.
 				ip = "" + (int) (addresses[0] & 0xFF) + '.'
