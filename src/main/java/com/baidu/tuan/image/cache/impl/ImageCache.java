@@ -113,7 +113,7 @@ public class ImageCache implements ImageRequestListener {
      * 在后台把某类图片的缓存整理到最多maxCount张。
      */
     public void trimToSize(int type, int maxCount) {
-        Executors.newSingleThreadExecutor().execute(new CacheTrimTask(this, type, maxCount));
+        new Thread(new CacheTrimTask(this, type, maxCount)).start();
     }
 
     static Bitmap decodeBitmap(byte[] data) {
