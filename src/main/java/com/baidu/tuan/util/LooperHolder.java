@@ -6,17 +6,21 @@ public class LooperHolder {
 
 	private static Thread thread = null;
 	private static Looper looper = null;
+	private static BlockingSlot<Looper> holder = null;
 	static volatile boolean stopped = false;
 	
 	public static synchronized void start() {
 		if (null == thread) {
-			BlockingSlot<Looper> holder = new BlockingSlot<Looper>();
+			holder = new BlockingSlot<Looper>();
 			thread = new Thread(new LooperTask(holder),"daemon");
 			stopped = false;
 			thread.start();
+		}
+		if (null == looper) {
 			try {
 				looper = holder.take();
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 	}
