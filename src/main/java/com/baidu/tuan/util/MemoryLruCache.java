@@ -46,8 +46,7 @@ public class MemoryLruCache<K, V> implements Map<K, V> {
 		 * kept <= maxSize, that's all. Each entry's size shouldn't be greater than half of the total size.
 		 */
 		if (maxSize > 0 && valueSize > maxSize / 2) {
-			MemoryCacheNode<K, V> node = map.remove(key); // to avoid duplicate entries.
-			oldValue = (node == null) ? null : node.value;
+			oldValue = remove(key); // to avoid duplicate entries.
 
 		} else {
 			MemoryCacheNode<K, V> newNode = new MemoryCacheNode<K, V>(value, valueSize);
@@ -158,7 +157,7 @@ public class MemoryLruCache<K, V> implements Map<K, V> {
 		currentSize = 0;
 	}
 
-	public int size() {
+	public synchronized int size() {
 		evictExpired();
 		return map.size();
 	}
@@ -183,7 +182,7 @@ public class MemoryLruCache<K, V> implements Map<K, V> {
 		return valuesView;
 	}
 
-	public boolean containsKey(Object key) {
+	public synchronized boolean containsKey(Object key) {
 		evictExpired();
 		return map.containsKey(key);
 	}
