@@ -25,6 +25,7 @@ class ValueIterator implements Iterator {
 	}
 
 	public Object next() {
+		hasNext();
 		Object value = nextValue;
 		nextValue = null;
 
