@@ -194,8 +194,9 @@ public class SapiAccountHelper implements MApiRequestHandler {
             writeBackRequest = null;
         } else if (request == writePassRequest) {
             // The server's error number is passed through unchanged.
-            handler.onFailed(response.message().getErrorNo(), response
-                    .message().getErrorMsg());
+            MApiMsg message = response.message();
+            handler.onFailed(message == null ? ERRNO_NETWORK_FAILED : message.getErrorNo(),
+                    message == null ? null : message.getErrorMsg());
         }
     }
 
