@@ -127,13 +127,15 @@ public class StatisticsCache {
 
 	public boolean removeFile(File file) {
 		boolean removed = false;
-		for (File item : files) {
-			if (file.getName().equals(item.getName())) {
-				if (item.exists()) {
-					files.remove(item);
-					removed = item.delete();
+		synchronized (records) {
+			for (File item : files) {
+				if (file.getName().equals(item.getName())) {
+					if (item.exists()) {
+						files.remove(item);
+						removed = item.delete();
+					}
+					break;
 				}
-				break;
 			}
 		}
 
@@ -147,7 +149,9 @@ public class StatisticsCache {
 	}
 
 	public int getFileCount() {
-		return files.size();
+		synchronized (records) {
+			return files.size();
+		}
 	}
 
 	public File getOldestFile() {
@@ -175,7 +179,9 @@ public class StatisticsCache {
 			}
 		}
 
-		return files.get(0);
+		synchronized (records) {
+			return files.isEmpty() ? null : files.get(0);
+		}
 	}
 
 	protected StatsPacket packRecords() {
