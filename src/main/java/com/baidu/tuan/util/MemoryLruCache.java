@@ -162,22 +162,22 @@ public class MemoryLruCache<K, V> implements Map<K, V> {
 		return map.size();
 	}
 
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		evictExpired();
 		return map.isEmpty();
 	}
 
-	public Set<Entry<K, V>> entrySet() {
+	public synchronized Set<Entry<K, V>> entrySet() {
 		evictExpired();
 		return entrySetView;
 	}
 
-	public Set<K> keySet() {
+	public synchronized Set<K> keySet() {
 		evictExpired();
 		return keySetView;
 	}
 
-	public Collection<V> values() {
+	public synchronized Collection<V> values() {
 		evictExpired();
 		return valuesView;
 	}
