@@ -24,6 +24,7 @@ class KeyIterator implements Iterator {
 	}
 
 	public Object next() {
+		hasNext();
 		Object key = nextKey;
 		nextKey = null;
 

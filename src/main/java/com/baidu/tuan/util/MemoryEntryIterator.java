@@ -15,6 +15,7 @@ class MemoryEntryIterator implements Iterator {
 	}
 
 	public Object next() {
+		hasNext();
 		return nextEntry();
 	}
 
