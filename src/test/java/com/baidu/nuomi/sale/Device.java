@@ -360,6 +360,12 @@ final class Device {
         return run(300);
     }
 
+    /** Turns the device: the shown screen is made anew from its saved state, as Android does. */
+    Device rotate() throws Exception {
+        current = shown.recreate().get();
+        return run(300);
+    }
+
     /** Holds a finger on what shows the text: a long press. */
     Device hold(String text) throws Exception {
         View found = find(current.getWindow().getDecorView(), text);

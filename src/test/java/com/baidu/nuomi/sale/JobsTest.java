@@ -1267,6 +1267,14 @@ public class JobsTest {
             materials.performItemClick(null, position, 0);
             tapCamera(device.run(300), R.id.gridview_visit_photo);
             device.takePhoto().until("识别", 8000).click("识别").untilGone("识别", 8000);
+            if (position == 0) {
+                // Turned, the page is made anew with its photo, which still opens in the browser.
+                device.rotate();
+                ((android.widget.GridView) device.view(R.id.gridview_visit_photo)).getChildAt(0).performClick();
+                assertEquals("btm://browseimagenew", device.run(500).current.getIntent().getDataString());
+                device.current.finish();
+                device.run(300);
+            }
             device.view(R.id.main_top_left_img).performClick();
             device.run(500);
         }
