@@ -98,7 +98,7 @@ public final class ComponentLoader {
          * Returns a copy so callers cannot alter the shared table.
          */
         public static int[] values() {
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
     }

@@ -80,7 +80,7 @@ public class DraftDao {
                     if (count > 0) {
                         cursor.moveToFirst();
                         FirmRecord firmRecord = readRow(cursor);
-                        record = (LocalFileRecord) JsonUtils.fromJson2(firmRecord.json,
+                        record = JsonUtils.fromJson2(firmRecord.json,
                                 LocalFileRecord.class);
                         // The row's _id replaces whatever sqliteId the stored JSON carried, so
                         // later updates target this row.

@@ -354,7 +354,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
         mVisitHistory = (TextView) rootView.findViewById(R.id.text_visit_history);
         mVisitHistory.setText("");
 
-        mNewDealViewContainerLine = (View) rootView.findViewById(R.id.new_deal_container_line);
+        mNewDealViewContainerLine = rootView.findViewById(R.id.new_deal_container_line);
         mNewDealViewContainer = (ViewGroup) rootView.findViewById(R.id.new_deal_container);
 
         rmbSymbol = (TextView) rootView.findViewById(R.id.label_rmb_symbol);

@@ -108,7 +108,7 @@ public class FirmModifyRecordFragment extends PullToRefreshFragment<FirmModifyRe
             } else {
                 holder = (RecordViewHolder) convertView.getTag();
             }
-            ModifyRecordItem item = (ModifyRecordItem) getItem(position);
+            ModifyRecordItem item = getItem(position);
             holder.title.setText(item.text);
             // The title shows the record text and the content line shows its time.
             holder.content.setText(item.time);

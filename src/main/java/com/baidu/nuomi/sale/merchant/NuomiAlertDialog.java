@@ -116,9 +116,9 @@ public final class NuomiAlertDialog extends NuomiBaseDialog {
         mTopPadding = findViewById(R.id.dialog_top_padding);
         mTitle = (TextView) findViewById(R.id.dialog_title);
         mMessage = (TextView) findViewById(R.id.dialog_message);
-        mDividerViewH = (View) findViewById(R.id.dialog_divider_h);
-        mDividerViewV1 = (View) findViewById(R.id.dialog_divider_v1);
-        mDividerViewV2 = (View) findViewById(R.id.dialog_divider_v2);
+        mDividerViewH = findViewById(R.id.dialog_divider_h);
+        mDividerViewV1 = findViewById(R.id.dialog_divider_v1);
+        mDividerViewV2 = findViewById(R.id.dialog_divider_v2);
         mBtnPositive = (Button) findViewById(R.id.dialog_button_positive);
         mBtnNegative = (Button) findViewById(R.id.dialog_button_negative);
         mBtnNeutral = (Button) findViewById(R.id.dialog_button_neutral);

@@ -421,7 +421,7 @@ public class MerchantSeekCooperationFragment extends PullToRefreshFragment<FirmC
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            FirmClue tempFirmClue = (FirmClue) getItem(position);
+            FirmClue tempFirmClue = getItem(position);
             // A new listener is made per bind so the click and long-press act on the clue now
             // shown, not the recycled one.
             holder.contentView.setOnClickListener(new ExpandToggleListener(this, holder));

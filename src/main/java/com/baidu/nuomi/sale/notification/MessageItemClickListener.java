@@ -21,7 +21,7 @@ class MessageItemClickListener implements OnItemClickListener {
 
     @Override
     public void onItemClick(View v, int position) {
-        ItemAdapter.ItemData itemData = (ItemAdapter.ItemData) this.fragment.entities.get(position);
+        ItemAdapter.ItemData itemData = this.fragment.entities.get(position);
         // The stat key is built by putting the entry's title into a format string resource.
         String key = String.format(this.fragment.getResources().getString(R.string.message_center_click_tj_format), new Object[]{itemData.title});
         StatUtils.onEvent2(this.fragment.getActivity(), "xiaoxi(3.1)", key, 1);

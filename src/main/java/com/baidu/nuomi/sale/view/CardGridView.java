@@ -264,7 +264,7 @@ public class CardGridView extends LinearLayout {
 			whiteColor = r.getColor(R.color.white);
 			grayColor = r.getColor(R.color.gray_light);
 			themeColor = r.getColor(R.color.colorTheme);
-			itemHeight = (int) r.getDimensionPixelSize(R.dimen.big_padding_25_length);
+			itemHeight = r.getDimensionPixelSize(R.dimen.big_padding_25_length);
 		}
 
 		@Override

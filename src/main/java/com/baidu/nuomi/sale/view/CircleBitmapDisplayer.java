@@ -100,8 +100,8 @@ public class CircleBitmapDisplayer implements BitmapDisplayer {
         public void draw(Canvas canvas) {
             // Drawing uses fixed coordinates from the bitmap size, not getBounds(). The centre is
             // half the shorter side: 80 gives 40.
-            int startX = (int) (Math.min(bitmapWidth, bitmapHeight)/2);
-            int startY = (int) (Math.min(bitmapWidth, bitmapHeight)/2);
+            int startX = Math.min(bitmapWidth, bitmapHeight)/2;
+            int startY = Math.min(bitmapWidth, bitmapHeight)/2;
             canvas.drawCircle(startX,startY,circleRadius,bitmapPaint);
             if(borderWidth != 0){
                 canvas.drawCircle(startX, startY, borderRadius, borderPaint);

@@ -653,7 +653,7 @@ public class CustomDialog {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            IdTextPair<IdTextPair<Integer, String>, Boolean> item = (IdTextPair<IdTextPair<Integer, String>, Boolean>) getItem(position);
+            IdTextPair<IdTextPair<Integer, String>, Boolean> item = getItem(position);
             holder.textView.setText(item.key.value);
             // The flag is unboxed here, so a null value throws.
             holder.checkBox.setChecked(item.value);

@@ -316,7 +316,7 @@ public class VisitContactListDialogFragment extends PullToRefreshDialogFragment<
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ContactBean contactBean = (ContactBean) getItem(position);
+            ContactBean contactBean = getItem(position);
             // Rows are recycled, so any drawable left on the phone view by an earlier row is
             // cleared first.
             holder.phoneView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

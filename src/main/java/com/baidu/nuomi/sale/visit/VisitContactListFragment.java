@@ -314,7 +314,7 @@ public class VisitContactListFragment extends PullToRefreshFragment<ContactBean>
                 holder = (ContactViewHolder) convertView.getTag();
             }
 
-            ContactBean contact = (ContactBean) getItem(position);
+            ContactBean contact = getItem(position);
             if (contact == null) {
                 holder.nameView.setText("");
                 holder.phoneView.setText("");

@@ -135,7 +135,7 @@ public class VisitHistoryFragment extends PullToRefreshFragment<VisitRecord> {
                 holder = (HistoryViewHolder) convertView.getTag();
             }
 
-            VisitRecord item = (VisitRecord) getItem(position);
+            VisitRecord item = getItem(position);
 
             holder.dateText.setText(item.visitTime);
             // The date icon is marked selected while the section is collapsed.

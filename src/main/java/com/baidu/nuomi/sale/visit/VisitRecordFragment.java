@@ -64,7 +64,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 				holder = (RecordViewHolder) convertView.getTag();
 			}
 			// A null item leaves the row's views as they were last bound.
-			final VisitRecordDay visitRecordDay = (VisitRecordDay) getItem(position);
+			final VisitRecordDay visitRecordDay = getItem(position);
 			if (visitRecordDay != null) {
 				holder.dateTv.setText(visitRecordDay.day);
 				holder.percentTv.setText(visitRecordDay.visitCount + "");

@@ -179,7 +179,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
             } else {
                 holder = (ScheduleViewHolder) convertView.getTag();
             }
-            final VisitPlan plan = (VisitPlan) getItem(position);
+            final VisitPlan plan = getItem(position);
             // A null plan clears the texts and disables all buttons, so a recycled row keeps no
             // actions from an earlier plan.
             if (plan == null) {

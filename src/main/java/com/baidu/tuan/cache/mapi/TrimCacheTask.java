@@ -19,7 +19,7 @@ class TrimCacheTask implements Runnable {
         MApiCacheService store = cache.store;
         // A null store fails the instanceof test, so nothing is trimmed or logged.
         if (store instanceof MApiCacheService) {
-            Logger.info("mapi", "trim mapi cache, deleted=" + ((MApiCacheService) store).deleteOldest(limit));
+            Logger.info("mapi", "trim mapi cache, deleted=" + store.deleteOldest(limit));
         }
     }
 }

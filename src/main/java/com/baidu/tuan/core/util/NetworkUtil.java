@@ -66,10 +66,10 @@ public class NetworkUtil {
 				}
 				// & 0xFF turns signed bytes back to 0..255, so byte -64 becomes 192. Any lookup
 				// failure yields null.
-				ip = "" + (int) (addresses[0] & 0xFF) + '.'
-						+ (int) (addresses[1] & 0xFF) + '.'
-						+ (int) (addresses[2] & 0xFF) + '.'
-						+ (int) (addresses[3] & 0xFF);
+				ip = "" + (addresses[0] & 0xFF) + '.'
+						+ (addresses[1] & 0xFF) + '.'
+						+ (addresses[2] & 0xFF) + '.'
+						+ (addresses[3] & 0xFF);
 			} catch (Exception e) {
 			}
 		}

@@ -280,7 +280,7 @@ public class DefaultTitleView extends LinearLayout implements
                     }
                 }
                 // setPadding takes raw pixels, so this gap is 20 px and not scaled by density.
-                v.setPadding(0, 0, (int) 20, 0);
+                v.setPadding(0, 0, 20, 0);
                 // This tag is how removeActionMenu and the next update find the view.
                 v.setTag(holder.itemTag);
                 v.setOnClickListener(new MenuItemClickListener(this, holder));

@@ -100,7 +100,7 @@ public class AddTagListAction extends UIBaseAction {
             } else if (i == tagList.length() - 1) {
                 bgId = EnvManager.getResourceId("component_radiobutton_background_right_selector", "drawable");
             }
-            Resources resource = (Resources) mContext.getResources();
+            Resources resource = mContext.getResources();
 
             final RadioButton radioButton = new RadioButton(context.getActivityContext());
             radioButton.setGravity(Gravity.CENTER);

@@ -1,6 +1,5 @@
 package com.baidu.nuomi.sale.detail.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -57,7 +56,7 @@ class DeletableImageBrowseListener implements View.OnClickListener {
                     ((BULoaderActivity) adapter.mRef.get()).getRootFragment().
                             startActivityForResult(intent, 2003);
                 } else {
-                    ((Activity) adapter.mRef.get()).startActivityForResult(intent, 2003);
+                    adapter.mRef.get().startActivityForResult(intent, 2003);
                 }
             } catch (Exception e) {
                 // A failed launch is logged and not rethrown.

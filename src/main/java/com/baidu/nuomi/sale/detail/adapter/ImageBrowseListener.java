@@ -1,6 +1,5 @@
 package com.baidu.nuomi.sale.detail.adapter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -43,6 +42,6 @@ class ImageBrowseListener implements View.OnClickListener {
         }
 
         intent.putStringArrayListExtra("image_url_list", urlList);
-        ((Activity) adapter.mRef.get()).startActivity(intent);
+        adapter.mRef.get().startActivity(intent);
     }
 }

@@ -1,6 +1,5 @@
 package com.baidu.nuomi.sale.detail.adapter;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.baidu.nuomi.sale.R;
@@ -31,11 +30,11 @@ class ImageGridCameraListener implements View.OnClickListener {
         // tempPhotoFileName.
         adapter.tempPhotoFileName = CommonUtils.createTimestampKey();
         if (adapter.imageArr.size() == adapter.MAX_PHOTO_NUM) {
-            UiUtils.showToast((CharSequence) ((Activity) adapter.mRef.get()).getString(R.string.tip_max_photo_num,
+            UiUtils.showToast((CharSequence) adapter.mRef.get().getString(R.string.tip_max_photo_num,
                     adapter.MAX_PHOTO_NUM));
         } else if (AppUtils.isExternalStorageMounted()) {
             try {
-                ((Activity) adapter.mRef.get())
+                adapter.mRef.get()
                         .startActivityForResult(AppUtils.createCaptureIntent(adapter.tempPhotoFileName),
                                 2002);
             } catch (Exception e) {

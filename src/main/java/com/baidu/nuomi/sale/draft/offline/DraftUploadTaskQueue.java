@@ -62,7 +62,7 @@ public class DraftUploadTaskQueue {
         if (!isExisted) {
             // The passed draft itself is changed: its data is replaced by data.copy() before it is
             // queued.
-            draft.data = (ShopVisit) draft.data.copy();
+            draft.data = draft.data.copy();
             if (insertAtHead) {
                 allTasks.addFirst(draft);
                 queuedTasks.addFirst(draft);

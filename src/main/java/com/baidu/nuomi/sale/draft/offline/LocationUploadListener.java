@@ -1,6 +1,5 @@
 package com.baidu.nuomi.sale.draft.offline;
 
-import com.baidu.nuomi.sale.visit.shopinside.data.ShopVisit;
 import com.baidu.tuan.app.location.LocationListener2;
 import com.baidu.tuan.app.location.LocationService2;
 import com.baidu.tuan.app.location.baidu.BaiduLocationService;
@@ -42,14 +41,14 @@ class LocationUploadListener implements LocationListener2 {
                         // In this branch the callback runs before the state becomes RUNNING; in
                         // the default branch the order is reversed.
                         task.callback.onSuccess(task.draft.draftName, 2, 400, ret);
-                        ((ShopVisit) task.draft.data).commonBean.setSubmitlat(String.valueOf(intLatitude));
-                        ((ShopVisit) task.draft.data).commonBean.setSubmitlng(String.valueOf(intLongitude));
+                        task.draft.data.commonBean.setSubmitlat(String.valueOf(intLatitude));
+                        task.draft.data.commonBean.setSubmitlng(String.valueOf(intLongitude));
 
                         //添加百度地图相关信息
-                        ((ShopVisit) task.draft.data).commonBean.setSubmitLocateType(String.valueOf(locationResult.getLocation().getLocType()));
-                        ((ShopVisit) task.draft.data).commonBean.setSubmitLocatePrecision(String.valueOf(locationResult.getLocation().getRadius()));
-                        ((ShopVisit) task.draft.data).commonBean.setSubmitLocateSatellites(String.valueOf(locationResult.getLocation().getSatelliteNumber()));
-                        ((ShopVisit) task.draft.data).commonBean.setSubmitNetworkLocationType(locationResult.getLocation().getNetworkLocationType());
+                        task.draft.data.commonBean.setSubmitLocateType(String.valueOf(locationResult.getLocation().getLocType()));
+                        task.draft.data.commonBean.setSubmitLocatePrecision(String.valueOf(locationResult.getLocation().getRadius()));
+                        task.draft.data.commonBean.setSubmitLocateSatellites(String.valueOf(locationResult.getLocation().getSatelliteNumber()));
+                        task.draft.data.commonBean.setSubmitNetworkLocationType(locationResult.getLocation().getNetworkLocationType());
                         Logger.debug("submit地图数据:" + String.valueOf(locationResult.getLocation().getLocType()) + ","
                                 + String.valueOf(locationResult.getLocation().getRadius()) + ","
                                 + String.valueOf(locationResult.getLocation().getSatelliteNumber()) + ","
@@ -67,18 +66,18 @@ class LocationUploadListener implements LocationListener2 {
         if (isAMapDefault){
             // The defaults are copied as returned, with no check; the locate fields below come
             // from summaryBean the same way.
-            String defaultLat = ((ShopVisit) task.draft.data).summaryBean.getValue("lat");
-            String defaultLng = ((ShopVisit) task.draft.data).summaryBean.getValue("lng");
-            ((ShopVisit) task.draft.data).commonBean.setSubmitlat(defaultLat);
-            ((ShopVisit) task.draft.data).commonBean.setSubmitlng(defaultLng);
-            ((ShopVisit) task.draft.data).commonBean.setSubmitLocateType(((ShopVisit) task.draft.data).summaryBean.getValue("locatetype"));
-            ((ShopVisit) task.draft.data).commonBean.setSubmitLocatePrecision(((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision"));
-            ((ShopVisit) task.draft.data).commonBean.setSubmitLocateSatellites(((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites"));
-            ((ShopVisit) task.draft.data).commonBean.setSubmitNetworkLocationType(((ShopVisit) task.draft.data).summaryBean.getValue("networkLocationType"));
-            Logger.debug("submit地图数据fail,用default:" + ((ShopVisit) task.draft.data).summaryBean.getValue("locatetype") + ","
-                    + ((ShopVisit) task.draft.data).summaryBean.getValue("locateprecision") + ","
-                    + ((ShopVisit) task.draft.data).summaryBean.getValue("locatesatellites") + ","
-                    + ((ShopVisit) task.draft.data).summaryBean.getValue("networkLocationType"));
+            String defaultLat = task.draft.data.summaryBean.getValue("lat");
+            String defaultLng = task.draft.data.summaryBean.getValue("lng");
+            task.draft.data.commonBean.setSubmitlat(defaultLat);
+            task.draft.data.commonBean.setSubmitlng(defaultLng);
+            task.draft.data.commonBean.setSubmitLocateType(task.draft.data.summaryBean.getValue("locatetype"));
+            task.draft.data.commonBean.setSubmitLocatePrecision(task.draft.data.summaryBean.getValue("locateprecision"));
+            task.draft.data.commonBean.setSubmitLocateSatellites(task.draft.data.summaryBean.getValue("locatesatellites"));
+            task.draft.data.commonBean.setSubmitNetworkLocationType(task.draft.data.summaryBean.getValue("networkLocationType"));
+            Logger.debug("submit地图数据fail,用default:" + task.draft.data.summaryBean.getValue("locatetype") + ","
+                    + task.draft.data.summaryBean.getValue("locateprecision") + ","
+                    + task.draft.data.summaryBean.getValue("locatesatellites") + ","
+                    + task.draft.data.summaryBean.getValue("networkLocationType"));
             String ret = "IMG location: Latitude:" + defaultLat + ",Longitude:" + defaultLng;
             task.setState(DraftUploadTask.TaskState.RUNNING);
             task.callback.onSuccess(task.draft.draftName, 2, 400, ret);

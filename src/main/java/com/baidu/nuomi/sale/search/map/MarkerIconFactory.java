@@ -178,7 +178,7 @@ public class MarkerIconFactory {
     private static void bindNaviButton(LinearLayout layout, Context context, RouteEndpoints destination,
             String merchantName) {
         TextView naviView = (TextView) layout.findViewById(R.id.text_merchant_map_marker_info_window_navi);
-        View deviderView = (View) layout.findViewById(R.id.devider_navi);
+        View deviderView = layout.findViewById(R.id.devider_navi);
         naviView.setOnClickListener(new NaviClickListener(context, destination, merchantName));
         // The divider is shown together with the navi button.
         deviderView.setVisibility(View.VISIBLE);

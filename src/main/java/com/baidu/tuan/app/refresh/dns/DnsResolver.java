@@ -79,7 +79,7 @@ public class DnsResolver implements ConfigChangeListener, DnsCallback, Refreshab
                     continue;
                 }
 
-                String domain = (String) dnsObj.keys().next();
+                String domain = dnsObj.keys().next();
 
                 JSONArray ips = dnsObj.getJSONArray(domain);
 

@@ -43,7 +43,7 @@ class CacheResponseListener implements RequestHandler {
      * only refreshes the timestamp.
      */
     public void deliverCached(Request request, DatabaseHelper cacheResult) {
-        CacheEntry entry = (CacheEntry) owner.pending.get(request);
+        CacheEntry entry = owner.pending.get(request);
         if (entry != null && entry.state == 1) {
             entry.result = cacheResult;
             entry.state = 3;
@@ -56,7 +56,7 @@ class CacheResponseListener implements RequestHandler {
      * 2.
      */
     public void handleCacheMiss(Request originRequest, DatabaseHelper failureResult) {
-        CacheEntry entry = (CacheEntry) owner.pending.get(originRequest);
+        CacheEntry entry = owner.pending.get(originRequest);
         if (entry != null && entry.state == 1) {
             boolean cacheOnly = (originRequest instanceof CacheRequest) ? ((CacheRequest) originRequest).isCacheOnly()
                 : false;

@@ -21,7 +21,7 @@ class CacheTrimTask implements Runnable {
         DiskCache cache = owner.diskCache;
         // The instanceof test also skips a null disk cache.
         if (cache instanceof DiskCache) {
-            int size = ((DiskCache) cache).trim(type, limit);
+            int size = cache.trim(type, limit);
             Logger.info("image", "trim image cache, type=" + type + ", deleted=" + size);
         }
     }

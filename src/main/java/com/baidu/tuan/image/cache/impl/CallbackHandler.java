@@ -22,7 +22,7 @@ class CallbackHandler extends Handler {
         CacheEntry entry = (CacheEntry) msg.obj;
         // Removing the entry first means each entry is notified at most once. An entry already
         // gone from pending gets nothing.
-        entry = (CacheEntry) owner.pending.remove(entry.request);
+        entry = owner.pending.remove(entry.request);
         if (entry != null && entry.state == 4) {
             switch (msg.what) {
                 case 2:

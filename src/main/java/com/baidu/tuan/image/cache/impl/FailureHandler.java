@@ -24,7 +24,7 @@ class FailureHandler extends Handler {
         Request request = (Request) msg.obj;
         // The listener is removed before it is called, so each request fails at most once. A
         // request with no listener is ignored.
-        RequestHandler listener = (RequestHandler) owner.listeners.remove(request);
+        RequestHandler listener = owner.listeners.remove(request);
         if (listener != null) {
             Response error = DiskCache.createFailure(owner, request);
             listener.onRequestFailed(request, error);

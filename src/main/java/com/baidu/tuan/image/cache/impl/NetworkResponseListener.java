@@ -51,7 +51,7 @@ class NetworkResponseListener implements RequestHandler {
         if (request instanceof CacheRequest) {
             CacheRequest cRequest = (CacheRequest) request;
             if (cRequest.getType() == 2) {
-                CacheEntry entry = (CacheEntry) owner.pending.get(request);
+                CacheEntry entry = owner.pending.get(request);
                 if (entry != null && entry.state == 2) {
                     entry.listener.onRequestProgress(request, currentValue, totalValue);
                 }
@@ -64,7 +64,7 @@ class NetworkResponseListener implements RequestHandler {
      * Any other status ends the request with the raw response, on this thread.
      */
     public void notifyFinish(HttpRequest request, HttpResponse response) {
-        CacheEntry entry = (CacheEntry) owner.pending.get(request);
+        CacheEntry entry = owner.pending.get(request);
         if (entry != null && entry.state == 2) {
             if (response.statusCode() == 200) {
                 entry.result = response;
@@ -79,7 +79,7 @@ class NetworkResponseListener implements RequestHandler {
 
     public void notifyFailure(HttpRequest request, HttpResponse response) {
         // The entry is removed whatever its state, but only a state-2 entry notifies its listener.
-        CacheEntry entry = (CacheEntry) owner.pending.remove(request);
+        CacheEntry entry = owner.pending.remove(request);
         if (entry != null && entry.state == 2) {
             entry.listener.onRequestFailed(request, response);
         }

@@ -103,7 +103,7 @@ public class ContactInfoViews extends BaseVisitViews implements ValueObserver {
                 contactInfo.selectedContactIds = strContact;
                 // The contact beans come from the "temp_contacts" JSON, not from the ids. The
                 // token keeps the generic HashSet<ContactBean> type so it can be rebuilt.
-                HashSet<ContactBean> contacts = (HashSet<ContactBean>) JsonUtils.fromJsonWithToken(contactInfo.getValue("temp_contacts"), new ContactSetToken(this));
+                HashSet<ContactBean> contacts = JsonUtils.fromJsonWithToken(contactInfo.getValue("temp_contacts"), new ContactSetToken(this));
                 contactInfo.mSelectContacts = contacts;
                 // saveContacts rewrites "contact" from these beans, so the final ids follow
                 // "temp_contacts" rather than the string split above.

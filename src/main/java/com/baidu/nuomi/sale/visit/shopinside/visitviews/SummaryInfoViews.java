@@ -89,7 +89,7 @@ public class SummaryInfoViews extends BaseVisitViews implements View.OnFocusChan
 
 
     private void updateEditText(EditText view, String key, boolean hasFocus) {
-        EditText editText = (EditText) view;
+        EditText editText = view;
         if (!hasFocus) { // 失去焦点时，更新到data.
             updateData(key, editText.getText().toString().trim());
         }
