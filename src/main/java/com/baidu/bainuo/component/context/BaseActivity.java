@@ -24,7 +24,7 @@ public abstract class BaseActivity extends FragmentActivity implements CrashRepo
         CrashReporter.setCrashListener(this, !EnvManager.isLogEnabled());
 
         FrameLayout contentLayout = new FrameLayout(this);
-        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int id = android.R.id.primary;
         contentLayout.setId(id);
         setContentView(contentLayout);

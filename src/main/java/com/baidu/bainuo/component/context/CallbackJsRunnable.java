@@ -29,7 +29,7 @@ final class CallbackJsRunnable implements Runnable {
                     + toJsStringLiteral(String.valueOf(this.callbackId)) + ")";
             // evaluateJavascript exists from API 19; older WebViews fall back to loading a
             // javascript: URL.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.evaluateJavascript(str, null);
             } else {
                 webView.loadUrl(str);

@@ -349,7 +349,7 @@ public class CompWebFragment extends BaseFragment implements HybridContainerView
             } else {
                 this.hybridView = new HybridView(context);
             }
-            refreshView.addView(this.hybridView, new LinearLayout.LayoutParams(-1, -1));
+            refreshView.addView(this.hybridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             refreshView.setTag("comp_pulltorefresh");
             rootView = refreshView;
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.ComponentManager;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
@@ -59,7 +60,7 @@ public final class ComponentSyncTask {
         }
         if (this.syncItems == null || this.syncItems.size() == 0) {
             // An empty or null list fails with 60011.
-            callback.callback(NativeResponse.fail(60011L, "illegal arges"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "illegal arges"));
             return;
         }
         i = 0;
@@ -68,7 +69,7 @@ public final class ComponentSyncTask {
             // One bad item fails the whole request, though earlier items may already be removed
             // from the list.
             if (item == null || TextUtils.isEmpty(item.id)) {
-                callback.callback(NativeResponse.fail(60011L, "illegal arges, id is null"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "illegal arges, id is null"));
                 return;
             }
             Component component = this.manager.queryComponent(item.id);

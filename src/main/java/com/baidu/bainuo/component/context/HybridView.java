@@ -42,6 +42,7 @@ import com.baidu.bainuo.component.context.view.HybridContainerView;
 import com.baidu.bainuo.component.context.view.ScrollWebView;
 import com.baidu.bainuo.component.context.view.TipView;
 import com.baidu.bainuo.component.provider.ActionNotExistException;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.provider.monitor.CompPageStat;
 import com.baidu.bainuo.component.provider.monitor.PageLoadTimer;
@@ -166,7 +167,7 @@ public class HybridView extends HybridContainerView {
         public void onResume() {
             try {
                 if (mWebView != null) {
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                         mWebView.onResume();
                     } else {
                         //noinspection JavaReflectionMemberAccess
@@ -193,7 +194,7 @@ public class HybridView extends HybridContainerView {
                     Activity activity = getAttachActivity();
                     if (!WebViewChecker.isWebViewOutdated(mWebView.getContext())
                             || activity == null || !activity.isFinishing()) {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             mWebView.onPause();
                         } else {
                             //noinspection JavaReflectionMemberAccess
@@ -300,14 +301,14 @@ public class HybridView extends HybridContainerView {
         webSettings.setUserAgentString(EnvManager.getClientName());
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
         }
         // 启用chrome 调试
         if (EnvManager.isLogEnabled()) {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }
@@ -946,9 +947,9 @@ public class HybridView extends HybridContainerView {
                 notFoundException.printStackTrace();
             } catch (ActionPermissionsException permissionsException) {
                 // 权限不符合的情况，参数不合法
-                response = NativeResponse.fail(1L, "");
+                response = NativeResponse.fail(ErrorCode.COMMON_ERR_ACTION_PERMISSIONS, "");
             } catch (ActionNotExistException e) {
-                response = NativeResponse.fail(2L, "");
+                response = NativeResponse.fail(ErrorCode.COMMON_ERR_ACTION_NOTEXIST, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 response = NativeResponse.fail();

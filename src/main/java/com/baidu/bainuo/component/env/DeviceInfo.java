@@ -283,7 +283,7 @@ public final class DeviceInfo {
                 // line breaks.
                 cipher.init(1, key, iv);
                 byte[] encrypted = cipher.doFinal(json.getBytes("utf-8"));
-                result = Base64.encodeToString(encrypted, 2);
+                result = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                 return result;
             } catch (Exception e) {
                 e.printStackTrace();

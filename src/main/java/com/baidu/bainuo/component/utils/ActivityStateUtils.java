@@ -15,7 +15,7 @@ public final class ActivityStateUtils {
                 && fragment.getActivity() != null
                 && !fragment.getActivity().isFinishing()
                 && !fragment.getActivity().isRestricted()
-                && (Build.VERSION.SDK_INT < 17 || !fragment.getActivity()
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !fragment.getActivity()
                 .isDestroyed());
     }
 
@@ -25,7 +25,7 @@ public final class ActivityStateUtils {
     public static boolean isUsable(Activity activity) {
         return activity != null && !activity.isFinishing()
                 && !activity.isRestricted()
-                && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 
 }

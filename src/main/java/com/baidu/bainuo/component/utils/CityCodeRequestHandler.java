@@ -1,5 +1,6 @@
 package com.baidu.bainuo.component.utils;
 
+import android.content.Context;
 import static com.baidu.bainuo.component.utils.LocationResolver.cityCache;
 import static com.baidu.bainuo.component.utils.LocationResolver.isEmptyCityCode;
 
@@ -62,7 +63,7 @@ final class CityCodeRequestHandler implements DnsCallback {
                 // requested code.
                 if (cityCode != null) {
                     cityCache.put(cityCode, cityInfo);
-                    SharedPreferences prefs = EnvManager.getContext().getSharedPreferences("comps", 0);
+                    SharedPreferences prefs = EnvManager.getContext().getSharedPreferences("comps", Context.MODE_PRIVATE);
                     String mappingJson = prefs.getString("citycodemapping", "");
                     if (TextUtils.isEmpty(mappingJson)) {
                         mappingJson = "{}";

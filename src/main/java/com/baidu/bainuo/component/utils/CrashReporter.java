@@ -106,7 +106,7 @@ public class CrashReporter implements Runnable {
                 e.dispatchMessage(msg);
                 Binder.clearCallingIdentity();
                 // Messages are recycled here only below API 20.
-                if (Build.VERSION.SDK_INT < 20) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                     msg.recycle();
                 }
             }

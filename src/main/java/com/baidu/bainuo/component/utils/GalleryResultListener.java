@@ -1,5 +1,6 @@
 package com.baidu.bainuo.component.utils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.context.OnActivityResultListener;
 import com.baidu.bainuo.component.provider.BaseAction.AsyncCallback;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 /**
@@ -33,15 +35,15 @@ final class GalleryResultListener implements OnActivityResultListener {
         // Other request codes are ignored, so capture results are not consumed here.
         if (requestCode == 1000) {
             // 0 is Activity.RESULT_CANCELED.
-            if (resultCode == 0) {
-                this.callback.callback(NativeResponse.fail(50017L, "用户取消操作"));
+            if (resultCode == Activity.RESULT_CANCELED) {
+                this.callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ACTIONCANCEL, "用户取消操作"));
             } else if (data != null) {
                 Uri uri = data.getData();
                 String imagePath = PhotoUtils.getImagePath(uri, this.container.getActivityContext().getContentResolver());
                 String base64 = PhotoUtils.compressToBase64(imagePath, this.maxWidth, this.maxHeight, this.compressPercent);
                 // A null from a conversion error also counts as empty here.
                 if (TextUtils.isEmpty(base64)) {
-                    this.callback.callback(NativeResponse.fail(50018L, "读取图片失败"));
+                    this.callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_READIMAGEERROR, "读取图片失败"));
                 } else {
                     JsonStrBuilder.ObjBuilder jObj = JsonStrBuilder.object();
                     String type = "";
@@ -58,7 +60,7 @@ final class GalleryResultListener implements OnActivityResultListener {
                     this.callback.callback(NativeResponse.success(jObj.end()));
                 }
             } else {
-                this.callback.callback(NativeResponse.fail(50018L, "读取图片失败"));
+                this.callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_READIMAGEERROR, "读取图片失败"));
             }
         }
 

@@ -1,5 +1,6 @@
 package com.baidu.bainuo.component.utils;
 
+import android.content.Context;
 import static com.baidu.bainuo.component.utils.LocationResolver.cityCache;
 import static com.baidu.bainuo.component.utils.LocationResolver.currentLocation;
 import static com.baidu.bainuo.component.utils.LocationResolver.isEmptyCityCode;
@@ -71,7 +72,7 @@ final class LocationRequestHandler implements DnsCallback {
                 String locationCityCode = location.getCityCode();
                 if (locationCityCode != null) {
                     cityCache.put(locationCityCode, cityInfo);
-                    SharedPreferences prefs = EnvManager.getContext().getSharedPreferences("comps", 0);
+                    SharedPreferences prefs = EnvManager.getContext().getSharedPreferences("comps", Context.MODE_PRIVATE);
                     // Merges into the stored mapping rather than replacing it.
                     String mappingJson = prefs.getString("citycodemapping", "");
                     if (TextUtils.isEmpty(mappingJson)) {

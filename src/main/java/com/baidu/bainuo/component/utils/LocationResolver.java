@@ -1,5 +1,6 @@
 package com.baidu.bainuo.component.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -171,7 +172,7 @@ public final class LocationResolver {
     private static CityInfo getCachedCity(String cityCode) {
         if (cityCache == null) {
             cityCache = new HashMap();
-            SharedPreferences prefs = EnvManager.getContext().getSharedPreferences("comps", 0);
+            SharedPreferences prefs = EnvManager.getContext().getSharedPreferences("comps", Context.MODE_PRIVATE);
             String mappingJson = prefs.getString("citycodemapping", "");
             if (TextUtils.isEmpty(mappingJson)) {
                 mappingJson = "{}";

@@ -236,7 +236,7 @@ public final class PhotoUtils {
                 baos.flush();
                 baos.close();
                 // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-                base64 = Base64.encodeToString(baos.toByteArray(), 2);
+                base64 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
             } catch (Exception convertError) {
                 Log.e("album", "~~~bitmap convert base64 error\n" + convertError.getMessage());
                 base64 = null;

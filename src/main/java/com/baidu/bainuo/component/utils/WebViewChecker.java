@@ -23,7 +23,7 @@ public final class WebViewChecker {
         if (cachedResult != null) {
             return cachedResult.booleanValue();
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cachedResult = Boolean.FALSE;
         } else {
             if (context != null) {

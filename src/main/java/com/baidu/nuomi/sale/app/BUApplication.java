@@ -106,7 +106,7 @@ public class BUApplication extends BDApplication {
             DcpsAPI.setNativeAction("localStorage", "removeItem", new MockRemoveItemAction());
             DcpsAPI.setNativeAction("account", "watchAccount", new MockGetAccountAction());
             // WebView debugging is turned on from API 19, in debug builds only.
-            if (Env.isDebug() && Build.VERSION.SDK_INT >= 19) {
+            if (Env.isDebug() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         } catch (Throwable t) {

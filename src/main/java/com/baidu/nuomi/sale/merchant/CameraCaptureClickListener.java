@@ -30,8 +30,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
             Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
             cameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(menuAction.fragment.mCameraFilePath)));
-            // Request code 200 marks a camera result, distinct from the gallery's 100.
-            menuAction.fragment.startActivityForResult(cameraIntent, 200);
+            menuAction.fragment.startActivityForResult(cameraIntent, ImageAddFragment.REQUEST_CODE_CAMERA);
         }
 
 

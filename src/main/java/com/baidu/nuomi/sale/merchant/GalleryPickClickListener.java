@@ -19,8 +19,7 @@ class GalleryPickClickListener implements View.OnClickListener {
         Intent picIntent = new Intent(Intent.ACTION_GET_CONTENT);
         picIntent.setType("image/*");
         Intent target = Intent.createChooser(picIntent, menuAction.fragment.getString(R.string.qrcode_photo_choose_text));
-        // Request code 100 tells the gallery result apart from the camera capture, which uses 200.
-        menuAction.fragment.startActivityForResult(target, 100);
+        menuAction.fragment.startActivityForResult(target, ImageAddFragment.REQUEST_CODE_IMAGE);
     }
 
 

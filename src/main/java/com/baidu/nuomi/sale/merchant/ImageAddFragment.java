@@ -34,8 +34,8 @@ import java.util.UUID;
 
 public class ImageAddFragment extends StatFragment {
 
-    private static final int REQUEST_CODE_IMAGE = 100;
-    private static final int REQUEST_CODE_CAMERA = 200;
+    static final int REQUEST_CODE_IMAGE = 100;
+    static final int REQUEST_CODE_CAMERA = 200;
     /**
      * 启动裁减页的请求码
      */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -28,17 +29,17 @@ public class MockGetItemAction extends BaseAction {
     public void doAction(HybridContainer hybridContainer, JSONObject args, AsyncCallback callback, Component comp, String actionName) {
         //缓存不可用时直接返回失败
         if (!StringCacheManager.getInstance().isAvailable()) {
-            callback.callback(NativeResponse.fail(30011L, "CacheProvider init failed,cannot open database!"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_INIFAIL, "CacheProvider init failed,cannot open database!"));
             return;
         }
 
         if (args == null) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal"));
             return;
         }
         String key = args.optString("k", null);
         if (TextUtils.isEmpty(key)) {
-            callback.callback(NativeResponse.fail(30012L, "args is illegal:key is empty"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ERRORCOD, "args is illegal:key is empty"));
             return;
         }
 

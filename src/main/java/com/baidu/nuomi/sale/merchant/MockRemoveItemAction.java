@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -23,17 +24,17 @@ public class MockRemoveItemAction extends BaseAction {
         // (30012). Each failure stops before the cache is touched.
         final StringCacheManager manager = StringCacheManager.getInstance();
         if (!manager.isAvailable()) {
-            callback.callback(NativeResponse.fail(30011l,
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_INIFAIL,
                     "CacheProvider init failed,cannot open database!"));
             return;
         } else if (data == null) {
-            callback.callback(NativeResponse.fail(60011l, "args is illegal"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal"));
             return;
         }
         // A missing "k" gives null and an empty one gives "". Both are rejected.
         final String key = data.optString("k", null);
         if (TextUtils.isEmpty(key)) {
-            callback.callback(NativeResponse.fail(30012l, "args is illegal:key is empty"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ERRORCOD, "args is illegal:key is empty"));
             return;
         }
         // Success is reported right after the removal call, with no further check.

@@ -13,7 +13,7 @@ public abstract class ScrollerCompat {
 
     public static ScrollerCompat create(Context context) {
         // OverScroller exists from API 9, so older devices fall back to the plain Scroller.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new LegacyScrollerCompat(context);
         }
         else {

@@ -24,11 +24,11 @@ public abstract class TouchGestureDetector {
 
     public static TouchGestureDetector create(Context context, TouchGestureListener listener) {
         TouchGestureDetector result;
-        if (Build.VERSION.SDK_INT < 5) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
             result = new BaseTouchDetector(context);
         }
         else
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 result = new MultiPointerTouchDetector(context);
             }
             else {

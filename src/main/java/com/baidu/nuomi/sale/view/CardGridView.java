@@ -71,11 +71,11 @@ public class CardGridView extends LinearLayout {
 		// On API levels below 11 only the stored mode changes; the GridView is left as it is.
 		switch (choiceMode) {
 		case CHOICE_MODE_SINGLE:
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				groupGridView.setChoiceMode(choiceMode);
 			break;
 		case CHOICE_MODE_MULTIPLE:
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				groupGridView.setChoiceMode(choiceMode);
 			break;
 		default:

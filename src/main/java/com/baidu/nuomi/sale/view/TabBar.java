@@ -47,7 +47,7 @@ public class TabBar extends LinearLayout {
 				itemLayout.setOnClickListener(new TabClickListener(this, i));
 			}
 			// Zero width with weight 1 gives every cell an equal width.
-			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 			imgParams.weight = 1;
 			addView(itemLayout, imgParams);
 		}

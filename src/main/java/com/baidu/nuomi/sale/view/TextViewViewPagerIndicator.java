@@ -54,14 +54,14 @@ public class TextViewViewPagerIndicator extends LinearLayout {
 			viewLine.setBackgroundColor(lineColor);
 
 			// Zero height with weight 1 lets the text fill the height above the two lines.
-			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			textParams.weight = 1;
 			itemLayout.addView(text, textParams);
 			// Heights are raw pixels, not dp: a 5px underline and a 2px divider.
-			itemLayout.addView(viewSelected, new LinearLayout.LayoutParams(-1, 5));
-			itemLayout.addView(viewLine, new LinearLayout.LayoutParams(-1, 2));
+			itemLayout.addView(viewSelected, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5));
+			itemLayout.addView(viewLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 
-			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(0, -1);
+			LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 			imgParams.weight = 1;
 			addView(itemLayout, imgParams);
 			itemLayout.setOnClickListener(new PageIndexClickListener(this, i));

@@ -13,8 +13,6 @@ class DemandsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Intent intent = ListSelectFragment.getIntent(fragment.mSelectedBean.mDemands);
-        // Request code 11 tells this result apart from the promotions (12) and verify-by (13)
-        // lists started the same way.
-        fragment.startActivityForResult(intent, 11);
+        fragment.startActivityForResult(intent, MerchantInfoFragment.REQUEST_CODE_DEMANDS);
     }
 }

@@ -13,8 +13,6 @@ class PromotionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Intent intent = ListSelectFragment.getIntent(fragment.mSelectedBean.mPromotions);
-        // Request code 12 tells this result apart from the demands (11) and verify-by (13) lists
-        // started the same way.
-        fragment.startActivityForResult(intent, 12);
+        fragment.startActivityForResult(intent, MerchantInfoFragment.REQUEST_CODE_PROMOTIONS);
     }
 }

@@ -13,8 +13,6 @@ class VerifybyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Intent intent = ListSelectFragment.getIntent(fragment.mSelectedBean.mVerifyby);
-        // Request code 13 tells this result apart from the demands (11) and promotions (12) lists
-        // started the same way.
-        fragment.startActivityForResult(intent, 13);
+        fragment.startActivityForResult(intent, MerchantInfoFragment.REQUEST_CODE_VERIFYBY);
     }
 }

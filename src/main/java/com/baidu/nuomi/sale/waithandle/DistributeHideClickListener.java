@@ -11,7 +11,7 @@ class DistributeHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the button's parent. 8 is View.GONE, so the tip also gives up its layout space.
         View tips = (View)v.getParent();
-        tips.setVisibility(8);
+        tips.setVisibility(View.GONE);
     }
 
     final DistributeDealFragment fragment;

@@ -11,7 +11,7 @@ class NewDealHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the parent tip. 8 is View.GONE, so it frees its layout space.
         View tips = (View)v.getParent();
-        tips.setVisibility(8);
+        tips.setVisibility(View.GONE);
     }
 
     final NewDealFragment fragment;

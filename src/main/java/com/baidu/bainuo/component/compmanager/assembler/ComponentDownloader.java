@@ -22,7 +22,7 @@ public final class ComponentDownloader {
     private File tempDir;
 
     public ComponentDownloader(CompConfig config) {
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
         tempDir = new File(config.getString("comp_external_install_dir"));

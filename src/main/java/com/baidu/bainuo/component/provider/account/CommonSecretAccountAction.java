@@ -6,6 +6,7 @@ import com.baidu.bainuo.component.bean.SecretAccountBean;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.tuan.core.dataservice.mapi.CacheType;
@@ -45,9 +46,9 @@ public class CommonSecretAccountAction extends AccountBaseAction {
             // Both tpFlag and requestData must be non-empty. If either is missing, the call fails
             // with 60011 before any request is made.
             if (TextUtils.isEmpty(tpFlag)) {
-                callback.callback(NativeResponse.fail(60011L, "tpFlag is null"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "tpFlag is null"));
             } else if (TextUtils.isEmpty(requestData)) {
-                callback.callback(NativeResponse.fail(60011L, "requestData is null"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "requestData is null"));
             } else {
                 query.put("tpFlag", tpFlag);
                 query.put("requestData", requestData);
@@ -69,7 +70,7 @@ public class CommonSecretAccountAction extends AccountBaseAction {
                 apiService.exec(request, handler);
             }
         } else {
-            callback.callback(NativeResponse.fail(1003L, "not login"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_NOTLOGIN, "not login"));
         }
     }
 }

@@ -4,6 +4,7 @@ import com.baidu.bainuo.component.bean.SecretTokenBean;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.tuan.core.dataservice.mapi.CacheType;
@@ -46,7 +47,7 @@ public class GetSecretAccountAction extends AccountBaseAction {
             }
             action.apiService.exec(request, handler);
         } else {
-            callback.callback(NativeResponse.fail(1003L, "not login"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_NOTLOGIN, "not login"));
         }
     }
 
@@ -64,7 +65,7 @@ public class GetSecretAccountAction extends AccountBaseAction {
         Map query = new HashMap<>();
         // A logged-out caller gets 1003 without any network request.
         if (!ServiceRegistry.getInstance().getConfigService().getAccount().isLogin) {
-            callback.callback(NativeResponse.fail(1003L, "not login "));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_NOTLOGIN, "not login "));
         } else {
             query.put("bduss", ServiceRegistry.getInstance().getConfigService().getAccount().bduss);
             final MApiRequest request = BasicMApiRequest.mapiGet(url.toString(), CacheType.DISABLED,

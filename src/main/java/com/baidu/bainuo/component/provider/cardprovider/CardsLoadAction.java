@@ -6,6 +6,7 @@ import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.ComponentSyncTask;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class CardsLoadAction extends BaseAction {
         // created for the container.
         if (TextUtils.isEmpty(cardList)) {
             //callback error
-            asyncCallback.callback(NativeResponse.fail(60011, "the cardList parm is null"));
+            asyncCallback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "the cardList parm is null"));
 
         } else {
             try {
@@ -80,7 +81,7 @@ public class CardsLoadAction extends BaseAction {
             } catch (Exception e) {
                 e.printStackTrace();
                 //json parse error
-                asyncCallback.callback(NativeResponse.fail(60012, " json parser failed"));
+                asyncCallback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_PASEJSONRERROR, " json parser failed"));
             }
         }
     }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -29,21 +30,21 @@ public class CallAction extends BaseAction {
         // Checks run in this order: args, then phoneNo (60011), then container and activity
         // (50012).
         if (jsonObject == null) {
-            return NativeResponse.fail(60011, "args is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is null");
         }
 
         String phoneNo = jsonObject.optString("phoneNo");
 
         if (TextUtils.isEmpty(phoneNo)) {
-            return NativeResponse.fail(60011, "phoneNo is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "phoneNo is null");
         }
 
         if (hybridContainer == null) {
-            return NativeResponse.fail(50012, "context is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "context is null");
         }
 
         if (hybridContainer.getActivityContext() == null) {
-            return NativeResponse.fail(50012, "context is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "context is null");
         }
 
         Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phoneNo));

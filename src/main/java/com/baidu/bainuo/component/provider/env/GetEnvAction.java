@@ -1,5 +1,6 @@
 package com.baidu.bainuo.component.provider.env;
 
+import android.content.Context;
 import com.baidu.bainuo.component.common.EnvManager;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
@@ -35,7 +36,7 @@ public class GetEnvAction extends BaseAction {
         }
         // Reads the "comps" preferences in mode 0. The value is "" when sidList was never stored.
         data.put("sidList",
-                EnvManager.getContext().getSharedPreferences("comps", 0).getString("sidList", ""));
+                EnvManager.getContext().getSharedPreferences("comps", Context.MODE_PRIVATE).getString("sidList", ""));
         data.put("packageName", EnvManager.getAppPackageName());
 
         return NativeResponse.success(data.end());

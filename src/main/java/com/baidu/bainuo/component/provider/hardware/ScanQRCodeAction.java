@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
@@ -29,7 +30,7 @@ public class ScanQRCodeAction extends BaseAction {
                          Component source, String currentPage) {
         if (pendingCallback != null) {
             // A second request during a scan fails with 3001. The first scan keeps its callback.
-            callback.callback(NativeResponse.fail(3001, "qrcode scanning, try it later"));
+            callback.callback(NativeResponse.fail(ErrorCode.CODE_QRCODE_SCANNING, "qrcode scanning, try it later"));
         } else {
             pendingCallback = callback;
             // Replacing the listener routes this scan's result to ScanResultListener.
@@ -39,7 +40,7 @@ public class ScanQRCodeAction extends BaseAction {
                     Uri.parse(ServiceRegistry.getInstance().getConfigService().getString("scheme") + "://scanner" +
                             "?fromjs=true"));
             // Request code 5 must match the case in ScanResultListener.
-            hybridContainer.startActivityForResult(scannerIntent, 5);
+            hybridContainer.startActivityForResult(scannerIntent, HybridContainer.REQUEST_CODE_QRCODE);
 
             // If the container dies before a result, clearing the callback lets later scans start.
             final AsyncCallback scanCallback = callback;

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.context.OnActivityResultListener;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ final class ScanResultListener implements OnActivityResultListener {
             case 5://SCANNER_REQUEST
                 // Null data counts as cancel whatever the resultCode, and fails with 3002.
                 if (data == null) {//扫码被取消
-                    action.pendingCallback.callback(NativeResponse.fail(3002, "cancel"));
+                    action.pendingCallback.callback(NativeResponse.fail(ErrorCode.CODE_QRCODE_FAIL, "cancel"));
                     action.pendingCallback = null;
                 } else if (-1 == resultCode) {//-1 == RESULT_OK
                     JSONObject json = new JSONObject();
@@ -40,7 +41,7 @@ final class ScanResultListener implements OnActivityResultListener {
                     // Each branch clears pendingCallback so the next scan can start.
                     action.pendingCallback = null;
                 } else {
-                    action.pendingCallback.callback(NativeResponse.fail(3002, "scan qrcode failed"));
+                    action.pendingCallback.callback(NativeResponse.fail(ErrorCode.CODE_QRCODE_FAIL, "scan qrcode failed"));
                     action.pendingCallback = null;
                 }
                 break;

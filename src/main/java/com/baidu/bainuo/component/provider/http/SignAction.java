@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.utils.JsonStrBuilder;
 import com.baidu.tuan.core.util.SignTool;
@@ -26,11 +27,11 @@ public class SignAction extends BaseAction {
         int customerId = param.optInt("customerId");
 
         if (TextUtils.isEmpty(source)) {
-            return NativeResponse.fail(60011L, "source is null!");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "source is null!");
         }
 
         if (TextUtils.isEmpty(param.optString("customerId"))) {
-            return NativeResponse.fail(60011L, "customerId is null!");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "customerId is null!");
         }
 
         String signString = SignTool.sign(source, customerId);

@@ -3,6 +3,7 @@ package com.baidu.bainuo.component.provider.localstorage;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.bainuo.component.utils.ThreadPoolUtils;
@@ -30,13 +31,13 @@ public class GetItemAction extends BaseAction {
         // args are also null. GetItemRunnable calls the provider without checking it again.
         if (ServiceRegistry.getInstance().getCacheProvider() == null) {
             callback.callback(
-                    NativeResponse.fail(30011L,
+                    NativeResponse.fail(ErrorCode.COMMON_ERR_INIFAIL,
                             "CacheProvider init failed,cannot open database!"));
             return;
         }
 
         if (args == null) {
-            callback.callback(NativeResponse.fail(60011L,
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS,
                     "args is illegal:args is illegal"));
             return;
         }

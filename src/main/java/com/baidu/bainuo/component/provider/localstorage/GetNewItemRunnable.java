@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
@@ -31,14 +32,14 @@ final class GetNewItemRunnable implements Runnable {
     @Override
     public final void run() {
         if (object == null) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:args is illegal"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:args is illegal"));
             return;
         }
 
         // The default is null, so an absent "k" and an empty "k" both fail with 60011.
         String key = object.optString("k", null);
         if (TextUtils.isEmpty(key)) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:key is empty"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:key is empty"));
             return;
         }
         Object obj = ServiceRegistry.getInstance().getCacheProvider().get(key, component);
@@ -46,7 +47,7 @@ final class GetNewItemRunnable implements Runnable {
         // Unlike GetItemRunnable, a key with no stored value is an error (60011), not an empty
         // success.
         if (obj == null) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:key isinvalid"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:key isinvalid"));
             return;
         }
 
@@ -63,7 +64,7 @@ final class GetNewItemRunnable implements Runnable {
             }
             callback.callback(NativeResponse.success(ret));
         } catch (UnsupportedEncodingException e) {
-            callback.callback(NativeResponse.fail(30012L, "Encoding value failed:" + e.getMessage()));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ERRORCOD, "Encoding value failed:" + e.getMessage()));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
@@ -29,14 +30,14 @@ final class RemoveItemRunnable implements Runnable {
     @Override
     public final void run() {
         if (object == null) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:args is illegal"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:args is illegal"));
             return;
         }
 
         // An absent or empty "k" fails with 60011 before the provider is touched.
         String key = object.optString("k", null);
         if (TextUtils.isEmpty(key)) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:key is empty"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:key is empty"));
             return;
         }
         ServiceRegistry.getInstance().getCacheProvider().remove(key, component);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
@@ -32,7 +33,7 @@ final class SetItemRunnable implements Runnable {
     public final void run() {
 
         if (object == null) {
-            callback.callback(NativeResponse.fail(60011L, "args is illeg:alarges is null"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illeg:alarges is null"));
             return;
         }
 
@@ -41,11 +42,11 @@ final class SetItemRunnable implements Runnable {
         // empty value is rejected, so an empty string can never be stored.
         String value = object.optString("v", null);
         if (TextUtils.isEmpty(key)) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:key is empty"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:key is empty"));
             return;
         }
         if (TextUtils.isEmpty(value)) {
-            callback.callback(NativeResponse.fail(60011L, "args is illegal:value is empty"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "args is illegal:value is empty"));
             return;
         }
 
@@ -56,11 +57,11 @@ final class SetItemRunnable implements Runnable {
             if (success) {
                 callback.callback(NativeResponse.success());
             } else {
-                callback.callback(NativeResponse.fail(30013L, "cache failed!"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_CACHEFAIL, "cache failed!"));
             }
         } catch (UnsupportedEncodingException e) {
             // Java always supports UTF-8, so this branch is not expected to run.
-            callback.callback(NativeResponse.fail(30012L, "Encoding value failed:" + e.getMessage()));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ERRORCOD, "Encoding value failed:" + e.getMessage()));
         }
     }
 }

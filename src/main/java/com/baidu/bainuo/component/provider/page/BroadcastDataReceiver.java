@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -41,7 +42,7 @@ final class BroadcastDataReceiver extends BroadcastReceiver {
 				callback.callback(NativeResponse.success(json));
 			} catch (Exception e) {
 				Log.e(RegisterReceiverAction.tag, "getData failed", e);
-				callback.callback(NativeResponse.fail(50015L, "getData failed"));
+				callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_GETDATAFAIL, "getData failed"));
 			}
 
 		}

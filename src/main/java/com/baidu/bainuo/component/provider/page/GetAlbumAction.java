@@ -3,6 +3,7 @@ package com.baidu.bainuo.component.provider.page;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.utils.AlbumSelectDialog;
 import com.baidu.bainuo.component.utils.PhotoUtils;
@@ -54,7 +55,7 @@ public class GetAlbumAction extends BaseAction {
             quality = args.has("quality") ? args.getInt("quality") : 100;
         } catch (JSONException jsonException) {
             Log.e(tag, "parse album params error." + jsonException.getMessage());
-            callback.callback(NativeResponse.fail(60011L, "parse album params error"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "parse album params error"));
             return;
         }
         Log.d(tag, "album params[source: " + source + ", width: " + width + ", height: " + height

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.utils.JsonStrBuilder;
 import com.baidu.tuan.core.util.Log;
@@ -75,7 +76,7 @@ public class GetDataAction extends BaseAction {
 			return ret;
 		} catch (Exception e) {
 			Log.e(tag, "getData failed", e);
-			return NativeResponse.fail(50015L, "getData failed");
+			return NativeResponse.fail(ErrorCode.COMMON_ERR_GETDATAFAIL, "getData failed");
 		}
 	}
 }

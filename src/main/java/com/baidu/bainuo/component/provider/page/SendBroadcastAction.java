@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ public class SendBroadcastAction extends BaseAction {
     public NativeResponse doActionSync(HybridContainer context, JSONObject args, Component component, String apiName) {
         String name = args.optString("name");
         if (TextUtils.isEmpty(name)) {
-            return NativeResponse.fail(60011L, "name is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "name is null");
         }
         JSONObject params = args.optJSONObject("params");
         if (params == null) {

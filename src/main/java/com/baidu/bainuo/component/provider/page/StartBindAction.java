@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 
@@ -37,7 +38,7 @@ public class StartBindAction extends BaseAction {
                             .getStringValue("scheme") + "://passbind?action=" + bindType));
             container.startActivityForResult(intent, 1);
         } else {
-            callback.callback(NativeResponse.fail(1003L, "not login"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_NOTLOGIN, "not login"));
         }
     }
 

@@ -9,6 +9,7 @@ import com.baidu.bainuo.component.common.EnvManager;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.tuan.core.util.Log;
@@ -27,7 +28,7 @@ public class StartPageAction extends BaseAction {
     public NativeResponse doActionSync(final HybridContainer container, JSONObject paramsObj, Component component, String callbackTag) {
         String url = paramsObj.optString("url");
         if (TextUtils.isEmpty(url)) {
-            return NativeResponse.fail(50001L, "url is empty");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_URLISNULL, "url is empty");
         } else {
             String scheme = ServiceRegistry.getInstance().getConfigService().getStringValue("scheme");
             if (!"bainuo".equals(scheme) && url.startsWith("bainuo://component")) {
@@ -40,7 +41,7 @@ public class StartPageAction extends BaseAction {
                 Intent i = new Intent("android.intent.action.VIEW", uri);
                 if ((host.equals("home") || host.equals("nearby") || host.equals("mine"))
                         || host.equals("more")) {
-                    i.setFlags(0x4000000);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 PageStack.pushHostPage(container.getActivityContext(), host);
 
@@ -68,7 +69,7 @@ public class StartPageAction extends BaseAction {
                 }
                 Activity activity = container.getActivityContext();
                 if (!container.checkLifecycle()) {
-                    return NativeResponse.fail(50012L, "get context error");
+                    return NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "get context error");
                 }
 
                 container.startActivity(i);
@@ -81,7 +82,7 @@ public class StartPageAction extends BaseAction {
 
             } catch (Exception e) {
                 Log.e(TAG, "startPage failed", e);
-                return NativeResponse.fail(50002L, "start page failed");
+                return NativeResponse.fail(ErrorCode.COMMON_ERR_OPENPAGEFAIL, "start page failed");
             }
 
             return NativeResponse.success();

@@ -9,6 +9,7 @@ import com.baidu.bainuo.component.common.EnvManager;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.tuan.core.util.Log;
@@ -30,7 +31,7 @@ public class StartPageForResultAction extends BaseAction {
         if (callback == null || TextUtils.isEmpty(url)) {
             Log.d("StartPageForResultAction", " url is empty");
             if (callback != null) {
-                callback.callback(NativeResponse.fail(60011L, "url is empty"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "url is empty"));
             }
 
         } else {
@@ -46,7 +47,7 @@ public class StartPageForResultAction extends BaseAction {
 
                 Intent i = new Intent("android.intent.action.VIEW", uri);
                 if (host != null && (host.equals("home") || host.equals("nearby") || host.equals("mine") || host.equals("more"))) {
-                    i.setFlags(0x4000000);
+                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
 
                 PageStack.pushHostPage(container.getActivityContext(), host);
@@ -77,7 +78,7 @@ public class StartPageForResultAction extends BaseAction {
 
                 if (!container.checkLifecycle()) {
                     Log.d("StartPageForResultAction", "context is null");
-                    callback.callback(NativeResponse.fail(50012L, "context is null"));
+                    callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "context is null"));
                 } else {
                     container.startActivityForResult(i, 2);
                     String direction = paramsObj.optString("direction");
@@ -90,7 +91,7 @@ public class StartPageForResultAction extends BaseAction {
 
             } catch (Exception e) {
                 Log.e(TAG, "startPage failed", e);
-                callback.callback(NativeResponse.fail(50002L, "start page failed"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_OPENPAGEFAIL, "start page failed"));
             }
 
         }

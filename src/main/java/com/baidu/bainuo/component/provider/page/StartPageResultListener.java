@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.context.OnActivityResultListener;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 final class StartPageResultListener implements OnActivityResultListener {
@@ -26,7 +27,7 @@ final class StartPageResultListener implements OnActivityResultListener {
             String result = data.getStringExtra("_result");
             callback.callback(NativeResponse.success(result));
         } else {
-            callback.callback(NativeResponse.fail(50016L, "postmessage 方法没有执行"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_REQUESTCODEERROR, "postmessage 方法没有执行"));
         }
     }
 }

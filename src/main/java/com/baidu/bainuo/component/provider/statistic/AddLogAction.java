@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.tuan.core.statisticsservice.StatisticsService;
@@ -29,7 +30,7 @@ public class AddLogAction extends BaseAction {
         // actionID is required. A missing or empty value fails with 8001 before anything is
         // logged.
         if (TextUtils.isEmpty(actionId)) {
-            return NativeResponse.fail(8001, "actionID is null");
+            return NativeResponse.fail(ErrorCode.CODE_ADD_LOG_ACTIONID_NULL, "actionID is null");
         }
 
         String actionExt = args.optString("actionExt");

@@ -11,6 +11,7 @@ import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.context.view.MenuItemHolder;
 import com.baidu.bainuo.component.context.view.TitleViewInterface;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -37,7 +38,7 @@ public class AddShopCartButtonAction extends BaseAction {
 
         // A failed lifecycle check is reported to the caller with 50012.
         if (context.checkLifecycle() == false) {
-            callback.callback(NativeResponse.fail(50012, "get context error"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "get context error"));
             return;
         }
         Activity mContext = context.getActivityContext();

@@ -13,6 +13,7 @@ import com.baidu.bainuo.component.common.EnvManager;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.context.view.TitleViewInterface;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.utils.DisplayUtils;
 import com.baidu.tuan.core.util.Log;
@@ -41,7 +42,7 @@ public class AddTagListAction extends UIBaseAction {
         }
 
         if (context.checkLifecycle() == false) {
-            callback.callback(NativeResponse.fail(50012, "get context error"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "get context error"));
             return;
         }
 
@@ -56,7 +57,7 @@ public class AddTagListAction extends UIBaseAction {
             // After this catch the finally block still runs, but it reports nothing more once a
             // parse error has been reported here.
             parseFailed = true;
-            callback.callback(NativeResponse.fail(60012, "json parse error"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_PASEJSONRERROR, "json parse error"));
             return;
         } finally {
             // An empty array reports only -1. A bad selectIndex with a valid list reports only

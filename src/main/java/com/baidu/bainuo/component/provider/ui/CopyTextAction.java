@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class CopyTextAction extends BaseAction {
 
         // Empty or missing text fails with 60011 before the clipboard is touched.
         if (TextUtils.isEmpty(text)) {
-            callback.callback(NativeResponse.fail(60011, "text is null"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "text is null"));
             return;
         }
 
@@ -47,7 +48,7 @@ public class CopyTextAction extends BaseAction {
             clipboard.setPrimaryClip(clip);
             callback.callback(NativeResponse.success());
         } catch (Exception e) {
-            callback.callback(NativeResponse.fail(60017, "copy text failed"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_COPYFAIL, "copy text failed"));
         }
     }
 }

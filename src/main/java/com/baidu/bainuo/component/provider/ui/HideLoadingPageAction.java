@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.ui;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -23,10 +24,10 @@ public class HideLoadingPageAction extends UIBaseAction {
     public NativeResponse doActionSync(HybridContainer context, JSONObject args, Component comp, String compName) {
         if (context.getTipView() == null) {
             Log.e("UIProvider", "tipView is null!!");
-            return NativeResponse.fail(60016, "tipView is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_VIEWISNULL, "tipView is null");
         }
         if (context.checkLifecycle() == false) {
-            return NativeResponse.fail(50012, "context is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "context is null");
         }
         // The page-loaded notice is sent unless the caller passes bHasStatistic as true. Null args
         // keep the default and send it.

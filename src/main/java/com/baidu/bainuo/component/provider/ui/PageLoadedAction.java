@@ -4,6 +4,7 @@ import com.baidu.bainuo.component.context.view.TipView;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -23,7 +24,7 @@ public class PageLoadedAction extends UIBaseAction {
     public NativeResponse doActionSync(HybridContainer context, JSONObject args, Component comp, String compName) {
         if (context.getTipView() == null) {
             Log.e("UIProvider", "tipView is null!!");
-            return NativeResponse.fail(60016L, "tipView is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_VIEWISNULL, "tipView is null");
         }
         context.getTipView().hide(TipView.NORMAL_STATE);
         context.onCompPageLoaded();

@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.ui;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -22,7 +23,7 @@ public class RemoveBtnAllAction extends UIBaseAction {
         // action button. hybridContainer itself must not be null.
         if (null == hybridContainer.getTitleView()) {
             Log.e("UIProvider", "titleView is null!!");
-            return NativeResponse.fail(60016L, "titleView is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_VIEWISNULL, "titleView is null");
         } else {
             hybridContainer.getTitleView().removeAllActionMenu();
             return NativeResponse.success();

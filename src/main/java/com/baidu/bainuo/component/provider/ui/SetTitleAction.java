@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.ui;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -27,7 +28,7 @@ public class SetTitleAction extends UIBaseAction {
         // must not be null.
         if (null == hybridContainer.getTitleView()) {
             Log.e(TAG, "titleView is null!!");
-            return NativeResponse.fail(60016L, "titleView is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_VIEWISNULL, "titleView is null");
         } else {
             // optString gives an empty string when "title" is missing, so the title is cleared
             // rather than the call failing.

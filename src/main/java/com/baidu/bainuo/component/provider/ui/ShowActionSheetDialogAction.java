@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.widget.ActionSheetDialog;
 
@@ -35,7 +36,7 @@ public class ShowActionSheetDialogAction extends BaseAction {
             }
 
             if (list.size() == 0) {
-                callback.callback(NativeResponse.fail(60011L, "params error"));
+                callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "params error"));
             } else {
                 // With a null container or a failed lifecycle check, no dialog is shown and the
                 // callback is never called.
@@ -56,7 +57,7 @@ public class ShowActionSheetDialogAction extends BaseAction {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.callback(NativeResponse.fail(60011L, "params error"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "params error"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.ui;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ public class ShowDialogAction extends UIBaseAction {
     public void doAction(HybridContainer context, JSONObject args, AsyncCallback callback, Component comp,
             String compName) {
         if (context.getDialogView() == null || !context.checkLifecycle()) {
-            callback.callback(NativeResponse.fail(50012L, "context is null"));
+            callback.callback(NativeResponse.fail(ErrorCode.COMMON_ERR_CONTEXTISNULL, "context is null"));
             return;
         }
         context.getDialogView().showDialog(args, callback);

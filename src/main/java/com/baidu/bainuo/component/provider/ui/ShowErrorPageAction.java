@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.ui;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.util.Log;
 
@@ -29,7 +30,7 @@ public class ShowErrorPageAction extends UIBaseAction {
                 // passed on. A missing flag reads as 0.
                 int type = jsonObject.optInt("type", -2);
                 if (type == -2) {
-                    return NativeResponse.fail(60011L, "type 参数错误");
+                    return NativeResponse.fail(ErrorCode.COMMON_ERR_ILLEGAL_ARGS, "type 参数错误");
                 }
                 hybridContainer.getTipView().showError(jsonObject.optString("text"), flag, type);
                 return NativeResponse.success();

@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.ui;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.context.HybridContainer;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public class ShowLoadingAction extends UIBaseAction {
     @Override
     public NativeResponse doActionSync(HybridContainer context, JSONObject args, Component comp, String compName) {
         if (context.getDialogView() == null) {
-            return NativeResponse.fail(60016L, "dialogView is null");
+            return NativeResponse.fail(ErrorCode.COMMON_ERR_VIEWISNULL, "dialogView is null");
         }
         context.getDialogView().showLoading(args);
         return NativeResponse.success();

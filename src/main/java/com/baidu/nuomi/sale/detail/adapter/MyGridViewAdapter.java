@@ -212,7 +212,7 @@ public class MyGridViewAdapter extends BaseAdapter {
                 // cell gets a DeletePhotoListener for its position.
                 if (mImageItems.isLocal) {
                     // 本地文件
-                    if (Build.VERSION.SDK_INT < 9) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                         // API levels below 9 use getPath instead of getAbsolutePath.
                         imageView.setImage(mImageItems.file.getPath());
                     } else {

@@ -94,7 +94,7 @@ public class ProcessCenterAdapter extends BaseListViewAdapter<Message2> {
         } else {
             holder.itemView.setClickable(false);
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.setBackground(getDrawable(R.drawable.common_view_selector));
             } else {
                 holder.itemView.setBackgroundDrawable(getDrawable(R.drawable.common_view_selector));

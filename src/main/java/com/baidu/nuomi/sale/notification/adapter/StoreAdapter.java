@@ -39,7 +39,7 @@ public class StoreAdapter extends MessageAdapter {
         // non-clickable selector style.
         holder.itemView.setClickable(false);
         if (getContext() != null && getContext().getResources() != null) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.setBackground(getContext().getResources().getDrawable(R.drawable.common_view_selector));
             } else {
                 holder.itemView.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.common_view_selector));

@@ -372,7 +372,7 @@ public class VisitShopProgressFragment extends StatFragment implements OnClickLi
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) notesTextView.getLayoutParams();
         // On API 10 and below the notes are pinned to the bottom. Otherwise they are placed right
         // under the list by the computed top margin.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         } else {
             params.topMargin = contentHeight;

@@ -122,7 +122,7 @@ public class WorkOrderPicAdapter extends BaseAdapter {
             imageView.setOnClickListener(new AddPicClickListener(this));
         } else if (imageList != null) {
             WorkOrderImage workOrderImage = imageList.get(position);
-            if (Build.VERSION.SDK_INT < 9) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
                 imageView.setImage(workOrderImage.file.getPath());
             } else {
                 imageView.setImage(workOrderImage.file.getAbsolutePath());

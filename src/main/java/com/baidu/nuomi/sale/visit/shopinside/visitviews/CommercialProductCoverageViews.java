@@ -71,7 +71,7 @@ public class CommercialProductCoverageViews extends BaseVisitViews implements Va
         noCommercialProductBtn.setOnClickListener(listener);
         // The 5dp left padding is applied only on API 14 and later; older versions keep the
         // layout's padding.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             cardsBtn.setPadding(CommonUtils.dpToPx(fragment.getActivity(), 5.0F), 0, 0 , 0);
             payToShopBtn.setPadding(CommonUtils.dpToPx(fragment.getActivity(), 5.0F), 0, 0 , 0);
             noCommercialProductBtn.setPadding(CommonUtils.dpToPx(fragment.getActivity(), 5.0F), 0, 0 , 0);

@@ -120,7 +120,7 @@ public class ProgressInfoViews extends BaseVisitViews implements View.OnClickLis
             // maintenance second.
             RadioButton radioButton_1 = (RadioButton)radioGroup.getChildAt(0);
             RadioButton radioButton_2 = (RadioButton)radioGroup.getChildAt(1);
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 radioButton_1.setPadding(CommonUtils.dpToPx(fragment.getActivity(), 5.0F), 0, 0 , 0);
                 radioButton_2.setPadding(CommonUtils.dpToPx(fragment.getActivity(), 5.0F), 0, 0, 0);
