@@ -6,6 +6,7 @@ import com.baidu.bainuo.component.compmanager.ComponentLoader;
 import com.baidu.bainuo.component.compmanager.assembler.ComponentInstaller.LoadResult;
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.tuan.core.util.Log;
@@ -36,21 +37,21 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
         if (success) {
             Component comp = this.parent.manager.queryComponent(id);
             if (comp == null) {
-                this.callback.callback(new NativeResponse(80012L, "sync cardcomponent failed", ComponentSyncTask.buildIdOnlyJson(id)));
+                this.callback.callback(new NativeResponse(ErrorCode.CARD_ASSEMBLE_FAIL, "sync cardcomponent failed", ComponentSyncTask.buildIdOnlyJson(id)));
             } else if (comp.validate()) {
                 JSONObject responseJs = ComponentSyncTask.buildComponentJson(comp);
                 JSONArray param = new JSONArray();
                 param.put(responseJs);
                 this.callback.callback(NativeResponse.success(param));
             } else {
-                this.callback.callback(new NativeResponse(80012L, "sync cardcomponent failed", ComponentSyncTask.buildIdOnlyJson(id)));
+                this.callback.callback(new NativeResponse(ErrorCode.CARD_ASSEMBLE_FAIL, "sync cardcomponent failed", ComponentSyncTask.buildIdOnlyJson(id)));
             }
         } else {
             // The failure type minus one indexes the map. Unmapped types read 0 and fall to
             // default with -1.
             switch (SyncStatusSwitchMap.failTypeMap[result.getFailureType() - 1]) {
                 case 1:
-                    this.callback.callback(new NativeResponse(80011L, "cardcomponent download failed", ComponentSyncTask.buildIdOnlyJson(id)));
+                    this.callback.callback(new NativeResponse(ErrorCode.CARD_DOWNLOAD_FAIL, "cardcomponent download failed", ComponentSyncTask.buildIdOnlyJson(id)));
                     return;
                 case 2:
                 case 3:
@@ -58,14 +59,14 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
                     // Assembly and persistence failures share this branch. An error message
                     // containing "No space" is reported as 80013, and anything else as 80012.
                     if (result.getError() == null || TextUtils.isEmpty(result.getError().getMessage()) || !result.getError().getMessage().contains("No space")) {
-                        this.callback.callback(new NativeResponse(80012L, "card assemble fail", ComponentSyncTask.buildIdOnlyJson(id)));
+                        this.callback.callback(new NativeResponse(ErrorCode.CARD_ASSEMBLE_FAIL, "card assemble fail", ComponentSyncTask.buildIdOnlyJson(id)));
                         return;
                     } else {
-                        this.callback.callback(new NativeResponse(80013L, "card assemble lessmemory", ComponentSyncTask.buildIdOnlyJson(id)));
+                        this.callback.callback(new NativeResponse(ErrorCode.CARD_ASSEMBLE_LESSMEMORY, "card assemble lessmemory", ComponentSyncTask.buildIdOnlyJson(id)));
                         return;
                     }
                 case 4:
-                    this.callback.callback(new NativeResponse(10011L, "connect server failed", ComponentSyncTask.buildIdOnlyJson(id)));
+                    this.callback.callback(new NativeResponse(ErrorCode.COMMON_ERR_NETDISABLE, "connect server failed", ComponentSyncTask.buildIdOnlyJson(id)));
                     return;
                 case 5:
                     ComponentSyncTask.SyncItem mSyncItem = null;
@@ -80,7 +81,7 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
                     }
                     // Retries once: an item whose retryCount is already above 0 gets 80014.
                     if (mSyncItem == null || mSyncItem.retryCount > 0) {
-                        this.callback.callback(new NativeResponse(80014L, "can not found this card ", ComponentSyncTask.buildIdOnlyJson(id)));
+                        this.callback.callback(new NativeResponse(ErrorCode.CARD_DOWNLOAD_INVALID_CARDID, "can not found this card ", ComponentSyncTask.buildIdOnlyJson(id)));
                         return;
                     }
                     mSyncItem.retryCount = mSyncItem.retryCount + 1;
@@ -98,7 +99,7 @@ final class ComponentSyncListener implements ComponentLoader.ComponentSyncCallba
                     Log.i("srcomp_card_loader", "卡片同步失败了，准备重试");
                     return;
                 default:
-                    this.callback.callback(new NativeResponse(-1L, "sync cardcomponent errorunknow", ComponentSyncTask.buildIdOnlyJson(id)));
+                    this.callback.callback(new NativeResponse(ErrorCode.COMMON_ERR_UNKNONN, "sync cardcomponent errorunknow", ComponentSyncTask.buildIdOnlyJson(id)));
                     Log.i("srcomp_card_loader", "同步失败了 default");
                     return;
             }

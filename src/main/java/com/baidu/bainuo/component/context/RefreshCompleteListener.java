@@ -1,5 +1,6 @@
 package com.baidu.bainuo.component.context;
 
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.configservice.ConfigService;
 
@@ -22,6 +23,6 @@ final class RefreshCompleteListener implements ConfigService.RefreshListener {
             this.parent.parent.syncComponent(this.componentId, this.parent.callback);
             return;
         }
-        this.parent.callback.callback(new NativeResponse(80014L, "can not found this card ", ComponentSyncTask.buildIdOnlyJson(this.componentId)));
+        this.parent.callback.callback(new NativeResponse(ErrorCode.CARD_DOWNLOAD_INVALID_CARDID, "can not found this card ", ComponentSyncTask.buildIdOnlyJson(this.componentId)));
     }
 }

@@ -50,8 +50,8 @@ class AppealContentWatcher implements TextWatcher {
             fragment.clearIV.setVisibility(View.INVISIBLE);
         }
         if (fragment.charNumTV != null) {
-            // Shows 200 minus the held text length, e.g. 150 characters leaves 50.
-            fragment.charNumTV.setText(String.valueOf(200 - previousText.length()));
+            // Shows TEXT_MAX minus the held text length, e.g. 150 characters leaves 50.
+            fragment.charNumTV.setText(String.valueOf(CreateOrEditFragment.TEXT_MAX - previousText.length()));
         }
     }
 }

@@ -13,11 +13,11 @@ class ClearAppealListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Does nothing until appealET exists. Otherwise it clears the text, hides the clear icon
-		// and shows 200.
+		// and shows TEXT_MAX.
 		if (fragment.appealET != null) {
 			fragment.appealET.setText("");
 			fragment.clearIV.setVisibility(View.INVISIBLE);
-			fragment.charNumTV.setText(String.valueOf(200));
+			fragment.charNumTV.setText(String.valueOf(CreateOrEditFragment.TEXT_MAX));
 		}
 	}
 

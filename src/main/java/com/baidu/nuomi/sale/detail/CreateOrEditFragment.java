@@ -79,7 +79,7 @@ import java.util.TreeMap;
 public class CreateOrEditFragment extends StatFragment implements View.OnClickListener, LocationListener2 {
 	Logger logger = Logger.getLogger(getClass());
 
-	private static final int TEXT_MAX = 200;
+	static final int TEXT_MAX = 200;
 
 	// 新建门店
 	public static final int OP_TYPE_CREATE = 0;

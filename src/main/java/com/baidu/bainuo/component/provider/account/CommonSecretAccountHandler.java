@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.account;
 
 import com.baidu.bainuo.component.bean.SecretAccountBean;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.utils.JsonStrBuilder;
 import com.baidu.tuan.core.dataservice.Request;
@@ -37,7 +38,7 @@ final class CommonSecretAccountHandler implements DnsCallback {
         } else {
             // A failure without a server message is reported as -2, the same code as a non-zero
             // errno.
-            NativeResponse nativeResponse = new NativeResponse(-2L, "SecretAccount error");
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_SECRETACCOUNT_ERROR, "SecretAccount error");
             callback.callback(nativeResponse);
         }
     }
@@ -51,10 +52,10 @@ final class CommonSecretAccountHandler implements DnsCallback {
             JsonStrBuilder.ObjBuilder builder = JsonStrBuilder.object();
             builder.put("userData", bean.data.userData);
             builder.put("aesKey", bean.data.aesKey);
-            NativeResponse nativeResponse = new NativeResponse(0L, "success", builder.end());
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_SUCCESS, "success", builder.end());
             callback.callback(nativeResponse);
         } else {
-            NativeResponse nativeResponse = new NativeResponse(-2L, "SecretAccount error");
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_SECRETACCOUNT_ERROR, "SecretAccount error");
             callback.callback(nativeResponse);
         }
     }

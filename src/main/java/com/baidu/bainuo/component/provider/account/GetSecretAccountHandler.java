@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.account;
 
 import com.baidu.bainuo.component.context.HybridContainer;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.tuan.core.dataservice.Request;
 import com.baidu.tuan.core.dataservice.Response;
@@ -37,7 +38,7 @@ final class GetSecretAccountHandler implements DnsCallback {
             callback.callback(nativeResponse);
         } else {
             // A failure without a server message is reported as -3, the same as a non-zero errno.
-            NativeResponse nativeResponse = new NativeResponse(-3L, "Bduss invalid");
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_BDUSS_INVALID, "Bduss invalid");
             callback.callback(nativeResponse);
         }
     }
@@ -49,7 +50,7 @@ final class GetSecretAccountHandler implements DnsCallback {
             // in requestSecretToken.
             GetSecretAccountAction.requestSecretToken(action, callback, container);
         } else {
-            NativeResponse nativeResponse = new NativeResponse(-3L, "Bduss invalid");
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_BDUSS_INVALID, "Bduss invalid");
             callback.callback(nativeResponse);
         }
     }

@@ -2,6 +2,7 @@ package com.baidu.bainuo.component.provider.account;
 
 import com.baidu.bainuo.component.bean.SecretTokenBean;
 import com.baidu.bainuo.component.provider.BaseAction;
+import com.baidu.bainuo.component.provider.ErrorCode;
 import com.baidu.bainuo.component.provider.NativeResponse;
 import com.baidu.bainuo.component.utils.JsonStrBuilder;
 import com.baidu.tuan.core.dataservice.Request;
@@ -36,7 +37,7 @@ final class GetSecretTokenHandler implements DnsCallback {
             callback.callback(nativeResponse);
         } else {
             // A failure without a server message is reported as -2.
-            NativeResponse nativeResponse = new NativeResponse(-2L, "SecretAccount error");
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_SECRETACCOUNT_ERROR, "SecretAccount error");
             callback.callback(nativeResponse);
         }
     }
@@ -47,11 +48,11 @@ final class GetSecretTokenHandler implements DnsCallback {
         // Only errno 0 counts as success. The reply data is a JSON object with the single key
         // "token".
         if (bean.errno == 0L) {
-            NativeResponse nativeResponse = new NativeResponse(0L, "success",
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_SUCCESS, "success",
                     JsonStrBuilder.ObjBuilder.toJsonStr("token", bean.data.token));
             callback.callback(nativeResponse);
         } else {
-            NativeResponse nativeResponse = new NativeResponse(-2L, "SecretAccount error");
+            NativeResponse nativeResponse = new NativeResponse(ErrorCode.CODE_SECRETACCOUNT_ERROR, "SecretAccount error");
             callback.callback(nativeResponse);
         }
     }
