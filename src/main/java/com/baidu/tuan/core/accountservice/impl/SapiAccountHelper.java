@@ -115,7 +115,7 @@ public class SapiAccountHelper implements MApiRequestHandler {
                 .getInstance()
                 .getAccountService()
                 .dynamicPwdLogin(
-                        new SapiAccountHelper$1(this), username, password);
+                        new DynamicPwdLoginCallback(this), username, password);
     }
 
     @Override

@@ -230,7 +230,7 @@ public abstract class SapiAccountService implements AccountService {
         // Does nothing when logged out.
         if (isLogin()) {
             SapiAccountManager.getInstance().getAccountService()
-                    .getUserInfo(new SapiAccountService$1(this), account().getBduss());
+                    .getUserInfo(new PassTelSyncCallback(this), account().getBduss());
         }
     }
 
@@ -328,7 +328,7 @@ public abstract class SapiAccountService implements AccountService {
         SapiAccountManager
                 .getInstance()
                 .getAccountService()
-                .getDynamicPwd(new SapiAccountService$2(this, handler), phoneNumber, verifyCode);
+                .getDynamicPwd(new DynamicPwdCallback(this, handler), phoneNumber, verifyCode);
     }
 
     @Override
@@ -338,7 +338,7 @@ public abstract class SapiAccountService implements AccountService {
         if (!TextUtils.isEmpty(SapiAccountManager.getInstance()
                 .getAccountService().getCaptchaKey())) {
             SapiAccountManager.getInstance().getAccountService()
-                    .getCaptcha(new SapiAccountService$3(this, handler));
+                    .getCaptcha(new CaptchaCallback(this, handler));
         } else {
             handler.onFailed(-1L, "CaptchaKey not exist.");
         }

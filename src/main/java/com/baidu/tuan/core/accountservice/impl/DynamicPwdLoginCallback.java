@@ -5,29 +5,28 @@ import com.baidu.sapi2.shell.response.SapiAccountResponse;
 
 /**
  * Every outcome reports to the helper's current handler, then dispatches an account change.
- * Session and cookies are therefore refreshed even after a failure. -1L matches
- * ERRNO_NETWORK_FAILED.
+ * Session and cookies are therefore refreshed even after a failure.
  */
-class SapiAccountHelper$1 implements SapiCallBack<SapiAccountResponse> {
+class DynamicPwdLoginCallback implements SapiCallBack<SapiAccountResponse> {
     final SapiAccountHelper helper;
 
-    SapiAccountHelper$1(SapiAccountHelper sapiaccounthelper) {
-        helper = sapiaccounthelper;
+    DynamicPwdLoginCallback(SapiAccountHelper helper) {
+        this.helper = helper;
     }
 
-    public void onSystemError(int i) {
-        helper.handler.onFailed(i, null);
+    public void onSystemError(int errorCode) {
+        helper.handler.onFailed(errorCode, null);
         helper.accountService.dispatchAccountChanged();
     }
 
     @Override
-    public void onSuccess(SapiAccountResponse sapiaccountresponse) {
+    public void onSuccess(SapiAccountResponse response) {
         helper.handler.onSuccess();
         helper.accountService.dispatchAccountChanged();
     }
 
     public void onNetworkFailed() {
-        helper.handler.onFailed(-1L, null);
+        helper.handler.onFailed(SapiAccountHelper.ERRNO_NETWORK_FAILED, null);
         helper.accountService.dispatchAccountChanged();
     }
 }

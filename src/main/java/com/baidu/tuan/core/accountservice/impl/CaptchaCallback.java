@@ -7,27 +7,27 @@ import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.GetCaptchaResult;
 import com.baidu.tuan.core.accountservice.CaptchaHandler;
 
-class SapiAccountService$3 implements SapiCallback<GetCaptchaResult> {
+class CaptchaCallback implements SapiCallback<GetCaptchaResult> {
     final SapiAccountService service;
     final CaptchaHandler handler;
 
-    SapiAccountService$3(SapiAccountService service2, CaptchaHandler captchaHandler) {
-        service = service2;
-        handler = captchaHandler;
+    CaptchaCallback(SapiAccountService service, CaptchaHandler handler) {
+        this.service = service;
+        this.handler = handler;
     }
 
     @Override
-    public void onSuccess(GetCaptchaResult getcaptcharesult) {
+    public void onSuccess(GetCaptchaResult result) {
         // decodeByteArray returns null for bytes that are not a decodable image, so the handler
         // can receive a null bitmap.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(getcaptcharesult.captchaImage, 0, getcaptcharesult.captchaImage.length);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(result.captchaImage, 0, result.captchaImage.length);
         handler.onSuccess(bitmap);
     }
 
     @Override
-    public void onFailure(GetCaptchaResult getcaptcharesult) {
+    public void onFailure(GetCaptchaResult result) {
         // The SDK's result code and message are forwarded unchanged.
-        handler.onFailed(getcaptcharesult.getResultCode(), getcaptcharesult.getResultMsg());
+        handler.onFailed(result.getResultCode(), result.getResultMsg());
     }
 
     public void onStart() {

@@ -6,10 +6,10 @@ import com.baidu.sapi2.result.GetUserInfoResult;
 /**
  * 从通行证同步手机号。
  */
-class SapiAccountService$1 implements SapiCallback<GetUserInfoResult> {
+class PassTelSyncCallback implements SapiCallback<GetUserInfoResult> {
     final SapiAccountService service;
 
-    SapiAccountService$1(SapiAccountService service) {
+    PassTelSyncCallback(SapiAccountService service) {
         this.service = service;
     }
 

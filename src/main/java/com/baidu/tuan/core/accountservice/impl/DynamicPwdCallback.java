@@ -4,11 +4,11 @@ import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.GetDynamicPwdResult;
 import com.baidu.tuan.core.accountservice.DynamicPwdCaptchaHandler;
 
-class SapiAccountService$2 implements SapiCallback<GetDynamicPwdResult> {
+class DynamicPwdCallback implements SapiCallback<GetDynamicPwdResult> {
     final SapiAccountService service;
     final DynamicPwdCaptchaHandler handler;
 
-    SapiAccountService$2(SapiAccountService service, DynamicPwdCaptchaHandler handler) {
+    DynamicPwdCallback(SapiAccountService service, DynamicPwdCaptchaHandler handler) {
         this.service = service;
         this.handler = handler;
     }
