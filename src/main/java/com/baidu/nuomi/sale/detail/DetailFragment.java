@@ -467,7 +467,7 @@ public class DetailFragment extends StatFragment implements View.OnClickListener
 
     @Override
     public void onRequestStart(MApiRequest request) {
-        showLoadingDialog(false, new DetailCancelListener2(this));
+        showLoadingDialog(false, new DetailRequestCancelListener(this));
     }
 
     @Override

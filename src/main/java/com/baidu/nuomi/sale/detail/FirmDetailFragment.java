@@ -426,9 +426,9 @@ public class FirmDetailFragment extends StatFragment {
 		final CustomDialog.TipDialog dialog = new CustomDialog.TipDialog(context);
 		dialog.setCancelable(false);
 		dialog.setMessage("已有本店草稿载入旧草稿或创建新草稿?");
-		dialog.setOkButton("载入", new EditMerchantClickListener2(this, dialog,context,record));
+		dialog.setOkButton("载入", new FirmDetailEditMerchantClickListener(this, dialog,context,record));
 		dialog.setNeutralButton("创建", new DeleteFirmClickListener(this, dialog,context));
-		dialog.setCancelButton("取消", new DismissDialogClickListener2(this, dialog));
+		dialog.setCancelButton("取消", new FirmDetailDismissDialogClickListener(this, dialog));
 		dialog.show();
 	}
 
@@ -626,7 +626,7 @@ public class FirmDetailFragment extends StatFragment {
 			hopeVisitTimeText.setText(detailBean.hopeVisitTime);
 			notesText.setText(detailBean.remark);
 
-			getView().findViewById(R.id.feedback_tv).setOnClickListener(new QualityFeedbackClickListener2(this));
+			getView().findViewById(R.id.feedback_tv).setOnClickListener(new FirmDetailQualityFeedbackClickListener(this));
 			updateSuccessCaseVisibility();
 		}
 	}
@@ -650,7 +650,7 @@ public class FirmDetailFragment extends StatFragment {
 		dialog.setCancelable(false);
 		dialog.setTitle("认领门店");
 		dialog.setMessage("确认认领该门店?");
-		dialog.setOkButton(getString(R.string.text_confirm), new TakeOwnClickListener2(this, dialog));
+		dialog.setOkButton(getString(R.string.text_confirm), new FirmDetailTakeOwnConfirmListener(this, dialog));
 		dialog.setCancelButton(getString(R.string.general_cancel), new FirmDetailDismissClickListener(this, dialog));
 		dialog.show();
 	}

@@ -27,7 +27,7 @@ class LogoutConfirmClickListener implements View.OnClickListener {
                 R.string.event_id_shezhi_label_tuichu_queren, 1);
         // Unbinding is asynchronous, and the login page opens only from its success callback. The
         // draft store below is destroyed right away, whether or not unbinding later succeeds.
-        PushHelper.unbindPush(new LogoutPushCallback2(LogoutConfirmClickListener.this));
+        PushHelper.unbindPush(new LogoutConfirmClickPushCallback(LogoutConfirmClickListener.this));
         // 退出登录 销毁草稿箱实例
         DraftManager.getInstance().destroy();
     }

@@ -54,7 +54,7 @@ public class CardPerfSearchFragment extends PullToRefreshFragment<CardPerf> {
         // Tab 0 is selected before the listener is attached, so this initial selection cannot
         // trigger it.
         widget.setCurrentTab(0);
-        widget.setTabSelectionListener(new CardPerfTabListener2(this, widget));
+        widget.setTabSelectionListener(new CardPerfSearchTabListener(this, widget));
     }
 
     public String emptyViewText() {

@@ -234,7 +234,7 @@ public class CardGridView extends LinearLayout {
 			final ChoiceNode item = getItem(position);
 			holder.textView.setText(item.getText());
 			holder.textView.setSelectedByBadWay(item.isChecked());
-			holder.textView.setOnClickListener(new CardItemClickListener2(this,
+			holder.textView.setOnClickListener(new TwoLevelCardItemClickListener(this,
 					item));
 		}
 

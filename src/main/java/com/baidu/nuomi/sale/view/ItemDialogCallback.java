@@ -1,9 +1,9 @@
 package com.baidu.nuomi.sale.view;
 
 class ItemDialogCallback implements CustomDialog.DismissListener {
-    final CardItemClickListener2 listener;
+    final TwoLevelCardItemClickListener listener;
 
-    ItemDialogCallback(CardItemClickListener2 listener) {
+    ItemDialogCallback(TwoLevelCardItemClickListener listener) {
         this.listener = listener;
     }
 

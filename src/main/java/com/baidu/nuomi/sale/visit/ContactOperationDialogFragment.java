@@ -365,7 +365,7 @@ public class ContactOperationDialogFragment extends BUDialogFragment implements 
         // The lifecycle callback is set again on each call, so a reused API object always reports
         // to a callback built for this fragment.
         mContactDeleteRequestApi.setLifecycleCallback(new ContactDialogDeleteCallback(this));
-        mContactDeleteRequestApi.execute(getActivity(), mapiService(), requestMap, ApiResponse.class, new ContactDeleteCallback2(this));
+        mContactDeleteRequestApi.execute(getActivity(), mapiService(), requestMap, ApiResponse.class, new ContactDialogDeleteResultCallback(this));
     }
 
     private void editContact() {
@@ -387,7 +387,7 @@ public class ContactOperationDialogFragment extends BUDialogFragment implements 
         requestMap.put("contactid", String.valueOf(mContactId));
 
         mContactEditRequestApi.setLifecycleCallback(new ContactDialogEditCallback(this));
-        mContactEditRequestApi.execute(getActivity(), mapiService(), requestMap, ApiResponse.class, new ContactEditCallback2(this));
+        mContactEditRequestApi.execute(getActivity(), mapiService(), requestMap, ApiResponse.class, new ContactDialogEditResultCallback(this));
     }
 
     private void createNewContact() {

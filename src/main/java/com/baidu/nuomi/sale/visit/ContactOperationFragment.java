@@ -65,7 +65,7 @@ public class ContactOperationFragment extends StatFragment implements View.OnCli
 
     private int mOpType = -1;
     private View mContent;
-    private TextWatcher emojiWatcher = new EmojiTextWatcher2(this);
+    private TextWatcher emojiWatcher = new ContactOperationEmojiTextWatcher(this);
 
     @Override
     protected View doCreateView(LayoutInflater inflater, ViewGroup container,
@@ -309,7 +309,7 @@ public class ContactOperationFragment extends StatFragment implements View.OnCli
         List chooseItems = Arrays.asList(getResources().getStringArray(R.array.contact_gender_items));
         CustomDialog.SimpleListDialog simpleListDialog = new CustomDialog.SimpleListDialog(getActivity(), chooseItems);
         simpleListDialog.setTitle(getString(R.string.contact_gender_label));
-        simpleListDialog.setOnItemClickListener(new GenderItemClickListener2(this));
+        simpleListDialog.setOnItemClickListener(new ContactOperationGenderItemClickListener(this));
         simpleListDialog.show();
     }
 

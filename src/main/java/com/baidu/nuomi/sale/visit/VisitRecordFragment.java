@@ -16,7 +16,7 @@ import com.baidu.nuomi.sale.app.PullToRefreshFragment;
 import com.baidu.nuomi.sale.common.util.ConfigHelper;
 import com.baidu.nuomi.sale.view.ListViewGroup;
 import com.baidu.nuomi.sale.view.TextViewViewPagerIndicator;
-import com.baidu.nuomi.sale.visit.model.VisitRecord2;
+import com.baidu.nuomi.sale.visit.model.DayVisitRecord;
 import com.baidu.nuomi.sale.visit.model.VisitRecordDay;
 import com.baidu.nuomi.sale.visit.model.VisitRecordSummary;
 import com.google.gson.Gson;
@@ -86,7 +86,7 @@ public class VisitRecordFragment extends PullToRefreshFragment<VisitRecordDay> {
 
 					final int len = visitRecordDay.visitRecords.length;
 					for (int i = 0; i < len; i++) {
-						VisitRecord2 item = visitRecordDay.visitRecords[i];
+						DayVisitRecord item = visitRecordDay.visitRecords[i];
 
 						TextView title_tv = null;
 						TextView subtitle_tv = null;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.view.recycler.OnItemClickListener;
-import com.baidu.nuomi.sale.visit.model.VisitRecord2;
+import com.baidu.nuomi.sale.visit.model.DayVisitRecord;
 import com.baidu.nuomi.sale.visit.model.VisitRecordDay;
 
 class VisitRecordItemClickListener implements OnItemClickListener {
@@ -23,7 +23,7 @@ class VisitRecordItemClickListener implements OnItemClickListener {
     public void onItemClick(View v, int which) {
         // which indexes visitRecords directly and must lie inside the array. Null slots are
         // ignored.
-        VisitRecord2 record = day.visitRecords[which];
+        DayVisitRecord record = day.visitRecords[which];
         if (record != null) {
             StatUtils.onEventSimpleRes(outerListener.fragment.getActivity(),
                     R.string.event_id_baifang_3_4,

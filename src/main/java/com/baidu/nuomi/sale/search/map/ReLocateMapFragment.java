@@ -156,7 +156,7 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
             mBaiduMap.setMyLocationEnabled(false);
         }
         mBaiduMap.setOnMapStatusChangeListener(new ReLocateMapStatusListener(this));
-        mBaiduMap.setOnMapClickListener(new MapClickListener2(this));
+        mBaiduMap.setOnMapClickListener(new ReLocateMapClickListener(this));
         mBaiduMap.setOnMarkerClickListener(new MarkerClickListener());
         mBaiduMap.setBuildingsEnabled(false);
         mBaiduMap.setMyLocationEnabled(false);
@@ -299,7 +299,7 @@ public class ReLocateMapFragment extends StatFragment implements View.OnClickLis
             popTextView.setText(markerContent);
             infoWindowView.measure(defaultDisplay.getWidth(), defaultDisplay.getHeight());
             // posted to the map, which is on screen: the popup's own view is not attached yet
-            mMapView.postDelayed(new PopupShowRunnable2(this, popupWindow, changed, infoWindowView), backDelayed);
+            mMapView.postDelayed(new ReLocatePopupShowRunnable(this, popupWindow, changed, infoWindowView), backDelayed);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("showWindow failed.");

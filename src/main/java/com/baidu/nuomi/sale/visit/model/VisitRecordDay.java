@@ -16,5 +16,5 @@ public class VisitRecordDay implements KeepAttr, Serializable {
 
     public int validVisitCount;
 
-    public VisitRecord2[] visitRecords;
+    public DayVisitRecord[] visitRecords;
 }

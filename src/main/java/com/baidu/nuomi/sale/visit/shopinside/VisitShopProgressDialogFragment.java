@@ -472,7 +472,7 @@ public class VisitShopProgressDialogFragment extends BUDialogFragment implements
 
         tipDialog.setMessage("您当前进展选择，属于一次无效拜访，确认提交吗?");
         tipDialog.setOkButton("确定", new DialogConfirmClickListener(this,tipDialog));
-        tipDialog.setCancelButton("取消", new DialogDismissClickListener2(this,tipDialog));
+        tipDialog.setCancelButton("取消", new ProgressDialogTipDismissListener(this,tipDialog));
 
         tipDialog.show();
     }

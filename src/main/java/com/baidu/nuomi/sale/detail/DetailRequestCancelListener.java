@@ -2,11 +2,11 @@ package com.baidu.nuomi.sale.detail;
 
 import android.content.DialogInterface;
 
-class DetailCancelListener2 implements DialogInterface.OnCancelListener {
+class DetailRequestCancelListener implements DialogInterface.OnCancelListener {
 
     final DetailFragment fragment;
 
-    DetailCancelListener2(DetailFragment f) {
+    DetailRequestCancelListener(DetailFragment f) {
         fragment = f;
     }
 

@@ -2,11 +2,11 @@ package com.baidu.nuomi.sale.view;
 
 import android.view.View;
 
-class CardItemClickListener2 implements View.OnClickListener{
+class TwoLevelCardItemClickListener implements View.OnClickListener{
     final CardGridView.ChoiceNode item;
     final CardGridView.TwoLevelAdapter group;
 
-    CardItemClickListener2(CardGridView.TwoLevelAdapter group, CardGridView.ChoiceNode item) {
+    TwoLevelCardItemClickListener(CardGridView.TwoLevelAdapter group, CardGridView.ChoiceNode item) {
         this.group = group;
         this.item = item;
     }

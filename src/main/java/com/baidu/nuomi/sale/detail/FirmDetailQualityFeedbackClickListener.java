@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.baidu.nuomi.sale.R;
 
-class QualityFeedbackClickListener2 implements View.OnClickListener {
+class FirmDetailQualityFeedbackClickListener implements View.OnClickListener {
 	final FirmDetailFragment fragment;
 
-	QualityFeedbackClickListener2(FirmDetailFragment fragment) {
+	FirmDetailQualityFeedbackClickListener(FirmDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 

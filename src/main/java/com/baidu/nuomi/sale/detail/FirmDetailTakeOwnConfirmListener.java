@@ -8,12 +8,12 @@ import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.view.CustomDialog;
 
-class TakeOwnClickListener2 implements View.OnClickListener {
+class FirmDetailTakeOwnConfirmListener implements View.OnClickListener {
 
     final FirmDetailFragment fragment;
     final CustomDialog.TipDialog dialog;
 
-    TakeOwnClickListener2(FirmDetailFragment f, CustomDialog.TipDialog d) {
+    FirmDetailTakeOwnConfirmListener(FirmDetailFragment f, CustomDialog.TipDialog d) {
         fragment = f;
         dialog = d;
     }

@@ -7,12 +7,12 @@ import com.baidu.nuomi.sale.view.CustomDialog;
 /**
  * 弹出框关闭按钮
  */
-class DialogDismissClickListener2 implements View.OnClickListener {
+class ProgressDialogTipDismissListener implements View.OnClickListener {
 
     final VisitShopProgressDialogFragment fragment;
     final CustomDialog.TipDialog dialog;
 
-    DialogDismissClickListener2(VisitShopProgressDialogFragment fragment, CustomDialog.TipDialog dialog) {
+    ProgressDialogTipDismissListener(VisitShopProgressDialogFragment fragment, CustomDialog.TipDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -9,13 +9,13 @@ import com.baidu.nuomi.sale.view.CustomDialog;
 /**
  * Confirm action of the tip dialog: opens editing for the locally saved record.
  */
-class EditMerchantClickListener2 implements View.OnClickListener {
+class FirmDetailEditMerchantClickListener implements View.OnClickListener {
 	final FirmDetailFragment fragment;
 	final CustomDialog.TipDialog dialog;
 	final Context context;
 	final LocalFileRecord firm;
 
-	EditMerchantClickListener2(FirmDetailFragment fragment, CustomDialog.TipDialog dialog, Context context, LocalFileRecord firm) {
+	FirmDetailEditMerchantClickListener(FirmDetailFragment fragment, CustomDialog.TipDialog dialog, Context context, LocalFileRecord firm) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.context = context;

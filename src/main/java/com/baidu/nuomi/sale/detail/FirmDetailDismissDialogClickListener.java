@@ -7,11 +7,11 @@ import com.baidu.nuomi.sale.view.CustomDialog;
 /**
  * Only closes the tip dialog; no record is edited or deleted.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class FirmDetailDismissDialogClickListener implements View.OnClickListener {
 	final FirmDetailFragment fragment;
 	final CustomDialog.TipDialog dialog;
 
-	DismissDialogClickListener2(FirmDetailFragment fragment, CustomDialog.TipDialog dialog) {
+	FirmDetailDismissDialogClickListener(FirmDetailFragment fragment, CustomDialog.TipDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

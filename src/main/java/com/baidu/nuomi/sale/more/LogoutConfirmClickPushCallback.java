@@ -6,10 +6,10 @@ import com.baidu.nuomi.sale.common.util.UiUtils;
 /**
  * Receives the result of unbinding push during logout.
  */
-class LogoutPushCallback2 implements PushResultListener {
+class LogoutConfirmClickPushCallback implements PushResultListener {
     final LogoutConfirmClickListener parent;
 
-    LogoutPushCallback2(LogoutConfirmClickListener parent) {
+    LogoutConfirmClickPushCallback(LogoutConfirmClickListener parent) {
         this.parent = parent;
     }
 

@@ -6,13 +6,13 @@ import android.widget.PopupWindow;
 
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 
-class PopupShowRunnable2 implements Runnable {
+class ReLocatePopupShowRunnable implements Runnable {
 	final ReLocateMapFragment fragment;
 	final PopupWindow popupWindow;
 	final boolean centered;
 	final  View anchorView;
 
-	PopupShowRunnable2(ReLocateMapFragment fragment, PopupWindow popupWindow, boolean centered,
+	ReLocatePopupShowRunnable(ReLocateMapFragment fragment, PopupWindow popupWindow, boolean centered,
 			View view) {
 		this.fragment = fragment;
 		this.popupWindow = popupWindow;

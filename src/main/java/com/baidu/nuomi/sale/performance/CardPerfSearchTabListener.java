@@ -9,13 +9,13 @@ import com.baidu.nuomi.sale.view.TabWidget;
 /**
  * Reloads the list sorted by the chosen tab. The tab index is sent as is, so tab 1 sends sort=1.
  */
-class CardPerfTabListener2 implements TabWidget.TabSelectionListener {
+class CardPerfSearchTabListener implements TabWidget.TabSelectionListener {
 
     final CardPerfSearchFragment fragment;
 
     final TabWidget tabWidget;
 
-    CardPerfTabListener2(final CardPerfSearchFragment fragment, final TabWidget tabWidget) {
+    CardPerfSearchTabListener(final CardPerfSearchFragment fragment, final TabWidget tabWidget) {
         this.fragment = fragment;
         this.tabWidget = tabWidget;
     }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A single visit entry listed under a VisitRecordDay.
  */
-public class VisitRecord2 implements KeepAttr, Serializable {
+public class DayVisitRecord implements KeepAttr, Serializable {
     private static final long serialVersionUID = -3798283787527142623L;
 
     /**

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import com.baidu.nuomi.sale.R;
 
-class GenderItemClickListener2 implements AdapterView.OnItemClickListener {
+class ContactOperationGenderItemClickListener implements AdapterView.OnItemClickListener {
 
     final ContactOperationFragment fragment;
     
-    GenderItemClickListener2(ContactOperationFragment f) {
+    ContactOperationGenderItemClickListener(ContactOperationFragment f) {
         this.fragment = f;
     }
 

@@ -9,11 +9,11 @@ import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
-class ContactDeleteCallback2 extends ApiRequest.SimpleResultCallback<ApiResponse> {
+class ContactDialogDeleteResultCallback extends ApiRequest.SimpleResultCallback<ApiResponse> {
 
     final ContactOperationDialogFragment fragment;
 
-    ContactDeleteCallback2(ContactOperationDialogFragment f) {
+    ContactDialogDeleteResultCallback(ContactOperationDialogFragment f) {
         this.fragment = f;
     }
 

@@ -6,11 +6,11 @@ import android.text.TextWatcher;
 import com.baidu.nuomi.sale.common.util.CommonUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 
-class EmojiTextWatcher2 implements TextWatcher {
+class ContactOperationEmojiTextWatcher implements TextWatcher {
 
     final ContactOperationFragment fragment;
     
-    EmojiTextWatcher2(ContactOperationFragment f) {
+    ContactOperationEmojiTextWatcher(ContactOperationFragment f) {
         this.fragment = f;
     }
 

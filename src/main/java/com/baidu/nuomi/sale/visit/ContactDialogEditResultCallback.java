@@ -9,11 +9,11 @@ import com.baidu.nuomi.sale.detail.request.ApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 
-class ContactEditCallback2 extends ApiRequest.SimpleResultCallback<ApiResponse> {
+class ContactDialogEditResultCallback extends ApiRequest.SimpleResultCallback<ApiResponse> {
 
     final ContactOperationDialogFragment fragment;
     
-    ContactEditCallback2(ContactOperationDialogFragment f) {
+    ContactDialogEditResultCallback(ContactOperationDialogFragment f) {
         this.fragment = f;
     }
 

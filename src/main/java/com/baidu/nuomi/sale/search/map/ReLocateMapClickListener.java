@@ -7,10 +7,10 @@ import com.baidu.mapapi.model.LatLng;
 /**
  * Closes the open info window on any map tap. POI taps are not consumed here.
  */
-class MapClickListener2 implements BaiduMap.OnMapClickListener {
+class ReLocateMapClickListener implements BaiduMap.OnMapClickListener {
     final ReLocateMapFragment fragment;
 
-    MapClickListener2(ReLocateMapFragment fragment) {
+    ReLocateMapClickListener(ReLocateMapFragment fragment) {
         this.fragment = fragment;
     }
 
