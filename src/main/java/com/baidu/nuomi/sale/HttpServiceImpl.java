@@ -6,11 +6,11 @@ import android.util.Pair;
 
 import com.baidu.nuomi.sale.http.HttpException;
 import com.baidu.nuomi.sale.http.HttpListener;
-import com.baidu.nuomi.sale.http.HttpRequest2;
-import com.baidu.nuomi.sale.http.HttpResponse2;
+import com.baidu.nuomi.sale.http.HttpRequest;
+import com.baidu.nuomi.sale.http.HttpResponse;
 import com.baidu.nuomi.sale.http.KeyValuePair;
 import com.baidu.nuomi.sale.http.RequestExecutor;
-import com.baidu.nuomi.sale.http.body.RequestBody2;
+import com.baidu.nuomi.sale.http.body.HttpRequestBody;
 import com.baidu.nuomi.sale.http.body.StreamSource;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.Call;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs HttpRequest2 objects synchronously through OkHttp, prefixing each path with baseUrl and
+ * Runs HttpRequest objects synchronously through OkHttp, prefixing each path with baseUrl and
  * converting to and from the app's request and response types.
  */
 public class HttpServiceImpl implements RequestExecutor {
@@ -37,7 +37,7 @@ public class HttpServiceImpl implements RequestExecutor {
     private List<HttpListener> listeners = new ArrayList<HttpListener>();
     private OkHttpClient    okHttpClient;
     private String          baseUrl;
-    private List<Pair<HttpRequest2, Call>>        pendingCalls = new ArrayList<Pair<HttpRequest2, Call>>();
+    private List<Pair<HttpRequest, Call>>        pendingCalls = new ArrayList<Pair<HttpRequest, Call>>();
 
     public HttpServiceImpl(Context context) {
         this.context = context;
@@ -69,12 +69,12 @@ public class HttpServiceImpl implements RequestExecutor {
     }
 
     @Override
-    public HttpResponse2 execute(HttpRequest2 httpRequest) throws HttpException {
-        HttpResponse2 result = null;
-        Pair<HttpRequest2, Call> pending = null;
+    public HttpResponse execute(HttpRequest httpRequest) throws HttpException {
+        HttpResponse result = null;
+        Pair<HttpRequest, Call> pending = null;
         try {
             Call call = okHttpClient.newCall(buildRequest(baseUrl, httpRequest));
-            pending = new Pair<HttpRequest2, Call>(httpRequest, call);
+            pending = new Pair<HttpRequest, Call>(httpRequest, call);
             synchronized (pendingCalls) {
                 pendingCalls.add(pending);
             }
@@ -107,7 +107,7 @@ public class HttpServiceImpl implements RequestExecutor {
      * gives "/api/list". Null header values become empty strings because OkHttp refuses null
      * values.
      */
-    static Request buildRequest(String baseUrl, HttpRequest2 httpRequest) {
+    static Request buildRequest(String baseUrl, HttpRequest httpRequest) {
         Request.Builder builder = new Request.Builder().url( baseUrl + httpRequest.getUrl())
                 .method(httpRequest.getMethod(), toRequestBody(httpRequest.getBody()));
         
@@ -128,14 +128,14 @@ public class HttpServiceImpl implements RequestExecutor {
     /**
      * Header pairs are copied in order, and repeated names stay separate entries.
      */
-    static HttpResponse2 toHttpResponse(Response response) throws IOException {
+    static HttpResponse toHttpResponse(Response response) throws IOException {
         int code = response.code();
         String statusLine = response.message();
         String requestURL = response.request().urlString();
-        return new HttpResponse2(requestURL, code, statusLine, toHeaders(response.headers()), toResponseBody(response.body()));
+        return new HttpResponse(requestURL, code, statusLine, toHeaders(response.headers()), toResponseBody(response.body()));
     }
 
-    private static RequestBody toRequestBody(RequestBody2 providedRequestBody) {
+    private static RequestBody toRequestBody(HttpRequestBody providedRequestBody) {
         // A null body yields no OkHttp body, as a bodiless request needs.
         return (providedRequestBody == null) ? null : new RequestBodyImpl(
                 MediaType.parse(providedRequestBody.contentType()),

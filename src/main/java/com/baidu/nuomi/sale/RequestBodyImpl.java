@@ -1,6 +1,6 @@
 package com.baidu.nuomi.sale;
 
-import com.baidu.nuomi.sale.http.body.RequestBody2;
+import com.baidu.nuomi.sale.http.body.HttpRequestBody;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.RequestBody;
 
@@ -9,14 +9,14 @@ import java.io.IOException;
 import okio.BufferedSink;
 
 /**
- * Adapts RequestBody2 to OkHttp by streaming the payload into the sink. Content type and length
+ * Adapts HttpRequestBody to OkHttp by streaming the payload into the sink. Content type and length
  * come from the payload.
  */
 final class RequestBodyImpl extends RequestBody {
     final MediaType contentType;
-    final RequestBody2 payload;
+    final HttpRequestBody payload;
 
-    RequestBodyImpl(MediaType contentType, RequestBody2 payload) {
+    RequestBodyImpl(MediaType contentType, HttpRequestBody payload) {
         this.contentType = contentType;
         this.payload = payload;
     }

@@ -20,7 +20,7 @@ import com.baidu.bainuo.component.service.JsbPreloadManager;
 import com.baidu.bainuo.component.service.ServiceRegistry;
 import com.baidu.bainuo.component.utils.ConditionalGuard;
 import com.baidu.bainuo.component.utils.HandlerUtils;
-import com.baidu.bainuo.component.utils.StreamUtils2;
+import com.baidu.bainuo.component.utils.StreamUtils;
 import com.baidu.tuan.core.util.Log;
 
 import java.io.IOException;
@@ -230,7 +230,7 @@ public final class HybridBridge {
         try {
             if (!TextUtils.isEmpty(null) && !"bnjs/jsb.js".equals(null)) {
                 inputStream = EnvManager.getContext().getAssets().open(null);
-                String readToString = StreamUtils2.readToString(inputStream);
+                String readToString = StreamUtils.readToString(inputStream);
                 hybridContainer.getWebView().loadUrl("javascript:" + readToString);
             } else {
                 // The configured "jsCode" (empty by default) is loaded after the prefix
@@ -245,7 +245,7 @@ public final class HybridBridge {
             Log.e("comp_hybridbridge", "inject script:'" + null + "' failed", e);
         } finally {
             // Only the asset branch opens a stream; it is closed here on success or IOException.
-            StreamUtils2.closeQuietly(inputStream);
+            StreamUtils.closeQuietly(inputStream);
         }
     }
 }

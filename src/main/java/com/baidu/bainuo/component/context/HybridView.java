@@ -259,7 +259,7 @@ public class HybridView extends HybridContainerView {
         pageLandedMonitor.markStart();
 
         CompConfigService configService = ServiceRegistry.getInstance().getConfigService();
-        ConfigChangeListener2 listener2 = new ConfigChangeListener2(this);
+        ConfigChangeListener listener2 = new ConfigChangeListener(this);
         localConfigChangedListener = listener2;
         configService.addLocalListener("account", localConfigChangedListener);
         configService.addLocalListener("location", localConfigChangedListener);

@@ -39,8 +39,8 @@ public final class FileUtils {
                 new FileOutputStream(target)));
             dos.write(copyBuff);
         } finally {
-            StreamUtils2.closeQuietly((Closeable) dis);
-            StreamUtils2.closeQuietly(dos);
+            StreamUtils.closeQuietly((Closeable) dis);
+            StreamUtils.closeQuietly(dos);
         }
         return true;
     }

@@ -84,7 +84,7 @@ public class AccompanyCreateFragment extends PullToRefreshFragment<AccomFirm> im
     private LocationHelper mLocationUtil; // 定位工具
     double mLat;
     double mLng;
-    private LocationListener2 mLocationListener;
+    private LocationListener mLocationListener;
     double itemLat, itemLng;
     long distance;
     Logger logger = Logger.getLogger(getClass());
@@ -100,7 +100,7 @@ public class AccompanyCreateFragment extends PullToRefreshFragment<AccomFirm> im
         super.onCreate(savedInstanceState);
 
         mBUPreference = new AppPreferences(getActivity());
-        mLocationListener = new LocationListener2();
+        mLocationListener = new LocationListener();
         mLocationUtil = new LocationHelper(getActivity().getApplicationContext(), mLocationListener, 0);
         // isTest is true while the nearby-store list is showing and false during a keyword search.
         // showSearchList, restoreSurroundList and clearSearchState keep it in step.
@@ -611,7 +611,7 @@ public class AccompanyCreateFragment extends PullToRefreshFragment<AccomFirm> im
         mLocationUtil.stopLocation();
     }
 
-    private class LocationListener2 implements BDLocationListener {
+    private class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // Fixes that arrive after the activity is gone or finishing are dropped, so no views

@@ -15,7 +15,7 @@ import com.baidu.nuomi.core.view.ListViewEmptyNew;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.common.network.SessionParams;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.task.StringRequest;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,14 +43,14 @@ public abstract class PullToRefreshDialogFragment<T> extends BUDialogFragment
     BaseListViewAdapter<T> mAdapter;
     PullToRefreshListView mPullToRefreshView;
     private RequestManager httpRequestService;
-    private HttpRequest2 request;
+    private HttpRequest request;
     StringRequest task;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestUrl() and the params run here, before the body of any subclass onCreate.
-        request = new HttpRequest2("GET", requestUrl());
+        request = new HttpRequest("GET", requestUrl());
         httpRequestService = RequestManager.getInstance(getActivity().getApplicationContext());
         // One task and one request object serve every page. Only the params change between calls.
         task = new StringRequest(httpRequestService.getHttpService(), request, new PullToRefreshDialogCallback(this));

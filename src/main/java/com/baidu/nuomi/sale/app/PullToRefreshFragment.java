@@ -15,7 +15,7 @@ import com.baidu.nuomi.core.view.ListViewEmptyNew;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.common.network.SessionParams;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.task.StringRequest;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -46,7 +46,7 @@ public abstract class PullToRefreshFragment<T> extends FragmentWithStatControlle
 	private ListView mListView;
 	private ListViewEmptyNew mListViewEmpty;
 
-	private HttpRequest2 request;
+	private HttpRequest request;
 	private RequestManager httpRequestService;
 
 	public abstract TypeToken<List<T>> typeToken();
@@ -65,7 +65,7 @@ public abstract class PullToRefreshFragment<T> extends FragmentWithStatControlle
 	 */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		request = new HttpRequest2("GET", requestUrl());
+		request = new HttpRequest("GET", requestUrl());
 		httpRequestService = RequestManager.getInstance(getActivity().getApplicationContext());
 		task = new StringRequest(httpRequestService.getHttpService(), request, new PullToRefreshCallback(this));
 		addAllParams(SessionParams.getSessionParams());

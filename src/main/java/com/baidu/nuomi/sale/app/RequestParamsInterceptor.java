@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.nuomi.core.util.PackageUtil;
 import com.baidu.nuomi.sale.common.network.DeviceUtils;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.http.HttpListener.RequestListener;
 import com.baidu.tuan.core.util.SignTool;
 
@@ -29,12 +29,12 @@ class RequestParamsInterceptor extends RequestListener {
     }
 
     @Override
-    public Void handleRequest(HttpRequest2 request) {
+    public Void handleRequest(HttpRequest request) {
         addCommonParams(request);
         return super.handleRequest(request);
     }
 
-    private void addCommonParams(HttpRequest2 request) {
+    private void addCommonParams(HttpRequest request) {
         PackageInfo packageInfo = PackageUtil.getPackageInfo(application.getApplicationContext());
 
         // All common params go in before signing, so the signature covers them.

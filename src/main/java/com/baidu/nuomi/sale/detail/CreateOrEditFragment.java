@@ -60,8 +60,8 @@ import com.baidu.nuomi.sale.view.MyGridView;
 import com.baidu.nuomi.sale.view.SpinnerWithMultiChoiceListViewDialog;
 import com.baidu.nuomi.sale.view.SpinnerWithSingleChoiceListViewDialog;
 import com.baidu.nuomi.sale.visit.VisitTakePhotoFragment;
-import com.baidu.tuan.app.location.LocationListener2;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationListener;
+import com.baidu.tuan.app.location.LocationService;
 
 import java.io.File;
 import java.io.Serializable;
@@ -76,7 +76,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 import java.util.TreeMap;
 
-public class CreateOrEditFragment extends StatFragment implements View.OnClickListener, LocationListener2 {
+public class CreateOrEditFragment extends StatFragment implements View.OnClickListener, LocationListener {
 	Logger logger = Logger.getLogger(getClass());
 
 	static final int TEXT_MAX = 200;
@@ -93,8 +93,8 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 	TextView rightTopBtn;
 	private View coordinateLlayout;
 
-	private LocationService2 mLocationService;
-	private WifiInfo2 wifiInfoBean;
+	private LocationService mLocationService;
+	private WifiInfo wifiInfoBean;
 	private Map<String, Object> createMap = new HashMap<String, Object>();
 	AppPreferences mBuPreference;
 	private boolean isFromReject;
@@ -1753,7 +1753,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onLocationChanged(LocationService2 service) {
+	public void onLocationChanged(LocationService service) {
 		com.baidu.tuan.util.Logger.error("onLocationChanged");
 		if (service != null) {
 			switch (service.getStatus()) {

@@ -11,7 +11,7 @@ import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.common.KeepAttr;
 import com.baidu.nuomi.sale.common.network.SessionParams;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.task.StringRequest;
 import com.baidu.nuomi.sale.view.CustomDialog;
 import com.baidu.nuomi.sale.view.ListViewGroup;
@@ -71,7 +71,7 @@ public class FirmBelongDetailFragment extends StatFragment {
     }
 
     private void startRequest(long firmId, long salerId) {
-        HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/firmBelong");
+        HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/firmBelong");
         // Session parameters are copied first, and firmid and salerId are added on top.
         request.getParams().putAll(SessionParams.getSessionParams());
 

@@ -26,7 +26,7 @@ import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.dao.entity.LocalFileRecord;
 import com.baidu.nuomi.sale.detail.request.GrabIsRequest;
 import com.baidu.nuomi.sale.detail.request.OwnRequest;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.task.StringRequest;
 import com.baidu.nuomi.sale.view.CustomDialog;
 import com.baidu.tuan.businesslib.widget.NetworkThumbView;
@@ -360,7 +360,7 @@ public class FirmDetailFragment extends StatFragment {
 	 * can cancel it.
 	 */
 	private void startFetchDetail() {
-		HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/detail");
+		HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/detail");
 		request.getParams().putAll(com.baidu.nuomi.sale.common.network.SessionParams.getSessionParams());
 		request.addParam("firmId", String.valueOf(firmId));
 		request.addParam("source", String.valueOf(mType));
@@ -377,7 +377,7 @@ public class FirmDetailFragment extends StatFragment {
 	 * "firmid".
 	 */
 	final void startFetchContactList(long firmId) {
-		HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/visit/contactlist");
+		HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/visit/contactlist");
 		request.getParams().putAll(com.baidu.nuomi.sale.common.network.SessionParams.getSessionParams());
 		request.addParam("firmid", String.valueOf(firmId));
 		RequestManager requestManager = RequestManager.getInstance(getActivity().getApplicationContext());
@@ -910,7 +910,7 @@ public class FirmDetailFragment extends StatFragment {
 	}
 
 	private void startQualDetail(long firmId) {
-		HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/qulification/getFirmQualification");
+		HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/qulification/getFirmQualification");
 		request.getParams().putAll(com.baidu.nuomi.sale.common.network.SessionParams.getSessionParams());
 		request.addParam("firmId", String.valueOf(firmId));
 		RequestManager requestManager = RequestManager.getInstance(getActivity().getApplicationContext());

@@ -140,7 +140,7 @@ public class FirmInfo implements KeepAttr, Serializable{
     /**
      * 公共wifi信息
      */
-    public WifiInfo2 wifiInfo;
+    public WifiInfo wifiInfo;
     /**
      * 品牌id
      */

@@ -16,7 +16,7 @@ import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.common.KeepAttr;
 import com.baidu.nuomi.sale.common.network.SessionParams;
 import com.baidu.nuomi.sale.common.util.StatUtils;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.task.StringRequest;
 import com.baidu.nuomi.sale.view.ListViewGroup;
 
@@ -88,7 +88,7 @@ public class MerchantDealDetailFragment extends StatFragment {
     }
 
     private void startFetchData() {
-        HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/dealDetail");
+        HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/dealDetail");
         // Session params go in first, then the deal-specific params, all as strings.
         request.getParams().putAll(SessionParams.getSessionParams());
         request.addParam("dealSource", String.valueOf(dealSource));

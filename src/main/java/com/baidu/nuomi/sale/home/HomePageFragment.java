@@ -30,7 +30,7 @@ import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.detail.BadgeView;
 import com.baidu.nuomi.sale.detail.request.ContextKeyRequest;
 import com.baidu.nuomi.sale.home.stats.HomeStats;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.notification.MessageCenterFragment;
 import com.baidu.nuomi.sale.notification.model.TaskCount;
 import com.baidu.nuomi.sale.task.StringRequest;
@@ -64,7 +64,7 @@ public class HomePageFragment extends TabStatFragment {
     private List<View> views;
     private AppPreferences mBUPreference;
     private LocationHelper mLocationUtil;
-    private LocationListener2 mLocationListener;
+    private LocationListener mLocationListener;
     double mLat;
     double mLng;
     StringRequest task;
@@ -78,8 +78,8 @@ public class HomePageFragment extends TabStatFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mBUPreference = new AppPreferences(getActivity());
-        mLocationListener = new LocationListener2();
-        // Results arrive in LocationListener2. Location is started in onActivityCreated and
+        mLocationListener = new LocationListener();
+        // Results arrive in LocationListener. Location is started in onActivityCreated and
         // stopped again after the first fix is handled.
         mLocationUtil = new LocationHelper(getActivity().getApplicationContext(), mLocationListener, 0);
         // 注册网络切换事件监听
@@ -248,7 +248,7 @@ public class HomePageFragment extends TabStatFragment {
      * task and shows the loading dialog; cancelling the dialog cancels task.
      */
     private void startFetchData() {
-        HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/performanceDetail");
+        HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/performanceDetail");
         request.getParams().putAll(SessionParams.getSessionParams());
 
         RequestManager taskRunner = RequestManager.getInstance(getActivity().getApplicationContext());
@@ -267,7 +267,7 @@ public class HomePageFragment extends TabStatFragment {
         ((AchievementView)views.get(2)).update(data.teamMonthly);
     }
     
-    private class LocationListener2 implements BDLocationListener {
+    private class LocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -445,7 +445,7 @@ public class HomePageFragment extends TabStatFragment {
      * Requests the pending-item counts; NotificationCallback handles the result.
      */
     public void updateCount() {
-        HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/project/countDetail");
+        HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/project/countDetail");
         request.getParams().putAll(SessionParams.getSessionParams());
         
         RequestManager runner = RequestManager.getInstance(getActivity());

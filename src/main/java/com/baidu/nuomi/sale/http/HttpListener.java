@@ -9,9 +9,9 @@ public interface HttpListener<R, V> {
      * The base handlers do nothing and return null. Subclass one and override its method to
      * observe that stage.
      */
-    class RequestListener implements HttpListener<HttpRequest2, Void> {
+    class RequestListener implements HttpListener<HttpRequest, Void> {
 
-        public Void handleRequest(HttpRequest2 request) {
+        public Void handleRequest(HttpRequest request) {
             return null;
         }
     }

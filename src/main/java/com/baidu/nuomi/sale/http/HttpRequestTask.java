@@ -8,9 +8,9 @@ import com.baidu.nuomi.sale.task.CancellableTask;
 public abstract class HttpRequestTask<R> extends CancellableTask {
     
     protected RequestExecutor executor;
-    protected HttpRequest2 request;
+    protected HttpRequest request;
      
-    protected HttpRequestTask(RequestExecutor executor, HttpRequest2 request) {
+    protected HttpRequestTask(RequestExecutor executor, HttpRequest request) {
         this.executor = executor;
         this.request = request;
     }

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface RequestExecutor {
 
-    public HttpResponse2 execute(HttpRequest2 request) throws HttpException;
+    public HttpResponse execute(HttpRequest request) throws HttpException;
 
     /**
      * HttpRequestTask reads this list on every notify call, so it decides which hooks fire.

@@ -22,7 +22,7 @@ import com.baidu.nuomi.sale.common.util.StatUtils;
 import com.baidu.nuomi.sale.common.util.UiUtils;
 import com.baidu.nuomi.sale.dao.DraftDao;
 import com.baidu.nuomi.sale.dao.entity.FirmRecord;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.setting.EnvSwitchManager;
 import com.baidu.nuomi.sale.task.StringRequest;
 import com.baidu.nuomi.sale.view.ClearableEditTextHelper;
@@ -128,7 +128,7 @@ public class LoginFragmentSale extends StatFragment implements View.OnClickListe
             return;
         }
 
-        final HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/login");
+        final HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/login");
         request.addParam("username", userName);
         request.addParam("password", Base64Utils.encode(bytes));
 

@@ -14,7 +14,7 @@ import com.baidu.nuomi.sale.RequestManager;
 import com.baidu.nuomi.sale.app.TabStatFragment;
 import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.network.SessionParams;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.notification.action.ListItemConfig;
 import com.baidu.nuomi.sale.notification.model.TaskCount;
 import com.baidu.nuomi.sale.task.StringRequest;
@@ -93,7 +93,7 @@ public class MessageCenterFragment extends TabStatFragment {
      * MessageCenterLoadCallback.
      */
     public void updateCount() {
-        HttpRequest2 httpRequest2 = new HttpRequest2("GET",
+        HttpRequest httpRequest2 = new HttpRequest("GET",
                 "/tapi/tuan/out/sale/project/countDetail");
         Map<String, Object> params = httpRequest2.getParams();
         params.putAll(SessionParams.getSessionParams());

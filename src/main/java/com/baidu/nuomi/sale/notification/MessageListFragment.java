@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.PullToRefreshFragment;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 import com.baidu.nuomi.sale.notification.action.ListItemConfig;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class MessageListFragment extends PullToRefreshFragment<Message2> {
+public class MessageListFragment extends PullToRefreshFragment<Message> {
     ListItemConfig mTypeModel;
     private String dataType; // 数据类型
     private int handleType; // 筛选类型
@@ -69,7 +69,7 @@ public class MessageListFragment extends PullToRefreshFragment<Message2> {
     }
     
     @Override
-    public BaseListViewAdapter<Message2> listViewAdapter() {
+    public BaseListViewAdapter<Message> listViewAdapter() {
         return mTypeModel.getAdapterFactory().createAdapter(getDataType(), getActivity());
     }
     
@@ -79,7 +79,7 @@ public class MessageListFragment extends PullToRefreshFragment<Message2> {
     }
     
     @Override
-    public TypeToken<List<Message2>> typeToken() {
+    public TypeToken<List<Message>> typeToken() {
         return new MessageListTypeToken(this);
     }
     
@@ -88,9 +88,9 @@ public class MessageListFragment extends PullToRefreshFragment<Message2> {
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 long itemId = data.getLongExtra(MessageDetailFragment.ACTION_EXTRA_ITEMID, 0);
-                List<Message2> messages = getList();
+                List<Message> messages = getList();
                 for (int i = 0; i < messages.size(); i++) {
-                    Message2 message = messages.get(i);
+                    Message message = messages.get(i);
                     if (itemId == message.getItemId()) {
                         message.setRead(true);
                     }

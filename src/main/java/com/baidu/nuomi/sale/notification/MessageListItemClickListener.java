@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.baidu.nuomi.sale.notification.helper.ProjectNotificationReporter;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 /**
  * Reports the list's data and handle types, then passes the tapped message to the click handler of
@@ -19,7 +19,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Message2 message = (Message2) parent.getAdapter().getItem(position);
+        Message message = (Message) parent.getAdapter().getItem(position);
         // A null item is skipped, so neither the report nor the handler runs.
         if (message != null) {
             ProjectNotificationReporter.getInstance().reportProjectList(this.fragment.getDataType(), this.fragment.getHandleType());

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.app.PullToRefreshFragment;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 import com.baidu.nuomi.sale.notification.adapter.ProcessCenterAdapter;
 import com.baidu.nuomi.sale.view.TextViewViewPagerIndicator;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public class ProcessCenterFragment extends PullToRefreshFragment<Message2> {
+public class ProcessCenterFragment extends PullToRefreshFragment<Message> {
 
     private List projectUpdateList;
 
@@ -89,7 +89,7 @@ public class ProcessCenterFragment extends PullToRefreshFragment<Message2> {
     }
 
     @Override
-    public BaseListViewAdapter<Message2> listViewAdapter() {
+    public BaseListViewAdapter<Message> listViewAdapter() {
         return new ProcessCenterAdapter(getActivity());
     }
 
@@ -104,7 +104,7 @@ public class ProcessCenterFragment extends PullToRefreshFragment<Message2> {
     }
 
     @Override
-    public TypeToken<List<Message2>> typeToken() {
+    public TypeToken<List<Message>> typeToken() {
         return new ProcessCenterTypeToken(this);
     }
 
@@ -122,9 +122,9 @@ public class ProcessCenterFragment extends PullToRefreshFragment<Message2> {
         if (resultCode == Activity.RESULT_OK && requestCode == 2009) {
             // 更新已阅读状态
             long itemId = data.getLongExtra(MessageDetailFragment.ACTION_EXTRA_ITEMID, 0);
-            List<Message2> messages = getList();
+            List<Message> messages = getList();
             for (int i = 0; i < messages.size(); i++) {
-                Message2 message = messages.get(i);
+                Message message = messages.get(i);
                 if (itemId == message.getItemId()) {
                     message.setRead(true);
                 }

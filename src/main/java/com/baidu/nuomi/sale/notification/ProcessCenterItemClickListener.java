@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 //匿名OnItemClickListener
 class ProcessCenterItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,7 +17,7 @@ class ProcessCenterItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Message2 message = (Message2) parent.getAdapter().getItem(position);
+        Message message = (Message) parent.getAdapter().getItem(position);
 
         // 1.跳转
         Intent messageDetailIntent = new Intent(Intent.ACTION_VIEW,

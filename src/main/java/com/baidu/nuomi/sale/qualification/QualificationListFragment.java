@@ -20,7 +20,7 @@ import com.baidu.nuomi.sale.biz.base.SortableItem;
 import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.network.SessionParams;
 import com.baidu.nuomi.sale.common.util.LocationHelper;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.qualification.model.FirmInfo;
 import com.baidu.nuomi.sale.qualification.event.FirmId;
 import com.baidu.nuomi.sale.task.StringRequest;
@@ -36,7 +36,7 @@ import java.util.List;
 public class QualificationListFragment extends
         BaseSortListFragment<FirmInfo> implements AdapterView.OnItemClickListener {
 
-    private LocationListener2 mLocationListener;
+    private LocationListener mLocationListener;
 
     private double mLng;
     private double mLat;
@@ -58,7 +58,7 @@ public class QualificationListFragment extends
 
     }
 
-    private class LocationListener2 implements BDLocationListener {
+    private class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // Callbacks arriving after the activity is gone or finishing are dropped.
@@ -100,7 +100,7 @@ public class QualificationListFragment extends
         // Replaces the pinyin ordering so the list keeps the order the server returns.
         pinyinComparator = new KeepOrderComparator();
 
-        mLocationListener = new LocationListener2();
+        mLocationListener = new LocationListener();
         mLocationUtil = new LocationHelper(getActivity().getApplicationContext(), mLocationListener, 0);
 
         // Paired with unregister in onDestroy; onQualificationAdded receives events only while
@@ -226,7 +226,7 @@ public class QualificationListFragment extends
      * 开始资质详情
      */
     final void startQualDetail(long firmId) {
-        HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/qulification/getFirmQualification");
+        HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/qulification/getFirmQualification");
 
         // Session params go in first; firmId is added after them.
         request.getParams().putAll(SessionParams.getSessionParams());

@@ -16,7 +16,7 @@ import com.baidu.nuomi.sale.app.StatFragment;
 import com.baidu.nuomi.sale.common.EventBus;
 import com.baidu.nuomi.sale.common.network.SessionParams;
 import com.baidu.nuomi.sale.common.util.DisplayUtils;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.qualification.model.IndustryQualification;
 import com.baidu.nuomi.sale.qualification.event.FirmId;
 import com.baidu.nuomi.sale.qualification.license.IndustryView;
@@ -165,7 +165,7 @@ public class QualificationReviewFragment extends StatFragment implements View.On
     }
 
     private void startQualDetail() {
-        HttpRequest2 httpRequest2 = new HttpRequest2("GET", "/tapi/tuan/out/sale/qulification/getFirmQualification");
+        HttpRequest httpRequest2 = new HttpRequest("GET", "/tapi/tuan/out/sale/qulification/getFirmQualification");
         httpRequest2.getParams().putAll(SessionParams.getSessionParams());
         // When no extra was passed, firmId is sent as "0".
         httpRequest2.addParam("firmId", String.valueOf(mFirmId));

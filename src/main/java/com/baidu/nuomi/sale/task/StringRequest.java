@@ -2,9 +2,9 @@ package com.baidu.nuomi.sale.task;
 
 import com.baidu.nuomi.sale.http.HttpException;
 import com.baidu.nuomi.sale.http.HttpRequestTask;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.http.RequestExecutor;
-import com.baidu.nuomi.sale.http.HttpResponse2;
+import com.baidu.nuomi.sale.http.HttpResponse;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class StringRequest extends HttpRequestTask<String> {
     /**
      * callback must be non-null; every notify override calls it without a check.
      */
-    public StringRequest(RequestExecutor executor, HttpRequest2 request, ResultCallback<String> callback) {
+    public StringRequest(RequestExecutor executor, HttpRequest request, ResultCallback<String> callback) {
         super(executor, request);
         this.callback = callback;
     }
@@ -47,7 +47,7 @@ public class StringRequest extends HttpRequestTask<String> {
      * is rethrown as HttpException.
      */
     public String fetch() throws HttpException {
-        HttpResponse2 response = executor.execute(request);
+        HttpResponse response = executor.execute(request);
         try {
             return StringRequest.readStream(response.getEntity().openStream());
         } catch (IOException e) {

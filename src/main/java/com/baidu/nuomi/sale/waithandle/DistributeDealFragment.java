@@ -21,7 +21,7 @@ import com.baidu.nuomi.sale.common.AppPreferences;
 import com.baidu.nuomi.sale.common.KeepAttr;
 import com.baidu.nuomi.sale.common.network.SessionParams;
 import com.baidu.nuomi.sale.common.util.LocationHelper;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.search.MerchantAdapter;
 import com.baidu.nuomi.sale.search.MerchantInfo;
 import com.baidu.nuomi.sale.task.StringRequest;
@@ -47,7 +47,7 @@ public class DistributeDealFragment extends PullToRefreshFragment<MerchantInfo> 
     ArrayList<DistrictArea> mAreas = new ArrayList<DistrictArea>();
     private final List<List<String>> mFilterItems = new ArrayList<List<String>>();
     private LocationHelper mLocationUtil;
-    private LocationListener2 mLocationListener;
+    private LocationListener mLocationListener;
     double mLat;
     double mLng;
 
@@ -69,7 +69,7 @@ public class DistributeDealFragment extends PullToRefreshFragment<MerchantInfo> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mLocationListener = new LocationListener2();
+        mLocationListener = new LocationListener();
         mLocationUtil = new LocationHelper(getActivity().getApplicationContext(), mLocationListener, 0);
 
         // Without intent extras both values are 0.0, which makes onPullDownToRefresh request a
@@ -240,7 +240,7 @@ public class DistributeDealFragment extends PullToRefreshFragment<MerchantInfo> 
 
     private void requestDistrict(String cityId, MultiFilterMenu filterMenu) {
         // 请求行政区列表
-        HttpRequest2 httpRequest = new HttpRequest2("GET", "/tapi/tuan/out/sale/districts");
+        HttpRequest httpRequest = new HttpRequest("GET", "/tapi/tuan/out/sale/districts");
         // cityId is added to the session parameters, and the whole map is then copied into the
         // request parameters.
         Map<String, Object> sessionParams = SessionParams.getSessionParams();
@@ -300,7 +300,7 @@ public class DistributeDealFragment extends PullToRefreshFragment<MerchantInfo> 
         }
     }
 
-    private class LocationListener2 implements BDLocationListener {
+    private class LocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

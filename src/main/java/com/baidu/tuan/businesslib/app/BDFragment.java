@@ -12,7 +12,7 @@ import com.baidu.tuan.core.dataservice.mapi.DatabaseHelper;
 import com.baidu.tuan.core.dataservice.mapi.MApiRequest;
 import com.baidu.tuan.core.dataservice.mapi.MApiResponse;
 import com.baidu.tuan.core.dataservice.mapi.MApiService;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationService;
 import com.baidu.tuan.app.stats.StatsSink;
 import com.baidu.tuan.core.configservice.ConfigService;
 import com.baidu.tuan.image.cache.ImageRequestListener;
@@ -35,7 +35,7 @@ public class BDFragment extends Fragment {
     private CacheService cacheService;
     private MApiService mapiService;
     private ConfigService configService;
-    private LocationService2 locationService;
+    private LocationService locationService;
 
 
     /**
@@ -134,9 +134,9 @@ public class BDFragment extends Fragment {
         return statisticsService;
     }
 
-    public LocationService2 locationService() {
+    public LocationService locationService() {
         if (locationService == null)
-            locationService = (LocationService2) getService("location");
+            locationService = (LocationService) getService("location");
         return locationService;
     }
 

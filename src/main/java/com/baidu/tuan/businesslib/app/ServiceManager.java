@@ -9,7 +9,7 @@ import com.baidu.tuan.core.dataservice.mapi.BasicParamsCreator;
 import com.baidu.tuan.cache.mapi.DnsClient;
 import com.baidu.tuan.app.refresh.dns.DnsResolver;
 import com.baidu.tuan.app.location.baidu.BaiduLocationService;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationService;
 import com.baidu.tuan.app.stats.core.StatsCollector;
 import com.baidu.tuan.util.Logger;
 
@@ -29,7 +29,7 @@ public class ServiceManager {
 	private DnsResolver dnsResolver;
 	private StatsCollector statisticsService;
 	UrlConfig urlConfig;
-	private LocationService2 locationService;
+	private LocationService locationService;
 
 	public ServiceManager(Context context) {
 		this.context = context;

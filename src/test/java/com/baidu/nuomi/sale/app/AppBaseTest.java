@@ -12,7 +12,7 @@ import android.preference.PreferenceManager;
 
 import com.baidu.nuomi.sale.common.EnvConfig;
 import com.baidu.nuomi.sale.common.network.JsonResponseCallback;
-import com.baidu.nuomi.sale.http.HttpRequest2;
+import com.baidu.nuomi.sale.http.HttpRequest;
 import com.baidu.nuomi.sale.setting.EnvSwitchManager;
 import com.google.gson.reflect.TypeToken;
 
@@ -91,7 +91,7 @@ public class AppBaseTest {
 
     @Test
     public void everyRequestCarriesTheCommonParametersAndASignature() {
-        HttpRequest2 request = new HttpRequest2("GET", "/tapi/tuan/out/sale/login");
+        HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/login");
         request.addParam("username", "zhangsan");
         new RequestParamsInterceptor(app).handleRequest(request);
         Map<String, Object> params = request.getParams();

@@ -8,7 +8,7 @@ import com.baidu.bainuo.component.compmanager.repository.PresetComponent;
 import com.baidu.bainuo.component.compmanager.utils.ComponentIntegrity;
 import com.baidu.bainuo.component.config.CompConfig;
 import com.baidu.bainuo.component.utils.FileUtils;
-import com.baidu.bainuo.component.utils.StreamUtils2;
+import com.baidu.bainuo.component.utils.StreamUtils;
 import com.baidu.bainuo.component.utils.ZipUtils;
 import com.baidu.tuan.core.util.Log;
 import com.baidu.tuan.core.util.NativeTool;
@@ -75,9 +75,9 @@ public final class ComponentAssembler {
             byte[] buff = new byte[4096];
             for (String fileName : bigify) {
                 is = context.getAssets().open(fileName);
-                StreamUtils2.copyStream(is, os, buff);
+                StreamUtils.copyStream(is, os, buff);
                 os.flush();
-                StreamUtils2.closeQuietly(is);
+                StreamUtils.closeQuietly(is);
                 is = null;
             }
 
@@ -87,8 +87,8 @@ public final class ComponentAssembler {
             FileUtils.delete2(tmp);
             Log.e(TAG, "read big file to temp dir failed", e);
         } finally {
-            StreamUtils2.closeQuietly(os);
-            StreamUtils2.closeQuietly(is);
+            StreamUtils.closeQuietly(os);
+            StreamUtils.closeQuietly(is);
         }
 
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.bainuo.component.compmanager.ComponentRepository;
 import com.baidu.bainuo.component.compmanager.utils.CompUtils;
 import com.baidu.bainuo.component.config.CompConfig;
-import com.baidu.bainuo.component.utils.StreamUtils2;
+import com.baidu.bainuo.component.utils.StreamUtils;
 import com.baidu.tuan.core.util.Log;
 
 import java.io.InputStream;
@@ -59,13 +59,13 @@ public final class AssetComponentRepository implements ComponentRepository {
             Context ctx = this.context;
             String path = this.presetPath;
             stream = ctx.getAssets().open(path);
-            String content = StreamUtils2.readToString(stream);
+            String content = StreamUtils.readToString(stream);
             list = CompUtils.parseToComponentList(content);
         } catch (Exception e) {
             String tag = TAG;
             Log.w(tag, "preset config query failed!", e);
         } finally {
-            StreamUtils2.closeQuietly(stream);
+            StreamUtils.closeQuietly(stream);
         }
 
         return (List)list;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.bainuo.component.common.EnvManager;
 import com.baidu.bainuo.component.utils.JsonFieldUtils;
-import com.baidu.bainuo.component.utils.StreamUtils2;
+import com.baidu.bainuo.component.utils.StreamUtils;
 import com.baidu.tuan.core.util.DNSProxyManager;
 import com.baidu.tuan.core.util.Log;
 
@@ -391,7 +391,7 @@ public class Component implements Parcelable {
                 FileInputStream input = null;
                 try {
                     input = new FileInputStream(configFile);// 这个目录下的文件
-                    final String rawJsonStr = StreamUtils2.readToString(input);
+                    final String rawJsonStr = StreamUtils.readToString(input);
                     if (EnvManager.isLogEnabled()) {
                         Log.d("comp", "read (" + configFile + ") ");
                     }
@@ -404,7 +404,7 @@ public class Component implements Parcelable {
                     Log.w("comp", "fail to read config from file "
                             + configFile, e);
                 } finally {
-                    StreamUtils2.closeQuietly(input);
+                    StreamUtils.closeQuietly(input);
                 }
             }
         }

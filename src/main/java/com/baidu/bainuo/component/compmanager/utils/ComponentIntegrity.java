@@ -2,7 +2,7 @@ package com.baidu.bainuo.component.compmanager.utils;
 
 import com.baidu.bainuo.component.compmanager.repository.Component;
 import com.baidu.bainuo.component.utils.FileUtils;
-import com.baidu.bainuo.component.utils.StreamUtils2;
+import com.baidu.bainuo.component.utils.StreamUtils;
 import com.baidu.tuan.core.util.Log;
 import com.baidu.tuan.core.util.NativeTool;
 
@@ -49,7 +49,7 @@ public final class ComponentIntegrity {
                 fingerprintFile.delete();
             }
         } finally {
-            StreamUtils2.closeQuietly(stream);
+            StreamUtils.closeQuietly(stream);
         }
 
     }
@@ -114,8 +114,8 @@ public final class ComponentIntegrity {
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
-                StreamUtils2.closeQuietly(inputStream);
-                StreamUtils2.closeQuietly(outputStream);
+                StreamUtils.closeQuietly(inputStream);
+                StreamUtils.closeQuietly(outputStream);
             }
         }
 

@@ -9,7 +9,7 @@ import com.baidu.nuomi.sale.common.util.NetworkUtils;
 import com.baidu.nuomi.sale.detail.request.CustomPathRequest;
 import com.baidu.nuomi.sale.visit.shopinside.data.ShopVisit;
 import com.baidu.tuan.core.dataservice.mapi.MApiService;
-import com.baidu.tuan.app.location.LocationListener2;
+import com.baidu.tuan.app.location.LocationListener;
 import com.baidu.tuan.app.location.baidu.BaiduLocationService;
 import com.baidu.tuan.businesslib.app.BDApplication;
 
@@ -30,11 +30,11 @@ import org.json.JSONObject;
 public class DraftUploadTask implements Runnable {
     private volatile TaskState state = TaskState.IDLE;
     private Context context;
-    UploadListener2<String> callback;
+    UploadListener<String> callback;
 
     Draft<ShopVisit, String> draft;
 
-    public DraftUploadTask(Context context, Draft<ShopVisit, String> draft, UploadListener2<String> callback) {
+    public DraftUploadTask(Context context, Draft<ShopVisit, String> draft, UploadListener<String> callback) {
         this.context = context;
         this.draft = draft;
         this.callback = callback;
@@ -91,7 +91,7 @@ public class DraftUploadTask implements Runnable {
         }
     }
 
-    LocationListener2 uploadCall;
+    LocationListener uploadCall;
 
     final void sendVisitEnd() {
         callback.onStep(3, "start task to send text");

@@ -1,14 +1,14 @@
 package com.baidu.nuomi.sale.draft.offline;
 
-import com.baidu.tuan.app.location.LocationListener2;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationListener;
+import com.baidu.tuan.app.location.LocationService;
 import com.baidu.tuan.app.location.baidu.BaiduLocationService;
 import com.baidu.tuan.util.Logger;
 
 /**
  * Location LBS 回调接口实现类,负责数据处理, task 发送进入running状态
  */
-class LocationUploadListener implements LocationListener2 {
+class LocationUploadListener implements LocationListener {
     final DraftUploadTask task;
     final BaiduLocationService locationClient;
 
@@ -23,7 +23,7 @@ class LocationUploadListener implements LocationListener2 {
      * RUNNING, a step-2 callback with code 400 fires, and sendVisitEnd runs last.
      */
     @Override
-    public void onLocationChanged(LocationService2 locationResult) {
+    public void onLocationChanged(LocationService locationResult) {
         /**get 百度地图经纬度**/
         boolean isAMapDefault = true; //是否使用默认经纬度
         if (null != locationResult) {

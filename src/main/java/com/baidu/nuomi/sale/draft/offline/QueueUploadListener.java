@@ -3,7 +3,7 @@ package com.baidu.nuomi.sale.draft.offline;
 import java.text.MessageFormat;
 import java.util.Arrays;
 
-class QueueUploadListener implements UploadListener2<String> {
+class QueueUploadListener implements UploadListener<String> {
     final DraftUploadTaskQueue queue;
     final Draft task;
 

@@ -17,7 +17,7 @@ import com.baidu.nuomi.sale.detail.DealDetailResponse;
 import com.baidu.nuomi.sale.detail.FirmInfo;
 import com.baidu.nuomi.sale.detail.request.RejectFirmRequest;
 import com.baidu.nuomi.sale.notification.MessageListFragment;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 import com.baidu.nuomi.sale.search.MerchantInfo;
 import com.baidu.nuomi.sale.view.CustomDialog;
 
@@ -61,7 +61,7 @@ public class ActionHandlers {
      * it.
      */
     public interface ActionHandler {
-        void handle(MessageListFragment fragment, Message2 item);
+        void handle(MessageListFragment fragment, Message item);
     }
 
     /**
@@ -70,7 +70,7 @@ public class ActionHandlers {
     public static class NormalActionHandler implements ActionHandler {
 
         @Override
-        public void handle(MessageListFragment fragment, Message2 item) {
+        public void handle(MessageListFragment fragment, Message item) {
             //消息详情
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://messagedetail"));
             intent.putExtra("action_extra_itemid", item.getItemId());
@@ -85,7 +85,7 @@ public class ActionHandlers {
     public static class FirmLicenseActionHandler implements ActionHandler {
 
         @Override
-        public void handle(MessageListFragment fragment, Message2 item) {
+        public void handle(MessageListFragment fragment, Message item) {
             // Untagged items and items without a positive poi firm id do nothing when clicked.
             if (item != null && !item.isTagNone()) {
                 long firmId = item.getPoiFirmId();
@@ -107,7 +107,7 @@ public class ActionHandlers {
     public static class MyTaskActionHandler implements ActionHandler {
 
         @Override
-        public void handle(MessageListFragment fragment, Message2 item) {
+        public void handle(MessageListFragment fragment, Message item) {
 
             if (item != null) {
                 long firmId = item.getFirmId();
@@ -145,7 +145,7 @@ public class ActionHandlers {
 
 
         @Override
-        public void handle(MessageListFragment fragment, Message2 item) {
+        public void handle(MessageListFragment fragment, Message item) {
             // These fields must be set before queryStore or openEditor runs, because both read
             // them.
             this.fragment = fragment;

@@ -3,7 +3,7 @@ package com.baidu.nuomi.sale.notification.action;
 import android.content.Context;
 
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 import com.baidu.nuomi.sale.notification.adapter.FirmLicenseAdapter;
 import com.baidu.nuomi.sale.notification.adapter.MessageAdapter;
 import com.baidu.nuomi.sale.notification.adapter.MyTaskAdapter;
@@ -56,7 +56,7 @@ public class AdapterFactories {
          * The factories here ignore dataType, so only the context reaches the adapter.
          */
         @Override
-        public BaseListViewAdapter<Message2> createAdapter(String dataType, Context context) {
+        public BaseListViewAdapter<Message> createAdapter(String dataType, Context context) {
             return new MessageAdapter(context);
         }
     }
@@ -64,7 +64,7 @@ public class AdapterFactories {
     public static class PlatformBenefitFactory implements AdapterFactory {
 
         @Override
-        public BaseListViewAdapter<Message2> createAdapter(String dataType, Context context) {
+        public BaseListViewAdapter<Message> createAdapter(String dataType, Context context) {
             return new PlatformBenefitAdapter(context);
         }
     }
@@ -72,7 +72,7 @@ public class AdapterFactories {
     public static class FirmLicenseFactory implements AdapterFactory {
 
         @Override
-        public BaseListViewAdapter<Message2> createAdapter(String dataType, Context context) {
+        public BaseListViewAdapter<Message> createAdapter(String dataType, Context context) {
             return new FirmLicenseAdapter(context);
         }
     }
@@ -80,7 +80,7 @@ public class AdapterFactories {
     public static class MyTaskFactory implements AdapterFactory {
 
         @Override
-        public BaseListViewAdapter<Message2> createAdapter(String dataType, Context context) {
+        public BaseListViewAdapter<Message> createAdapter(String dataType, Context context) {
             return new MyTaskAdapter(context);
         }
     }
@@ -88,7 +88,7 @@ public class AdapterFactories {
     public static class StoreFactory implements AdapterFactory {
 
         @Override
-        public BaseListViewAdapter<Message2> createAdapter(String dataType, Context context) {
+        public BaseListViewAdapter<Message> createAdapter(String dataType, Context context) {
             return new StoreAdapter(context);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.baidu.nuomi.sale.R;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 /**
  * Firm licence rows have no arrow and a multi-line title. The edit tag is shown unless tag is 0.
@@ -17,7 +17,7 @@ public class FirmLicenseAdapter extends MessageAdapter {
     }
 
     @Override
-    protected void changeViewProperty(MessageViewHolder holder, Message2 message) {
+    protected void changeViewProperty(MessageViewHolder holder, Message message) {
         super.changeViewProperty(holder, message);
         holder.arrowView.setVisibility(View.GONE);
         holder.titleText.setSingleLine(false);

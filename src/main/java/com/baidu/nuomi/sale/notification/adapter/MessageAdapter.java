@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.DisplayUtils;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 /**
  * Base message list adapter. Subclasses restyle each row in changeViewProperty, which runs last in
  * getView.
  */
-public class MessageAdapter extends BaseListViewAdapter<Message2> {
+public class MessageAdapter extends BaseListViewAdapter<Message> {
 
     private int detailWidth = 0;
 
@@ -64,7 +64,7 @@ public class MessageAdapter extends BaseListViewAdapter<Message2> {
             holder.topDivider.setVisibility(View.GONE);
         }
 
-        Message2 message = getItem(position);
+        Message message = getItem(position);
 
         if (message.isRead()) {
             holder.redDot.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class MessageAdapter extends BaseListViewAdapter<Message2> {
     /**
      * Hook for subclasses. The base version changes nothing.
      */
-    protected void changeViewProperty(MessageViewHolder holder, Message2 message) {
+    protected void changeViewProperty(MessageViewHolder holder, Message message) {
 
     }
 

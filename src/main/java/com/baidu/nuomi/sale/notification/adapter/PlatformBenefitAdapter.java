@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.DisplayUtils;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 /**
  * Message list that uses no view holder. Views are looked up again on every getView call.
  */
-public class PlatformBenefitAdapter extends BaseListViewAdapter<Message2> {
+public class PlatformBenefitAdapter extends BaseListViewAdapter<Message> {
 
     private int detailWidth = 0;
 
@@ -36,7 +36,7 @@ public class PlatformBenefitAdapter extends BaseListViewAdapter<Message2> {
         if (convertView == null) {
             convertView = inflateItemView();
         }
-        final Message2 message = getItem(position);
+        final Message message = getItem(position);
         if (message != null) {
             ((TextView) convertView.findViewById(R.id.message_view_item_date)).setText(message.getNoticeTime());
             ((TextView) convertView.findViewById(R.id.message_view_item_title)).setText(message.getTitle());

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.baidu.nuomi.core.base.BaseListViewAdapter;
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.DisplayUtils;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 /**
  * Process center list. Its row logic matches MessageAdapter but uses its own layout and holder, so
  * edits to MessageAdapter do not apply here.
  */
-public class ProcessCenterAdapter extends BaseListViewAdapter<Message2> {
+public class ProcessCenterAdapter extends BaseListViewAdapter<Message> {
 
     private int detailWidth = 0;
 
@@ -62,7 +62,7 @@ public class ProcessCenterAdapter extends BaseListViewAdapter<Message2> {
             holder.topDivider.setVisibility(View.GONE);
         }
 
-        Message2 message = getItem(position);
+        Message message = getItem(position);
 
         if (message.isRead()) {
             holder.redDot.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class ProcessCenterAdapter extends BaseListViewAdapter<Message2> {
     /**
      * Hook for subclasses. It does nothing here.
      */
-    protected void changeViewProperty(ProcessCenterViewHolder holder, Message2 message) {}
+    protected void changeViewProperty(ProcessCenterViewHolder holder, Message message) {}
 
     /**
      * Cached row views. The fields match MessageViewHolder, but this is a separate type.

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.baidu.nuomi.sale.R;
-import com.baidu.nuomi.sale.notification.model.Message2;
+import com.baidu.nuomi.sale.notification.model.Message;
 
 /**
  * Store message rows have no arrow and a multi-line title. Each row shows an edit tag, an
@@ -18,7 +18,7 @@ public class StoreAdapter extends MessageAdapter {
     }
 
     @Override
-    protected void changeViewProperty(MessageViewHolder holder, Message2 message) {
+    protected void changeViewProperty(MessageViewHolder holder, Message message) {
         super.changeViewProperty(holder, message);
         holder.arrowView.setVisibility(View.GONE);
         holder.titleText.setSingleLine(false);

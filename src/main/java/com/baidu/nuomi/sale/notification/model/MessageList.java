@@ -10,6 +10,6 @@ import java.io.Serializable;
 public class MessageList implements KeepAttr, Serializable {
 
     private static final long serialVersionUID = 1L;
-    public Message2[] items;
+    public Message[] items;
     public int total;
 }

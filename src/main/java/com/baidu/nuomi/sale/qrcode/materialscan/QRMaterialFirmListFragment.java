@@ -39,7 +39,7 @@ public class QRMaterialFirmListFragment extends BaseSortListFragment<FirmItem> i
     private double mLat ;
     private double mLng ;
     private LocationHelper mLocationUtil;
-    private LocationListener2 mLocationListener;
+    private LocationListener mLocationListener;
     private View.OnClickListener mMaterialScanBtnListener;
     
     FirmDetailRequest mQRFirmDetailRequestApi;
@@ -54,12 +54,12 @@ public class QRMaterialFirmListFragment extends BaseSortListFragment<FirmItem> i
         //get lat and lng
         mLat = getActivity().getIntent().getDoubleExtra("home_lat", 0);
         mLng = getActivity().getIntent().getDoubleExtra("home_lng", 0);
-        // LocationListener2 overwrites these same keys when a fix arrives.
+        // LocationListener overwrites these same keys when a fix arrives.
         addParam("lat", mLat);
         addParam("lng", mLng);
         pinyinComparator = new FirmPinyinComparator();
         
-        mLocationListener = new LocationListener2();
+        mLocationListener = new LocationListener();
         mLocationUtil = new LocationHelper(getActivity().getApplicationContext(), mLocationListener, 0);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         EventBus.getInstance().register(this);
@@ -123,7 +123,7 @@ public class QRMaterialFirmListFragment extends BaseSortListFragment<FirmItem> i
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // The list loads only when both coordinates are positive. Zero or negative values request
-        // a location fix instead, and the list loads from LocationListener2 once a fix arrives.
+        // a location fix instead, and the list loads from LocationListener once a fix arrives.
         // Double.MIN_VALUE is the smallest positive double, so that exact value is also treated as
         // unset.
         if (mLat > 0 && mLng > 0 && mLat != Double.MIN_VALUE) {
@@ -137,7 +137,7 @@ public class QRMaterialFirmListFragment extends BaseSortListFragment<FirmItem> i
      * 定位完成后刷新数据
      *
      */
-    private class LocationListener2 implements BDLocationListener {
+    private class LocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // Fixes are ignored once the activity is gone or finishing.

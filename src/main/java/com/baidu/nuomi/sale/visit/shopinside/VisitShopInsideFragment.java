@@ -41,8 +41,8 @@ import com.baidu.nuomi.sale.visit.shopinside.visitviews.ProgressInfoViews;
 import com.baidu.nuomi.sale.visit.shopinside.visitviews.ShopInfoViews;
 import com.baidu.nuomi.sale.visit.shopinside.visitviews.SummaryInfoViews;
 import com.baidu.nuomi.sale.visit.shopinside.visitviews.VisitPhotoViews;
-import com.baidu.tuan.app.location.LocationListener2;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationListener;
+import com.baidu.tuan.app.location.LocationService;
 import com.baidu.tuan.util.Logger;
 
 import java.text.SimpleDateFormat;
@@ -81,8 +81,8 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
     private long planId;
     private String firmId;
     private String recordId;
-    private LocationService2 mLocationService;
-    private LocationListener2 mLocationListener;
+    private LocationService mLocationService;
+    private LocationListener mLocationListener;
     VisitPhotoViews photoAddView;
     private boolean directVisit;
     boolean isInputmethodShowing;

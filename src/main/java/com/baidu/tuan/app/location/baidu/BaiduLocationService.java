@@ -7,14 +7,14 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.tuan.app.location.LocationListener2;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationListener;
+import com.baidu.tuan.app.location.LocationService;
 import com.baidu.tuan.util.Logger;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-public class BaiduLocationService implements BDLocationListener, LocationService2 {
+public class BaiduLocationService implements BDLocationListener, LocationService {
 
     // 上下文
     private final Context context;
@@ -33,11 +33,11 @@ public class BaiduLocationService implements BDLocationListener, LocationService
     private BDLocation lastLocation;
 
     // 定位结果监听者
-    private final ArrayList<LocationListener2> listeners;
+    private final ArrayList<LocationListener> listeners;
 
     public BaiduLocationService(Context context) {
         this.context = context;
-        this.listeners = new ArrayList<LocationListener2>();
+        this.listeners = new ArrayList<LocationListener>();
     }
 
     @Override
@@ -143,18 +143,18 @@ public class BaiduLocationService implements BDLocationListener, LocationService
     }
 
     @Override
-    public void addListener(LocationListener2 listener) {
+    public void addListener(LocationListener listener) {
         listeners.add(listener);
     }
 
     @Override
-    public void removeListener(LocationListener2 listener) {
+    public void removeListener(LocationListener listener) {
         listeners.remove(listener);
     }
 
     private void notifyListeners() {
         try {
-            for (LocationListener2 listener : listeners) {
+            for (LocationListener listener : listeners) {
                 listener.onLocationChanged(this);
             }
         } catch (ConcurrentModificationException e) {

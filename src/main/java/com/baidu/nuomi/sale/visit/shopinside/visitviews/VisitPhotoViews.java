@@ -18,26 +18,26 @@ import com.baidu.nuomi.sale.visit.VisitTakePhotoFragment;
 import com.baidu.nuomi.sale.visit.shopinside.ObservableHolder;
 import com.baidu.nuomi.sale.visit.shopinside.ValueObserver;
 import com.baidu.nuomi.sale.visit.shopinside.data.SummaryBean;
-import com.baidu.tuan.app.location.LocationListener2;
-import com.baidu.tuan.app.location.LocationService2;
+import com.baidu.tuan.app.location.LocationListener;
+import com.baidu.tuan.app.location.LocationService;
 import com.baidu.tuan.util.Logger;
 
 /**
  * Required single-photo section. A photo event starts a location refresh, and the photo is stored
  * only once a valid fix arrives, with the fix published as location params.
  */
-public class VisitPhotoViews extends BaseVisitViews implements ValueObserver,LocationListener2 {
+public class VisitPhotoViews extends BaseVisitViews implements ValueObserver,LocationListener {
 	private Context context;
 	public MyGridViewAdapter photoAdapter;
 	SummaryBean visitInfo;
 	private ObservableHolder eventBus;
 	private Fragment fragment;
 	private GridView gridView;
-	private LocationService2 locator;
+	private LocationService locator;
 	private boolean locating = false;//拍照时判断当前是否正在定位
 	private long lastLocateTime = 0;
 	
-	public VisitPhotoViews(SummaryBean visitinfo, ObservableHolder eventBus,Fragment fragment,LocationService2 locator){
+	public VisitPhotoViews(SummaryBean visitinfo, ObservableHolder eventBus,Fragment fragment,LocationService locator){
 		this.eventBus = eventBus;
 		this.fragment = fragment;
 		this.visitInfo = visitinfo;
@@ -116,7 +116,7 @@ public class VisitPhotoViews extends BaseVisitViews implements ValueObserver,Loc
     }
     
     @Override
-    public void onLocationChanged(LocationService2 locator) {
+    public void onLocationChanged(LocationService locator) {
 
         switch (locator.getStatus()) {
         // Only status 2 and -1 are acted on; other statuses are ignored.

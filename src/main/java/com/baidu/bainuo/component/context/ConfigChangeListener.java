@@ -2,10 +2,10 @@ package com.baidu.bainuo.component.context;
 
 import com.baidu.bainuo.component.config.LocalConfigChangedListener;
 
-final class ConfigChangeListener2 implements LocalConfigChangedListener {
+final class ConfigChangeListener implements LocalConfigChangedListener {
     final HybridView view;
 
-    ConfigChangeListener2(HybridView view) {
+    ConfigChangeListener(HybridView view) {
         this.view = view;
     }
 

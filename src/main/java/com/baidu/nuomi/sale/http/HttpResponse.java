@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 应用自己的HTTP响应。
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     private final String requestUrl;
     private final int code;
@@ -15,7 +15,7 @@ public class HttpResponse2 {
     private final List<KeyValuePair> headers;
     private final StreamSource entity;
 
-    public HttpResponse2(String requestUrl, int code, String statusLine, List<KeyValuePair> headers,
+    public HttpResponse(String requestUrl, int code, String statusLine, List<KeyValuePair> headers,
             StreamSource entity) {
         this.requestUrl = requestUrl;
         this.code = code;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class StreamUtils2 {
+public final class StreamUtils {
     public static final byte[] EMPTY_BYTES = new byte[0];
 
     /**

@@ -2,7 +2,7 @@ package com.baidu.tuan.app.location;
 
 import com.baidu.location.BDLocation;
 
-public interface LocationService2 {
+public interface LocationService {
 
     /**
      * 获取定位的状态
@@ -45,11 +45,11 @@ public interface LocationService2 {
     /**
      * 添加定位结果监听器
      */
-    public void addListener(LocationListener2 listener);
+    public void addListener(LocationListener listener);
 
     /**
      * 移除定位结果监听器
      */
-    public void removeListener(LocationListener2 listener);
+    public void removeListener(LocationListener listener);
 
 }

@@ -2,7 +2,7 @@ package com.baidu.nuomi.sale.http;
 
 import android.net.Uri;
 
-import com.baidu.nuomi.sale.http.body.RequestBody2;
+import com.baidu.nuomi.sale.http.body.HttpRequestBody;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,14 +14,14 @@ import java.util.Map;
 /**
  * 应用自己的HTTP请求：方法、相对路径、参数和请求头。GET的参数放在查询串中，POST的参数作为表单请求体。
  */
-public class HttpRequest2 {
+public class HttpRequest {
 
     private final String method;
     private String url;
     private final Map<String, Object> params = new LinkedHashMap<String, Object>();
     private final List<KeyValuePair> headers = new ArrayList<KeyValuePair>();
 
-    public HttpRequest2(String method, String url) {
+    public HttpRequest(String method, String url) {
         this.method = method;
         this.url = url;
     }
@@ -67,7 +67,7 @@ public class HttpRequest2 {
     /**
      * POST的表单请求体，GET时为null。
      */
-    public RequestBody2 getBody() {
+    public HttpRequestBody getBody() {
         if ("GET".equals(method)) {
             return null;
         }
@@ -77,7 +77,7 @@ public class HttpRequest2 {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new RequestBody2() {
+        return new HttpRequestBody() {
             @Override
             public String contentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";

@@ -4,7 +4,7 @@ import com.baidu.nuomi.sale.common.KeepAttr;
 
 import java.io.Serializable;
 
-public class WifiInfo2 implements KeepAttr,Serializable{
+public class WifiInfo implements KeepAttr,Serializable{
     /**
      * Changing this serialVersionUID makes earlier serialized instances unreadable.
      */

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * 请求体。
  */
-public interface RequestBody2 {
+public interface HttpRequestBody {
 
     /**
      * body type.

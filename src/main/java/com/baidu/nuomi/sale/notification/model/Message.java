@@ -12,7 +12,7 @@ import java.io.Serializable;
  * Message item mapped by Gson field names. Its int flags are exposed as booleans, and only the
  * value 1 counts as true.
  */
-public class Message2 implements Serializable {
+public class Message implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,0 +1,7 @@
+package com.baidu.tuan.app.location;
+
+public interface LocationListener {
+
+    public void onLocationChanged(LocationService service);
+
+}
