@@ -18,7 +18,7 @@ class FloatMenuListener implements FloatMenu.OnMenuItemClickListener {
     @Override
     public void onAddVisit() {
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            StatUtils.onEvent2(activity, "tab(3.1)", "快捷-拜访tab点击量", 1);
+            StatUtils.onEvent(activity, "tab(3.1)", "快捷-拜访tab点击量", 1);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://" + "visitplanlist"));
             activity.startActivity(intent);
@@ -30,7 +30,7 @@ class FloatMenuListener implements FloatMenu.OnMenuItemClickListener {
     @Override
     public void onAddStore() {
         if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
-            StatUtils.onEvent2(activity, "tab(3.1)", "快捷-门店tab点击量", 1);
+            StatUtils.onEvent(activity, "tab(3.1)", "快捷-门店tab点击量", 1);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://createoredit"));
             // The int literals store int extras, so the receiver must read lat and lng with

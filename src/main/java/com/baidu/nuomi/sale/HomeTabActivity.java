@@ -98,7 +98,7 @@ public class HomeTabActivity extends BUActivity {
         doJump();
 
         // 统计CPU信息
-        StatUtils.onEvent2(this, "cpu", CpuArch.getCpuArch(), 1);
+        StatUtils.onEvent(this, "cpu", CpuArch.getCpuArch(), 1);
     }
 
     private void initTabHost() {

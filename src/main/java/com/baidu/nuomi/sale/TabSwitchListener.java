@@ -23,7 +23,7 @@ class TabSwitchListener implements TabBar.OnTabSelectedListener {
         switch (index) {
         case 0:
             toFragment = activity.mHomePageFragment;
-            StatUtils.onEvent2(activity, "tab(3.1)", "首页tab点击量", 1);
+            StatUtils.onEvent(activity, "tab(3.1)", "首页tab点击量", 1);
             StatUtils.onEventRes(activity, R.string.event_id_tab, R.string.event_id_tab_label_baifang, 1);
             activity.updateMessageTips();
             break;
@@ -32,7 +32,7 @@ class TabSwitchListener implements TabBar.OnTabSelectedListener {
             // While the store tab is shown, touching the guide container dismisses that fragment's
             // pop-up text.
             activity.mGuideViewGroup.setOnTouchListener(new TabTouchListener(this));
-            StatUtils.onEvent2(activity, "tab(3.1)", "门店tab点击量", 1);
+            StatUtils.onEvent(activity, "tab(3.1)", "门店tab点击量", 1);
             StatUtils.onEventRes(activity, R.string.event_id_tab, R.string.event_id_tab_label_zhoubian, 1);
             break;
         case 3:
@@ -41,7 +41,7 @@ class TabSwitchListener implements TabBar.OnTabSelectedListener {
             break;
         case 4:
             toFragment = activity.mMoreFragment;
-            StatUtils.onEvent2(activity, "tab(3.1)", "更多tab点击量", 1);
+            StatUtils.onEvent(activity, "tab(3.1)", "更多tab点击量", 1);
             StatUtils.onEventRes(activity, R.string.event_id_tab, R.string.event_id_tab_label_gengduo, 1);
             break;
         case 2:

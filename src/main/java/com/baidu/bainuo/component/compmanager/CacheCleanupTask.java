@@ -25,7 +25,7 @@ final class CacheCleanupTask implements Runnable {
             // Only the internal install dir is cleared. Each path is that dir, the separator and
             // the component id, e.g. dir/foo.
             File path = new File(this.owner.config.getStringValue("comp_internal_install_dir") + File.separator + componentId);
-            FileUtils.delete2(path);
+            FileUtils.delete(path);
         }
     }
 }

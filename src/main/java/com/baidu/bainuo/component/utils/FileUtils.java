@@ -66,7 +66,7 @@ public final class FileUtils {
                 // A file sitting at the target path is removed so the directory can take its
                 // place.
                 if (target.exists() && target.isDirectory() == false) {
-                    FileUtils.delete2(target);
+                    FileUtils.delete(target);
                 }
                 if (!target.exists()) {
                     target.mkdirs();
@@ -83,7 +83,7 @@ public final class FileUtils {
             } else {
                 // Any file or directory already at the target is removed before the parent
                 // directories are created.
-                FileUtils.delete2(target);
+                FileUtils.delete(target);
                 target.getParentFile().mkdirs();
                 target.createNewFile();
                 success = FileUtils.copyFileBytes(source, target);
@@ -95,7 +95,7 @@ public final class FileUtils {
             // A directory created by this call is removed again on failure. A pre-existing target
             // is left as it is.
             if (!exists && !success && target.exists()) {
-                FileUtils.delete2(target);
+                FileUtils.delete(target);
             }
         }
 
@@ -107,7 +107,7 @@ public final class FileUtils {
      *
      * @param file 待删除文件或目录
      */
-    public static void delete2(File file) {
+    public static void delete(File file) {
         // A null or missing file is a no-op.
         if (file == null || file.exists() == false) {
             return;
@@ -125,7 +125,7 @@ public final class FileUtils {
                     file.delete();
                 } else {
                     for (int i = 0; i < childFiles.length; i++) {
-                        delete2(childFiles[i]);
+                        delete(childFiles[i]);
                         childFiles[i].delete();
                     }
                     // The directory is deleted only after its children.

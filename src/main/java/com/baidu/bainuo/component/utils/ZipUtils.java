@@ -35,7 +35,7 @@ public final class ZipUtils {
                 File file = resolveEntry(basePath, targetDir, szName);
                 file.getParentFile().mkdirs();
                 if (file.exists()) {
-                    FileUtils.delete2(file);
+                    FileUtils.delete(file);
                 }
 
                 file.createNewFile();

@@ -99,7 +99,7 @@ public abstract class FragmentWithStatController extends BUFragment {
         // Events are dropped when the activity is not alive. Each call counts 1.
         Activity activity = checkActivity();
         if (activity != null) {
-            StatUtils.onEvent2(activity, event, from, 1);
+            StatUtils.onEvent(activity, event, from, 1);
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class TabStatFragment extends BUFragment {
     public void tj(String eventCategory, String itemName) {
         Activity activity = checkActivity();
         if (activity != null) {
-            StatUtils.onEvent2(activity, eventCategory, itemName, 1);
+            StatUtils.onEvent(activity, eventCategory, itemName, 1);
         }
     }
 

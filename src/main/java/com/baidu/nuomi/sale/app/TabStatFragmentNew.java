@@ -128,7 +128,7 @@ public abstract class TabStatFragmentNew extends BDFragment {
     public void tj(String eventCategory, String itemName) {
         Activity activity = checkActivity();
         if (activity != null) {
-            StatUtils.onEvent2(activity, eventCategory, itemName, 1);
+            StatUtils.onEvent(activity, eventCategory, itemName, 1);
         }
     }
 

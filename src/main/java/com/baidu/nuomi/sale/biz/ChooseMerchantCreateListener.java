@@ -22,7 +22,7 @@ class ChooseMerchantCreateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4), fragment.getString(R.string.event_lable_tianjiajihua_xinjianmendian), 1);
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4), fragment.getString(R.string.event_lable_tianjiajihua_xinjianmendian), 1);
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://createoredit"));
             intent.putExtra("is_create", true);

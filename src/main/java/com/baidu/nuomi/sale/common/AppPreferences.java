@@ -330,7 +330,7 @@ public final class AppPreferences {
     }
 
     public void setLocation(LocationUtil.LocationInfo location) {
-        prefs.edit().putString("NUOMI_LOCATION", CommonUtils.toJson3(location)).commit();
+        prefs.edit().putString("NUOMI_LOCATION", CommonUtils.toJson(location)).commit();
     }
 
     public LocationUtil.LocationInfo getLocation() {

@@ -108,7 +108,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
             deviceInfo.put("userName", BUApplication.getCommonHelper().getUsername());
 
             // 网络类型
-            deviceInfo.put("networkType", DeviceUtils.getNetworkType2().toString());
+            deviceInfo.put("networkType", DeviceUtils.getNetworkType().toString());
 
             // 手机厂商、型号、操作系统版本
             deviceInfo.put("deviceInfo", Build.MANUFACTURER + " " + Build.MODEL);

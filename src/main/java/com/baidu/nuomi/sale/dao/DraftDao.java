@@ -80,7 +80,7 @@ public class DraftDao {
                     if (count > 0) {
                         cursor.moveToFirst();
                         FirmRecord firmRecord = readRow(cursor);
-                        record = JsonUtils.fromJson2(firmRecord.json,
+                        record = JsonUtils.fromJson(firmRecord.json,
                                 LocalFileRecord.class);
                         // The row's _id replaces whatever sqliteId the stored JSON carried, so
                         // later updates target this row.
@@ -444,7 +444,7 @@ public class DraftDao {
         value.put("firm_id", fileRecord.firmId);
         // The whole record is serialized into json; getDraftByFirmId rebuilds the object from this
         // column.
-        value.put("json", JsonUtils.toJson2(fileRecord));
+        value.put("json", JsonUtils.toJson(fileRecord));
         value.put("user_id",  BUApplication.getCommonHelper().getUserId());
         value.put("clue_id", fileRecord.clueId);
         value.put("poi_firm_id", fileRecord.poiFirmId);
@@ -497,7 +497,7 @@ public class DraftDao {
             cv.put("firm_type", fileRecord.firmType);
             cv.put("firm_id", fileRecord.firmId);
             cv.put("user_id", BUApplication.getCommonHelper().getUserId());
-            cv.put("json", JsonUtils.toJson2(fileRecord));
+            cv.put("json", JsonUtils.toJson(fileRecord));
             cv.put("clue_id", fileRecord.clueId);
             cv.put("poi_firm_id", fileRecord.poiFirmId);
             Uri uri = context.getContentResolver().insert(DraftContract.contentUri, cv);

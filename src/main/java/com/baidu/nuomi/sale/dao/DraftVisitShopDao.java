@@ -183,7 +183,7 @@ public class DraftVisitShopDao {
                         String json = cursor.getString(cursor.getColumnIndex(Columns.JSON));
                         // Rows with blank json are skipped, not added as null.
                         if (json != null && !"".equals(json.trim())) {
-                            ShopVisit sv = JsonUtils.fromJson2(json, ShopVisit.class);
+                            ShopVisit sv = JsonUtils.fromJson(json, ShopVisit.class);
                             drafts.add(sv);
                         }
                     }
@@ -432,7 +432,7 @@ public class DraftVisitShopDao {
         values.put(Columns.FIRM_ID, visit.getMid());
 
         final ShopVisit newShopVisit = visit.copy();
-        values.put(Columns.JSON, JsonUtils.toJson2(newShopVisit));
+        values.put(Columns.JSON, JsonUtils.toJson(newShopVisit));
         values.put(Columns.EDITABLE, visit.editable);
         // The user id is read at save time. The replace methods use this stored value in their
         // delete, so they remove only this user's earlier row.
@@ -535,7 +535,7 @@ public class DraftVisitShopDao {
             if (cursor != null && cursor.moveToFirst()) {
                 String json = cursor.getString(cursor.getColumnIndex(Columns.JSON));
                 if (json != null && !"".equals(json.trim())) {
-                    ShopVisit sv = JsonUtils.fromJson2(json, ShopVisit.class);
+                    ShopVisit sv = JsonUtils.fromJson(json, ShopVisit.class);
 
                     return sv;
                 }
@@ -576,7 +576,7 @@ public class DraftVisitShopDao {
                         // A row that passes the test but has blank json also leaves candidate
                         // null.
                         candidate = json != null && !"".equals(json.trim())
-                                ? JsonUtils.fromJson2(json, ShopVisit.class) : null;
+                                ? JsonUtils.fromJson(json, ShopVisit.class) : null;
                     } else {
                         candidate = null;
                     }

@@ -132,7 +132,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 				return;
 			}
 			try {
-				LocalFileRecord restoreState = JsonUtils.fromJson2(DraftDao.getDraftById(getActivity(), restoreDraftId).json,
+				LocalFileRecord restoreState = JsonUtils.fromJson(DraftDao.getDraftById(getActivity(), restoreDraftId).json,
 						LocalFileRecord.class);
 				detailBean = restoreState;
 			} catch (Exception e) {
@@ -1031,7 +1031,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		districtSpinner.setConfirmListener(new DistrictSelectListener(CreateOrEditFragment.this));
 
 		// 缓存行政区信息
-		dataCacheHelper.saveDistricts(BUApplication.getInstance(), JsonUtils.toJson2(this.districtBean));
+		dataCacheHelper.saveDistricts(BUApplication.getInstance(), JsonUtils.toJson(this.districtBean));
 
 		// Preselects the record's district when the returned list contains it; otherwise nothing
 		// is selected.
@@ -1098,7 +1098,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		smSpinner.setConfirmListener(new ShoppingMallSelectListener(CreateOrEditFragment.this));
 
 		// 缓存商场列表信息
-		dataCacheHelper.saveShoppingMalls(BUApplication.getInstance(), JsonUtils.toJson2(this.shoppingMallBean));
+		dataCacheHelper.saveShoppingMalls(BUApplication.getInstance(), JsonUtils.toJson(this.shoppingMallBean));
 
 		try {
 			if (detailBean != null && this.shoppingMallBean.data != null) {
@@ -1274,7 +1274,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		// 日志中不输出登录ticket
 		Map<String, Object> logMap = new HashMap<String, Object>(createMap);
 		logMap.remove("ticket");
-		logger.debug(JsonUtils.toJson2(logMap));
+		logger.debug(JsonUtils.toJson(logMap));
 		if (mCreateRequestApi == null) {
 			mCreateRequestApi = new SaveInfoRequest();
 			mCreateRequestApi.setLifecycleCallback(new CreateLoadingCallback(this));
@@ -1338,7 +1338,7 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		// 日志中不输出登录ticket
 		Map<String, Object> logMap = new HashMap<String, Object>(createMap);
 		logMap.remove("ticket");
-		logger.debug(JsonUtils.toJson2(logMap));
+		logger.debug(JsonUtils.toJson(logMap));
 		if (mDamnRequestApi == null) {
 			mDamnRequestApi = new SaveDetailRequest();
 			mDamnRequestApi.setLifecycleCallback(new LoadingDialogCallback(CreateOrEditFragment.this));

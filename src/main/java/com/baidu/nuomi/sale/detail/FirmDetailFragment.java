@@ -741,7 +741,7 @@ public class FirmDetailFragment extends StatFragment {
 		if (detailBean != null) {
 			switch (from) {
 			case FROM_DISTRIBUTE_DEAL:
-				StatUtils.onEvent2(getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐-门店列表-门店详情-拜访按钮", 1);
+				StatUtils.onEvent(getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐-门店列表-门店详情-拜访按钮", 1);
 				break;
 			case FROM_STORE:
 				StatUtils.onEventRes(
@@ -751,7 +751,7 @@ public class FirmDetailFragment extends StatFragment {
 						);
 				break;
 			case FROM_NEW_DEAL:
-				StatUtils.onEvent2(getActivity(), "shouye(3.1)", "首页-我的待办-竞对新单-门店列表-门店详情-拜访按钮", 1);
+				StatUtils.onEvent(getActivity(), "shouye(3.1)", "首页-我的待办-竞对新单-门店列表-门店详情-拜访按钮", 1);
 				break;
 			default:
 				break;

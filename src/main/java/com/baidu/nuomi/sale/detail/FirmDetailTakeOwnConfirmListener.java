@@ -24,7 +24,7 @@ class FirmDetailTakeOwnConfirmListener implements View.OnClickListener {
         // none.
         switch (fragment.from) {
             case 0:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)",
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)",
                         "首页-我的待办-商机推荐-门店列表-门店详情-认领按钮", 1);
                 break;
             case 1:
@@ -32,7 +32,7 @@ class FirmDetailTakeOwnConfirmListener implements View.OnClickListener {
                         R.string.event_lable_mendian_liebiao_xiangqing_renlinganniu, 1);
                 break;
             case 2:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)",
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)",
                         "首页-我的待办-竞对新单-门店列表-门店详情-认领按钮", 1);
                 break;
             default:

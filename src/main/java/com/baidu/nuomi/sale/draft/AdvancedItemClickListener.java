@@ -34,7 +34,7 @@ class AdvancedItemClickListener implements AdapterView.OnItemClickListener {
                     // Opens the create-or-edit screen with the draft's stored JSON and its SQLite
                     // id.
                     intent.setData(Uri.parse("btm://createoredit"));
-                    LocalFileRecord bean = JsonUtils.fromJson2(row.json, LocalFileRecord.class);
+                    LocalFileRecord bean = JsonUtils.fromJson(row.json, LocalFileRecord.class);
                     bean.sqliteId = row.sqliteId;
                     intent.putExtra("detail_bean", bean);
                     DraftAdvancedFragment.CursorViewHolder viewHolder = (DraftAdvancedFragment.CursorViewHolder) view.getTag();

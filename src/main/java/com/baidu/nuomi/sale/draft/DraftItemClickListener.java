@@ -33,7 +33,7 @@ class DraftItemClickListener implements AdapterView.OnItemClickListener {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("btm://createoredit"));
 
-            LocalFileRecord bean = JsonUtils.fromJson2(row.json, LocalFileRecord.class);
+            LocalFileRecord bean = JsonUtils.fromJson(row.json, LocalFileRecord.class);
             bean.sqliteId = row.sqliteId;
             intent.putExtra("detail_bean", bean);
             DraftFragment.ViewHolder vh = (DraftFragment.ViewHolder) view.getTag();

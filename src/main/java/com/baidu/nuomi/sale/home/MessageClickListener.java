@@ -16,7 +16,7 @@ class MessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-消息", 1);
+        StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-消息", 1);
         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("btm://messagecenter")));
     }
 }

@@ -24,15 +24,15 @@ class PluginClickListener implements OnGridItemClickListener {
         String actionUrl = null;
         switch (position) {
             case 0:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-拜访", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-拜访", 1);
                 actionUrl = "btm://visitrecord";
                 break;
             case 1:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-流程中心", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-流程中心", 1);
                 actionUrl = "btm://processcenter";
                 break;
             case 2:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-券查询", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-券查询", 1);
                 // url and intent are declared in this case but are scoped to the whole switch
                 // block. Cases 4 to 7 assign and reuse them, so moving or deleting this case
                 // breaks those cases. Web pages are built from the environment base URL and passed
@@ -44,11 +44,11 @@ class PluginClickListener implements OnGridItemClickListener {
                 fragment.startActivity(intent);
                 return;
             case 3:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-我的私海", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-我的私海", 1);
                 actionUrl = "btm://mymerchant";
                 break;
             case 4:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-销售学堂", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-销售学堂", 1);
                 url = EnvConfig.getInstance().getBaseUrl()
                         + "/voucher-search/page/readme.html";
                 url = UrlUtil.buildBtmUrl(url);
@@ -56,7 +56,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 fragment.startActivity(intent);
                 return;
             case 5:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-资质维护", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-资质维护", 1);
                 actionUrl = "btm://qulificationlist";
                 // Cases 5 and 6 need the home coordinates, so they build their own intent and
                 // return. The generic intent at the end carries no extras.
@@ -66,7 +66,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 fragment.startActivity(intent);
                 return;
             case 6:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-物料进店", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-物料进店", 1);
                 actionUrl = "btm://materialqrfirmlist";
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(actionUrl));
                 intent.putExtra("home_lat", fragment.mLat);
@@ -74,7 +74,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 fragment.startActivity(intent);
                 return;
             case 7:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-团单管理", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-团单管理", 1);
                 String toGroup = EnvConfig.getInstance().getBaseUrl()
                         + "/sc/na/deal/list";
                 toGroup = UrlUtil.buildBnsaleUrl(toGroup);
@@ -82,7 +82,7 @@ class PluginClickListener implements OnGridItemClickListener {
                 fragment.startActivity(intent);
                 return;
             case 8:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-工单管理", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-工单管理", 1);
                 actionUrl = "btm://workorderlist";
                 break;
         }

@@ -22,19 +22,19 @@ class WaitHandleClickListener implements OnGridItemClickListener {
         String actionUrl = null;
         switch (position) {
             case 0:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-竞对新单", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-竞对新单", 1);
                 actionUrl = "btm://newdeal";
                 break;
             case 1:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐", 1);
                 actionUrl = "btm://distributedeal";
                 break;
             case 2:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-审批状态", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-审批状态", 1);
                 actionUrl = "btm://approval";
                 break;
             case 3:
-                StatUtils.onEvent2(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-客户投诉", 1);
+                StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)", "首页-我的待办-客户投诉", 1);
                 // Complaints open the message list directly and return before the intent below is
                 // built.
                 NotificationRouter.openMessageList(fragment.getActivity(), "projectCustomerComplain", -1);

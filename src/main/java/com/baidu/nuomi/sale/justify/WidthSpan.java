@@ -33,7 +33,7 @@ public class WidthSpan extends DynamicDrawableSpan {
     /**
      * 测量TextView中文字的宽度
      */
-    private static float measureText2(TextView tv) {
+    private static float measureText(TextView tv) {
         Paint paint = tv.getPaint();
         String text = tv.getText().toString();
         return paint.measureText(text);
@@ -64,7 +64,7 @@ public class WidthSpan extends DynamicDrawableSpan {
     public static void justifyTextViews(View parent, int id, int... ids) {
         // The first id's text width is the target for every id in ids.
         TextView baseTextView = (TextView) parent.findViewById(id);
-        float baseWidth = measureText2(baseTextView);
+        float baseWidth = measureText(baseTextView);
         for (int i = 0; i < ids.length; i++) {
             TextView tv = (TextView) parent.findViewById(ids[i]);
             setJustifiedText(tv, baseWidth);
@@ -72,7 +72,7 @@ public class WidthSpan extends DynamicDrawableSpan {
     }
 
     private static void setJustifiedText(TextView tv, float width) {
-        float tvWidth = measureText2(tv);
+        float tvWidth = measureText(tv);
         // 获取需要伸展的宽度
         float expandWidth = width - tvWidth;
         // copy内容

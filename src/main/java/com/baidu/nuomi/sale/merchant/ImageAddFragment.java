@@ -284,11 +284,11 @@ public class ImageAddFragment extends StatFragment {
             rp.suc = success ? 1 : 0;
             if (!TextUtils.isEmpty(mJson.broad)) {
                 Intent intent = new Intent(mJson.broad);
-                intent.putExtra("_params", CommonUtils.toJson3(rp));
+                intent.putExtra("_params", CommonUtils.toJson(rp));
                 getActivity().sendBroadcast(intent);
             }
             Intent intent = new Intent();
-            intent.putExtra("_params", CommonUtils.toJson3(rp));
+            intent.putExtra("_params", CommonUtils.toJson(rp));
             getActivity().setResult(Activity.RESULT_OK, intent);
         }
     }
@@ -520,7 +520,7 @@ public class ImageAddFragment extends StatFragment {
             dismissLoadingDialog();
             if (params != null) {
                 // 跳转裁减页
-                Uri uri = Uri.parse("bnm://imagecrop?json=" + CommonUtils.toJson3(params));
+                Uri uri = Uri.parse("bnm://imagecrop?json=" + CommonUtils.toJson(params));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivityForResult(intent, REQUEST_CODE_CROP);
             } else {

@@ -195,7 +195,7 @@ public class ImageCutFragment extends StatFragment {
         CutResult r = new CutResult();
         r.key = mJson != null ? mJson.key : null;
         r.suc = suc ? 1 : 0;
-        String json = CommonUtils.toJson3(r);
+        String json = CommonUtils.toJson(r);
         if (mJson != null && !TextUtils.isEmpty(mJson.broad)) {
             Intent result = new Intent(mJson.broad);
             result.putExtra("_params", json);

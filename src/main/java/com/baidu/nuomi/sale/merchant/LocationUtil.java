@@ -64,7 +64,7 @@ public class LocationUtil {
         }
     }
 
-    public static LocationUtil getInstance2() {
+    public static LocationUtil getInstance() {
         if (instance == null) {
             // Throws instead of returning null when no instance has been set.
             throw new NullPointerException("context is null, should invoke getInstance(context) in ExApplication.java");

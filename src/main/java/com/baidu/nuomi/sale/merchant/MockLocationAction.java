@@ -61,6 +61,6 @@ public class MockLocationAction extends BaseAction {
         MockLocationCallback lcb = new MockLocationCallback(this, callback);
         // The async path starts a location request and hands this action and the caller's callback
         // to MockLocationCallback for the reply.
-        LocationUtil.getInstance2().requestLocation(lcb, false);
+        LocationUtil.getInstance().requestLocation(lcb, false);
     }
 }

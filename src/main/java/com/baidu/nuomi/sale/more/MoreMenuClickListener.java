@@ -25,19 +25,19 @@ class MoreMenuClickListener implements OnItemClickListener {
         switch (position) {
             //草稿箱
             case 0:
-                StatUtils.onEvent2(fragment.getActivity(), "gengduo(3.1)",
+                StatUtils.onEvent(fragment.getActivity(), "gengduo(3.1)",
                         "\u66f4\u591a-\u8349\u7a3f\u7bb1\u70b9\u51fb\u91cf", 1);
                 uri = "btm://draft";
                 break;
             //总店
             case 1:
-                StatUtils.onEvent2(fragment.getActivity(), "gengduo(3.1)",
+                StatUtils.onEvent(fragment.getActivity(), "gengduo(3.1)",
                         "\u66f4\u591a-\u521b\u5efa\u603b\u5e97\u8d26\u53f7\u70b9\u51fb\u91cf", 1);
                 uri = "btm://createmainstoreaccount";
                 break;
             //设置
             case 2:
-                StatUtils.onEvent2(fragment.getActivity(), "gengduo(3.1)",
+                StatUtils.onEvent(fragment.getActivity(), "gengduo(3.1)",
                         "\u66f4\u591a-\u8bbe\u7f6e\u70b9\u51fb\u91cf", 1);
                 uri = "btm://setting";
                 break;

@@ -61,7 +61,7 @@ class DraftFirmItemClickListener implements AdapterView.OnItemClickListener {
                 FirmRecord draftRecord = (FirmRecord) this.draftFirms.get(position - this.firms.size());
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("btm://createoredit"));
-                LocalFileRecord record = JsonUtils.fromJson2(draftRecord.json, LocalFileRecord.class);
+                LocalFileRecord record = JsonUtils.fromJson(draftRecord.json, LocalFileRecord.class);
                 // sqliteId is taken from the stored row, not from the parsed JSON.
                 record.sqliteId = draftRecord.sqliteId;
                 intent.putExtra("detail_bean", record);

@@ -203,7 +203,7 @@ public class MerchantSeekCooperationFragment extends PullToRefreshFragment<FirmC
         if (draftList != null && !draftList.isEmpty()) {
             for (FirmRecord record : draftList) {
 
-                LocalFileRecord localRecord = JsonUtils.fromJson2(record.json, LocalFileRecord.class);
+                LocalFileRecord localRecord = JsonUtils.fromJson(record.json, LocalFileRecord.class);
                 FirmInfo firmInfo = new FirmInfo();
                 firmInfo.firmId = localRecord.firmId;
                 // City and address are joined with no separator, e.g. "A" + "B" gives "AB".

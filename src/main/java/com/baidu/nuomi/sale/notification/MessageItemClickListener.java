@@ -24,7 +24,7 @@ class MessageItemClickListener implements OnItemClickListener {
         ItemAdapter.ItemData itemData = this.fragment.entities.get(position);
         // The stat key is built by putting the entry's title into a format string resource.
         String key = String.format(this.fragment.getResources().getString(R.string.message_center_click_tj_format), new Object[]{itemData.title});
-        StatUtils.onEvent2(this.fragment.getActivity(), "xiaoxi(3.1)", key, 1);
+        StatUtils.onEvent(this.fragment.getActivity(), "xiaoxi(3.1)", key, 1);
         // The entry's label selects both the list to open and its type code.
         NotificationRouter.openMessageList(this.fragment.getActivity(), itemData.label, NotificationRouter.getTypeCode(itemData.label));
         ProjectNotificationReporter.getInstance().reportProject(itemData.label);

@@ -18,9 +18,9 @@ class AddVisitPlanClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Two separate click events are logged before navigating.
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
                 fragment.getString(R.string.event_lable_jihualiebiao_tianjiajihua), 1);
-        StatUtils.onEvent2(fragment.getActivity(), "kuaijie(3.1)", "快捷-拜访-添加拜访计划点击量", 1);
+        StatUtils.onEvent(fragment.getActivity(), "kuaijie(3.1)", "快捷-拜访-添加拜访计划点击量", 1);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("btm://visitadd"));
         fragment.startActivity(intent);
     }

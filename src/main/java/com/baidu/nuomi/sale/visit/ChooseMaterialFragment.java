@@ -317,7 +317,7 @@ public class ChooseMaterialFragment extends StatFragment {
                 uploadJsonMap.put("markimgs", sb.toString());
             }
             if (uploadItems != null) {
-                uploadJsonMap.put("material", JsonUtils.toJson2(uploadItems));
+                uploadJsonMap.put("material", JsonUtils.toJson(uploadItems));
             }
         }
         return uploadJsonMap;
@@ -390,7 +390,7 @@ public class ChooseMaterialFragment extends StatFragment {
                 uploadJsonMap.put("markimgs", sb.toString());
             }
             if (uploadItems != null) {
-                 uploadJsonMap.put("material", JsonUtils.toJson2(uploadItems));
+                 uploadJsonMap.put("material", JsonUtils.toJson(uploadItems));
             }
         }
         return uploadJsonMap;

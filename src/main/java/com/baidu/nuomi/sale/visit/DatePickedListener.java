@@ -21,7 +21,7 @@ class DatePickedListener implements DateTimePickerDialog.OnDateTimeSetListener {
 
     @Override
     public void onDateTimeSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth, TimePicker timePicker, int hourOfDay, int minute) {
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
                 fragment.getString(R.string.event_lable_jihualiebiao_riqi_queding), 1);
         // Both dates use the same Date(y, m, d, ...) constructor, which counts the year from 1900.
         // Because both sides are built the same way, before() compares whole days correctly.

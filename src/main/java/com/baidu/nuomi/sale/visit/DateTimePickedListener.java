@@ -22,7 +22,7 @@ class DateTimePickedListener implements DateTimePickerDialog.OnDateTimeSetListen
     @Override
     public void onDateTimeSet(DatePicker dp, int year, int month, int day, TimePicker tp, int hour, int minute) {
         // The event is recorded before the chosen time is checked.
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4), fragment.getString(R.string.event_lable_tianjiajihua_xuanzeshijian_queding), 1);
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4), fragment.getString(R.string.event_lable_tianjiajihua_xuanzeshijian_queding), 1);
         final Calendar current = Calendar.getInstance();
         final long cl = current.getTimeInMillis();//当前时间
         // The picker's month is 0-based, which Calendar.set expects. Seconds are zeroed, and the

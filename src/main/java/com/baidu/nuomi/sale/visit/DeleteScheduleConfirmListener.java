@@ -28,7 +28,7 @@ class DeleteScheduleConfirmListener implements View.OnClickListener {
         // mtype, then the confirm event is logged.
         dialog.dismiss();
         fragment.deleteSchedule(schedule.id, schedule.mtype);
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
                 fragment.getString(R.string.event_lable_jihualiebiao_shanchu_queding), 1);
     }
 }

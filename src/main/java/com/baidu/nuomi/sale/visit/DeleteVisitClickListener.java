@@ -21,7 +21,7 @@ class DeleteVisitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatUtils.onEvent2(holder.adapter.fragment.getActivity(), holder.adapter.fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(holder.adapter.fragment.getActivity(), holder.adapter.fragment.getString(R.string.event_id_baifang_3_4),
                 holder.adapter.fragment.getString(R.string.event_lable_jihualiebiao_shanchu), 1);
         // The plan goes to showDeleteDialog and is not deleted directly from this click.
         holder.adapter.fragment.showDeleteDialog(schedule);

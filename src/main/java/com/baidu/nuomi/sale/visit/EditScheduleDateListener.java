@@ -43,7 +43,7 @@ class EditScheduleDateListener implements DateTimePickerDialog.OnDateTimeSetList
     @Override
     public void onDateTimeSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth,
                               TimePicker timePicker, int hourOfDay, int minute) {
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
                 fragment.getString(R.string.event_lable_jihualiebiao_xiugai_queding), 1);
 
         Calendar selectedCalendar = Calendar.getInstance();

@@ -21,7 +21,7 @@ class EditVisitDateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatUtils.onEvent2(holder.adapter.fragment.getActivity(), holder.adapter.fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(holder.adapter.fragment.getActivity(), holder.adapter.fragment.getString(R.string.event_id_baifang_3_4),
                 holder.adapter.fragment.getString(R.string.event_lable_jihualiebiao_xiugai), 1);
         // The plan's id, expected visit date and mtype go to the edit picker. id and mtype also
         // identify the plan in the later request.

@@ -19,7 +19,7 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4),
                 fragment.getString(R.string.event_lable_jihualiebiao_mendianxiangqing), 1);
         // Every item in the adapter must be a VisitPlan, or this cast fails.
         VisitPlan schedule = (VisitPlan) adapterView.getItemAtPosition(position);

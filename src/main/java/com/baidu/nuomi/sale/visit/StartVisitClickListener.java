@@ -22,7 +22,7 @@ class StartVisitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatUtils.onEvent2(holder.adapter.fragment.getActivity(), holder.adapter.fragment.getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(holder.adapter.fragment.getActivity(), holder.adapter.fragment.getString(R.string.event_id_baifang_3_4),
                 holder.adapter.fragment.getString(R.string.event_lable_jihualiebiao_jindian), 1);
         // The plan's contacts are wrapped in a new ContactList, and the whole plan is passed as
         // well as its separate fields.

@@ -20,7 +20,7 @@ class TodoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The event is recorded on every click, even when the edit text is absent.
-        StatUtils.onEvent2(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4), fragment.getString(R.string.event_lable_tianjiajihua_daiban), 1);
+        StatUtils.onEvent(fragment.getActivity(), fragment.getString(R.string.event_id_baifang_3_4), fragment.getString(R.string.event_lable_tianjiajihua_daiban), 1);
         if (fragment.mTodoEditText != null) {
             final String item = (String) parent.getItemAtPosition(position);
             // A click toggles membership, so a second click on the same item removes it.

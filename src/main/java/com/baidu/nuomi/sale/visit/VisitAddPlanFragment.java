@@ -210,7 +210,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 		case R.id.new_plan_btn_save:
 			// Each confirm sends a common event, then one of two events chosen by whether the
 			// merchant was fixed by the caller.
-			StatUtils.onEvent2(getActivity(), getString(R.string.event_id_baifang_3_4), getString(R.string.event_lable_tianjiajihua_queding),1);
+			StatUtils.onEvent(getActivity(), getString(R.string.event_id_baifang_3_4), getString(R.string.event_lable_tianjiajihua_queding),1);
 			if(disbaleChooseMerchant) {
 				StatUtils.onEventRes(getActivity(), R.string.event_id_wodesihai,
 						R.string.event_id_wodesihai_lable_tianjia_queding, 1);
@@ -263,7 +263,7 @@ public class VisitAddPlanFragment extends StatFragment implements
 
 	private void showDatePickerDialog() {
 
-		StatUtils.onEvent2(getActivity(), getString(R.string.event_id_baifang_3_4), getString(R.string.event_lable_tianjiajihua_xuanzeshijian),1);
+		StatUtils.onEvent(getActivity(), getString(R.string.event_id_baifang_3_4), getString(R.string.event_lable_tianjiajihua_xuanzeshijian),1);
 		// mDateText and mTimeText must keep the shapes built by convertDateString and
 		// convertTimeString. If they do not split into 3 and 2 parts, no dialog is shown.
 		String[] dateArr = mDateText.split(DATE_SPLIT);

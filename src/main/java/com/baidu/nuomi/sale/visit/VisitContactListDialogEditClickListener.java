@@ -26,7 +26,7 @@ class VisitContactListDialogEditClickListener implements
     public void onClick(View v) {
         // The event call comes before editContact, so it still runs if opening the editor throws.
         StatUtils
-                .onEvent2(
+                .onEvent(
                         outerListener.dialogFragment.getActivity(),
                         outerListener.dialogFragment
                                 .getString(R.string.event_id_baifang_3_4),

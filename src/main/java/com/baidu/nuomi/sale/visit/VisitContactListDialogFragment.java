@@ -234,7 +234,7 @@ public class VisitContactListDialogFragment extends PullToRefreshDialogFragment<
             case R.id.main_top_right_text:
             case R.id.main_top_right_img:
             case R.id.create_new_contact_layout:
-                StatUtils.onEvent2(getActivity(),getString(R.string.event_id_baifang_3_4),getString(R.string.event_lable_jindianbaifang_xinjianlianxiren),1);
+                StatUtils.onEvent(getActivity(),getString(R.string.event_id_baifang_3_4),getString(R.string.event_lable_jindianbaifang_xinjianlianxiren),1);
                 createNewContact();
                 break;
         }

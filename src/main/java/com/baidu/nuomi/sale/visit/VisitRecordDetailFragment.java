@@ -324,7 +324,7 @@ public class VisitRecordDetailFragment extends StatFragment {
     }
 
     /**
-     * Returns null when nothing is cached for mRecordId, or when JsonUtils.fromJson2 yields null.
+     * Returns null when nothing is cached for mRecordId, or when JsonUtils.fromJson yields null.
      */
     private VisitRecordDetail getRecordDetailFromCache() {
         VisitRecordDetail vrd = null;
@@ -332,7 +332,7 @@ public class VisitRecordDetailFragment extends StatFragment {
                 getActivity(), mRecordId
         );
         if (json != null) {
-            vrd = JsonUtils.fromJson2(
+            vrd = JsonUtils.fromJson(
                     json,
                     VisitRecordDetail.class
             );
@@ -374,7 +374,7 @@ public class VisitRecordDetailFragment extends StatFragment {
     }
 
     /**
-     * Built from cached JSON through JsonUtils.fromJson2, so keep field names in step with that
+     * Built from cached JSON through JsonUtils.fromJson, so keep field names in step with that
      * JSON. The fixed serialVersionUID keeps serialized copies readable after changes to the
      * class.
      */
@@ -531,7 +531,7 @@ public class VisitRecordDetailFragment extends StatFragment {
                 for (int j = 0; j < subLen; j++) {
                     String mStr = option.values[j];
                     ChooseMaterialFragment.MaterialItem mi
-                            = JsonUtils.fromJson2(
+                            = JsonUtils.fromJson(
                             mStr, ChooseMaterialFragment.MaterialItem.class
                     );
                     if (mi != null) {

@@ -45,7 +45,7 @@ class VisitRecordDetailRequestCallback extends ApiRequest.SimpleResultCallback<S
         VisitRecordDetailFragment.VisitRecordDetail record = null;
         try {
             // A parse exception is swallowed and handled the same way as a null result.
-            record = JsonUtils.fromJson2(response, VisitRecordDetailFragment.VisitRecordDetail.class);
+            record = JsonUtils.fromJson(response, VisitRecordDetailFragment.VisitRecordDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -289,7 +289,7 @@ public class VisitScheduleFragment extends PullToRefreshFragment<VisitPlan> {
      */
     final void showDatePickerDialog() {
         // 统计：点击日期
-        StatUtils.onEvent2(getActivity(), getString(R.string.event_id_baifang_3_4),
+        StatUtils.onEvent(getActivity(), getString(R.string.event_id_baifang_3_4),
                 getString(R.string.event_lable_jihualiebiao_riqi), 1);
         // The picker starts at the date shown in the label. That date parses with a 1-based month,
         // and the picker receives it minus one. If the text does not parse into three parts, no

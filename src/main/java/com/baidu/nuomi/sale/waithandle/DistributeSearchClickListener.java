@@ -16,7 +16,7 @@ class DistributeSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The search stat is logged before the launch, so every tap is counted.
-        StatUtils.onEvent2(this.fragment.getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐-搜索", 1);
+        StatUtils.onEvent(this.fragment.getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐-搜索", 1);
         Intent mSearchBusinessIntent = new Intent("android.intent.action.VIEW", Uri.parse("btm://businessopportunitiessearch"));
         // Passes the fragment's current coordinates on as home_lat and home_lng.
         mSearchBusinessIntent.putExtra("home_lat", this.fragment.mLat);

@@ -20,7 +20,7 @@ class DistributeStoreItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        StatUtils.onEvent2(this.fragment.getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐-门店列表-门店详情", 1);
+        StatUtils.onEvent(this.fragment.getActivity(), "shouye(3.1)", "首页-我的待办-商机推荐-门店列表-门店详情", 1);
         MerchantInfo merchantInfo = (MerchantInfo)parent.getAdapter().getItem(position);
         Intent merchantIntent = new Intent("android.intent.action.VIEW", Uri.parse("btm://merchantdetail"));
         // A null item still starts the screen with no extras. firm_from is 0 here, 2 from the

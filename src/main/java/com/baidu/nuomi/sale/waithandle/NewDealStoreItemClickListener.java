@@ -19,7 +19,7 @@ class NewDealStoreItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MerchantInfo m = (MerchantInfo)parent.getAdapter().getItem(position);
-        StatUtils.onEvent2(this.fragment.getActivity(), "shouye(3.1)", "首页-我的待办-竞对新单-门店列表-门店详情", 1);
+        StatUtils.onEvent(this.fragment.getActivity(), "shouye(3.1)", "首页-我的待办-竞对新单-门店列表-门店详情", 1);
         Intent merchantIntent = new Intent("android.intent.action.VIEW", Uri.parse("btm://merchantdetail"));
         // A null item still opens the screen without extras. firm_from 2 sets this list apart from
         // the distribute list's 0.

@@ -294,7 +294,7 @@ public class CreateWorkOrderFragment extends StatFragment {
         maps.put("workContent", description);
         maps.put("emergencyState", getEmergency());
         if (imageBean != null && imageBean.data != null && imageBean.data.files != null) {
-            String json = CommonUtils.toJson3(imageBean.data.files);
+            String json = CommonUtils.toJson(imageBean.data.files);
             maps.put("filesStr", json);
         }
         request.execute(getActivity(), mapiService(), maps, WorkOrderModel.class, new CreateOrderCallback(this));

@@ -55,11 +55,11 @@ public final class ComponentAssembler {
         File zip = new File(externalInstallDir, ID + "." + rand);
         File installRoot = ComponentAssembler.getInstallFile(component);
         File tmp = createTempDir(ID, version);
-        FileUtils.delete2(tmp);
+        FileUtils.delete(tmp);
         tmp.mkdirs();
 
         if (installRoot.exists()) {
-            FileUtils.delete2(installRoot);
+            FileUtils.delete(installRoot);
         } else {
             File installRootP = installRoot.getParentFile();
             if (installRootP != null) {
@@ -82,9 +82,9 @@ public final class ComponentAssembler {
             }
 
         } catch (IOException e) {
-            FileUtils.delete2(zip);
-            FileUtils.delete2(installRoot);
-            FileUtils.delete2(tmp);
+            FileUtils.delete(zip);
+            FileUtils.delete(installRoot);
+            FileUtils.delete(tmp);
             Log.e(TAG, "read big file to temp dir failed", e);
         } finally {
             StreamUtils.closeQuietly(os);
@@ -103,7 +103,7 @@ public final class ComponentAssembler {
                 error.printStackTrace();
             }
             if (!succ) {
-                FileUtils.delete2(tmp);
+                FileUtils.delete(tmp);
                 tmp.mkdirs();
                 ZipUtils.unzip(zip.getAbsolutePath(), tmp.getAbsolutePath());
             }
@@ -117,20 +117,20 @@ public final class ComponentAssembler {
                 }
                 Log.w(TAG, "unzip and rename succeed, but validate: " +
                         ID + "(" + version + ") failed");
-                FileUtils.delete2(installRoot);
+                FileUtils.delete(installRoot);
             } else {
                 Log.w(TAG, "unzip succeed, but rename comp package: " +
                         ID + "(" + version + ") failed");
-                FileUtils.delete2(installRoot);
+                FileUtils.delete(installRoot);
             }
         } catch (Exception e) {
-            FileUtils.delete2(installRoot);
+            FileUtils.delete(installRoot);
             Log.e(TAG, "unzip failed", e);
         } finally {
             Log.i(TAG, "delete temp file: " + tmp.getAbsolutePath());
-            FileUtils.delete2(tmp);
+            FileUtils.delete(tmp);
             Log.i(TAG, "delete temp file: " + zip.getAbsolutePath());
-            FileUtils.delete2(zip);
+            FileUtils.delete(zip);
         }
 
 
@@ -169,7 +169,7 @@ public final class ComponentAssembler {
         String ID = component.getID();
         String version = component.getVersion();
         File tmp = createTempDir(ID, version);
-        FileUtils.delete2(tmp);
+        FileUtils.delete(tmp);
         tmp.mkdirs();
 
 
@@ -177,7 +177,7 @@ public final class ComponentAssembler {
 
 
         if (installRoot.exists()) {
-            FileUtils.delete2(installRoot);
+            FileUtils.delete(installRoot);
         } else {
             File installRootP = installRoot.getParentFile();
             if (installRootP != null) {
@@ -206,7 +206,7 @@ public final class ComponentAssembler {
                 error.printStackTrace();
             }
             if (!unzipped) {
-                FileUtils.delete2(tmp);
+                FileUtils.delete(tmp);
                 tmp.mkdirs();
                 succ = FileUtils.copy(oldBaseDir, tmp);
                 if(!succ){
@@ -236,9 +236,9 @@ public final class ComponentAssembler {
             }
 
         } finally {
-            FileUtils.delete2(tmp);
+            FileUtils.delete(tmp);
             if (!succ) {
-                FileUtils.delete2(installRoot);
+                FileUtils.delete(installRoot);
             }
 
         }
@@ -254,7 +254,7 @@ public final class ComponentAssembler {
         File installRoot = getInstallFile(component);
 
         if (installRoot.exists()) {
-            FileUtils.delete2(installRoot);
+            FileUtils.delete(installRoot);
         } else {
             File installRootP = installRoot.getParentFile();
             if (installRootP != null) {
@@ -263,7 +263,7 @@ public final class ComponentAssembler {
         }
 
         File tmp = createTempDir(ID, version);
-        FileUtils.delete2(tmp);
+        FileUtils.delete(tmp);
         tmp.mkdirs();
 
         boolean succ = false;
@@ -278,7 +278,7 @@ public final class ComponentAssembler {
                 error.printStackTrace();
             }
             if (!unzipped) {
-                FileUtils.delete2(tmp);
+                FileUtils.delete(tmp);
                 tmp.mkdirs();
                 ZipUtils.unzip(zip.getAbsolutePath(), tmp.getAbsolutePath());
             }
@@ -299,9 +299,9 @@ public final class ComponentAssembler {
             }
 
         } finally {
-            FileUtils.delete2(tmp);
+            FileUtils.delete(tmp);
             if (!succ) {
-                FileUtils.delete2(installRoot);
+                FileUtils.delete(installRoot);
             }
 
         }
@@ -327,7 +327,7 @@ public final class ComponentAssembler {
             if (TextUtils.isEmpty(component.getVersion()) ||
                     !component.getVersion().equals(f.getName())) {
                 Log.d(TAG, " clear old version " + f.getName());
-                FileUtils.delete2(f);
+                FileUtils.delete(f);
             }
         }
     }

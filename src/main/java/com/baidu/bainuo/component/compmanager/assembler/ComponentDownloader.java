@@ -115,7 +115,7 @@ public final class ComponentDownloader {
                 connection.disconnect();
             }
             if (!success) {
-                FileUtils.delete2(downloaded);
+                FileUtils.delete(downloaded);
             }
         }
     }

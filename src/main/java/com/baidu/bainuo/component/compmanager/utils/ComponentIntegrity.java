@@ -24,7 +24,7 @@ public final class ComponentIntegrity {
 
         // comp: delete the old one.
         if (fingerprintFile.exists()) {
-            FileUtils.delete2(fingerprintFile);
+            FileUtils.delete(fingerprintFile);
         }
         FileOutputStream stream = null;
 

@@ -40,7 +40,7 @@ public class DeviceUtils {
      * Wi-Fi takes priority over cellular; an unlisted cellular subtype reports NOT_AVAILABLE even
      * while a network is up.
      */
-    public static NetworkType getNetworkType2() {
+    public static NetworkType getNetworkType() {
         NetworkType type;
         NetworkInfo networkInfo = getConnectivityManager().getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isAvailable()) {

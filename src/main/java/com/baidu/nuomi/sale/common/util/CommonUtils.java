@@ -50,7 +50,7 @@ public class CommonUtils {
      * @param obj 需要转换成JSON的对象
      */
     @NonNull
-    public static String toJson3(Object obj) {
+    public static String toJson(Object obj) {
         if (obj == null) {
             return "";
         }

@@ -198,7 +198,7 @@ public class DataCacheHelper {
 		String catalogsStr = readCacheFile(context, "UTF-8", catalogsKey);
 		CategoryNodeResponse response = null;
 		if (!TextUtils.isEmpty(catalogsStr)) {
-			response = JsonUtils.fromJson2(catalogsStr,
+			response = JsonUtils.fromJson(catalogsStr,
 					CategoryNodeResponse.class);
 		}
 		return response;

@@ -81,7 +81,7 @@ public class DisplayUtils {
 
         if (context != null) {
 
-            DisplayMetrics dm = getDisplayMetrics2(context);
+            DisplayMetrics dm = getDisplayMetrics(context);
             if (dm != null) {
                 density = dm.density;
             }
@@ -90,7 +90,7 @@ public class DisplayUtils {
         return density;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(final Context context) {
+    public static DisplayMetrics getDisplayMetrics(final Context context) {
         if (context != null) {
             return context.getResources().getDisplayMetrics();
         }
@@ -107,7 +107,7 @@ public class DisplayUtils {
 
     public static int dipToPxOrDefault(Context context, float dpValue) {
 
-       DisplayMetrics dm =  getDisplayMetrics2(context);
+       DisplayMetrics dm =  getDisplayMetrics(context);
 
        float density;
        // Without metrics, or with a density of 0, a density of 1.5 is assumed.

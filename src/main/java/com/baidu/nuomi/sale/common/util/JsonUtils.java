@@ -21,11 +21,11 @@ public class JsonUtils {
 		return fromJsonWithType(json, jsonType);
 	}
 
-	public static <T> T fromJson2(String json, Class<T> classOfT) {
+	public static <T> T fromJson(String json, Class<T> classOfT) {
 		return new Gson().fromJson(json, classOfT);
 	}
 
-	public static String toJson2(Object obj) {
+	public static String toJson(Object obj) {
 		return new Gson().toJson(obj);
 	}
 	

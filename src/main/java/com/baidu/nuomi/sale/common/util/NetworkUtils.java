@@ -85,7 +85,7 @@ public class NetworkUtils {
     /**
      * Wi-Fi网络是否开启
      */
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         // The application context is used to obtain WifiManager. The result only says whether
         // Wi-Fi is switched on, not whether it is connected.
         Context appContext = context.getApplicationContext();

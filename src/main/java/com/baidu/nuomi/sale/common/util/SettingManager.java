@@ -225,7 +225,7 @@ public class SettingManager {
                 br.close();
                 input.close();
 
-                setting = JsonUtils.fromJson2(builder.toString(), ConfigResponse.class);
+                setting = JsonUtils.fromJson(builder.toString(), ConfigResponse.class);
                 buildCatalogMap();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -251,7 +251,7 @@ public class SettingManager {
                 br.close();
                 input.close();
 
-                setting = JsonUtils.fromJson2(builder.toString(), ConfigResponse.class);
+                setting = JsonUtils.fromJson(builder.toString(), ConfigResponse.class);
                 buildCatalogMap();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -277,7 +277,7 @@ public class SettingManager {
             // The whole file is overwritten with the current setting. PrintWriter does not throw
             // on write errors.
             PrintWriter pw = new PrintWriter(file);
-            String json = JsonUtils.toJson2(setting);
+            String json = JsonUtils.toJson(setting);
             pw.print(json);
             pw.flush();
             pw.close();

@@ -33,7 +33,7 @@ public class StatUtils {
         }
     }
 
-    public static void onEvent2(Context context, String eventId, String eventLabel, int i) {
+    public static void onEvent(Context context, String eventId, String eventLabel, int i) {
         if (context != null)
             onEventWithNum(context, eventId, eventLabel, i, false);
     }

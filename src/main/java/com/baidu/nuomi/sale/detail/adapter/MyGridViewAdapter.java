@@ -270,7 +270,7 @@ public class MyGridViewAdapter extends BaseAdapter {
                 acty = fragActivity;
             }
             if (null != acty) {
-                if (NetworkUtils.isWifiEnabled2(acty)) {
+                if (NetworkUtils.isWifiEnabled(acty)) {
                     // wifi 开
                 } else {
                     // wifi 关

@@ -163,7 +163,7 @@ public class ActionHandlers {
 
                         // 可以进行编辑
                         if (dbRecord != null) {
-                            LocalFileRecord localRecord = JsonUtils.fromJson2(dbRecord.json, LocalFileRecord.class);
+                            LocalFileRecord localRecord = JsonUtils.fromJson(dbRecord.json, LocalFileRecord.class);
                             if (localRecord != null) {
                                 // Carries the draft's database id onto the parsed record before it is
                                 // passed to the editor.

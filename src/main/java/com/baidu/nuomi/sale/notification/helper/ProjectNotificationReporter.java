@@ -35,7 +35,7 @@ public class ProjectNotificationReporter {
                     R.string.event_id_xiangmu);
             String nuomiMonitorEventId = MessageTypes.getMessageType(type)
                     .getEventName();
-            StatUtils.onEvent2(BUApplication.getInstance(), buidNetMonitorEventId,
+            StatUtils.onEvent(BUApplication.getInstance(), buidNetMonitorEventId,
                                nuomiMonitorEventId, 1);
         }
 
@@ -61,7 +61,7 @@ public class ProjectNotificationReporter {
             } else if (actionType == -1) {
                 nuomiMonitorEventId += "_liebiao";
             }
-            StatUtils.onEvent2(BUApplication.getInstance(), buidNetMonitorEventId,
+            StatUtils.onEvent(BUApplication.getInstance(), buidNetMonitorEventId,
                                nuomiMonitorEventId, 1);
         }
 

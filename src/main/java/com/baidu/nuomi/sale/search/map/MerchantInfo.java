@@ -97,7 +97,7 @@ public class MerchantInfo implements KeepAttr, Serializable {
 
     @Override
     public String toString() {
-        return JsonUtils.toJson2(this);
+        return JsonUtils.toJson(this);
     }
 
     /**

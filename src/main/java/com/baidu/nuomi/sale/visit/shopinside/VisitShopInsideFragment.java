@@ -134,7 +134,7 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
 
         }
         super.onCreate(savedInstanceState);
-        StatUtils.onEvent2(getActivity(), "kuaijie(3.1)", "快捷-拜访-进店拜访点击量", 1);
+        StatUtils.onEvent(getActivity(), "kuaijie(3.1)", "快捷-拜访-进店拜访点击量", 1);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_top_left_img:
-                StatUtils.onEvent2(getActivity(), getString(R.string.event_id_baifang_3_4),
+                StatUtils.onEvent(getActivity(), getString(R.string.event_id_baifang_3_4),
                         getString(R.string.event_lable_jindianbaifang_fanhui), 1);
                 saveAndExit();
                 back();
@@ -683,9 +683,9 @@ public class VisitShopInsideFragment extends StatFragment implements View.OnClic
             case R.id.main_top_right_text:
 
             case R.id.btn_visit_submit://离店提交
-                StatUtils.onEvent2(getActivity(), getString(R.string.event_id_baifang_3_4),
+                StatUtils.onEvent(getActivity(), getString(R.string.event_id_baifang_3_4),
                         getString(R.string.event_lable_jindianbaifang_lidian), 1);
-                StatUtils.onEvent2(getActivity(), "kuaijie(3.1)", "快捷-门店-离店提交点击量", 1);
+                StatUtils.onEvent(getActivity(), "kuaijie(3.1)", "快捷-门店-离店提交点击量", 1);
 
                 // 提交的时候，清除所有控件活动焦点，会触发监听，更新数据
                 clearEditFocus();

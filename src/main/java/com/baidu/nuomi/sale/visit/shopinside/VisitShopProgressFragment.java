@@ -332,7 +332,7 @@ public class VisitShopProgressFragment extends StatFragment implements OnClickLi
     private ConfigResponse.OptionGroup[] getListData() {
         // Reads through the list's adapter, so it always reflects the most recent setListData
         // call.
-        return ((ShopProgressAdapter) mExpandableListView.getExpandableListAdapter()).getListData2();
+        return ((ShopProgressAdapter) mExpandableListView.getExpandableListAdapter()).getListData();
     }
 
     /***
@@ -345,7 +345,7 @@ public class VisitShopProgressFragment extends StatFragment implements OnClickLi
 
         final int content_total_height = DisplayUtils.getContentHeight(getActivity()); // 获取当前页面可用内容高度
         ShopProgressAdapter adapter = (ShopProgressAdapter) mExpandableListView.getExpandableListAdapter();
-        ConfigResponse.OptionGroup[] listData = adapter.getListData2();
+        ConfigResponse.OptionGroup[] listData = adapter.getListData();
         final int groupItemHeight = res.getDimensionPixelSize(R.dimen.item_height);
         final int childItemHeight = res.getDimensionPixelSize(R.dimen.item_second_height);
 
@@ -495,7 +495,7 @@ public class VisitShopProgressFragment extends StatFragment implements OnClickLi
             notifyDataSetChanged();
         }
 
-        public ConfigResponse.OptionGroup[] getListData2() {
+        public ConfigResponse.OptionGroup[] getListData() {
             return listData;
         }
 

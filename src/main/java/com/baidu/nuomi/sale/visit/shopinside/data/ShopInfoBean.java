@@ -54,7 +54,7 @@ public class ShopInfoBean extends KeyValueBean {
      * buildParams is called once per key. Each result goes through update, so a non-String result
      * is stored as "".
      */
-    public void setVerifiable2(MerchantInfoFragment.MerchantInfoBean verifiable) {
+    public void setVerifiable(MerchantInfoFragment.MerchantInfoBean verifiable) {
         this.verifiable = verifiable;
 
         update(null, BASEINFO_KEY, verifiable.buildParams().get(BASEINFO_KEY));
@@ -64,13 +64,13 @@ public class ShopInfoBean extends KeyValueBean {
         update(null, VERIFYBY_KEY, verifiable.buildParams().get(VERIFYBY_KEY));
     }
 
-    public Verifiable getVerifiable2() {
+    public Verifiable getVerifiable() {
         return verifiable;
     }
 
     /**
      * The verifiable object is not kept in keyValueMap. Reading or writing it by key throws
-     * IllegalAccessError, so callers use getVerifiable2 and setVerifiable2.
+     * IllegalAccessError, so callers use getVerifiable and setVerifiable.
      */
     @Override
     public String getValue(String key) {
@@ -107,7 +107,7 @@ public class ShopInfoBean extends KeyValueBean {
     public void update(Object sender, Object key, Object value) {
         if (VERIFIABLE_KEY.equals(key)) {
             if (value instanceof Verifiable) {
-                setVerifiable2((MerchantInfoFragment.MerchantInfoBean) value);
+                setVerifiable((MerchantInfoFragment.MerchantInfoBean) value);
             }
             return;
         } else if (MATERIAL_LIST_KEY.equals(key)) {

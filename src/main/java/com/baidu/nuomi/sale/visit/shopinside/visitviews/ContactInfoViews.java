@@ -217,7 +217,7 @@ public class ContactInfoViews extends BaseVisitViews implements ValueObserver {
                                     contactInfo.mSelectContacts.remove(contactBean);
                                     saveContacts(contactInfo.mSelectContacts);
                                     showContacts(contactInfo.mSelectContacts);
-                                    putValue("temp_contacts", JsonUtils.toJson2(contactInfo.mSelectContacts));
+                                    putValue("temp_contacts", JsonUtils.toJson(contactInfo.mSelectContacts));
                                 }
                             });
                         }
@@ -367,7 +367,7 @@ public class ContactInfoViews extends BaseVisitViews implements ValueObserver {
                 contactInfo.mSelectContacts = editContactBeans;
                 saveContacts(editContactBeans);
                 showContacts(editContactBeans);
-                putValue("temp_contacts", JsonUtils.toJson2(editContactBeans));
+                putValue("temp_contacts", JsonUtils.toJson(editContactBeans));
                 break;
         }
     }

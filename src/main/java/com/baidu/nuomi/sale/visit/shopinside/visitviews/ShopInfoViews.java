@@ -65,7 +65,7 @@ public class ShopInfoViews extends BaseVisitViews implements View.OnClickListene
             addDivisionLine(inflater, containerLayout);
 
             //第一个条目的内容：基本情况
-            baseSituationView = setContentInItemView(inflater, containerLayout, keyBaseSituationName, infoData.getVerifiable2());
+            baseSituationView = setContentInItemView(inflater, containerLayout, keyBaseSituationName, infoData.getVerifiable());
             baseSituationLine = addDivisionLine(inflater, containerLayout);
 
             setContentInItemView(inflater, containerLayout, keyMaterialCheckName, infoData.getMaterialList());
@@ -219,7 +219,7 @@ public class ShopInfoViews extends BaseVisitViews implements View.OnClickListene
             switch (view.getId()) {
                 case 65282:
                     fragment.getActivity().startActivityFromFragment(fragment,
-                            MerchantInfoFragment.getIntent(infoData.getVerifiable2(), infoData.getCatalog()),
+                            MerchantInfoFragment.getIntent(infoData.getVerifiable(), infoData.getCatalog()),
                             65282);
                     break;
                 case 65283:
