@@ -259,8 +259,7 @@ public class HybridView extends HybridContainerView {
         pageLandedMonitor.markStart();
 
         CompConfigService configService = ServiceRegistry.getInstance().getConfigService();
-        ConfigChangeListener listener2 = new ConfigChangeListener(this);
-        localConfigChangedListener = listener2;
+        localConfigChangedListener = new ConfigChangeListener(this);
         configService.addLocalListener("account", localConfigChangedListener);
         configService.addLocalListener("location", localConfigChangedListener);
     }

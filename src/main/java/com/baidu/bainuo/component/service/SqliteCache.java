@@ -184,8 +184,7 @@ public final class SqliteCache {
                     } finally {
                         this.touchStmt.recycle(stmt);
                     }
-                    Object result = data;
-                    return result;
+                    return data;
                 }
                 cursor.close();
             } catch (Exception e) {

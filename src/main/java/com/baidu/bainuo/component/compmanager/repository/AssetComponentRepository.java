@@ -46,8 +46,7 @@ public final class AssetComponentRepository implements ComponentRepository {
 
     @Override
     public final Component getComponent(String id) {
-        Component component = this.loadComponent(id);
-        return component;
+        return this.loadComponent(id);
     }
 
     @Override
@@ -78,8 +77,7 @@ public final class AssetComponentRepository implements ComponentRepository {
 
     @Override
     public final List listComponents() {
-        List list = this.loadAllComponents();
-        return list;
+        return this.loadAllComponents();
     }
 
     @Override
