@@ -669,14 +669,14 @@ public class CreateOrEditFragment extends StatFragment implements View.OnClickLi
 		}
 
 		singleCustom = detailBean.singleCustom; // 记录单体的店关系
-		final String str3 = String.valueOf(detailBean.firmId);
-		if (!TextUtils.isEmpty(str3)) {
-			firmId = str3;
+		final String detailFirmId = String.valueOf(detailBean.firmId);
+		if (!TextUtils.isEmpty(detailFirmId)) {
+			firmId = detailFirmId;
 		}
 
-		final String str4 = String.valueOf(detailBean.customId);
-		if (!TextUtils.isEmpty(str4)) {
-			customId = str4;
+		final String detailCustomId = String.valueOf(detailBean.customId);
+		if (!TextUtils.isEmpty(detailCustomId)) {
+			customId = detailCustomId;
 		}
 
 		// 商家名称

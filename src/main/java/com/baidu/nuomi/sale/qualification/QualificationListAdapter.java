@@ -42,10 +42,10 @@ public class QualificationListAdapter extends BaseListViewAdapter<FirmInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        FirmInfo paramFirmInfo = getItem(position);
+        FirmInfo firmInfo = getItem(position);
 
         // bind ignores a null item, so a recycled row would keep the previous firm's text.
-        holder.bind(paramFirmInfo);
+        holder.bind(firmInfo);
 
         return convertView;
     }
@@ -78,18 +78,18 @@ public class QualificationListAdapter extends BaseListViewAdapter<FirmInfo> {
 
         }
 
-        public void bind(FirmInfo paramFirmInfo) {
-            if (paramFirmInfo != null) {
-                nameTv.setText(paramFirmInfo.getFirmName());
-                spmTv.setText(String.format("Shopping Mall %s", paramFirmInfo.getSmName()));
-                addressTv.setText(String.format("%s | %s", paramFirmInfo.getCategory(), paramFirmInfo.getAddress()));
-                sourceTv.setText(paramFirmInfo.getSourceText());
-                qualificationTv.setText(paramFirmInfo.getQualificationMsg());
+        public void bind(FirmInfo firmInfo) {
+            if (firmInfo != null) {
+                nameTv.setText(firmInfo.getFirmName());
+                spmTv.setText(String.format("Shopping Mall %s", firmInfo.getSmName()));
+                addressTv.setText(String.format("%s | %s", firmInfo.getCategory(), firmInfo.getAddress()));
+                sourceTv.setText(firmInfo.getSourceText());
+                qualificationTv.setText(firmInfo.getQualificationMsg());
 
                 // Under 1000 m the whole metres are shown, e.g. 850 -> "850m". Otherwise km is
                 // rounded to one decimal: 1234 -> 12.34 -> 12 -> "1.2km"; 1950 -> 19.5 -> 20 ->
                 // "2.0km".
-                long distance = paramFirmInfo.getDistance();
+                long distance = firmInfo.getDistance();
                 String text = "";
                 if (distance < 1000) {
                     text = distance + "m";
@@ -100,14 +100,14 @@ public class QualificationListAdapter extends BaseListViewAdapter<FirmInfo> {
                 }
                 distanceTv.setText(text);
 
-                updateButton(paramFirmInfo);
-                merchantTagTv.setVisibility(paramFirmInfo.isHaveSuccessfulCases() ? View.VISIBLE : View.GONE);
+                updateButton(firmInfo);
+                merchantTagTv.setVisibility(firmInfo.isHaveSuccessfulCases() ? View.VISIBLE : View.GONE);
             }
         }
 
-        private void updateButton(FirmInfo paramFirmInfo) {
+        private void updateButton(FirmInfo firmInfo) {
             // 设置tag
-            btnQualification.setTag(paramFirmInfo);
+            btnQualification.setTag(firmInfo);
             // Visibility, background and colour are reset on every bind, because a recycled row
             // may still carry the disabled or hidden state of another status.
             btnQualification.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class QualificationListAdapter extends BaseListViewAdapter<FirmInfo> {
             int colorEnable = resources.getColor(R.color.pink);
             btnQualification.setTextColor(colorEnable);
             // 0未操作 1修改 2审核中 3审核失败
-            switch (paramFirmInfo.getQualificationStatus()) {
+            switch (firmInfo.getQualificationStatus()) {
             case 0: // 未操作
                 text = resources.getString(R.string.qualification_btn_upload);
                 break;

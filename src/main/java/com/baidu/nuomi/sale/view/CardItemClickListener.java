@@ -11,9 +11,9 @@ class CardItemClickListener implements View.OnClickListener {
 	final CustomDialog.IdTextPair item;
 
 	CardItemClickListener(CardGridView.SingleLevelAdapter singleLevelAdapter,
-			CustomDialog.IdTextPair item2) {
+			CustomDialog.IdTextPair item) {
 		grid = singleLevelAdapter;
-		item = item2;
+		this.item = item;
 	}
 
 	@Override

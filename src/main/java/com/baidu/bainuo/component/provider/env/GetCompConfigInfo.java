@@ -23,9 +23,9 @@ public class GetCompConfigInfo extends BaseAction {
      * Async form, but it answers at once with the "sdkConfig" object from the config service.
      * super.doAction runs first.
      */
-    public void doAction(HybridContainer hybridContainer, JSONObject paramObj, AsyncCallback asyncCallback,
+    public void doAction(HybridContainer hybridContainer, JSONObject args, AsyncCallback asyncCallback,
                          Component component, String name) {
-        super.doAction(hybridContainer, paramObj, asyncCallback, component, name);
+        super.doAction(hybridContainer, args, asyncCallback, component, name);
         JsonObject sdkConfig = ServiceRegistry.getInstance().getConfigService().getJsonObject("sdkConfig");
         JSONObject configData = null;
         try {

@@ -75,8 +75,8 @@ class DecimalInputWatcher implements TextWatcher {
     String allowedChars;
     final CommercialListDialogFragment dialog;
 
-    DecimalInputWatcher(CommercialListDialogFragment dialog2) {
-        this.dialog = dialog2;
+    DecimalInputWatcher(CommercialListDialogFragment dialog) {
+        this.dialog = dialog;
         allowedChars = "0123456789.";
     }
 }

@@ -13,7 +13,7 @@ class DialogDismissClickListener implements View.OnClickListener {
 
     final CommercialListDialogFragment dialog;
 
-    DialogDismissClickListener(CommercialListDialogFragment dialog2) {
-        this.dialog = dialog2;
+    DialogDismissClickListener(CommercialListDialogFragment dialog) {
+        this.dialog = dialog;
     }
 }

@@ -18,8 +18,8 @@ class InputMethodLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     final VisitShopInsideFragment fragment;
     final View rootView;
 
-    InputMethodLayoutListener(VisitShopInsideFragment fragment2, View rootView2) {
-        this.fragment = fragment2;
-        this.rootView = rootView2;
+    InputMethodLayoutListener(VisitShopInsideFragment fragment, View rootView) {
+        this.fragment = fragment;
+        this.rootView = rootView;
     }
 }

@@ -19,8 +19,8 @@ class PhotoAddClickListener implements View.OnClickListener {
     final VisitShopInsideFragment fragment;
     final CustomDialog.TipDialog dialog;
 
-    PhotoAddClickListener(VisitShopInsideFragment fragment2, CustomDialog.TipDialog dialog2) {
-        this.fragment = fragment2;
-        this.dialog = dialog2;
+    PhotoAddClickListener(VisitShopInsideFragment fragment, CustomDialog.TipDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 }

@@ -18,8 +18,8 @@ class SubmitVisitClickListener implements View.OnClickListener {
     final VisitShopInsideFragment fragment;
     final CustomDialog.TipDialog dialog;
 
-    SubmitVisitClickListener(VisitShopInsideFragment fragment2, CustomDialog.TipDialog dialog2) {
-        this.fragment = fragment2;
-        this.dialog = dialog2;
+    SubmitVisitClickListener(VisitShopInsideFragment fragment, CustomDialog.TipDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 }

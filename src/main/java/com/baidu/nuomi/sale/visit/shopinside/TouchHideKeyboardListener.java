@@ -14,7 +14,7 @@ class TouchHideKeyboardListener implements View.OnTouchListener {
 
     final VisitShopInsideFragment fragment;
 
-    TouchHideKeyboardListener(VisitShopInsideFragment fragment2) {
-        this.fragment = fragment2;
+    TouchHideKeyboardListener(VisitShopInsideFragment fragment) {
+        this.fragment = fragment;
     }
 }
