@@ -20,18 +20,18 @@ class FirmDetailTakeOwnConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // from selects the stat event for the entry screen. Values other than 0, 1 and 2 record
-        // none.
+        // from selects the stat event for the entry screen. Values other than the three FROM_
+        // constants record none.
         switch (fragment.from) {
-            case 0:
+            case FirmDetailFragment.FROM_DISTRIBUTE_DEAL:
                 StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)",
                         "首页-我的待办-商机推荐-门店列表-门店详情-认领按钮", 1);
                 break;
-            case 1:
+            case FirmDetailFragment.FROM_STORE:
                 StatUtils.onEventRes(fragment.getActivity(), R.string.event_id_mendian_3_1,
                         R.string.event_lable_mendian_liebiao_xiangqing_renlinganniu, 1);
                 break;
-            case 2:
+            case FirmDetailFragment.FROM_NEW_DEAL:
                 StatUtils.onEvent(fragment.getActivity(), "shouye(3.1)",
                         "首页-我的待办-竞对新单-门店列表-门店详情-认领按钮", 1);
                 break;

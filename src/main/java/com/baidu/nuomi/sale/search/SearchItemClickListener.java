@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.baidu.nuomi.sale.R;
 import com.baidu.nuomi.sale.common.util.StatUtils;
+import com.baidu.nuomi.sale.detail.FirmDetailFragment;
 
 /**
  * 附近门店列表中的项点击的事件监听器
@@ -30,8 +31,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
         intent.putExtra("firm_id", merInfo.firmId);
         intent.putExtra("firm_source", merInfo.source);
         intent.putExtra("firm_saler_id", merInfo.salerId);
-        // firm_from is always 1 for detail screens opened from this list.
-        intent.putExtra("firm_from", 1);
+        // firm_from is always FROM_STORE for detail screens opened from this list.
+        intent.putExtra("firm_from", FirmDetailFragment.FROM_STORE);
         fragment.startActivity(intent);
     }
 }
