@@ -128,7 +128,7 @@ public class LoginFragmentSale extends StatFragment implements View.OnClickListe
             return;
         }
 
-        final HttpRequest request = new HttpRequest("GET", "/tapi/tuan/out/sale/login");
+        final HttpRequest request = new HttpRequest("POST", "/tapi/tuan/out/sale/login");
         request.addParam("username", userName);
         request.addParam("password", Base64Utils.encode(bytes));
 

@@ -51,7 +51,7 @@ public class DnsResolver implements ConfigChangeListener, DnsCallback, Refreshab
 
         // 创建新的远程请求
         currentRequest = BasicMApiRequest.mapiGet(
-                "http://dns.example/remotedns?pid=YOUR_PID&type=all&rettype=json",
+                "https://dns.example/remotedns?pid=YOUR_PID&type=all&rettype=json",
                 CacheType.DISABLED, null);
 
         // 开始远程请求
