@@ -170,7 +170,7 @@ public final class DcpsAPI {
             application.getFileStreamPath("comps").getAbsolutePath());
         presetConfig.setValue("comp_external_install_dir",
             new File(application.getExternalFilesDir(null), "comps").getAbsolutePath());
-        presetConfig.setValue("comp_external_install_dir",
+        presetConfig.setValue("comp_tmp_dir",
             application.getFileStreamPath("tmp").getAbsolutePath());
         // Seeds jsCode with the bundled bridge script. Scripts added later are appended after it.
         // If the asset cannot be read, the value is null.

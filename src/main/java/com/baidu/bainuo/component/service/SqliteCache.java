@@ -321,6 +321,7 @@ public final class SqliteCache {
                 }
                 return deleteOlderThan(timestamp);
             }
+            release();
         }
 
         return 0;

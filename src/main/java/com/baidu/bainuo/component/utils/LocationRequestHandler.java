@@ -36,10 +36,12 @@ final class LocationRequestHandler implements DnsCallback {
     }
 
     /**
-     * A failed request reports the last known location, not the one requested.
+     * A failed request reports the last known location, not the one requested. Its code may be
+     * requested again.
      */
     @Override
     public final void onRequestFailed(Request request, Response response) {
+        LocationResolver.pendingCityCodes.remove(location.getCityCode());
         if (callback != null) {
             callback.onLocation(currentLocation);
         }

@@ -39,9 +39,9 @@ public final class LocationResolver {
 
     /**
      * Codes already sent to the server. A repeated code is answered with currentLocation instead
-     * of a second request.
+     * of a second request. A failed request takes its code out again.
      */
-    private static ArrayList pendingCityCodes;
+    static ArrayList pendingCityCodes;
     private static MApiService apiService;
 
     static HashMap cityCache;

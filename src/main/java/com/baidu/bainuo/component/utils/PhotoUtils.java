@@ -146,9 +146,9 @@ public final class PhotoUtils {
             int[] shape = new int[2];
             int widthRatio;
             if (w0 > 0 && h0 > 0) {
-                // Uses integer ratios and keeps the aspect ratio. Example: 4000x3000 into 600x600
-                // gives ratios 6 and 5, so h0 stays 600 and w0 becomes 800.
-                if ((double) (w / w0) < h / h0) {
+                // Keeps the aspect ratio and fits within both limits. Example: 4000x3000 into
+                // 600x600 gives ratios 6.67 and 5, so w0 stays 600 and h0 becomes 450.
+                if ((double) w / w0 > (double) h / h0) {
                     h0 = h * w0 / w;
                 } else {
                     w0 = w * h0 / h;
@@ -164,8 +164,8 @@ public final class PhotoUtils {
                 }
 
                 shape = new int[]{w0, h0};
-                // Example: 4000 / 800 = 5. BitmapFactory rounds inSampleSize down to a power of
-                // two, so the decode is 2000x1500.
+                // Example: 4000 / 600 = 6. BitmapFactory rounds inSampleSize down to a power of
+                // two, so the decode is 1000x750.
                 sampleSize = w / w0;
                 if (sampleSize <= 0) {
                     sampleSize = 1;

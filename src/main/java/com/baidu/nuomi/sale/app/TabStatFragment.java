@@ -11,8 +11,7 @@ import com.baidu.nuomi.sale.common.util.StatUtils;
  */
 public abstract class TabStatFragment extends BUFragment {
     /**
-     * True until the first resume reports a page start. It is saved in the instance state, so a
-     * recreated fragment reports again only when visible.
+     * True until the first resume reports a page start. It is saved in the instance state.
      */
     private boolean mIsFirstCallOnResume = true;
 
@@ -35,10 +34,10 @@ public abstract class TabStatFragment extends BUFragment {
         // Stat errors are only logged, so super.onResume always runs.
         try {
             Activity activity = checkActivity();
-            // The first resume always starts the page, and later resumes only when visible. This
-            // matches onPause, which ends the page only when visible, so hidden tabs report
-            // nothing.
-            if (activity != null && (mIsFirstCallOnResume || isVisible())) {
+            // Every resume of a tab that is not hidden starts the page, also before its window is
+            // attached. This matches onPause, which ends the page only when not hidden, so hidden
+            // tabs report nothing.
+            if (activity != null && !isHidden()) {
                 mIsFirstCallOnResume = false;
                 StatService.onPageStart(activity, getNameForStat());
             }
@@ -70,7 +69,7 @@ public abstract class TabStatFragment extends BUFragment {
     public void onPause() {
         try {
             Activity activity = checkActivity();
-            if (activity != null && isVisible()) {
+            if (activity != null && !isHidden()) {
                 StatService.onPageEnd(activity, getNameForStat());
             }
         } catch (Exception e) {

@@ -15,7 +15,11 @@ class SecondCountCallback extends ApiRequest.SimpleResultCallback<String> {
     @Override
     public void onSuccess(String result) {
         super.onSuccess(result);
-        // A non-numeric body makes parseInt throw NumberFormatException.
-        fragment.updateCount(1, Integer.parseInt(result));
+        // A missing or non-numeric value leaves the count as it was.
+        try {
+            fragment.updateCount(1, Integer.parseInt(result));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -15,8 +15,8 @@ class ChooseMaterialConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v){
         dialog.dismiss();
-        // The dialog is closed even when there is no adapter. applySelection must run before
-        // getSelectedMaterials so the confirmed choice is returned.
+        // The dialog is closed even when there is no adapter. clearUnusedFlags runs before
+        // getSelectedItems, so the confirmed choice is returned.
         if (fragment.mMaterialAdapter != null) {
             fragment.mMaterialAdapter.clearUnusedFlags();
             fragment.finishActivityWithMaterial(fragment.mMaterialAdapter.getSelectedItems());

@@ -252,8 +252,8 @@ public abstract class NetworkImageView extends ImageView
 			setPlaceHolder(placeholderLoading);
 			if(url.startsWith("http://") || url.startsWith("https://")){
 
-				// redirect-style urls carry the real image address in their last parameter
-				if (!url.contains("photos.example") && url.contains("&")) {
+				// redirect-style urls carry the real image address in their last parameter, src
+				if (!url.contains("photos.example") && url.contains("&src=")) {
 					String[] arr = url.split("&");
 					url = arr[arr.length - 1];
 					if (url.contains("src")) {
@@ -498,7 +498,6 @@ public abstract class NetworkImageView extends ImageView
 			
 			if (looper == null) {
 				Looper.prepare();
-				Looper.loop();
 				
 				looper = Looper.myLooper();
 			}

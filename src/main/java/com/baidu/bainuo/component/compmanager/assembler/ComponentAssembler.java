@@ -32,7 +32,7 @@ public final class ComponentAssembler {
 
     ComponentAssembler(Context mContext, CompConfig config) {
         context = mContext;
-        externalInstallDir = new File(config.getString("comp_external_install_dir"));
+        externalInstallDir = new File(config.getString("comp_tmp_dir"));
 
     }
 

@@ -25,7 +25,7 @@ public final class ComponentDownloader {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
-        tempDir = new File(config.getString("comp_external_install_dir"));
+        tempDir = new File(config.getString("comp_tmp_dir"));
     }
 
     public final File download(Component component, DownloadProgressListener progressListener)

@@ -54,8 +54,9 @@ public class SingleMerchantMapFragment extends StatFragment implements View.OnCl
             mMerchantMarkerBean = (MerchantInfo) mMerchantMarkerBean.serialize();
         }
         if (mMerchantMarkerBean != null) {
-            // Coordinates are multiplied by 10,000 exactly once, here, e.g. a lat of 3.99 becomes
-            // 39900. The marker, centering and info window all read these scaled fields.
+            // Coordinates are multiplied by 10,000 exactly once, here, into the server's units
+            // that showSingleMerchant divides back into degrees in place before the marker is
+            // drawn; centering and the info window then read degrees.
             mMerchantMarkerBean.lat = mMerchantMarkerBean.lat * 1e4;
             mMerchantMarkerBean.lng = mMerchantMarkerBean.lng * 1e4;
         }
